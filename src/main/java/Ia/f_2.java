@@ -1,6 +1,7 @@
 package Ia;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Two values: {@link #j} the first, {@link #k} the second. */
 public final class f_2 implements Serializable {
@@ -39,7 +40,7 @@ public final class f_2 implements Serializable {
             return false;
         }
         f_2 that = (f_2) other;
-        return Ya.k_2.a(j, that.j) && Ya.k_2.a(k, that.k);
+        return Intrinsics.areEqual(j, that.j) && Intrinsics.areEqual(k, that.k);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package Ia;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Three values: {@link #j} the first, {@link #k} the second, {@link #l} the third. */
 public final class j_2 implements Serializable {
@@ -24,7 +25,7 @@ public final class j_2 implements Serializable {
             return false;
         }
         j_2 that = (j_2) other;
-        return Ya.k_2.a(j, that.j) && Ya.k_2.a(k, that.k) && Ya.k_2.a(l, that.l);
+        return Intrinsics.areEqual(j, that.j) && Intrinsics.areEqual(k, that.k) && Intrinsics.areEqual(l, that.l);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package O8;
 
 import app.selection.LockedButtonModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a locked-button model; equality compares only that model.
@@ -17,7 +18,7 @@ public final class GuidesAcceptingState implements SupportState {
         boolean isEqual = false;
         if (other instanceof GuidesAcceptingState) {
             LockedButtonModel model = ((GuidesAcceptingState) other).model;
-            if (Ya.k_2.a(this.model, model)) {
+            if (Intrinsics.areEqual(this.model, model)) {
                 isEqual = true;
             }
         }

@@ -1,6 +1,7 @@
 package O8;
 
 import app.selection.TextInputModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State holding a text input model. Equality, hash and toString depend only on that model, and a
@@ -18,7 +19,7 @@ public final class IdentificationState implements SupportState {
         boolean isEqual = false;
         if (other instanceof IdentificationState) {
             TextInputModel model = ((IdentificationState) other).model;
-            if (Ya.k_2.a(this.model, model)) {
+            if (Intrinsics.areEqual(this.model, model)) {
                 isEqual = true;
             }
         }

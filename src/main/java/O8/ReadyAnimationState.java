@@ -1,6 +1,7 @@
 package O8;
 
 import app.selection.ReadyAnimationModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State holding a ready-animation model. Equality, hash and toString depend only on that model,
@@ -18,7 +19,7 @@ public final class ReadyAnimationState implements SupportState {
         boolean isEqual = false;
         if (other instanceof ReadyAnimationState) {
             ReadyAnimationModel model = ((ReadyAnimationState) other).model;
-            if (Ya.k_2.a(this.model, model)) {
+            if (Intrinsics.areEqual(this.model, model)) {
                 isEqual = true;
             }
         }

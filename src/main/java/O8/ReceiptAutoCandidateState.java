@@ -1,6 +1,7 @@
 package O8;
 
 import app.password2.PasswordCandidate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State holding a password candidate. Equality, hash and toString depend only on that candidate,
@@ -18,7 +19,7 @@ public final class ReceiptAutoCandidateState implements SupportState {
         boolean isEqual = false;
         if (other instanceof ReceiptAutoCandidateState) {
             PasswordCandidate model = ((ReceiptAutoCandidateState) other).model;
-            if (Ya.k_2.a(this.model, model)) {
+            if (Intrinsics.areEqual(this.model, model)) {
                 isEqual = true;
             }
         }

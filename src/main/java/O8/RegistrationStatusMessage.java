@@ -7,6 +7,7 @@ import app.view.SurfaceHost;
 import auth.state2.CertificateIssuing;
 import auth.state2.RegistrationStep;
 import auth.state2.TokenCreation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets status content for one registration step on a surface. caseId must match the concrete type
@@ -28,14 +29,14 @@ public final class RegistrationStatusMessage implements Xa.l_2 {
         // mismatch throws ClassCastException when h runs, not at construction.
         switch (caseId) {
             case 0:
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface,
                         ((TokenCreation) this.state).generatePassword
                                 ? "Генерация пароля"
                                 : "Подготовка криптографического токена");
                 return m_2.a;
             default:
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 CommonUtils.showCertificateDialog(viewSurface, ((CertificateIssuing) this.state).delayed);
                 return m_2.a;
         }

@@ -15,6 +15,7 @@ import auth.state2.Identify;
 import auth.state2.UpdateWizard;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 import android.app.WorkflowsWithWizard;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-argument action on the registration fragment. caseId decides what type value must be, and a
@@ -41,7 +42,7 @@ public final class RegistrationViewAction implements request.Callback {
             case 0:
                 {
                     WorkflowsWithWizard workflows = (WorkflowsWithWizard) value;
-                    Ya.k_2.e("it", workflows);
+                    Intrinsics.checkNotNullParameter(workflows, "it");
                     RegistrationFragment fragment = this.fragment;
                     // updatingWizard is true only while UpdateWizard is being dispatched, so
                     // fragment code reached during that call sees true. It is false again once the
@@ -54,7 +55,7 @@ public final class RegistrationViewAction implements request.Callback {
             case 1:
                 {
                     PasswordInput passwordInput = (PasswordInput) value;
-                    Ya.k_2.e("it", passwordInput);
+                    Intrinsics.checkNotNullParameter(passwordInput, "it");
                     this.fragment.getRegistrationViewModel().registrationCommand(new CandidateSubcommand(passwordInput));
                     return m_2.a;
                 }
@@ -67,14 +68,14 @@ public final class RegistrationViewAction implements request.Callback {
             case 3:
                 {
                     String text = (String) value;
-                    Ya.k_2.e("it", text);
+                    Intrinsics.checkNotNullParameter(text, "it");
                     this.fragment.getRegistrationViewModel().registrationCommand(new Identify(text));
                     return m_2.a;
                 }
             case 4:
                 {
                     SurfaceHost viewSurface = (SurfaceHost) value;
-                    Ya.k_2.e("viewSurface", viewSurface);
+                    Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                     // The retry handler is command action id 1, which sends RetryCommand.
                     ResourceUtils.showWarning(viewSurface,
                             "Идентификация прервана.\nОбратитесь в службу поддержки.",
@@ -84,7 +85,7 @@ public final class RegistrationViewAction implements request.Callback {
             default:
                 {
                     SurfaceHost viewSurface = (SurfaceHost) value;
-                    Ya.k_2.e("viewSurface", viewSurface);
+                    Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                     // Id 2 dispatches RetryCommand, the same command as id 1.
                     RegistrationCommandAction logoutAction = new RegistrationCommandAction(this.fragment, 2);
                     View surfacedView = viewSurface.getSurfacedView();
@@ -97,7 +98,7 @@ public final class RegistrationViewAction implements request.Callback {
                     // Reuse the surfaced logout view if present, otherwise create and attach one
                     if (logoutView == null) {
                         Context context = viewSurface.getContext();
-                        Ya.k_2.d("getContext(...)", context);
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         logoutView = new LogoutView(context);
                         CommonUtils2.refreshVisibility(viewSurface, logoutView);
                     }

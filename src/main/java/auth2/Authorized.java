@@ -1,6 +1,6 @@
 package auth2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -18,7 +18,7 @@ public final class Authorized implements AuthState {
     public final boolean equals(Object o) {
         if (o instanceof Authorized) {
             String token = ((Authorized) o).token;
-            if (k_2.a(this.token, token)) {
+            if (Intrinsics.areEqual(this.token, token)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package authorization;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model2.LoginAndPassword;
 
@@ -18,7 +18,7 @@ public final class Authorize implements AuthorizeRequest {
     public final boolean equals(Object o) {
         if (o instanceof Authorize) {
             LoginAndPassword other = ((Authorize) o).loginAndPassword;
-            if (k_2.a(loginAndPassword, other)) {
+            if (Intrinsics.areEqual(loginAndPassword, other)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package authorization;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model2.LoginAndPassword;
 
@@ -23,7 +23,7 @@ public final class RequisitesInputing implements RequisitesRequest {
                 RequisitesInputing other = (RequisitesInputing) o;
                 String consumerEmail = other.consumerEmail;
                 // All three fields take part, the same set hashCode uses.
-                if (k_2.a(this.consumerEmail, consumerEmail) && k_2.a(requisites, other.requisites) && invalidRequisites == other.invalidRequisites) {
+                if (Intrinsics.areEqual(this.consumerEmail, consumerEmail) && Intrinsics.areEqual(requisites, other.requisites) && invalidRequisites == other.invalidRequisites) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package bridge;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.upload.SecureTransportCredentials;
 import crypto.x509.CryptoProvider;
@@ -15,7 +15,7 @@ public abstract class CredentialBuilder {
      * when no signing key exists for keysLabel.
      */
     public static final HTTPRequest.Credential createCredential(CryptoProvider cryptoProvider, SecureTransportCredentials credential) {
-        k_2.e("credential", credential);
+        Intrinsics.checkNotNullParameter(credential, "credential");
         X509Object x509Object = X509Util_X509Kt.createX509(cryptoProvider, credential.certificate);
         if (x509Object == null) {
             return null;

@@ -2,7 +2,7 @@ package bridge;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import http2.CancelReason;
 import http2.ConnectionError;
@@ -27,7 +27,7 @@ public abstract class ErrorMessages {
      * InvalidResponse. An error that matches no case throws o_2.
      */
     public static final NetworkError toErrorKind(HTTPRequestError error) {
-        k_2.e("<this>", error);
+        Intrinsics.checkNotNullParameter(error, "<this>");
         if (error.equals(HTTPRequestError.Canceled.INSTANCE)) {
             return CancelReason.j;
         }
@@ -78,13 +78,13 @@ public abstract class ErrorMessages {
      * messages carry the same prefix.
      */
     public static final String socketMessage(SocketError socketError) {
-        k_2.e("<this>", socketError);
+        Intrinsics.checkNotNullParameter(socketError, "<this>");
         return SocketErrorKt.logMessage(socketError, "\u2709\ufe0f");
     }
 
     public static final String describeHttpError(HTTPRequestError error) {
         String socketMessage;
-        k_2.e("<this>", error);
+        Intrinsics.checkNotNullParameter(error, "<this>");
         if (error.equals(HTTPRequestError.Canceled.INSTANCE)) {
             return withEmojiPrefix("HTTP request canceled");
         }
@@ -145,7 +145,7 @@ public abstract class ErrorMessages {
      * Prepends the fixed marker followed by exactly one space.
      */
     public static final String withEmojiPrefix(String message) {
-        k_2.e("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         return "\u2709\ufe0f ".concat(message);
     }
 

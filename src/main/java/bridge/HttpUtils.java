@@ -5,7 +5,7 @@ import Ia.j_2;
 
 import Ja.w_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util5.EntityConvertersKt;
 import app.util5.SessionUtils;
@@ -29,11 +29,11 @@ public abstract class HttpUtils {
         // With no slash after the host, the path is empty.
         int pathStart = slashIndex >= 0 ? slashIndex : url.length();
         String scheme = url.substring(0, schemeEnd);
-        k_2.d("substring(...)", scheme);
+        Intrinsics.checkNotNullExpressionValue(scheme, "substring(...)");
         String hostAndPort = url.substring(hostStart, pathStart);
-        k_2.d("substring(...)", hostAndPort);
+        Intrinsics.checkNotNullExpressionValue(hostAndPort, "substring(...)");
         String path = url.substring(pathStart);
-        k_2.d("substring(...)", path);
+        Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
         f_2 hostPortPair = EntityConvertersKt.splitPairByChar(hostAndPort, ':', 6);
         String host = (String) hostPortPair.j;
         String port = (String) hostPortPair.k;
@@ -67,7 +67,7 @@ public abstract class HttpUtils {
 
     public static final HttpResponse toResponse(HTTP.ResponseMessage responseMessage) {
         byte[] bArr;
-        k_2.e("<this>", responseMessage);
+        Intrinsics.checkNotNullParameter(responseMessage, "<this>");
         // Groups repeated header fields into lists. Fields keep their first-seen order, and values
         // keep their arrival order.
         LinkedHashMap linkedHashMap = new LinkedHashMap();

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the exchange between the server socket and the passport chip: the session opens, the MRZ
@@ -50,8 +51,8 @@ public final class CallenoConnection implements AutoCloseable {
     public Xa.l_2 log = new AuthCallbacks(20);
 
     public CallenoConnection(HttpTransport httpTransport, SensorSource sensorSource) {
-        Ya.k_2.e("webSocket", httpTransport);
-        Ya.k_2.e("workQueue", sensorSource);
+        Intrinsics.checkNotNullParameter(httpTransport, "webSocket");
+        Intrinsics.checkNotNullParameter(sensorSource, "workQueue");
         this.socket = httpTransport;
         this.workQueue = sensorSource;
     }
@@ -148,15 +149,15 @@ public final class CallenoConnection implements AutoCloseable {
         ContinuationDispatcher continuationDispatcher = this.resultCallback;
         reset(false);
         if (continuationDispatcher != null) {
-            if (Ya.k_2.a(networkError, CancelReason.INSTANCE)) {
+            if (Intrinsics.areEqual(networkError, CancelReason.INSTANCE)) {
                 callenoError = CanceledError.CANCELED;
-            } else if (Ya.k_2.a(networkError, ConnectionError.INSTANCE)) {
+            } else if (Intrinsics.areEqual(networkError, ConnectionError.INSTANCE)) {
                 callenoError = ConnectionFailedError.CONNECTION_FAILED;
-            } else if (Ya.k_2.a(networkError, TlsFailure.INSTANCE)) {
+            } else if (Intrinsics.areEqual(networkError, TlsFailure.INSTANCE)) {
                 callenoError = ConnectionFailedError.CONNECTION_FAILED;
-            } else if (Ya.k_2.a(networkError, TimeoutFailure.INSTANCE)) {
+            } else if (Intrinsics.areEqual(networkError, TimeoutFailure.INSTANCE)) {
                 callenoError = CallenoFailedError.CALLENO_FAILED;
-            } else if (!Ya.k_2.a(networkError, InvalidResponse.INSTANCE)) {
+            } else if (!Intrinsics.areEqual(networkError, InvalidResponse.INSTANCE)) {
                 // Any other NetworkError throws, and the connection has already been reset by
                 // then.
                 throw new NoWhenBranchException();

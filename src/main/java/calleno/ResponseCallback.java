@@ -5,6 +5,7 @@ import app.file.upload.SecureSocketSession;
 import app.guide.task.ResumeDispatch;
 import authorization.ui.ImageUtils;
 import http2.BytesBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback of a {@link CallenoConnection}. Kind 0 takes the chip's answer to a binary packet,
@@ -31,7 +32,7 @@ public final class ResponseCallback implements Xa.l_2 {
             case 0:
                 {
                     byte[] answer = (byte[]) o;
-                    Ya.k_2.e("answer", answer);
+                    Intrinsics.checkNotNullParameter(answer, "answer");
                     CallenoConnection callenoConnection = this.connection;
                     // A chip answer that arrives after the connection has moved on, for example
                     // after reset set COMPLETE, is dropped.
@@ -55,7 +56,7 @@ public final class ResponseCallback implements Xa.l_2 {
                     // Results are not applied here but passed to the work queue, where StateAction
                     // checks the state before acting.
                     Result result = (Result) o;
-                    Ya.k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     CallenoConnection callenoConnection = this.connection;
                     ImageUtils.collectAsCloseable(callenoConnection.workQueue, new StateAction(callenoConnection, result, 0));
                     return Ia.m_2.a;
@@ -63,7 +64,7 @@ public final class ResponseCallback implements Xa.l_2 {
             case 2:
                 {
                     Result result = (Result) o;
-                    Ya.k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     CallenoConnection callenoConnection = this.connection;
                     // The session-open result goes to StateAction kind 1.
                     StateAction stateAction = new StateAction(callenoConnection, result, 1);
@@ -73,7 +74,7 @@ public final class ResponseCallback implements Xa.l_2 {
             default:
                 {
                     Result result = (Result) o;
-                    Ya.k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     CallenoConnection callenoConnection = this.connection;
                     // The identification result goes to StateAction kind 2, its default branch.
                     StateAction stateAction = new StateAction(callenoConnection, result, 2);

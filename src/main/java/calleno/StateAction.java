@@ -11,6 +11,7 @@ import http2.HttpBody;
 import http2.NetworkError;
 import http2.TextBody;
 import pdf.bridge.PdfImageHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a result to a {@link CallenoConnection} on its work queue. Kind 0 handles the result of
@@ -81,7 +82,7 @@ public final class StateAction implements Xa.a_2 {
                                 Integer maxCommandLength = callenoConnection.maxCommandLength;
                                 pairArr[1] = new Ia.f_2("maxCommandLength", maxCommandLength);
                                 String jsonString = PdfImageHelper.toJsonString(Ja.w_2.l(pairArr));
-                                Ya.k_2.e("value", jsonString);
+                                Intrinsics.checkNotNullParameter(jsonString, "value");
                                 TextBody textBody = new TextBody(jsonString);
                                 // Kind 3 routes the reply to the identification branch of
                                 // ResponseCallback, which creates kind 2 here.

@@ -11,6 +11,7 @@ import app.state.SubprocessListener;
 import holders.ContractorHolder;
 
 import workflow.UnavailableStep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the task info of an external task for a ContractorHolder in mode 2. Kind 3 is the only
@@ -29,7 +30,7 @@ public final class CertificateCallback implements Xa.l_2 {
     @Override
     public final Object h(Object obj) {
         Ia.j_2 resultWithGroup = (Ia.j_2) obj;
-        Ya.k_2.e("<destruct>", resultWithGroup);
+        Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
         WorkflowTaskInfo taskInfo = (WorkflowTaskInfo) resultWithGroup.k;
         ContractorHolder contractorHolder = this.holder;
         DiagnosticReporter reporter = (DiagnosticReporter) contractorHolder.target;

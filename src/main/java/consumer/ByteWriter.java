@@ -5,7 +5,7 @@ import Ia.m_2;
 import Xa.l_2;
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both variants behave the same: the stored bytes and a null second argument go to g of the
@@ -25,12 +25,12 @@ public final class ByteWriter implements l_2 {
         switch (this.variant) {
             case 0:
                 p_2 cardBinder = (p_2) obj;
-                k_2.e("it", cardBinder);
+                Intrinsics.checkNotNullParameter(cardBinder, "it");
                 cardBinder.g(this.data, null);
                 return m_2.a;
             default:
                 p_2 cardBinder2 = (p_2) obj;
-                k_2.e("it", cardBinder2);
+                Intrinsics.checkNotNullParameter(cardBinder2, "it");
                 cardBinder2.g(this.data, null);
                 return m_2.a;
         }

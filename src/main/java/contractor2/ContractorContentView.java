@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.solneria.SolneRiaAdapter;
@@ -74,7 +74,7 @@ public final class ContractorContentView extends InsetsFrameLayout {
         // Размер view
         Context context = getContext();
 
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPRect viewRect = new DPRect(
                 AppUtilsKt.pxToDpInt(context, getWidth()),
                 AppUtilsKt.pxToDpInt(context, getHeight())
@@ -94,19 +94,19 @@ public final class ContractorContentView extends InsetsFrameLayout {
         SolneRiaView list = this.list;
 
         Context listContext = list.getContext();
-        k_2.d("getContext(...)", listContext);
+        Intrinsics.checkNotNullExpressionValue(listContext, "getContext(...)");
         float listWidth = AppUtilsKt.pxToDpInt(listContext, list.getMeasuredWidth());
         Context listContext2 = list.getContext();
-        k_2.d("getContext(...)", listContext2);
+        Intrinsics.checkNotNullExpressionValue(listContext2, "getContext(...)");
         DPSize listSize = new DPSize(listWidth, AppUtilsKt.pxToDpInt(listContext2, list.getMeasuredHeight()));
 
         // Размер заголовка
         ItemView header = this.header;
         Context headerContext = header.getContext();
-        k_2.d("getContext(...)", headerContext);
+        Intrinsics.checkNotNullExpressionValue(headerContext, "getContext(...)");
         float headerWidth = AppUtilsKt.pxToDpInt(headerContext, header.getMeasuredWidth());
         Context headerContext2 = header.getContext();
-        k_2.d("getContext(...)", headerContext2);
+        Intrinsics.checkNotNullExpressionValue(headerContext2, "getContext(...)");
         DPSize headerSize = new DPSize(headerWidth, AppUtilsKt.pxToDpInt(headerContext2, header.getMeasuredHeight()));
 
         // Высота контента, центрируем его по вертикали

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 import app.auth.outer.ProviderFunction;
@@ -69,7 +69,7 @@ public final class ContractorFragment extends Fragment implements ScreenStatePro
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k_2.e("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ContractorContentView contractorContentView = new ContractorContentView(ImageUtils.getSizeInfo(this));
         contractorContentView.header.setItem(this.item);
         return contractorContentView;
@@ -77,7 +77,7 @@ public final class ContractorFragment extends Fragment implements ScreenStatePro
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Подписываемся на изменения названия контрагента
         LiveData nameData = getViewModel().getContractorName();

@@ -1,6 +1,6 @@
 package decryption;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -21,7 +21,7 @@ public final class DecryptedFile implements AuthSession {
     public final boolean equals(final Object o) {
         if (o instanceof DecryptedFile) {
             final byte[] decryptedFile2 = ((DecryptedFile) o).decryptedFile;
-            if (k_2.a(this.decryptedFile, decryptedFile2)) {
+            if (Intrinsics.areEqual(this.decryptedFile, decryptedFile2)) {
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.events.TitleProvider;
 import app.ui.captioned.CaptionLayout;
@@ -20,7 +20,7 @@ public final class ActivityIndicatorPage extends Fragment implements TitleProvid
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final CaptionLayout captionLayout = new CaptionLayout(ImageUtils.getSizeInfo(this));
         captionLayout.setInfo("Что-то выполняется");
         return captionLayout;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.events.TitleProvider;
 import app.util5.ImageUtils;
@@ -21,7 +21,7 @@ public final class CertificateIssuePage extends Fragment implements TitleProvide
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final TitledInfoView titledInfoView = new TitledInfoView(ImageUtils.getSizeInfo(this));
         titledInfoView.setTitle("Выпуск сертификата");
         return titledInfoView;

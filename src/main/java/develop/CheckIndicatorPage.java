@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.events.TitleProvider;
 import app.magnifier.InfoCaptionView;
@@ -19,7 +19,7 @@ public final class CheckIndicatorPage extends Fragment implements TitleProvider 
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final InfoCaptionView infoCaptionView = new InfoCaptionView(ImageUtils.getSizeInfo(this));
         infoCaptionView.setInfo("Что-то проверяется");
         return infoCaptionView;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.caption.CaptionView;
 import app.events.TitleProvider;
@@ -21,7 +21,7 @@ public final class CompletionIndicatorPage extends Fragment implements TitleProv
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final CaptionView captionView = new CaptionView(ImageUtils.getSizeInfo(this));
         captionView.setInfo("Что-то завершилось");
         return captionView;
@@ -29,7 +29,7 @@ public final class CompletionIndicatorPage extends Fragment implements TitleProv
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         final CaptionView captionView = (CaptionView) this.requireView();
         captionView.cancelTimers();
         captionView.shortTask = null;

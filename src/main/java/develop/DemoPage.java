@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.contacts.MultiTypeAdapter;
 import app.events.TitleProvider;
@@ -26,10 +26,10 @@ public final class DemoPage extends Fragment implements TitleProvider {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final InsetsRecyclerView insetsRecyclerView = new InsetsRecyclerView(ImageUtils.getSizeInfo(this));
         final Context context = insetsRecyclerView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The background is taken from the view's own context, so it follows that context's theme.
         insetsRecyclerView.setBackgroundColor(
                 StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util4.AppUtilsKt;
 import app.util5.ViewDataUtils;
@@ -61,7 +61,7 @@ public final class DemoWizardTask implements Action {
                     // schedule a single timer.
                     if (owner3.navigationJob == null) {
                         Lifecycle safeLifecycle = owner3.getLifecycle();
-                        k_2.d("<get-lifecycle>(...)", safeLifecycle);
+                        Intrinsics.checkNotNullExpressionValue(safeLifecycle, "<get-lifecycle>(...)");
                         // Через 2 секунды шаг завершается
                         owner3.navigationJob = ViewDataUtils.launchLifecycleJob(safeLifecycle, 2000L, new DemoWizardTask(owner3, 3));
                     }

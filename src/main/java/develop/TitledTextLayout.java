@@ -2,7 +2,7 @@ package develop;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -57,7 +57,7 @@ public final class TitledTextLayout extends ViewGroup {
      */
     public final DPInsets getPreferredSeparatorInsets() {
         final Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Внешние отступы зависят от класса размера экрана
         final int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         final DPSize metrics;
@@ -71,16 +71,16 @@ public final class TitledTextLayout extends ViewGroup {
             metrics = new DPSize(12.0F, 8.0F);
         }
         final Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         final float coord1 = AppUtilsKt.pxToDpInt(context2, this.getPaddingLeft());
         final Context context3 = this.getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         AppUtilsKt.pxToDpInt(context3, this.getPaddingTop());
         final Context context4 = this.getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         AppUtilsKt.pxToDpInt(context4, this.getPaddingRight());
         final Context context5 = this.getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
         // Only the left inset is non-zero.
         return new DPInsets(coord1 + metrics.width, 0.0f, 0.0f, 0.0f);
@@ -118,27 +118,27 @@ public final class TitledTextLayout extends ViewGroup {
     @Override
     public final void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
         final Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         final float a = AppUtilsKt.pxToDpInt(context, this.getWidth());
         final Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         final float a2 = AppUtilsKt.pxToDpInt(context1, this.getHeight());
         final DPRect rect = new DPRect(a, a2);
 
         final Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         final float coord1 = AppUtilsKt.pxToDpInt(context2, this.getPaddingLeft());
 
         final Context context3 = this.getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         final float coord2 = AppUtilsKt.pxToDpInt(context3, this.getPaddingTop());
 
         final Context context4 = this.getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         final float coord3 = AppUtilsKt.pxToDpInt(context4, this.getPaddingRight());
 
         final Context context5 = this.getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         final float coord4 = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
 
         rect.originX += coord1;
@@ -147,7 +147,7 @@ public final class TitledTextLayout extends ViewGroup {
         // With 200 dp height and 8 dp top and bottom padding, 184 dp remain.
         rect.sizeHeight = rect.sizeHeight - (coord2 + coord4);
         final Context context6 = this.getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         // Layout class 0 uses a 12 x 8 dp margin and a 4 x 2 dp gap; class 1 uses 16 x 12 and 8 x
         // 3. These values must match onMeasure and getPreferredSeparatorInsets.
         final int ordinal = ((ButtonSizeProvider) context6).getButtonSize().ordinal();
@@ -161,7 +161,7 @@ public final class TitledTextLayout extends ViewGroup {
             metrics = new DPSize(12.0F, 8.0F);
         }
         final Context context7 = this.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         final int ordinal1 = ((ButtonSizeProvider) context7).getButtonSize().ordinal();
         final DPSize dpSize2;
         if (ordinal1 != 0) {
@@ -210,7 +210,7 @@ public final class TitledTextLayout extends ViewGroup {
         final int max = Integer.max(size - (this.getPaddingLeft() + this.getPaddingRight()), 0);
         final int max2 = Integer.max(size2 - (this.getPaddingTop() + this.getPaddingBottom()), 0);
         final Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         final int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         final DPSize metrics;
         if (ordinal != 0) {
@@ -224,7 +224,7 @@ public final class TitledTextLayout extends ViewGroup {
         // Margins are turned into pixels because measure specs are in pixels.
         final Size dpSizeToSize = AppUtilsKt.dpSizeToSize(context, metrics);
         final Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         final int ordinal1 = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
         final DPSize dpSize2;
         if (ordinal1 != 0) {

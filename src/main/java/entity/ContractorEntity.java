@@ -1,6 +1,6 @@
 package entity;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public final class ContractorEntity {
             EdoFormAddress address,
             List employees
     ) {
-        // Only id and employees go through k_2.e. hashCode calls id, datedStatus and employees
+        // Only id and employees go through Intrinsics.checkNotNullParameter. hashCode calls id, datedStatus and employees
         // directly, so these three must not be null. The other fields may be null.
-        k_2.e("id", id);
-        k_2.e("employees", employees);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(employees, "employees");
         this.id = id;
         this.datedStatus = datedStatus;
         this.name = name;
@@ -62,26 +62,26 @@ public final class ContractorEntity {
             return false;
         } else {
             ContractorEntity that = (ContractorEntity)other;
-            if (!k_2.a(this.id, that.id)) {
+            if (!Intrinsics.areEqual(this.id, that.id)) {
                 return false;
-            } else if (!k_2.a(this.datedStatus, that.datedStatus)) {
+            } else if (!Intrinsics.areEqual(this.datedStatus, that.datedStatus)) {
                 return false;
-            } else if (!k_2.a(this.name, that.name)) {
+            } else if (!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
-            } else if (!k_2.a(this.inn, that.inn)) {
+            } else if (!Intrinsics.areEqual(this.inn, that.inn)) {
                 return false;
-            } else if (!k_2.a(this.kpp, that.kpp)) {
+            } else if (!Intrinsics.areEqual(this.kpp, that.kpp)) {
                 return false;
-            } else if (!k_2.a(this.ogrn, that.ogrn)) {
+            } else if (!Intrinsics.areEqual(this.ogrn, that.ogrn)) {
                 return false;
-            } else if (!k_2.a(this.operator, that.operator)) {
+            } else if (!Intrinsics.areEqual(this.operator, that.operator)) {
                 return false;
-            } else if (!k_2.a(this.roamingGuid, that.roamingGuid)) {
+            } else if (!Intrinsics.areEqual(this.roamingGuid, that.roamingGuid)) {
                 return false;
-            } else if (!k_2.a(this.address, that.address)) {
+            } else if (!Intrinsics.areEqual(this.address, that.address)) {
                 return false;
             } else {
-                return k_2.a(this.employees, that.employees);
+                return Intrinsics.areEqual(this.employees, that.employees);
             }
         }
     }

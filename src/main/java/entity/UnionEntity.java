@@ -2,7 +2,7 @@ package entity;
 
 import app.data.ListLife;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * handle and title take the constructor's id and name. No argument is checked.
@@ -31,10 +31,10 @@ public final class UnionEntity {
             UnionEntity that = (UnionEntity)other;
             if (this.handle != that.handle) {
                 return false;
-            } else if (!k_2.a(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else {
-                return k_2.a(this.workflowsLife, that.workflowsLife);
+                return Intrinsics.areEqual(this.workflowsLife, that.workflowsLife);
             }
         }
     }

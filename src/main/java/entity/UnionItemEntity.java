@@ -1,6 +1,6 @@
 package entity;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A union item holding a handle, a title and the actual workflow item. Its equality and hash cover
@@ -31,10 +31,10 @@ public final class UnionItemEntity {
             UnionItemEntity that = (UnionItemEntity)other;
             if (this.handle != that.handle) {
                 return false;
-            } else if (!k_2.a(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else {
-                return k_2.a(this.actualWorkflow, that.actualWorkflow);
+                return Intrinsics.areEqual(this.actualWorkflow, that.actualWorkflow);
             }
         }
     }

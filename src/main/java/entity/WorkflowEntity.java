@@ -1,6 +1,6 @@
 package entity;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -53,13 +53,13 @@ public final class WorkflowEntity {
             String documentsArchive,
             String contractorName
     ) {
-        // These five go through k_2.e, and hashCode calls them directly, so type, role, state,
+        // These five go through Intrinsics.checkNotNullParameter, and hashCode calls them directly, so type, role, state,
         // certificateState and certificateVariant must not be null. Every other field is optional.
-        k_2.e("type", type);
-        k_2.e("role", role);
-        k_2.e("state", state);
-        k_2.e("certificateState", certificateState);
-        k_2.e("certificateVariant", certificateVariant);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(role, "role");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(certificateState, "certificateState");
+        Intrinsics.checkNotNullParameter(certificateVariant, "certificateVariant");
         this.handle = id;
         this.type = type;
         this.role = role;
@@ -82,7 +82,7 @@ public final class WorkflowEntity {
 
     /**
      * type, role, state, error, certificateState and certificateVariant are compared by reference
-     * with !=. The other fields go through k_2.a. The field order matches hashCode.
+     * with !=. The other fields go through Intrinsics.areEqual. The field order matches hashCode.
      */
     @Override
     public boolean equals(Object other) {
@@ -98,34 +98,34 @@ public final class WorkflowEntity {
                 return false;
             } else if (this.role != that.role) {
                 return false;
-            } else if (!k_2.a(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else if (this.state != that.state) {
                 return false;
-            } else if (!k_2.a(this.stateMessage, that.stateMessage)) {
+            } else if (!Intrinsics.areEqual(this.stateMessage, that.stateMessage)) {
                 return false;
-            } else if (!k_2.a(this.createTime, that.createTime)) {
+            } else if (!Intrinsics.areEqual(this.createTime, that.createTime)) {
                 return false;
-            } else if (!k_2.a(this.updateTime, that.updateTime)) {
+            } else if (!Intrinsics.areEqual(this.updateTime, that.updateTime)) {
                 return false;
-            } else if (!k_2.a(this.unionTitle, that.unionTitle)) {
+            } else if (!Intrinsics.areEqual(this.unionTitle, that.unionTitle)) {
                 return false;
             } else if (this.error != that.error) {
                 return false;
-            } else if (!k_2.a(this.errorMessage, that.errorMessage)) {
+            } else if (!Intrinsics.areEqual(this.errorMessage, that.errorMessage)) {
                 return false;
             } else if (this.certificateState != that.certificateState) {
                 return false;
             } else if (this.certificateVariant != that.certificateVariant) {
                 return false;
-            } else if (!k_2.a(this.certificate, that.certificate)) {
+            } else if (!Intrinsics.areEqual(this.certificate, that.certificate)) {
                 return false;
-            } else if (!k_2.a(this.documents, that.documents)) {
+            } else if (!Intrinsics.areEqual(this.documents, that.documents)) {
                 return false;
-            } else if (!k_2.a(this.documentsArchive, that.documentsArchive)) {
+            } else if (!Intrinsics.areEqual(this.documentsArchive, that.documentsArchive)) {
                 return false;
             } else {
-                return k_2.a(this.contractorName, that.contractorName);
+                return Intrinsics.areEqual(this.contractorName, that.contractorName);
             }
         }
     }

@@ -1,6 +1,6 @@
 package entity;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.WorkflowType;
 import android.app.SignerRole;
@@ -40,13 +40,13 @@ public final class WorkflowItemEntity {
             String contractorName,
             Long time
     ) {
-        // These five go through k_2.e, and hashCode calls them directly, so type, role, state,
+        // These five go through Intrinsics.checkNotNullParameter, and hashCode calls them directly, so type, role, state,
         // certificateState and certificateVariant must not be null.
-        k_2.e("type", type);
-        k_2.e("role", role);
-        k_2.e("state", state);
-        k_2.e("certificateState", certificateState);
-        k_2.e("certificateVariant", certificateVariant);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(role, "role");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(certificateState, "certificateState");
+        Intrinsics.checkNotNullParameter(certificateVariant, "certificateVariant");
         this.handle = id;
         this.type = type;
         this.role = role;
@@ -65,7 +65,7 @@ public final class WorkflowItemEntity {
 
     /**
      * type, role, state, certificateState and certificateVariant are compared by reference with
-     * !=. The other fields go through k_2.a, in the same order that hashCode uses.
+     * !=. The other fields go through Intrinsics.areEqual, in the same order that hashCode uses.
      */
     @Override
     public boolean equals(Object other) {
@@ -81,24 +81,24 @@ public final class WorkflowItemEntity {
                 return false;
             } else if (this.role != that.role) {
                 return false;
-            } else if (!k_2.a(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else if (this.state != that.state) {
                 return false;
-            } else if (!k_2.a(this.stateMessage, that.stateMessage)) {
+            } else if (!Intrinsics.areEqual(this.stateMessage, that.stateMessage)) {
                 return false;
-            } else if (!k_2.a(this.certificateName, that.certificateName)) {
+            } else if (!Intrinsics.areEqual(this.certificateName, that.certificateName)) {
                 return false;
             } else if (this.certificateState != that.certificateState) {
                 return false;
-            } else if (!k_2.a(this.certificateValidityPeriod, that.certificateValidityPeriod)) {
+            } else if (!Intrinsics.areEqual(this.certificateValidityPeriod, that.certificateValidityPeriod)) {
                 return false;
             } else if (this.certificateVariant != that.certificateVariant) {
                 return false;
-            } else if (!k_2.a(this.contractorName, that.contractorName)) {
+            } else if (!Intrinsics.areEqual(this.contractorName, that.contractorName)) {
                 return false;
             } else {
-                return k_2.a(this.time, that.time);
+                return Intrinsics.areEqual(this.time, that.time);
             }
         }
     }

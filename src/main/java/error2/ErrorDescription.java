@@ -1,6 +1,6 @@
 package error2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -23,7 +23,7 @@ public final class ErrorDescription {
      * Title must be set; data may be null, meaning the error has no detail lines.
      */
     public ErrorDescription(final CharSequence title, final ArrayList<CharSequence> data) {
-        k_2.e("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.data = data;
     }
@@ -37,7 +37,7 @@ public final class ErrorDescription {
             return false;
         }
         final ErrorDescription errorDescription = (ErrorDescription) o;
-        return k_2.a(this.title, errorDescription.title) && k_2.a(this.data, errorDescription.data);
+        return Intrinsics.areEqual(this.title, errorDescription.title) && Intrinsics.areEqual(this.data, errorDescription.data);
     }
 
     @Override

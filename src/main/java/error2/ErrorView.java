@@ -4,7 +4,7 @@ import android.content.Context;
 
 import Ja.g_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.CallbackAdapter;
 import app.events.ActionItem2;
@@ -109,7 +109,7 @@ public final class ErrorView extends ItemListView implements ActionItemProvider 
             }
         }
         ButtonState buttonState = this.retryItem;
-        k_2.e("item", buttonState);
+        Intrinsics.checkNotNullParameter(buttonState, "item");
         // The button is always added, even when data is null or empty.
         list.add(new ButtonItem(buttonState));
         list.add(separatorItem);

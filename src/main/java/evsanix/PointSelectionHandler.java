@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AuthenticationPoint;
 
@@ -24,7 +24,7 @@ public final class PointSelectionHandler implements l_2 {
         // view; other kinds come from the map itself, so its selection is not set again.
         switch(this.kind) {
             case 0: {
-                k_2.e("it", ((AuthenticationPoint)argument));
+                Intrinsics.checkNotNullParameter(((AuthenticationPoint)argument), "it");
                 this.mapView.pointsLayer.clearFocus();
                 l_2 handler = this.mapView.selectedPointChangedHandler;
                 if(handler != null) {

@@ -3,7 +3,7 @@ package evsanix;
 import Xa.a_2;
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.actions.ActionDispatcher;
 import app.anim.ConstraintUtils;
@@ -99,17 +99,17 @@ public final class PointsMapView extends ViewGroup {
     @Override  // android.view.ViewGroup
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(context, this.getWidth());
         Context heightContext = this.getContext();
-        k_2.d("getContext(...)", heightContext);
+        Intrinsics.checkNotNullExpressionValue(heightContext, "getContext(...)");
         DPRect bounds = new DPRect(width, AppUtilsKt.pxToDpInt(heightContext, this.getHeight()));
         View markerView = this.userLocationMarker;
         Context markerContext = markerView.getContext();
-        k_2.d("getContext(...)", markerContext);
+        Intrinsics.checkNotNullExpressionValue(markerContext, "getContext(...)");
         float markerWidth = AppUtilsKt.pxToDpInt(markerContext, markerView.getMeasuredWidth());
         Context markerHeightContext = markerView.getContext();
-        k_2.d("getContext(...)", markerHeightContext);
+        Intrinsics.checkNotNullExpressionValue(markerHeightContext, "getContext(...)");
         DPRect markerRect = ViewUtils.withSize(bounds, new DPSize(markerWidth, AppUtilsKt.pxToDpInt(markerHeightContext, markerView.getMeasuredHeight())));
         // Centres the marker horizontally, e.g. 360 dp bounds and a 48 dp wide marker add (360 -
         // 48) / 2 = 156 dp to its origin.
@@ -118,20 +118,20 @@ public final class PointsMapView extends ViewGroup {
         DataUtils2.layoutInRect(markerView, markerRect);
         View mapView = this.pointListView;
         Context mapContext = mapView.getContext();
-        k_2.d("getContext(...)", mapContext);
+        Intrinsics.checkNotNullExpressionValue(mapContext, "getContext(...)");
         float mapWidth = AppUtilsKt.pxToDpInt(mapContext, mapView.getMeasuredWidth());
         Context mapHeightContext = mapView.getContext();
-        k_2.d("getContext(...)", mapHeightContext);
+        Intrinsics.checkNotNullExpressionValue(mapHeightContext, "getContext(...)");
         DPRect mapRect = ViewUtils.withSize(bounds, new DPSize(mapWidth, AppUtilsKt.pxToDpInt(mapHeightContext, mapView.getMeasuredHeight())));
         mapRect.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, mapRect.sizeWidth, 2, mapRect.originX);
         mapRect.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, mapRect.sizeHeight, 2, mapRect.originY);
         DataUtils2.layoutInRect(mapView, mapRect);
         View sheetView = this.overlayContainer;
         Context sheetContext = sheetView.getContext();
-        k_2.d("getContext(...)", sheetContext);
+        Intrinsics.checkNotNullExpressionValue(sheetContext, "getContext(...)");
         float sheetWidth = AppUtilsKt.pxToDpInt(sheetContext, sheetView.getMeasuredWidth());
         Context sheetHeightContext = sheetView.getContext();
-        k_2.d("getContext(...)", sheetHeightContext);
+        Intrinsics.checkNotNullExpressionValue(sheetHeightContext, "getContext(...)");
         DPRect sheetRect = ViewUtils.withSize(bounds, new DPSize(sheetWidth, AppUtilsKt.pxToDpInt(sheetHeightContext, sheetView.getMeasuredHeight())));
         sheetRect.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, sheetRect.sizeWidth, 2, sheetRect.originX);
         sheetRect.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, sheetRect.sizeHeight, 2, sheetRect.originY);
@@ -174,7 +174,7 @@ public final class PointsMapView extends ViewGroup {
     }
 
     public final void setPoints(List<AuthenticationPoint> points) {
-        k_2.e("value", points);
+        Intrinsics.checkNotNullParameter(points, "value");
         // List and map receive the same list, keeping both views showing identical points.
         this.pointsLayer.setPoints(points);
         this.pointListView.setPoints(points);
@@ -209,7 +209,7 @@ public final class PointsMapView extends ViewGroup {
             return;
         }
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // A new card is built on every call with a non-null point, even when the point is
         // unchanged.
         PointCardView pointCardView = new PointCardView(context);

@@ -64,6 +64,7 @@ import workflow.LoadingStep;
 import app.task2.EventHandler;
 import app.task2.TaskStage;
 import app.callback2.ActionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One of nine variants picked by the constructor and recorded in mode (0 to 8). target, aux, extra
@@ -152,9 +153,9 @@ public final class ContractorHolder implements AutoCloseable {
      */
     public ContractorHolder(String contractorId, Database database, CoroutineScope queryScope, LambdaHandler callback) {
         this.mode = 5;
-        Ya.k_2.e("contractorId", contractorId);
-        Ya.k_2.e("database", database);
-        Ya.k_2.e("queryScope", queryScope);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(database, "database");
+        Intrinsics.checkNotNullParameter(queryScope, "queryScope");
         this.target = contractorId;
         this.aux = callback;
         Contractor contractor = database.getContractorDao().getContractor(contractorId);
@@ -170,9 +171,9 @@ public final class ContractorHolder implements AutoCloseable {
      */
     public ContractorHolder(WorkflowKind category, Integer limit, Database database, CoroutineScope queryScope, ListQueryInvoker callback) {
         this.mode = 6;
-        Ya.k_2.e("category", category);
-        Ya.k_2.e("database", database);
-        Ya.k_2.e("queryScope", queryScope);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(database, "database");
+        Intrinsics.checkNotNullParameter(queryScope, "queryScope");
         this.target = category;
         this.aux = callback;
         int nonNullLimit = limit.intValue();
@@ -283,7 +284,7 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Built for mode 0: aux a CertificateStatus, target a SecretKeyStorage, result an optional
      * ActionAdapter. extra caches the last reported value. The callback runs only when
-     * k_2.a(cached, new) is false.
+     * Intrinsics.areEqual(cached, new) is false.
      */
     public void updateActiveState() {
         final CertificateStatus certStatus = (CertificateStatus) this.aux;
@@ -292,7 +293,7 @@ public final class ContractorHolder implements AutoCloseable {
         if (certStatus != issuedStatus) {
             final Object previousResult = this.extra;
             Boolean stateFlag = null;
-            if (!Ya.k_2.a((Boolean) previousResult, stateFlag)) {
+            if (!Intrinsics.areEqual((Boolean) previousResult, stateFlag)) {
                 extra = null;
                 ActionAdapter callback = (ActionAdapter) result;
                 if (callback == null) return;
@@ -302,7 +303,7 @@ public final class ContractorHolder implements AutoCloseable {
             // Once ISSUED, the reported value is the inverse of target.isActive().
             Boolean stateFlag = !((SecretKeyStorage) this.target).isActive();
             Object previousResult = this.extra;
-            if (!Ya.k_2.a((Boolean) previousResult, stateFlag)) {
+            if (!Intrinsics.areEqual((Boolean) previousResult, stateFlag)) {
                 extra = stateFlag;
                 ActionAdapter callback = (ActionAdapter) result;
                 if (callback != null) {

@@ -1,6 +1,6 @@
 package http2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import java.util.Arrays;
 
@@ -19,7 +19,7 @@ public final class BytesBody implements HttpBody {
     @Override
     public final boolean equals(final Object other) {
         return other instanceof BytesBody
-                && k_2.a(
+                && Intrinsics.areEqual(
                         this.value,
                 ((BytesBody)other).value);
     }

@@ -1,6 +1,6 @@
 package http2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.hash.StringUtils;
 import java.util.Arrays;
 import java.util.Map;
@@ -15,8 +15,8 @@ public final class HttpRequest {
     public final String url;
 
     public HttpRequest(String method, String url, Map headers, byte[] body) {
-        k_2.e("method", method);
-        k_2.e("url", url);
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.method = method;
         this.url = url;
         this.headers = headers;
@@ -32,16 +32,16 @@ public final class HttpRequest {
             return false;
         }
         HttpRequest that = (HttpRequest)other;
-        if(!k_2.a(this.method, ((HttpRequest)other).method)) {
+        if(!Intrinsics.areEqual(this.method, ((HttpRequest)other).method)) {
             return false;
         }
-        if(!k_2.a(this.url, that.url)) {
+        if(!Intrinsics.areEqual(this.url, that.url)) {
             return false;
         }
-        if(!k_2.a(this.headers, that.headers)) {
+        if(!Intrinsics.areEqual(this.headers, that.headers)) {
             return false;
         }
-        return k_2.a(this.body, that.body);
+        return Intrinsics.areEqual(this.body, that.body);
     }
 
     @Override

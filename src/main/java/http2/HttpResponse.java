@@ -1,6 +1,6 @@
 package http2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class HttpResponse {
      * Only headers are checked here; data may be null.
      */
     public HttpResponse(int statusCode, Map headers, byte[] data) {
-        k_2.e("headers", headers);
+        Intrinsics.checkNotNullParameter(headers, "headers");
         this.statusCode = statusCode;
         this.headers = headers;
         this.data = data;
@@ -30,10 +30,10 @@ public final class HttpResponse {
         if(this.statusCode != ((HttpResponse)other).statusCode) {
             return false;
         }
-        if(!k_2.a(this.headers, ((HttpResponse)other).headers)) {
+        if(!Intrinsics.areEqual(this.headers, ((HttpResponse)other).headers)) {
             return false;
         }
-        return k_2.a(this.data, ((HttpResponse)other).data);
+        return Intrinsics.areEqual(this.data, ((HttpResponse)other).data);
     }
 
     @Override

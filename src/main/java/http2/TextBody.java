@@ -1,6 +1,6 @@
 package http2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -18,7 +18,7 @@ public final class TextBody implements HttpBody {
     @Override
     public final boolean equals(final Object other) {
         return other instanceof TextBody
-                && k_2.a(
+                && Intrinsics.areEqual(
                         this.value,
                 ((TextBody)other).value);
     }

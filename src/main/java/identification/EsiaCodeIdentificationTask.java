@@ -17,7 +17,7 @@ import app.util5.MapValueExtractorsKt;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.session5.EmergencyRequestHandler;
@@ -60,10 +60,10 @@ public final class EsiaCodeIdentificationTask implements CodeSubmitter
                                       final ProcessingGateway runManager, 
                                       final ResourceWrapper storageManager)
     {
-        k_2.e("errorManager", errorManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -96,7 +96,7 @@ public final class EsiaCodeIdentificationTask implements CodeSubmitter
         // A null handle is never stored in pendingRequest. The method ends by throwing, and throw
         // null by itself raises NullPointerException.
         if (handle == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // This replaces any earlier handle, so cancel can close only the latest one.

@@ -13,7 +13,7 @@ import auth.esia.StatusFetcher;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.session5.EmergencyRequestHandler;
@@ -54,9 +54,9 @@ public final class EsiaStatusTask implements StatusFetcher
                           final EmergencyRequestHandler requestManager, 
                           final ProcessingGateway runManager)
     {
-        k_2.e("errorManager", errorManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -87,7 +87,7 @@ public final class EsiaStatusTask implements StatusFetcher
         // A null handle is never stored in pendingRequest. The method ends by throwing, and throw
         // null by itself raises NullPointerException.
         if (handle == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // This replaces any earlier handle, so cancel can close only the latest one.

@@ -18,7 +18,7 @@ import app.auth.flow.AuthFlowPresenter;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.content.res.TypedArray;
@@ -53,9 +53,9 @@ public final class FullStatusTask implements ProgressCallback
                           final EmergencyRequestHandler requestManager, 
                           final ProcessingGateway runManager)
     {
-        k_2.e("errorManager", errorManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -86,7 +86,7 @@ public final class FullStatusTask implements ProgressCallback
         // A null handle is never stored in pendingRequest. The method ends by throwing, and throw
         // null by itself raises NullPointerException.
         if (handle == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // This replaces any earlier handle, so cancel can close only the latest one.

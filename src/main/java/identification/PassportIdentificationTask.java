@@ -17,7 +17,7 @@ import Ia.f_2;
 
 import Ja.w_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -62,10 +62,10 @@ public final class PassportIdentificationTask implements TokenCallback
                                       final ProcessingGateway runManager, 
                                       final ResourceWrapper storageManager)
     {
-        k_2.e("errorManager", errorManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -80,7 +80,7 @@ public final class PassportIdentificationTask implements TokenCallback
     @Override
     public void reportToken(final String passportToken, final AuthResultHandler callbackHandler)
     {
-        k_2.e("passportToken", passportToken);
+        Intrinsics.checkNotNullParameter(passportToken, "passportToken");
         final t_2 requestHolder = new t_2();
         final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 5);
@@ -88,11 +88,11 @@ public final class PassportIdentificationTask implements TokenCallback
         // getClass() throws NullPointerException here if getController returned null, before the
         // API field is read.
         controller.getClass();
-        k_2.e("passportToken", passportToken);
+        Intrinsics.checkNotNullParameter(passportToken, "passportToken");
         final WorkflowAuthenticationRequestsImpl api = controller.workflowAuthenticationRequests;
         // This fails the same way for a null API, before the body or the request is built.
         api.getClass();
-        k_2.e("passportToken", passportToken);
+        Intrinsics.checkNotNullParameter(passportToken, "passportToken");
         final Map<String, String> hashMap = w_2.k(new f_2("token", passportToken));
         final ServiceRequest request = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/identification-passport"), hashMap);
         final CallbackDispatcher responseForwarder = new CallbackDispatcher(22, responseListener);
@@ -103,7 +103,7 @@ public final class PassportIdentificationTask implements TokenCallback
         // A null handle is never stored in pendingRequest. The method ends by throwing, and throw
         // null by itself raises NullPointerException.
         if (handle == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // This replaces any earlier handle, so cancel can close only the latest one.

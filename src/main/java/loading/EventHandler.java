@@ -16,6 +16,7 @@ import auth.action.TaskState;
 import Ia.j_2;
 
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback on a PassportReader. Kinds 0 and 1 behave the same; 2 handles a loaded workflow, 3
@@ -35,7 +36,7 @@ public final class EventHandler implements Callback {
 		switch(kind) {
 			case 0: {
 				TaskState it = (TaskState)obj;
-				Ya.k_2.e("it", it);
+				Intrinsics.checkNotNullParameter(it, "it");
 				session.state = it;
 				ScreenActionHandler cb = (ScreenActionHandler) session.status;
 				if(cb != null) {
@@ -45,7 +46,7 @@ public final class EventHandler implements Callback {
 			}
 			case 1: {
 				TaskState it = (TaskState)obj;
-				Ya.k_2.e("it", it);
+				Intrinsics.checkNotNullParameter(it, "it");
 				session.state = it;
 				ScreenActionHandler cb = (ScreenActionHandler) session.status;
 				if(cb != null) {
@@ -55,7 +56,7 @@ public final class EventHandler implements Callback {
 			}
 			case 2: {
 				j_2 result = (j_2)obj;
-				Ya.k_2.e("<destruct>", result);
+				Intrinsics.checkNotNullParameter(result, "<destruct>");
 				WorkflowFullInfo info = ((WorkflowWithFullInfo)result.j).fullInfo;
 				DatedState newState = new DatedState(info.state, info.updateTime);
 				// Non-terminal: start the pending request with a kind 3 handler that applies later
@@ -81,13 +82,13 @@ public final class EventHandler implements Callback {
 			}
 			case 3: {
 				DatedState it = (DatedState)obj;
-				Ya.k_2.e("it", it);
+				Intrinsics.checkNotNullParameter(it, "it");
 				session.updateState(it);
 				break;
 			}
 			default: {
 				WorkflowsWithWizard it = (WorkflowsWithWizard)obj;
-				Ya.k_2.e("it", it);
+				Intrinsics.checkNotNullParameter(it, "it");
 				((ScreenActionHandler) session.channel).invoke(it);
 				break;
 			}

@@ -14,6 +14,7 @@ import Ia.j_2;
 import request.Callback;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose kind picks the behaviour: 0 handles the task and union pair, any other value
@@ -34,7 +35,7 @@ public final class ResultHandler implements Callback {
 		switch(this.kind) {
 			case 0: {
 				j_2 result = (j_2)arg;
-				Ya.k_2.e("<destruct>", result);
+				Intrinsics.checkNotNullParameter(result, "<destruct>");
 				WorkflowTaskInfo taskInfo = (WorkflowTaskInfo)result.k;
 				UnionWithMainInfo union = (UnionWithMainInfo)result.l;
 				// The union is optional; without one, the session value and result code are null.
@@ -50,7 +51,7 @@ public final class ResultHandler implements Callback {
 			}
 			default: {
 				WorkflowsWithWizard chain = (WorkflowsWithWizard)arg;
-				Ya.k_2.e("chain", chain);
+				Intrinsics.checkNotNullParameter(chain, "chain");
 				this.session.chain = chain;
 				// With a subscriber and no query, finish at once; with a query, deliver a progress
 				// title first.

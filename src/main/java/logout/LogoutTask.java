@@ -1,6 +1,6 @@
 package logout;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.ThunkFactoryB;
 
@@ -17,7 +17,7 @@ public final class LogoutTask implements RegistrationIdentificationState {
 
     public LogoutTask(LogoutReason logoutReason, ThunkFactoryB factory1, ThunkFactoryB factory2, ThunkFactoryB factory3, ThunkFactoryB factory4, ThunkFactoryB factory5, ThunkFactoryB factory6, ThunkFactoryB factory7, ThunkFactoryB factory8, ThunkFactoryB factory9, ThunkFactoryB factory10,
             ThunkFactoryB factory11, ThunkFactoryB factory12, SessionAction sessionAction) {
-        k_2.e("logoutReason", logoutReason);
+        Intrinsics.checkNotNullParameter(logoutReason, "logoutReason");
         // factory12 is passed ahead of factory11; keep this order if the delegate's parameters
         // change.
         delegate = new CompletionWorker(logoutReason, factory1, factory2, factory3, factory4, factory5, factory6, factory7, factory8, factory9, factory10, factory12, factory11, sessionAction);

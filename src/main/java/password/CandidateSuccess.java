@@ -1,5 +1,7 @@
 package password;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result holding one candidate string, which may be null.
  */
@@ -14,7 +16,7 @@ public final class CandidateSuccess implements PasswordResult {
 	@Override
 	public final boolean equals(Object other) {
 		return other instanceof CandidateSuccess candidateSuccess
-				&& Ya.k_2.a(candidate, candidateSuccess.candidate);
+				&& Intrinsics.areEqual(candidate, candidateSuccess.candidate);
 	}
 
 	@Override

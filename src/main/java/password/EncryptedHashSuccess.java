@@ -1,6 +1,7 @@
 package password;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success state holding the encrypted hash; the array is stored as given, not copied.
@@ -16,7 +17,7 @@ public final class EncryptedHashSuccess implements PasswordState {
 	@Override
 	public final boolean equals(Object other) {
 		return other instanceof EncryptedHashSuccess encryptedHashSuccess
-				&& Ya.k_2.a(encryptedPasswordHash, encryptedHashSuccess.encryptedPasswordHash);
+				&& Intrinsics.areEqual(encryptedPasswordHash, encryptedHashSuccess.encryptedPasswordHash);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package passwords;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -32,7 +32,7 @@ public final class OpenedPassword implements AuthResult {
         if (this.needChangePassword != openedPassword.needChangePassword) {
             return false;
         }
-        return k_2.a(this.encryptedPassword, openedPassword.encryptedPassword);
+        return Intrinsics.areEqual(this.encryptedPassword, openedPassword.encryptedPassword);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package passwords;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -31,7 +31,7 @@ public final class OpenedPasswordAlt implements TokenResult {
         if (this.needChangePassword != openedPasswordAlt.needChangePassword) {
             return false;
         }
-        return k_2.a(this.encryptedPassword, openedPasswordAlt.encryptedPassword);
+        return Intrinsics.areEqual(this.encryptedPassword, openedPasswordAlt.encryptedPassword);
     }
 
     @Override

@@ -10,6 +10,7 @@ import idpoint.state.IdentificationRequestState;
 import idpoint.state.InfoFetchedState;
 import idpoint.state.StateMarker;
 import android.app.CsrData;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives TLS certificate registration for ChildCertRegistration. Kind 0 handles request info, kind
@@ -35,7 +36,7 @@ public final class CertificateCallback implements request.Callback {
         switch (this.kind) {
             case 0: {
                 GenerationResult generationResult = (GenerationResult)object;
-                Ya.k_2.e("result", generationResult);
+                Intrinsics.checkNotNullParameter(generationResult, "result");
                 ChildCertRegistration registration = this.session;
                 Object previous = registration.pending;
                 // Fetched info starts CSR generation with a kind 1 callback. pending moves to
@@ -100,7 +101,7 @@ public final class CertificateCallback implements request.Callback {
             }
             default: {
                 IdentificationRequestState requestState = (IdentificationRequestState)object;
-                Ya.k_2.e("result", requestState);
+                Intrinsics.checkNotNullParameter(requestState, "result");
                 ChildCertRegistration registration = this.session;
                 Object previous = registration.pending;
                 // Branches on ordinal: 0 is success, 1 unavailable, 2 send failure; anything else

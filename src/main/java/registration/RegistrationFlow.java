@@ -43,6 +43,7 @@ import app.identification4.ProcessSession;
 import app.identification4.StateIdentificationSession;
 import android.app.AccessScenario;
 import android.app.DatedState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates the registration steps. It holds currentState and publishes every change to
@@ -210,10 +211,10 @@ public final class RegistrationFlow implements AutoCloseable {
     }
 
     public final void handleState(DatedState state) {
-        // Work happens only when Ya.k_2.a returns false for the last and new state. lastState is
+        // Work happens only when Intrinsics.areEqual returns false for the last and new state. lastState is
         // recorded and all steps are cancelled before branching, so only the new state's work
         // runs.
-        if (!Ya.k_2.a(this.lastState, state)) {
+        if (!Intrinsics.areEqual(this.lastState, state)) {
             this.lastState = state;
             cancelAll();
             // The switch is on the enum ordinal, so reordering or inserting constants in that enum

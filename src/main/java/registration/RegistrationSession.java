@@ -42,6 +42,7 @@ import java.nio.file.Path;
 import android.app.TokenAndPhone;
 import resources.ResourceHolder;
 import session.Cancellable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the collaborators and step state of one of five flows. kind is fixed by the constructor
@@ -170,7 +171,7 @@ public final class RegistrationSession implements AutoCloseable {
             holder.getClass();
             // In this kind, callback holds the string sent with the code, not an AuthStep.
             String string = (String)this.callback;
-            Ya.k_2.b(string);
+            Intrinsics.checkNotNull(string);
             CallbackDispatcher dispatcher = new CallbackDispatcher(29, this);
             Ya.t_2 taskRef = new Ya.t_2();
             RequestTask requestTask = new RequestTask(holder, code, string, taskRef, dispatcher, 12);
@@ -194,16 +195,16 @@ public final class RegistrationSession implements AutoCloseable {
         ResourceHandle handle = (ResourceHandle)this.worker;
         handle.getClass();
         TokenAndPhone tokenAndPhone = (TokenAndPhone)this.callback;
-        Ya.k_2.b(tokenAndPhone);
+        Intrinsics.checkNotNull(tokenAndPhone);
         EsiaCallback esiaCallback = new EsiaCallback(this, 1);
         Ya.t_2 taskRef = new Ya.t_2();
         RequestControllerImpl requestController = handle.provider.requests();
         EdoStepFunction authCallback = new EdoStepFunction(handle, taskRef, esiaCallback, 1);
         requestController.getClass();
-        Ya.k_2.e("requisites", tokenAndPhone);
+        Intrinsics.checkNotNullParameter(tokenAndPhone, "requisites");
         AccountRequestsImpl accountRequests = requestController.accountRequests;
         accountRequests.getClass();
-        Ya.k_2.e("requisites", tokenAndPhone);
+        Intrinsics.checkNotNullParameter(tokenAndPhone, "requisites");
         ServiceRequest serviceRequest = new ServiceRequest("GET",
                 new StringBuilder("consumers/").append(tokenAndPhone.token).append("/").append(tokenAndPhone.phone).append("/identification-esia").toString(), null);
         ResponseHandler responseHandler = new ResponseHandler(7, authCallback);
@@ -211,7 +212,7 @@ public final class RegistrationSession implements AutoCloseable {
         taskRef.j = closeable;
         // A null handle throws here, before handle.resource or the step change.
         if (closeable == null) {
-            Ya.k_2.g("task");
+            Intrinsics.throwUninitializedPropertyAccessException("task");
             throw null;
         }
         handle.resource = closeable;
@@ -264,7 +265,7 @@ public final class RegistrationSession implements AutoCloseable {
         ReaderSession readerSession = (ReaderSession)this.input;
         readerSession.isActive();
         TokenAndPhone tokenAndPhone = (TokenAndPhone)this.service;
-        Ya.k_2.b(tokenAndPhone);
+        Intrinsics.checkNotNull(tokenAndPhone);
         CallbackDispatcher dispatcher = new CallbackDispatcher(28, this);
         readerSession.isActive();
         readerSession.provider.setRequisites(tokenAndPhone);

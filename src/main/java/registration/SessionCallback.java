@@ -9,6 +9,7 @@ import auth.state2.PasswordInvalid;
 import passwords.AuthResult;
 import passwords.LockedState;
 import passwords.OpenedPassword;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two steps of a RegistrationSession. Kind 0 handles an AuthResult; any other kind handles
@@ -33,7 +34,7 @@ public final class SessionCallback implements request.Callback {
         switch (this.kind) {
             case 0: {
                 AuthResult authResult = (AuthResult) object;
-                Ya.k_2.e("result", authResult);
+                Intrinsics.checkNotNullParameter(authResult, "result");
                 RegistrationSession registrationSession = this.session;
                 Object previous = registrationSession.callback;
                 if (authResult instanceof OpenedPassword) {

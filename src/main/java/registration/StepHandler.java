@@ -24,6 +24,7 @@ import android.app.DatedState;
 import android.app.WorkflowsWithWizard;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback type for every step of RegistrationFlow. kind picks the branch, and the branch
@@ -52,47 +53,47 @@ public final class StepHandler implements request.Callback {
             // default) wrap the value in the matching RegistrationStep before setState.
             case 0:
                 RegistrationStep state = (RegistrationStep) signal;
-                Ya.k_2.e("it", state);
+                Intrinsics.checkNotNullParameter(state, "it");
                 RegistrationFlow controller = this.controller;
                 controller.setState(state);
                 return Ia.m_2.a;
             case 1:
                 AuthenticationKind kind = (AuthenticationKind) signal;
-                Ya.k_2.e("it", kind);
+                Intrinsics.checkNotNullParameter(kind, "it");
                 RegistrationFlow controller2 = this.controller;
                 GuidesStep data = new GuidesStep(kind);
                 controller2.setState(data);
                 return Ia.m_2.a;
             case 2:
                 CertificateRegistrationState guides = (CertificateRegistrationState) signal;
-                Ya.k_2.e("it", guides);
+                Intrinsics.checkNotNullParameter(guides, "it");
                 RegistrationFlow controller3 = this.controller;
                 CertificateReceiving receive = new CertificateReceiving(guides);
                 controller3.setState(receive);
                 return Ia.m_2.a;
             case 3:
                 IdentificationStepState result = (IdentificationStepState) signal;
-                Ya.k_2.e("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 RegistrationFlow controller4 = this.controller;
                 Identification candidate = new Identification(result);
                 controller4.setState(candidate);
                 return Ia.m_2.a;
             case 4:
                 CertificateState data2 = (CertificateState) signal;
-                Ya.k_2.e("it", data2);
+                Intrinsics.checkNotNullParameter(data2, "it");
                 RegistrationFlow controller5 = this.controller;
                 CertificateRequest request = new CertificateRequest(data2);
                 controller5.setState(request);
                 return Ia.m_2.a;
             case 5:
                 RegistrationStep state2 = (RegistrationStep) signal;
-                Ya.k_2.e("it", state2);
+                Intrinsics.checkNotNullParameter(state2, "it");
                 RegistrationFlow controller6 = this.controller;
                 controller6.setState(state2);
                 return Ia.m_2.a;
             case 6:
                 WorkflowsWithWizard card = (WorkflowsWithWizard) signal;
-                Ya.k_2.e("it", card);
+                Intrinsics.checkNotNullParameter(card, "it");
                 RegistrationFlow controller7 = this.controller;
                 // workflowState is replaced and statusListener told before currentStep is read, so
                 // the choice below follows the new presentation.
@@ -117,7 +118,7 @@ public final class StepHandler implements request.Callback {
             // which case 10 swaps in kind 11.
             case 7:
                 WorkflowsWithWizard it = (WorkflowsWithWizard) signal;
-                Ya.k_2.e("workflowsWithWizard", it);
+                Intrinsics.checkNotNullParameter(it, "workflowsWithWizard");
                 WorkflowsWithWizard input = TypefaceCompatBase.ensureIdentificationData(it);
                 RegistrationFlow controller8 = this.controller;
                 WizardPresentation status = ViewSocketUtilsKt.toInfoResult(input);
@@ -189,7 +190,7 @@ public final class StepHandler implements request.Callback {
             // kind 7 instead of kind 1.
             case 11:
                 WorkflowsWithWizard it2 = (WorkflowsWithWizard) signal;
-                Ya.k_2.e("workflowsWithWizard", it2);
+                Intrinsics.checkNotNullParameter(it2, "workflowsWithWizard");
                 WorkflowsWithWizard wizard = TypefaceCompatBase.ensureIdentificationData(it2);
                 RegistrationFlow controller12 = this.controller;
                 WizardPresentation session2 = ViewSocketUtilsKt.toInfoResult(wizard);
@@ -214,7 +215,7 @@ public final class StepHandler implements request.Callback {
                 return Ia.m_2.a;
             default:
                 AuthenticationData it3 = (AuthenticationData) signal;
-                Ya.k_2.e("it", it3);
+                Intrinsics.checkNotNullParameter(it3, "it");
                 RegistrationFlow controller14 = this.controller;
                 AuthenticationState data3 = new AuthenticationState(it3);
                 controller14.setState(data3);

@@ -14,6 +14,7 @@ import app.crypto2.EncryptedPassword;
 import passwords.IdleState;
 import passwords.OpenedPasswordAlt;
 import passwords.TokenResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports token results to PassportReader. Kind 0 handles token creation; any other kind handles
@@ -34,7 +35,7 @@ public final class TokenCallback implements Xa.l_2 {
     public final Object h(Object object) {
         if (this.kind == 0) {
             CryptoResult creationResult = (CryptoResult)object;
-            Ya.k_2.e("result", creationResult);
+            Intrinsics.checkNotNullParameter(creationResult, "result");
             PassportReader reader = this.session;
             Object previous = reader.state;
             boolean created = creationResult instanceof EncryptedPassword;
@@ -69,7 +70,7 @@ public final class TokenCallback implements Xa.l_2 {
             return Ia.m_2.a;
         }
         TokenResult tokenResult = (TokenResult)object;
-        Ya.k_2.e("result", tokenResult);
+        Intrinsics.checkNotNullParameter(tokenResult, "result");
         PassportReader reader = this.session;
         Object previous = reader.state;
         boolean opened = tokenResult instanceof OpenedPasswordAlt;

@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class whose body is picked by kind. The meaning of index and payload changes per
@@ -119,20 +120,20 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 1:
                 StorageController sgw = (StorageController) result;
-                Ya.k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 // Any index above zero is passed as true. Zero or a negative index passes false.
                 sgw.saveWorkflows((ArrayList) this.payload, WorkflowKind.CERTIFICATE, this.index > 0);
                 break;
             case 2:
                 StorageController sgw2 = (StorageController) result;
-                Ya.k_2.e("sgw", sgw2);
+                Intrinsics.checkNotNullParameter(sgw2, "sgw");
                 // When items is true, new unions are appended after the current order and nothing
                 // is deleted. When false, orders restart from 0 and items outside this batch are
                 // removed afterwards.
                 boolean items = this.index > 0;
                 List unions = (List) this.payload;
                 sgw2.getClass();
-                Ya.k_2.e("unions", unions);
+                Intrinsics.checkNotNullParameter(unions, "unions");
                 UnionStorageTransactions unionStorageTransactions = sgw2.unionStorageTransactions;
                 ArrayList unionHandles = new ArrayList();
                 Database database = unionStorageTransactions.database;
@@ -173,7 +174,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     // 1. For example, a start of 5 with three unions gives 6, 7 and 8.
                     listOrder++;
                     UnionRepository unionDao3 = database.getUnionDao();
-                    Ya.k_2.e("<this>", unionDao3);
+                    Intrinsics.checkNotNullParameter(unionDao3, "<this>");
                     UnionItemsQuery queryFunction = new UnionItemsQuery(listOrder, entry.handle);
                     RoomDatabase sqlDatabase2 = unionDao3.database;
                     int intValue = ((Number) MapValueExtractorsKt.performTransaction(sqlDatabase2, false, true, queryFunction)).intValue();
@@ -190,14 +191,14 @@ public final class WorkflowDatabaseTask implements Callback {
                 // handles, and they are bound from the same array.
                 if (!items) {
                     UnionRepository unionDao4 = database.getUnionDao();
-                    Ya.k_2.e("<this>", unionDao4);
+                    Intrinsics.checkNotNullParameter(unionDao4, "<this>");
                     int[] intArray3 = CollectionUtils.toIntArray(unionHandles);
                     StringBuilder statement = new StringBuilder();
                     statement.append("DELETE FROM unions_item WHERE union_handle NOT IN (");
                     ColorInsetUtilsKt.appendPlaceholders(statement, intArray3.length);
                     statement.append(")");
                     String sb = statement.toString();
-                    Ya.k_2.d("toString(...)", sb);
+                    Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");
                     IntArrayStatement transactionFunction2 = new IntArrayStatement(sb, intArray3, 0);
                     RoomDatabase sqlDatabase3 = unionDao4.database;
                     MapValueExtractorsKt.performTransaction(sqlDatabase3, false, true, transactionFunction2);
@@ -213,7 +214,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 4:
                 IssuingSubstep it2 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it2);
+                Intrinsics.checkNotNullParameter(it2, "it");
                 ResponseParser hashMapParser = new ResponseParser(17);
                 DateFormats defaultMapper = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject = CommonUtils.createPlaceholder(this.index);
@@ -230,7 +231,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 5:
                 IssuingSubstep it3 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it3);
+                Intrinsics.checkNotNullParameter(it3, "it");
                 DateFormats defaultMapper2 = DateFormats.INSTANCE;
                 // Kinds 5, 6, 7 and 13 are identical. Each maps with the default config and hands
                 // the result to a ContinuationDispatcher.
@@ -239,21 +240,21 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 6:
                 IssuingSubstep it4 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it4);
+                Intrinsics.checkNotNullParameter(it4, "it");
                 DateFormats defaultMapper3 = DateFormats.INSTANCE;
                 Result result4 = StatusUiUtils.mapTypedResult(it4, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result4);
                 break;
             case 7:
                 IssuingSubstep it5 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it5);
+                Intrinsics.checkNotNullParameter(it5, "it");
                 DateFormats defaultMapper4 = DateFormats.INSTANCE;
                 Result result5 = StatusUiUtils.mapTypedResult(it5, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result5);
                 break;
             case 8:
                 IssuingSubstep it6 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it6);
+                Intrinsics.checkNotNullParameter(it6, "it");
                 ResponseParser hashMapParser2 = new ResponseParser(16);
                 DateFormats defaultMapper5 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject5 = CommonUtils.createPlaceholder(this.index);
@@ -282,7 +283,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 9:
                 IssuingSubstep it8 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it8);
+                Intrinsics.checkNotNullParameter(it8, "it");
                 WorkflowMainInfoFunction structParser4 = WorkflowMainInfoFunction.INSTANCE;
                 DateFormats defaultMapper6 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject6 = CommonUtils.createPlaceholder(this.index);
@@ -291,7 +292,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 10:
                 IssuingSubstep it9 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it9);
+                Intrinsics.checkNotNullParameter(it9, "it");
                 ResponseParser hashMapParser3 = new ResponseParser(19);
                 DateFormats defaultMapper7 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject7 = CommonUtils.createPlaceholder(this.index);
@@ -300,7 +301,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 11:
                 IssuingSubstep it10 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it10);
+                Intrinsics.checkNotNullParameter(it10, "it");
                 AuthCallbacks authCallbacks = new AuthCallbacks(24);
                 DateFormats defaultMapper8 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject8 = CommonUtils.createPlaceholder(this.index);
@@ -309,7 +310,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 12:
                 IssuingSubstep it11 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it11);
+                Intrinsics.checkNotNullParameter(it11, "it");
                 ResponseParser hashMapParser4 = new ResponseParser(22);
                 DateFormats defaultMapper9 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject9 = CommonUtils.createPlaceholder(this.index);
@@ -318,14 +319,14 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 13:
                 IssuingSubstep it12 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it12);
+                Intrinsics.checkNotNullParameter(it12, "it");
                 DateFormats defaultMapper10 = DateFormats.INSTANCE;
                 Result result11 = StatusUiUtils.mapTypedResult(it12, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result11);
                 break;
             case 14:
                 IssuingSubstep it13 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it13);
+                Intrinsics.checkNotNullParameter(it13, "it");
                 DateFormats defaultMapper11 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject11 = CommonUtils.createPlaceholder(this.index);
                 // Maps without a parser, unlike the other request kinds.
@@ -334,21 +335,21 @@ public final class WorkflowDatabaseTask implements Callback {
                 break;
             case 15:
                 IssuingSubstep it14 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it14);
+                Intrinsics.checkNotNullParameter(it14, "it");
                 DateFormats defaultMapper12 = DateFormats.INSTANCE;
                 Result result12 = StatusUiUtils.mapTypedResult(it14, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationTask) this.payload).h(result12);
                 break;
             case 16:
                 IssuingSubstep it15 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it15);
+                Intrinsics.checkNotNullParameter(it15, "it");
                 DateFormats defaultMapper13 = DateFormats.INSTANCE;
                 Result result13 = StatusUiUtils.mapTypedResult(it15, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ProcessResultHandler) this.payload).invoke(result13);
                 break;
             case 17:
                 IssuingSubstep it16 = (IssuingSubstep) result;
-                Ya.k_2.e("it", it16);
+                Intrinsics.checkNotNullParameter(it16, "it");
                 WorkflowWizardFunction mapFunction = WorkflowWizardFunction.WIZARD_FUNCTION;
                 DateFormats defaultMapper14 = DateFormats.INSTANCE;
                 ErrorResponseMapper jSONObject14 = CommonUtils.createPlaceholder(this.index);
@@ -358,7 +359,7 @@ public final class WorkflowDatabaseTask implements Callback {
             case 18:
                 EdoRoleType category = (EdoRoleType) this.payload;
                 StoreProvider storeProvider = (StoreProvider) result;
-                Ya.k_2.e("_connection", storeProvider);
+                Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                 // The limit is bound from index. Rows come out in list_order, so the result keeps
                 // the stored category order.
                 KeyValueStore keyValueStore = storeProvider.openStore("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC LIMIT ?)");
@@ -399,7 +400,7 @@ public final class WorkflowDatabaseTask implements Callback {
             case 19:
                 UnionRepository repository = (UnionRepository) this.payload;
                 StoreProvider storeProvider2 = (StoreProvider) result;
-                Ya.k_2.e("_connection", storeProvider2);
+                Intrinsics.checkNotNullParameter(storeProvider2, "_connection");
                 KeyValueStore keyValueStore2 = storeProvider2.openStore("SELECT `handle`, `title`, `update_time`, `workflows_life_loaded_items`, `workflows_life_all_loads`, `workflows_life_reload_time`, `actual_workflow_handle` FROM (SELECT * FROM unions INNER JOIN unions_item ON unions_item.union_handle = unions.handle ORDER BY list_order ASC, update_time DESC, handle DESC LIMIT ?)");
                 try {
                     // index is the row limit. Rows are ordered by list_order, then newest
@@ -433,7 +434,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 }
             default:
                 StoreProvider storeProvider3 = (StoreProvider) result;
-                Ya.k_2.e("_connection", storeProvider3);
+                Intrinsics.checkNotNullParameter(storeProvider3, "_connection");
                 KeyValueStore keyValueStore3 = storeProvider3.openStore("UPDATE workflows_category_item SET list_time = ? WHERE workflow_handle = ?");
                 Long l3 = (Long) this.payload;
                 try {

@@ -2,7 +2,7 @@ package resources;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -36,9 +36,9 @@ public final class DelayedResourceHolder implements Cancellable {
     public AutoCloseable resource;
 
     public DelayedResourceHolder(AuthFlowPresenter errorManager, ResourceWrapper integrityManager, ProcessingGateway runManager, boolean oneShot) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("integrityManager", integrityManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(integrityManager, "integrityManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.oneShot = oneShot;
         this.errorManager = errorManager;
         this.integrityManager = integrityManager;

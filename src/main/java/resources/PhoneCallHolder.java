@@ -2,7 +2,7 @@ package resources;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -35,9 +35,9 @@ public final class PhoneCallHolder implements Cancellable {
     public AutoCloseable resource;
 
     public PhoneCallHolder(AuthFlowPresenter errorManager, ResourceWrapper integrityManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("integrityManager", integrityManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(integrityManager, "integrityManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.integrityManager = integrityManager;
         this.runManager = runManager;
@@ -109,7 +109,7 @@ public final class PhoneCallHolder implements Cancellable {
      * closes it.
      */
     public final void startCall(String phoneNumber, l_2 callback) {
-        k_2.e("phoneNumber", phoneNumber);
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         cancel();
         t_2 resultHolder = new t_2();
         ResultCallback resultCallback = new ResultCallback(resultHolder, this, phoneNumber, callback, 17);

@@ -1,6 +1,6 @@
 package resources;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 
@@ -28,9 +28,9 @@ public final class ResourceHolder implements Cancellable {
     public AutoCloseable resource;
 
     public ResourceHolder(AuthFlowPresenter errorManager, ResourceWrapper integrityManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("integrityManager", integrityManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(integrityManager, "integrityManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.integrityManager = integrityManager;
         this.runManager = runManager;

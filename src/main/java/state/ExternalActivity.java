@@ -1,6 +1,6 @@
 package state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExternalActivity implements Result {
 
@@ -21,7 +21,7 @@ public final class ExternalActivity implements Result {
 		ExternalActivity other = (ExternalActivity) o;
 
 		android.app.ExternalActivity activity = other.activity;
-		if (k_2.a(this.activity, activity))
+		if (Intrinsics.areEqual(this.activity, activity))
 			return true;
 
 		return false;

@@ -1,6 +1,6 @@
 package state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Ready implements Result {
 
@@ -32,7 +32,7 @@ public final class Ready implements Result {
 		if (this.successfully != successfully)
 			return false;
 
-		if (!k_2.a(command, other.command))
+		if (!Intrinsics.areEqual(command, other.command))
 			return false;
 
 		return true;

@@ -1,6 +1,6 @@
 package state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Review implements Result {
 
@@ -19,7 +19,7 @@ public final class Review implements Result {
 		Review other = (Review) o;
 
 		String description = other.description;
-		if (k_2.a(this.description, description))
+		if (Intrinsics.areEqual(this.description, description))
 			return true;
 
 		return false;

@@ -1,6 +1,6 @@
 package storage;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import idpoint.datasource_storage.database.Database;
 
@@ -18,7 +18,7 @@ public final class UnionStorageTransactions {
     public final boolean equals(Object o) {
         if (o instanceof UnionStorageTransactions) {
             Database other = ((UnionStorageTransactions) o).database;
-            if (k_2.a(database, other)) {
+            if (Intrinsics.areEqual(database, other)) {
                 return true;
             }
         }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.recycler.ParcelCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum AccessScenario implements Parcelable {
 
@@ -20,7 +21,7 @@ public enum AccessScenario implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(name());
     }
 

@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a method with its description. Unlike WorkflowMainInfo, it is not Parcelable and its
  * constructor does no argument checks.
@@ -22,7 +24,7 @@ public final class AuthenticationMethodWithDescription {
         if (!(other instanceof AuthenticationMethodWithDescription)) return false;
         AuthenticationMethodWithDescription authentication_method_with_description = (AuthenticationMethodWithDescription) other;
         if (method != authentication_method_with_description.method) return false;
-        if (!Ya.k_2.a(description, authentication_method_with_description.description)) return false;
+        if (!Intrinsics.areEqual(description, authentication_method_with_description.description)) return false;
         return true;
     }
 

@@ -1,6 +1,7 @@
 package android.app;
 
 import app.data.Coordinate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All six fields take part in equals, hashCode and toString. Only coordinate is dereferenced in
@@ -44,12 +45,12 @@ public final class AuthenticationPoint {
         if (this == other) return true;
         if (!(other instanceof AuthenticationPoint)) return false;
         AuthenticationPoint authentication_point = (AuthenticationPoint) other;
-        if (!Ya.k_2.a(coordinate, authentication_point.coordinate)) return false;
-        if (!Ya.k_2.a(name, authentication_point.name)) return false;
-        if (!Ya.k_2.a(address, authentication_point.address)) return false;
-        if (!Ya.k_2.a(operationMode, authentication_point.operationMode)) return false;
-        if (!Ya.k_2.a(phone, authentication_point.phone)) return false;
-        if (!Ya.k_2.a(info, authentication_point.info)) return false;
+        if (!Intrinsics.areEqual(coordinate, authentication_point.coordinate)) return false;
+        if (!Intrinsics.areEqual(name, authentication_point.name)) return false;
+        if (!Intrinsics.areEqual(address, authentication_point.address)) return false;
+        if (!Intrinsics.areEqual(operationMode, authentication_point.operationMode)) return false;
+        if (!Intrinsics.areEqual(phone, authentication_point.phone)) return false;
+        if (!Intrinsics.areEqual(info, authentication_point.info)) return false;
         return true;
     }
 

@@ -1,6 +1,7 @@
 package android.app;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The byte array is kept by reference, not copied, so later changes by the caller alter equals and
@@ -14,7 +15,7 @@ public final class Certificate2 {
     public final String keysLabel;
 
     public Certificate2(final byte[] certificate, final String keys_label) {
-        Ya.k_2.e("certificate", certificate);
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
         this.certificate = certificate;
         this.keysLabel = keys_label;
     }
@@ -24,8 +25,8 @@ public final class Certificate2 {
         if (this == other) return true;
         if (!(other instanceof Certificate2)) return false;
         Certificate2 certificate = (Certificate2) other;
-        if (!Ya.k_2.a(this.certificate, certificate.certificate)) return false;
-        if (!Ya.k_2.a(keysLabel, certificate.keysLabel)) return false;
+        if (!Intrinsics.areEqual(this.certificate, certificate.certificate)) return false;
+        if (!Intrinsics.areEqual(keysLabel, certificate.keysLabel)) return false;
         return true;
     }
 

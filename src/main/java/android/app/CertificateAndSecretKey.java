@@ -1,6 +1,7 @@
 package android.app;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Certificate bytes, secret key bytes and a label kept together. Both arrays are held by
@@ -26,9 +27,9 @@ public final class CertificateAndSecretKey {
         if (this == other) return true;
         if (!(other instanceof CertificateAndSecretKey)) return false;
         CertificateAndSecretKey certificate_and_secret_key = (CertificateAndSecretKey) other;
-        if (!Ya.k_2.a(certificate, certificate_and_secret_key.certificate)) return false;
-        if (!Ya.k_2.a(secretKey, certificate_and_secret_key.secretKey)) return false;
-        if (!Ya.k_2.a(keysLabel, certificate_and_secret_key.keysLabel)) return false;
+        if (!Intrinsics.areEqual(certificate, certificate_and_secret_key.certificate)) return false;
+        if (!Intrinsics.areEqual(secretKey, certificate_and_secret_key.secretKey)) return false;
+        if (!Intrinsics.areEqual(keysLabel, certificate_and_secret_key.keysLabel)) return false;
         return true;
     }
 

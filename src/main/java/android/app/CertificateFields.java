@@ -2,6 +2,7 @@ package android.app;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields read from a certificate. Every field is optional: equals and hashCode guard each one, so
@@ -64,18 +65,18 @@ public final class CertificateFields {
         if (this == other) return true;
         if (!(other instanceof CertificateFields)) return false;
         CertificateFields certificate_fields = (CertificateFields) other;
-        if (!Ya.k_2.a(version, certificate_fields.version)) return false;
-        if (!Ya.k_2.a(serial, certificate_fields.serial)) return false;
-        if (!Ya.k_2.a(subject, certificate_fields.subject)) return false;
-        if (!Ya.k_2.a(validityPeriodNotBefore, certificate_fields.validityPeriodNotBefore)) return false;
-        if (!Ya.k_2.a(validityPeriodNotAfter, certificate_fields.validityPeriodNotAfter)) return false;
-        if (!Ya.k_2.a(publicKey, certificate_fields.publicKey)) return false;
-        if (!Ya.k_2.a(keyUsage, certificate_fields.keyUsage)) return false;
-        if (!Ya.k_2.a(enhancedKeyUsage, certificate_fields.enhancedKeyUsage)) return false;
-        if (!Ya.k_2.a(issuer, certificate_fields.issuer)) return false;
-        if (!Ya.k_2.a(signatureAlgorithm, certificate_fields.signatureAlgorithm)) return false;
-        if (!Ya.k_2.a(privateKeyFrom, certificate_fields.privateKeyFrom)) return false;
-        if (!Ya.k_2.a(privateKeyTo, certificate_fields.privateKeyTo)) return false;
+        if (!Intrinsics.areEqual(version, certificate_fields.version)) return false;
+        if (!Intrinsics.areEqual(serial, certificate_fields.serial)) return false;
+        if (!Intrinsics.areEqual(subject, certificate_fields.subject)) return false;
+        if (!Intrinsics.areEqual(validityPeriodNotBefore, certificate_fields.validityPeriodNotBefore)) return false;
+        if (!Intrinsics.areEqual(validityPeriodNotAfter, certificate_fields.validityPeriodNotAfter)) return false;
+        if (!Intrinsics.areEqual(publicKey, certificate_fields.publicKey)) return false;
+        if (!Intrinsics.areEqual(keyUsage, certificate_fields.keyUsage)) return false;
+        if (!Intrinsics.areEqual(enhancedKeyUsage, certificate_fields.enhancedKeyUsage)) return false;
+        if (!Intrinsics.areEqual(issuer, certificate_fields.issuer)) return false;
+        if (!Intrinsics.areEqual(signatureAlgorithm, certificate_fields.signatureAlgorithm)) return false;
+        if (!Intrinsics.areEqual(privateKeyFrom, certificate_fields.privateKeyFrom)) return false;
+        if (!Intrinsics.areEqual(privateKeyTo, certificate_fields.privateKeyTo)) return false;
         return true;
     }
 

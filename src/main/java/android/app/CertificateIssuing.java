@@ -1,6 +1,7 @@
 package android.app;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CertificateIssuing {
 
@@ -23,7 +24,7 @@ public final class CertificateIssuing {
         if (!(other instanceof CertificateIssuing)) return false;
         CertificateIssuing velrilor = (CertificateIssuing) other;
         if (this.state != velrilor.state) return false;
-        if (!Ya.k_2.a(this.certificate, velrilor.certificate)) return false;
+        if (!Intrinsics.areEqual(this.certificate, velrilor.certificate)) return false;
         return true;
     }
 

@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Key parameters as plain strings, stored as given without checks.
  */
@@ -23,9 +25,9 @@ public final class CertificateOpenKeyInfo {
         if (this == other) return true;
         if (!(other instanceof CertificateOpenKeyInfo)) return false;
         CertificateOpenKeyInfo info = (CertificateOpenKeyInfo) other;
-        if (!Ya.k_2.a(algorithm, info.algorithm)) return false;
-        if (!Ya.k_2.a(hashAlgorithm, info.hashAlgorithm)) return false;
-        if (!Ya.k_2.a(parameterSet, info.parameterSet)) return false;
+        if (!Intrinsics.areEqual(algorithm, info.algorithm)) return false;
+        if (!Intrinsics.areEqual(hashAlgorithm, info.hashAlgorithm)) return false;
+        if (!Intrinsics.areEqual(parameterSet, info.parameterSet)) return false;
         return true;
     }
 

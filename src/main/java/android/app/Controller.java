@@ -1,6 +1,7 @@
 package android.app;
 
 import app.session5.FileCacheEntry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The content of one guide as the guide screen shows it: its title, its text, and the cache entry
@@ -24,7 +25,7 @@ public final class Controller {
             return false;
         }
         Controller that = (Controller) other;
-        return Ya.k_2.a(title, that.title) && Ya.k_2.a(text, that.text) && Ya.k_2.a(guideFile, that.guideFile);
+        return Intrinsics.areEqual(title, that.title) && Intrinsics.areEqual(text, that.text) && Intrinsics.areEqual(guideFile, that.guideFile);
     }
 
     @Override

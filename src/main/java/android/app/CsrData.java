@@ -1,6 +1,7 @@
 package android.app;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A certificate request made on the device: {@link #request} is its encoded bytes and
@@ -25,7 +26,7 @@ public final class CsrData {
             return false;
         }
         CsrData that = (CsrData) other;
-        return Arrays.equals(request, that.request) && Ya.k_2.a(label, that.label);
+        return Arrays.equals(request, that.request) && Intrinsics.areEqual(label, that.label);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package android.app;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A user guide: {@link #identifier} is its type slug, {@link #title} its name, and {@link #link}
@@ -24,7 +25,7 @@ public final class Guide implements Serializable {
             return false;
         }
         Guide that = (Guide) other;
-        return Ya.k_2.a(identifier, that.identifier) && Ya.k_2.a(title, that.title) && Ya.k_2.a(link, that.link);
+        return Intrinsics.areEqual(identifier, that.identifier) && Intrinsics.areEqual(title, that.title) && Intrinsics.areEqual(link, that.link);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.data.Day;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The passport data that opens the passport chip: the document {@link #number}, the holder's
@@ -49,7 +50,7 @@ public final class SecretKey implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(number);
         birthDate.writeToParcel(dest, flags);
         issueDate.writeToParcel(dest, flags);
@@ -61,8 +62,8 @@ public final class SecretKey implements Parcelable {
             return false;
         }
         SecretKey that = (SecretKey) other;
-        return Ya.k_2.a(number, that.number) && Ya.k_2.a(birthDate, that.birthDate)
-                && Ya.k_2.a(issueDate, that.issueDate);
+        return Intrinsics.areEqual(number, that.number) && Intrinsics.areEqual(birthDate, that.birthDate)
+                && Intrinsics.areEqual(issueDate, that.issueDate);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package android.app;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A secret key of one key pair: {@link #key} the key bytes and {@link #label} the key pair's id.
@@ -26,7 +27,7 @@ public final class SecretKeyEntry {
             return false;
         }
         SecretKeyEntry that = (SecretKeyEntry) other;
-        return Arrays.equals(key, that.key) && Ya.k_2.a(label, that.label);
+        return Arrays.equals(key, that.key) && Intrinsics.areEqual(label, that.label);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** A file of a workflow that is to be signed, with how to sign and where to upload it. */
 public final class SignedDocument {
 
@@ -17,7 +19,7 @@ public final class SignedDocument {
             return false;
         }
         SignedDocument that = (SignedDocument) other;
-        return Ya.k_2.a(file, that.file) && Ya.k_2.a(signingInfo, that.signingInfo);
+        return Intrinsics.areEqual(file, that.file) && Intrinsics.areEqual(signingInfo, that.signingInfo);
     }
 
     @Override

@@ -2,6 +2,7 @@ package android.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind of person or body that signs: the order matches the server's keys ("entrepreneur",
@@ -46,7 +47,7 @@ public enum SignerRole implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(name());
     }
 }

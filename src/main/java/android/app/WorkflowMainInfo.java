@@ -2,6 +2,7 @@ package android.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable set of a workflow's main fields, sent between components as a Parcelable. The five
@@ -42,11 +43,11 @@ public final class WorkflowMainInfo implements Parcelable {
                             final Qualification certificateVariant, final String contractorName) {
         // These five names are exactly the fields that hashCode and writeToParcel dereference
         // without a guard.
-        Ya.k_2.e("type", type);
-        Ya.k_2.e("role", role);
-        Ya.k_2.e("state", state);
-        Ya.k_2.e("certificateState", certificateState);
-        Ya.k_2.e("certificateVariant", certificateVariant);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(role, "role");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(certificateState, "certificateState");
+        Intrinsics.checkNotNullParameter(certificateVariant, "certificateVariant");
         this.type = type;
         this.role = role;
         this.title = title;
@@ -74,16 +75,16 @@ public final class WorkflowMainInfo implements Parcelable {
         WorkflowMainInfo main_info = (WorkflowMainInfo) other;
         if (type != main_info.type) return false;
         if (role != main_info.role) return false;
-        if (!Ya.k_2.a(title, main_info.title)) return false;
-        if (!Ya.k_2.a(createTime, main_info.createTime)) return false;
-        if (!Ya.k_2.a(updateTime, main_info.updateTime)) return false;
+        if (!Intrinsics.areEqual(title, main_info.title)) return false;
+        if (!Intrinsics.areEqual(createTime, main_info.createTime)) return false;
+        if (!Intrinsics.areEqual(updateTime, main_info.updateTime)) return false;
         if (state != main_info.state) return false;
-        if (!Ya.k_2.a(stateMessage, main_info.stateMessage)) return false;
-        if (!Ya.k_2.a(certificateName, main_info.certificateName)) return false;
+        if (!Intrinsics.areEqual(stateMessage, main_info.stateMessage)) return false;
+        if (!Intrinsics.areEqual(certificateName, main_info.certificateName)) return false;
         if (certificateState != main_info.certificateState) return false;
-        if (!Ya.k_2.a(certificateValidityPeriod, main_info.certificateValidityPeriod)) return false;
+        if (!Intrinsics.areEqual(certificateValidityPeriod, main_info.certificateValidityPeriod)) return false;
         if (certificateVariant != main_info.certificateVariant) return false;
-        if (!Ya.k_2.a(contractorName, main_info.contractorName)) return false;
+        if (!Intrinsics.areEqual(contractorName, main_info.contractorName)) return false;
         return true;
     }
 
@@ -134,7 +135,7 @@ public final class WorkflowMainInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Enums are written by name, so reordering constants leaves the parcel unchanged but
         // renaming one changes it.
         dest.writeString(type.name());

@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Current dated state of a workflow plus an optional error and messages. Not Parcelable.
  */
@@ -28,12 +30,12 @@ public final class WorkflowStateInfo {
         if (this == other) return true;
         if (!(other instanceof WorkflowStateInfo)) return false;
         WorkflowStateInfo state_info = (WorkflowStateInfo) other;
-        if (!Ya.k_2.a(datedState, state_info.datedState)) return false;
-        if (!Ya.k_2.a(stateMessage, state_info.stateMessage)) return false;
+        if (!Intrinsics.areEqual(datedState, state_info.datedState)) return false;
+        if (!Intrinsics.areEqual(stateMessage, state_info.stateMessage)) return false;
         // Compared by reference: equal only for the same WorkflowError instance, or when both are
         // null.
         if (error != state_info.error) return false;
-        if (!Ya.k_2.a(errorMessage, state_info.errorMessage)) return false;
+        if (!Intrinsics.areEqual(errorMessage, state_info.errorMessage)) return false;
         return true;
     }
 

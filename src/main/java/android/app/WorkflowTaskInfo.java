@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Details of one workflow task. Every field is stored as given, without checks.
  */
@@ -34,10 +36,10 @@ public final class WorkflowTaskInfo {
         if (this == other) return true;
         if (!(other instanceof WorkflowTaskInfo)) return false;
         WorkflowTaskInfo task_info = (WorkflowTaskInfo) other;
-        if (!Ya.k_2.a(additionalDescription, task_info.additionalDescription)) return false;
-        if (!Ya.k_2.a(externalActivity, task_info.externalActivity)) return false;
-        if (!Ya.k_2.a(followingLink, task_info.followingLink)) return false;
-        if (!Ya.k_2.a(signerName, task_info.signerName)) return false;
+        if (!Intrinsics.areEqual(additionalDescription, task_info.additionalDescription)) return false;
+        if (!Intrinsics.areEqual(externalActivity, task_info.externalActivity)) return false;
+        if (!Intrinsics.areEqual(followingLink, task_info.followingLink)) return false;
+        if (!Intrinsics.areEqual(signerName, task_info.signerName)) return false;
         // Compared by reference; two null variants count as equal here.
         if (signingVariant != task_info.signingVariant) return false;
         return true;

@@ -1,5 +1,7 @@
 package android.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Not Parcelable, unlike WorkflowWithMainInfo. Both fields are stored as given.
  */
@@ -21,7 +23,7 @@ public final class WorkflowWithFullInfo {
         if (!(other instanceof WorkflowWithFullInfo)) return false;
         WorkflowWithFullInfo workflow_with_full_info = (WorkflowWithFullInfo) other;
         if (handle != workflow_with_full_info.handle) return false;
-        if (!Ya.k_2.a(fullInfo, workflow_with_full_info.fullInfo)) return false;
+        if (!Intrinsics.areEqual(fullInfo, workflow_with_full_info.fullInfo)) return false;
         return true;
     }
 

@@ -2,6 +2,7 @@ package android.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkflowWithMainInfo implements Parcelable {
 
@@ -11,7 +12,7 @@ public final class WorkflowWithMainInfo implements Parcelable {
     public final WorkflowMainInfo mainInfo;
 
     public WorkflowWithMainInfo(final int handle, final WorkflowMainInfo main_info) {
-        Ya.k_2.e("mainInfo", main_info);
+        Intrinsics.checkNotNullParameter(main_info, "mainInfo");
         this.handle = handle;
         this.mainInfo = main_info;
     }
@@ -28,7 +29,7 @@ public final class WorkflowWithMainInfo implements Parcelable {
         if (!(other instanceof WorkflowWithMainInfo)) return false;
         WorkflowWithMainInfo workflow_with_main_info = (WorkflowWithMainInfo) other;
         if (handle != workflow_with_main_info.handle) return false;
-        if (!Ya.k_2.a(mainInfo, workflow_with_main_info.mainInfo)) return false;
+        if (!Intrinsics.areEqual(mainInfo, workflow_with_main_info.mainInfo)) return false;
         return true;
     }
 
@@ -57,7 +58,7 @@ public final class WorkflowWithMainInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(handle);
         // Written inline rather than through writeParcelable, so no class name precedes the
         // fields.

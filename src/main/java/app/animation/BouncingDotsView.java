@@ -26,7 +26,7 @@ import app.hash.StringUtils;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three dots share one frame and appear one after another. Each earlier dot steps up and shrinks
@@ -234,25 +234,25 @@ public final class BouncingDotsView extends InsetsFrameLayout {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout works in dp, so the size and padding are converted before the padding is taken
         // off the bounds.
         float width = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect bounds = new DPRect(width, height);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         bounds.originX += paddingLeft;
         bounds.originY += paddingTop;

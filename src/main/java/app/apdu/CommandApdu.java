@@ -1,6 +1,6 @@
 package app.apdu;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -18,7 +18,7 @@ public final class CommandApdu {
 	public final int expectedResponseLength;
 
 	public CommandApdu(byte instructionClass, byte instructionCode, byte p1Parameter, byte p2Parameter, byte[] data, int expectedResponseLength) {
-		k_2.e("data", data);
+		Intrinsics.checkNotNullParameter(data, "data");
 		this.instructionClass = instructionClass;
 		this.instructionCode = instructionCode;
 		this.p1Parameter = p1Parameter;
@@ -56,7 +56,7 @@ public final class CommandApdu {
 		if (p2Parameter != aPDU.p2Parameter) {
 			return false;
 		}
-		return  (k_2.a(data, aPDU.data) )
+		return  (Intrinsics.areEqual(data, aPDU.data) )
 				&& expectedResponseLength == aPDU.expectedResponseLength;
 	}
 

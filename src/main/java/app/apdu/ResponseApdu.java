@@ -1,6 +1,6 @@
 package app.apdu;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import apdu.ApduResponse;
 
@@ -22,7 +22,7 @@ public final class ResponseApdu {
 			return false;
 		} else {
 			ResponseApdu apduException = (ResponseApdu) object;
-			return (k_2.a(this.data, apduException.data)) && (k_2.a(this.statusWord, apduException.statusWord));
+			return (Intrinsics.areEqual(this.data, apduException.data)) && (Intrinsics.areEqual(this.statusWord, apduException.statusWord));
 		}
 	}
 

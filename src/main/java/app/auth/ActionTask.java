@@ -8,7 +8,7 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import util.ProcessActivityState;
@@ -33,7 +33,7 @@ public final class ActionTask implements a_2 {
             case 0: {
                 AutoCloseable ref2 = (AutoCloseable) this.holder.j;
                 if (ref2 == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 // Acts only if the handle in the holder is still the session's current request.
@@ -58,7 +58,7 @@ public final class ActionTask implements a_2 {
             default: {
                 AutoCloseable ref1 = (AutoCloseable) this.holder.j;
                 if (ref1 == null) {
-                    k_2.g("timeout");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeout");
                     throw null;
                 }
                 // Clearing timeoutHandle first keeps submitSecretKeyRequest from closing the very

@@ -35,6 +35,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Callback class whose behaviour is chosen by index at construction. Each case casts its
@@ -55,43 +56,43 @@ public final class AuthCallbacks implements Callback {
         switch (this.index) {
             // Cases 0–3, 26 and 27 answer FALSE for every password state.
             case 0: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             case 1: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             case 2: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             case 3: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             case 4: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 // Debug-level logging under a fixed tag for each index.
                 Log.d("ObneVanView", message);
                 return Ia.m_2.a;
             }
             case 5: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 Log.d("EsiaAuthView", message);
                 return Ia.m_2.a;
             }
             case 6: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 Log.d("UCFKView", message);
                 return Ia.m_2.a;
             }
             case 7: {
                 Ia.f_2 pair = (Ia.f_2) o;
-                Ya.k_2.e("it", pair);
+                Intrinsics.checkNotNullParameter(pair, "it");
                 Object first = pair.j;
                 Object second = pair.k;
                 // Joins both values with "=", e.g. "a" and 1 give "a=1"; a null value shows as
@@ -99,16 +100,16 @@ public final class AuthCallbacks implements Callback {
                 return first + "=" + second;
             }
             case 8: {
-                Ya.k_2.e("it", (List) o);
+                Intrinsics.checkNotNullParameter((List) o, "it");
                 return Ia.m_2.a;
             }
             case 9: {
-                Ya.k_2.e("it", (List) o);
+                Intrinsics.checkNotNullParameter((List) o, "it");
                 return Ia.m_2.a;
             }
             case 10: {
                 StorageController sgw = (StorageController) o;
-                Ya.k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 // The null argument is passed straight through to deleteUnion.
                 sgw.deleteUnion(null);
                 return Ia.m_2.a;
@@ -118,7 +119,7 @@ public final class AuthCallbacks implements Callback {
             }
             case 12: {
                 List<UnionItemEntity> list = (List) o;
-                Ya.k_2.e("list", list);
+                Intrinsics.checkNotNullParameter(list, "list");
                 // Sized up front from the input. Titles keep list order, and null titles are kept.
                 Collection titles = new ArrayList(CollectionUtils2.estimateSize((Iterable) list));
                 Iterator<UnionItemEntity> iterator = list.iterator();
@@ -130,49 +131,49 @@ public final class AuthCallbacks implements Callback {
             }
             case 13: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Загрузка данных");
                 return Ia.m_2.a;
             }
             case 14: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Загрузка данных");
                 return Ia.m_2.a;
             }
             case 15: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Удалить данные");
                 return Ia.m_2.a;
             }
             case 16: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
-                Ya.k_2.e("viewSurface", viewSurface);
+                Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 // Case 16 passes null for the text.
                 NetworkAndIntentUtils.setInfoText(viewSurface, null);
                 return Ia.m_2.a;
             }
             case 17: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 // Priority 3 is Log.DEBUG, the same level Log.d uses above.
                 Log.println(3, "AuthenticationController", message);
                 return Ia.m_2.a;
             }
             case 18: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 Log.println(3, "PassportReader", message);
                 return Ia.m_2.a;
             }
             case 19: {
-                Ya.k_2.e("it", (Result) o);
+                Intrinsics.checkNotNullParameter((Result) o, "it");
                 return Ia.m_2.a;
             }
             case 20: {
                 String message = (String) o;
-                Ya.k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 Log.println(3, "CallenoConnection", message);
                 return Ia.m_2.a;
             }
@@ -435,16 +436,16 @@ public final class AuthCallbacks implements Callback {
                 return workflowStateInfo;
             }
             case 26: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             case 27: {
-                Ya.k_2.e("it", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "it");
                 return Boolean.FALSE;
             }
             default: {
                 // Answers whether the store is empty.
-                Ya.k_2.e("it", (KeyValueStore) o);
+                Intrinsics.checkNotNullParameter((KeyValueStore) o, "it");
                 return Boolean.valueOf(((KeyValueStore) o).isEmpty());
             }
             case 28: {

@@ -5,6 +5,7 @@ import app.coroutine.ResultHolder;
 import android.app.Certificate2;
 import request.Action;
 import util.ProcessActivityState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred step run on the owner's run manager, with index selecting the step. The holder's value
@@ -27,7 +28,7 @@ public final class DeferredAction implements Action {
             case 0: {
                 Object value = this.holder.value;
                 if (value == null) {
-                    Ya.k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable request = (AutoCloseable) value;
@@ -50,7 +51,7 @@ public final class DeferredAction implements Action {
             default: {
                 Object value = this.holder.value;
                 if (value == null) {
-                    Ya.k_2.g("timeout");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeout");
                     throw null;
                 }
                 AutoCloseable timeout = (AutoCloseable) value;

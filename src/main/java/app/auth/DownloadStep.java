@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One task type for five jobs. stateIndex picks the branch: 0 encrypt or decrypt, 1 and 2 handle
@@ -310,7 +311,7 @@ public final class DownloadStep implements Xa.a_2 {
                             // A cancelled request (CancelReason) puts the session back to Waiting and reschedules it
                             // only while the manager is running. Any other error must be a
                             // NetworkError, or the cast throws.
-                            boolean isShutdown = Ya.k_2.a(f, CancelReason.INSTANCE);
+                            boolean isShutdown = Intrinsics.areEqual(f, CancelReason.INSTANCE);
                             DownloadManager2 entry = (DownloadManager2) this.payload;
                             if (isShutdown) {
                                 ((FileSession) this.extra).lockHandle.h(Waiting.INSTANCE);
@@ -458,7 +459,7 @@ public final class DownloadStep implements Xa.a_2 {
                                 // A cancelled request (CancelReason) marks the upload Waiting. While the loader is
                                 // active, a retry task is scheduled on its dispatcher with a delay
                                 // of 5.0.
-                                if (Ya.k_2.a(errorCode, CancelReason.INSTANCE)) {
+                                if (Intrinsics.areEqual(errorCode, CancelReason.INSTANCE)) {
                                     FileUpload fileUpload = (FileUpload) this.extra;
                                     fileUpload.store.h(Waiting.INSTANCE);
                                     if (loader.active) {

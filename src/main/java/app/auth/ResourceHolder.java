@@ -6,7 +6,7 @@ import app.session5.ProcessingGateway;
 
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -31,9 +31,9 @@ public final class ResourceHolder implements Cancellable {
      * The three collaborators are only stored here. The flag is kept as given in lastMethod.
      */
     public ResourceHolder(AuthFlowPresenter env, ResourceWrapper resourceWrapper, ProcessingGateway processingGateway, boolean lastMethod) {
-        k_2.e("cryptoManager", resourceWrapper);
-        k_2.e("errorManager", env);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(resourceWrapper, "cryptoManager");
+        Intrinsics.checkNotNullParameter(env, "errorManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         this.lastMethod = lastMethod;
         this.cryptoManager = resourceWrapper;
         this.errorManager = env;

@@ -7,7 +7,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import util.PasswordState;
@@ -37,14 +37,14 @@ public final class ResultCallback implements request.Callback {
         switch (this.mode) {
             default: {
                 Result result = (Result)obj;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 // The Result is handed to the run manager and is not handled on this thread.
                 TaskUtils.launch(this.owner.runManager, new TaskRunnable(this.holder, this.owner, result, 2), 3);
                 return m_2.a;
             }
             case 0:
                 PasswordState emergency = (PasswordState)obj;
-                k_2.e("emergency", emergency);
+                Intrinsics.checkNotNullParameter(emergency, "emergency");
                 // Only NEEDS_REGISTER_CERTIFICATE schedules the certificate step. The returned
                 // boolean tells the caller whether it was scheduled.
                 boolean responseFound = (emergency == PasswordState.NEEDS_REGISTER_CERTIFICATE);

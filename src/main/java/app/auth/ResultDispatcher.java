@@ -67,6 +67,7 @@ import request.Callback;
 
 import util.AccountFieldsMismatchError;
 import util.AccountUnverifiedError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The completion of one owner's request, run on that owner's run manager; kind picks the owner
@@ -104,7 +105,7 @@ public final class ResultDispatcher implements Action {
      * Runs the task on the queue, for example a preview load on the cache's io queue.
      */
     public static AutoCloseable dispatch(SensorSource queue, Xa.a_2 task) {
-        Ya.k_2.e("<this>", queue);
+        Intrinsics.checkNotNullParameter(queue, "<this>");
         return queue.startTracking(0.0d, task);
     }
 
@@ -112,7 +113,7 @@ public final class ResultDispatcher implements Action {
     private static AutoCloseable requestOf(Object holder) {
         Object request = Ya.t_2.valueOf(holder);
         if (request == null) {
-            Ya.k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         return (AutoCloseable) request;

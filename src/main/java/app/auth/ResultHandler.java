@@ -5,6 +5,7 @@ import app.data.Result;
 import app.util5.TaskUtils;
 import request.Callback;
 import util.PasswordState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose behaviour is selected by index. Both cases hand work to the owner's run manager
@@ -26,7 +27,7 @@ public final class ResultHandler implements Callback {
         switch (this.index) {
             case 0: {
                 boolean b = true;
-                Ya.k_2.e("emergency", (PasswordState) o);
+                Intrinsics.checkNotNullParameter((PasswordState) o, "emergency");
                 // Only NEEDS_REGISTER_CERTIFICATE returns true and schedules the deferred
                 // certificate step. Every other state returns false and schedules nothing.
                 if (o != PasswordState.NEEDS_REGISTER_CERTIFICATE) {
@@ -38,7 +39,7 @@ public final class ResultHandler implements Callback {
                 return b;
             }
             default: {
-                Ya.k_2.e("result", (Result) o);
+                Intrinsics.checkNotNullParameter((Result) o, "result");
                 TaskUtils.launch(this.owner.runManager, new TaskRunnable(this.holder, this.owner, (Result) o, 0), 3);
                 return Ia.m_2.a;
             }

@@ -23,7 +23,7 @@ import Ia.f_2;
 import Ja.n_2;
 import Ja.w_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import session.Cancellable;
@@ -70,11 +70,11 @@ public final class SecretKeySession implements Cancellable {
      * created here and owned by this object.
      */
     public SecretKeySession(boolean rotate, PreviewSource authorizationManager, AuthFlowPresenter errorManager, ProcessingGateway processManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("authorizationManager", authorizationManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.rotate = rotate;
         this.authorizationManager = authorizationManager;
         this.errorManager = errorManager;
@@ -354,15 +354,15 @@ public final class SecretKeySession implements Cancellable {
             this.providerHandle.subscribe(callback);
             RequestControllerImpl controller = this.providerHandle.getRequestController();
             List keys = this.secretKeys;
-            k_2.b(keys);
+            Intrinsics.checkNotNull(keys);
             // Mode 1 receives the server Result and schedules handling on the run manager.
             ResultCallback callback2 = new ResultCallback(1, this, holder2);
             boolean rotate = this.rotate;
             controller.getClass();
-            k_2.e("secretKeys", keys);
+            Intrinsics.checkNotNullParameter(keys, "secretKeys");
             AccountCertificateRequests requests = controller.accountCertificateRequests;
             requests.getClass();
-            k_2.e("secretKeys", keys);
+            Intrinsics.checkNotNullParameter(keys, "secretKeys");
             f_2[] array;
             List list;
             // rotate changes only the field name, "new_secret_key" instead of "secret_key". Each
@@ -396,7 +396,7 @@ public final class SecretKeySession implements Cancellable {
             ac = requests.dispatcher.execute(new ServiceRequest("POST", "secret-key", list), new ResponseHandler(3, callback2));
             holder2.j = ac;
             if (ac == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             // Recorded only after the holder is filled, so this field and holder2.j always refer

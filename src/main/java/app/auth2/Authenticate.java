@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.document2.Experience;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Authentication event holding an {@link Experience}.
@@ -20,7 +21,7 @@ public final class Authenticate implements AuthEvent {
             return false;
         }
         Experience experience = ((Authenticate) (o)).experience;
-        return Ya.k_2.a(this.experience, experience);
+        return Intrinsics.areEqual(this.experience, experience);
     }
 
     @Override

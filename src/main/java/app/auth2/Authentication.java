@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.document2.AuthenticationData;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Authentication state holding its {@link AuthenticationData}.
@@ -19,7 +20,7 @@ public final class Authentication implements AuthState {
             return false;
         }
         AuthenticationData authenticationData = ((Authentication) (o)).authState;
-        return Ya.k_2.a(this.authState, authenticationData);
+        return Intrinsics.areEqual(this.authState, authenticationData);
     }
 
     @Override

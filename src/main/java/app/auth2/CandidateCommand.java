@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.document2.PasswordInput;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CandidateCommand implements AuthEvent {
     public final PasswordInput command;
@@ -16,7 +17,7 @@ public final class CandidateCommand implements AuthEvent {
             return false;
         }
         PasswordInput passwordInput = ((CandidateCommand) (o)).command;
-        return Ya.k_2.a(this.command, passwordInput);
+        return Intrinsics.areEqual(this.command, passwordInput);
     }
 
     @Override

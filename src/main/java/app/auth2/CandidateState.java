@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.document2.TokenRequestState;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CandidateState implements AuthState {
     public final TokenRequestState candidateState;
@@ -16,7 +17,7 @@ public final class CandidateState implements AuthState {
             return false;
         }
         TokenRequestState candidateState = ((CandidateState) (o)).candidateState;
-        return Ya.k_2.a(this.candidateState, candidateState);
+        return Intrinsics.areEqual(this.candidateState, candidateState);
     }
 
     @Override

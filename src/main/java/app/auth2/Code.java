@@ -3,6 +3,7 @@ package app.auth2;
 import app.hash.StringUtils;
 
 import android.app.Phone;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Code implements AuthState {
     public final String code;
@@ -27,7 +28,7 @@ public final class Code implements AuthState {
                 return false;
             }
             final Code code = (Code)o;
-            if (!Ya.k_2.a(this.code, code.code) || this.isCodeInvalid != code.isCodeInvalid || !Ya.k_2.a(this.autoinformer, code.autoinformer)) {
+            if (!Intrinsics.areEqual(this.code, code.code) || this.isCodeInvalid != code.isCodeInvalid || !Intrinsics.areEqual(this.autoinformer, code.autoinformer)) {
                 b = false;
             }
         }

@@ -1,5 +1,7 @@
 package app.auth2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Authentication event carrying the {@link #code} to send.
  */
@@ -17,7 +19,7 @@ public final class SendCode implements AuthEvent {
             return false;
         }
         String code = ((SendCode) (o)).code;
-        return Ya.k_2.a(this.code, code);
+        return Intrinsics.areEqual(this.code, code);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.auth6;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth8.CardSession;
@@ -99,7 +99,7 @@ public final class AuthFlow implements AutoCloseable {
             AutoCloseable closeable = client.getRequestController().continueAccountRequest(new ContinuationDispatcher(tokenStore, holder, callback, 28));
             holder.j = closeable;
             if (closeable == null) {
-                k_2.g("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
             tokenStore.resource = closeable;
@@ -114,13 +114,13 @@ public final class AuthFlow implements AutoCloseable {
      */
     public final void clearData() {
         CredentialStorage credentialStorage = this.credentialStorage;
-        k_2.e("<this>", credentialStorage);
+        Intrinsics.checkNotNullParameter(credentialStorage, "<this>");
         credentialStorage.setCredentials(null);
         credentialStorage.setTlsCertificate(null);
         credentialStorage.setIssuedTlsCertificateLabel(null);
         ViewDataUtils.clearCredentials(this.edoCredentialStorage);
         LifecycleForwarder lifecycleForwarder = this.lifecycleForwarder;
-        k_2.e("<this>", lifecycleForwarder);
+        Intrinsics.checkNotNullParameter(lifecycleForwarder, "<this>");
         CardStorage cardStorage = lifecycleForwarder.lifecycleManager;
         cardStorage.setSecret(null);
         // The last attempt is replaced with a zeroed attempt rather than null.
@@ -135,10 +135,10 @@ public final class AuthFlow implements AutoCloseable {
         lifecycleForwarder.sendString(null);
         ResetCoordinator resetCoordinator = this.resetCoordinator;
         ResourceWrapper draftManager = resetCoordinator.draftManager;
-        k_2.e("<this>", draftManager);
+        Intrinsics.checkNotNullParameter(draftManager, "<this>");
         draftManager.submitInvoice(new CheckoutForm());
         CheckoutSession checkoutSession = resetCoordinator.persistenceManager;
-        k_2.e("<this>", checkoutSession);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
         checkoutSession.setSubmitted(false);
         checkoutSession.setName(null);
         checkoutSession.setPaid(false);

@@ -6,7 +6,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.AuthWayConstant;
 import app.document2.PassportDataMismatched;
@@ -54,7 +54,7 @@ public final class AuthResultHandler implements l_2 {
             case 0:
                 {
                     AuthResult result = (AuthResult) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     Object state = controller.state;
                     // Success moves the controller to COMPLETION and forwards the wrapped value.
                     // When onSuccess or onFailure is null, only the state changes.
@@ -148,7 +148,7 @@ public final class AuthResultHandler implements l_2 {
             case 3:
                 {
                     AuthStatus status = (AuthStatus) obj;
-                    k_2.e("result", status);
+                    Intrinsics.checkNotNullParameter(status, "result");
                     Object state = controller.state;
                     // Mirrors stage 0. Confirmed completes the flow, ClientDataMismatched fails
                     // with its details wrapped in PassportDataMismatched, SendFailed resets and
@@ -186,7 +186,7 @@ public final class AuthResultHandler implements l_2 {
             case 4:
                 {
                     List list = (List) obj;
-                    k_2.e("methods", list);
+                    Intrinsics.checkNotNullParameter(list, "methods");
                     Object state = controller.state;
                     // The list is stored before the search, so it is kept on both paths that
                     // follow.
@@ -230,7 +230,7 @@ public final class AuthResultHandler implements l_2 {
             default:
                 {
                     ClientInfo clientInfo = (ClientInfo) obj;
-                    k_2.e("clientInfo", clientInfo);
+                    Intrinsics.checkNotNullParameter(clientInfo, "clientInfo");
                     Object state = controller.state;
                     // Client info is stored before proceed() is called.
                     controller.certificates = clientInfo;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.ParcelCreator;
 import app.document2.PassportRequisites;
@@ -40,15 +40,15 @@ public final class PassportTokenCallback implements CardBinder {
         DistanceAuthenticationFragment distanceAuthenticationFragment = this.fragment;
         switch (mode) {
             case 0:
-                k_2.e("<unused var>", (String) key);
-                k_2.e("<unused var>", (Bundle) result);
+                Intrinsics.checkNotNullParameter((String) key, "<unused var>");
+                Intrinsics.checkNotNullParameter((Bundle) result, "<unused var>");
                 distanceAuthenticationFragment.updateScanning(false);
                 return m_2.a;
             default:
                 String str = (String) key;
                 Bundle bundle = (Bundle) result;
-                k_2.e("<unused var>", str);
-                k_2.e("result", bundle);
+                Intrinsics.checkNotNullParameter(str, "<unused var>");
+                Intrinsics.checkNotNullParameter(bundle, "result");
                 distanceAuthenticationFragment.updateScanning(false);
                 CommonUtils.processFragment(distanceAuthenticationFragment);
                 String string = bundle.getString("PASSPORT_AUTHENTICATION_TOKEN");

@@ -1,6 +1,6 @@
 package app.auth8;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.FunctionRef;
@@ -46,10 +46,10 @@ public final class B2bTokenRequest implements Cancellable {
     public AutoCloseable retryHandle;
 
     public B2bTokenRequest(AuthFlowPresenter errorManager, ProcessingGateway processManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.requestManager = requestManager;
         this.runManager = runManager;

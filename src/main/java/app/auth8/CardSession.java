@@ -1,6 +1,6 @@
 package app.auth8;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
@@ -25,8 +25,8 @@ public final class CardSession implements Cancellable {
     public AutoCloseable resource;
 
     public CardSession(SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.runManager = runManager;
 
         // Throws ClassCastException if the returned object is not a ProcessActivityState.

@@ -1,6 +1,6 @@
 package app.auth8;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -42,11 +42,11 @@ public final class ReaderSession implements Cancellable {
                          ProcessingGateway processManager,
                          SessionResources providerManager,
                          ProcessingGateway runManager) {
-        k_2.e("errorManager",            errorManager);
-        k_2.e("persistenceManager",      persistenceManager);
-        k_2.e("processManager",          processManager);
-        k_2.e("providerManager",         providerManager);
-        k_2.e("runManager",              runManager);
+        Intrinsics.checkNotNullParameter(errorManager,            "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager,      "persistenceManager");
+        Intrinsics.checkNotNullParameter(processManager,          "processManager");
+        Intrinsics.checkNotNullParameter(providerManager,         "providerManager");
+        Intrinsics.checkNotNullParameter(runManager,              "runManager");
         this.errorManager   = errorManager;
         this.persistenceManager = persistenceManager;
         this.runManager     = runManager;
@@ -327,7 +327,7 @@ public final class ReaderSession implements Cancellable {
             item.j = autoClassifier;
             autoClassifier = (AutoCloseable) item.j;
             if (autoClassifier == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
             }
             // ioResource is assigned only after a handle has been obtained, so a failed subscribe
             // leaves it null and a later call retries.

@@ -1,6 +1,6 @@
 package app.auth8;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
@@ -29,9 +29,9 @@ public final class SimpleSession implements Cancellable {
     public AutoCloseable resource;
 
     public SimpleSession(AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.runManager = runManager;
 

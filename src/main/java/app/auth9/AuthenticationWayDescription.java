@@ -1,6 +1,6 @@
 package app.auth9;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cache.IdentityType;
 import app.document2.WayAction;
@@ -33,17 +33,17 @@ public final class AuthenticationWayDescription {
          return false;
       } else {
          AuthenticationWayDescription description = (AuthenticationWayDescription) other;
-         // image is compared with !=, by reference. The other fields go through k_2.a.
+         // image is compared with !=, by reference. The other fields go through Intrinsics.areEqual.
          if (this.image != description.image) {
             return false;
-         } else if (!k_2.a(this.title, description.title)) {
+         } else if (!Intrinsics.areEqual(this.title, description.title)) {
             return false;
-         } else if (!k_2.a(this.details, description.details)) {
+         } else if (!Intrinsics.areEqual(this.details, description.details)) {
             return false;
-         } else if (!k_2.a(this.label, description.label)) {
+         } else if (!Intrinsics.areEqual(this.label, description.label)) {
             return false;
          } else {
-            return k_2.a(this.way, description.way);
+            return Intrinsics.areEqual(this.way, description.way);
          }
       }
    }

@@ -9,7 +9,7 @@ import app.picker.DecorativeShapeView;
 import app.selection.PreviewStore;
 import app.selection.DialogAction;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -78,23 +78,23 @@ public final class IconLabelView extends ViewGroup {
    @Override
    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
       Context context = this.getContext();
-      k_2.d("getContext(...)", context);
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       float width = AppUtilsKt.pxToDpInt(context, this.getWidth());
       Context context1 = this.getContext();
-      k_2.d("getContext(...)", context1);
+      Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
       float height = AppUtilsKt.pxToDpInt(context1, this.getHeight());
       DPRect bounds = new DPRect(width, height);
       Context context2 = this.getContext();
-      k_2.d("getContext(...)", context2);
+      Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
       float paddingLeft = AppUtilsKt.pxToDpInt(context2, this.getPaddingLeft());
       Context context3 = this.getContext();
-      k_2.d("getContext(...)", context3);
+      Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
       float paddingTop = AppUtilsKt.pxToDpInt(context3, this.getPaddingTop());
       Context context4 = this.getContext();
-      k_2.d("getContext(...)", context4);
+      Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
       float paddingRight = AppUtilsKt.pxToDpInt(context4, this.getPaddingRight());
       Context context5 = this.getContext();
-      k_2.d("getContext(...)", context5);
+      Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
       float paddingBottom = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
       bounds.originX += paddingLeft;
       bounds.originY += paddingTop;
@@ -102,10 +102,10 @@ public final class IconLabelView extends ViewGroup {
       bounds.sizeHeight -= paddingTop + paddingBottom;
       DecorativeShapeView icon = this.icon;
       Context iconContext = icon.getContext();
-      k_2.d("getContext(...)", iconContext);
+      Intrinsics.checkNotNullExpressionValue(iconContext, "getContext(...)");
       float iconWidth = AppUtilsKt.pxToDpInt(iconContext, icon.getMeasuredWidth());
       Context iconContext1 = icon.getContext();
-      k_2.d("getContext(...)", iconContext1);
+      Intrinsics.checkNotNullExpressionValue(iconContext1, "getContext(...)");
       float iconHeight = AppUtilsKt.pxToDpInt(iconContext1, icon.getMeasuredHeight());
       DPRect iconRect = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
       // center the icon inside the bounds
@@ -140,7 +140,7 @@ public final class IconLabelView extends ViewGroup {
       int paddingTop = this.getPaddingTop();
       int maxHeight = Integer.max(height - (this.getPaddingBottom() + paddingTop), 0);
       Context context = this.getContext();
-      k_2.d("getContext(...)", context);
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       byte sizeIndex;
       // A context that is not a PreviewStore fails this cast. Any button size ordinal other than 0
       // or 1 throws o_2.

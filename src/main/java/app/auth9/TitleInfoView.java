@@ -7,7 +7,7 @@ import A2.o_2;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -120,32 +120,32 @@ public final class TitleInfoView extends ViewGroup {
    @Override
    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
       Context context = this.getContext();
-      k_2.d("getContext(...)", context);
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       // Layout works in dp. For example, a view 200 dp wide with 16 dp padding on each side leaves
       // 168 dp for content.
       float width = AppUtilsKt.pxToDpInt(context, this.getWidth());
       Context context1 = this.getContext();
-      k_2.d("getContext(...)", context1);
+      Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
       float height = AppUtilsKt.pxToDpInt(context1, this.getHeight());
       DPRect bounds = new DPRect(width, height);
       Context context2 = this.getContext();
-      k_2.d("getContext(...)", context2);
+      Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
       float paddingLeft = AppUtilsKt.pxToDpInt(context2, this.getPaddingLeft());
       Context context3 = this.getContext();
-      k_2.d("getContext(...)", context3);
+      Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
       float paddingTop = AppUtilsKt.pxToDpInt(context3, this.getPaddingTop());
       Context context4 = this.getContext();
-      k_2.d("getContext(...)", context4);
+      Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
       float paddingRight = AppUtilsKt.pxToDpInt(context4, this.getPaddingRight());
       Context context5 = this.getContext();
-      k_2.d("getContext(...)", context5);
+      Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
       float paddingBottom = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
       bounds.originX += paddingLeft;
       bounds.originY += paddingTop;
       bounds.sizeWidth -= paddingLeft + paddingRight;
       bounds.sizeHeight -= paddingTop + paddingBottom;
       Context context6 = this.getContext();
-      k_2.d("getContext(...)", context6);
+      Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
       byte sizeIndex;
       switch (((PreviewStore) context6).getButtonSize().ordinal()) {
          case 0:
@@ -196,7 +196,7 @@ public final class TitleInfoView extends ViewGroup {
       int paddingTop = this.getPaddingTop();
       int maxHeight = Math.max(height - (this.getPaddingBottom() + paddingTop), 0);
       Context context = this.getContext();
-      k_2.d("getContext(...)", context);
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       byte sizeIndex;
       switch (((PreviewStore) context).getButtonSize().ordinal()) {
          case 0:
@@ -231,7 +231,7 @@ public final class TitleInfoView extends ViewGroup {
       int measuredWidth = title.getMeasuredWidth();
       int measuredHeight = title.getMeasuredHeight();
       CharSequence infoText = info.getText();
-      k_2.d("getText(...)", infoText);
+      Intrinsics.checkNotNullExpressionValue(infoText, "getText(...)");
       int infoMeasuredHeight;
       // Empty info text adds neither height nor gap, so a title-only view has no trailing spacing.
       if (infoText.length() > 0) {

@@ -2,7 +2,7 @@ package app.auth9;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -99,7 +99,7 @@ public final class WayView extends ViewGroup {
 		Bitmap cached2;
 		if (val$way != null) {
 			Context context = this.getContext();
-			k_2.d("getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 			// tinted icons are cached per way and enabled state
 			final String string2 = "auth" + val$way + colorKey;
 			// The view's context must implement PreviewStore; any other context fails this cast.
@@ -107,7 +107,7 @@ public final class WayView extends ViewGroup {
 			cached2 = store.load(string2);
 			if (cached2 == null) {
 				AssetManager assets = context.getAssets();
-				k_2.d("getAssets(...)", assets);
+				Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
 				// Only ordinals 0 to 2 have an asset. Any other way throws, so a new IdentityType
 				// needs a branch here.
 				int ordinal = val$way.ordinal();
@@ -191,23 +191,23 @@ public final class WayView extends ViewGroup {
 	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		Context context = this.getContext();
-		k_2.d("getContext(...)", context);
+		Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 		float width = AppUtilsKt.pxToDpInt(context, this.getWidth());
 		Context context1 = this.getContext();
-		k_2.d("getContext(...)", context1);
+		Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
 		float height = AppUtilsKt.pxToDpInt(context1, this.getHeight());
 		DPRect dpRect4 = new DPRect(width, height);
 		Context context2 = this.getContext();
-		k_2.d("getContext(...)", context2);
+		Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
 		float paddingLeft = AppUtilsKt.pxToDpInt(context2, this.getPaddingLeft());
 		Context context3 = this.getContext();
-		k_2.d("getContext(...)", context3);
+		Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
 		float paddingTop = AppUtilsKt.pxToDpInt(context3, this.getPaddingTop());
 		Context context4 = this.getContext();
-		k_2.d("getContext(...)", context4);
+		Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
 		float paddingRight = AppUtilsKt.pxToDpInt(context4, this.getPaddingRight());
 		Context context5 = this.getContext();
-		k_2.d("getContext(...)", context5);
+		Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
 		float paddingBottom = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
 		dpRect4.originX += paddingLeft;
 		dpRect4.originY += paddingTop;
@@ -216,7 +216,7 @@ public final class WayView extends ViewGroup {
 		DataUtils2.layoutInRect(this.indicator, dpRect4);
 
 		Context context6 = this.getContext();
-		k_2.d("getContext(...)", context6);
+		Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
 		DPSize outerSpacing;
 		// Only button size ordinals 0 and 1 are handled and any other throws. These values must
 		// stay equal to the ones in onMeasure.
@@ -235,7 +235,7 @@ public final class WayView extends ViewGroup {
 		}
 
 		Context context7 = this.getContext();
-		k_2.d("getContext(...)", context7);
+		Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
 		DPSize innerSpacing;
 		switch (((PreviewStore) context7).getButtonSize().ordinal()) {
 			default: {
@@ -255,10 +255,10 @@ public final class WayView extends ViewGroup {
 		// the label sits in the bottom right corner
 		View view = this.label;
 		Context context8 = view.getContext();
-		k_2.d("getContext(...)", context8);
+		Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
 		float labelWidth = AppUtilsKt.pxToDpInt(context8, view.getMeasuredWidth());
 		Context context9 = view.getContext();
-		k_2.d("getContext(...)", context9);
+		Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
 		float labelHeight = AppUtilsKt.pxToDpInt(context9, view.getMeasuredHeight());
 		DPRect next17 = ViewUtils.withSize(
 			dpRect4,
@@ -358,7 +358,7 @@ public final class WayView extends ViewGroup {
 		int paddingTop = this.getPaddingTop();
 		int m = Integer.max(i - (this.getPaddingBottom() + paddingTop), 0);
 		Context context4 = this.getContext();
-		k_2.d("getContext(...)", context4);
+		Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
 
 		DPSize outerSpacing;
 		switch (((PreviewStore) context4).getButtonSize().ordinal()) {
@@ -377,7 +377,7 @@ public final class WayView extends ViewGroup {
 
 		Size size3 = AppUtilsKt.dpSizeToSize(context4, outerSpacing);
 		Context context3 = this.getContext();
-		k_2.d("getContext(...)", context3);
+		Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
 
 		DPSize innerSpacing;
 		switch (((PreviewStore) context3).getButtonSize().ordinal()) {

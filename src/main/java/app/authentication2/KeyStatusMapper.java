@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import app.callback2.ApplicationItem;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.CertificateActivity;
 
@@ -43,7 +43,7 @@ public final class KeyStatusMapper implements Callback {
       case 0:
       {
         List items = (List)input;
-        k_2.e("it", items);
+        Intrinsics.checkNotNullParameter(items, "it");
         // Throws NullPointerException here when owner is null.
         this.owner.getClass();
         // Every header item wraps this one entity; only its status tells headers apart.
@@ -94,7 +94,7 @@ public final class KeyStatusMapper implements Callback {
           }
 
           result.add(new ApplicationItem(certificate));
-          k_2.b(dummyApplicationItem);
+          Intrinsics.checkNotNull(dummyApplicationItem);
           // index counts certificates under the header, e.g. two qualified then one expired add 2
           // and 1.
           dummyApplicationItem.index += 1;

@@ -7,7 +7,7 @@ import app.data.LoadKind;
 
 import app.auth.outer.PageUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.actions.Config;
 
@@ -69,7 +69,7 @@ public final class LicenseManager implements AutoCloseable {
   public final ListStateDescription getState() {
     // Throws when no ListLife has arrived yet.
     if (listLife == null) {
-      k_2.g("listLife");
+      Intrinsics.throwUninitializedPropertyAccessException("listLife");
       throw null;
     }
     boolean isExpired = PageUtils.isListExpired(clock, listLife);
@@ -97,7 +97,7 @@ public final class LicenseManager implements AutoCloseable {
       if (lastLoadTime != null && PageUtils.isRecentlyUpdated(clock, lastLoadTime.longValue())) return;
       if (kind == LoadKind.LOAD) {
         if (listLife == null) {
-          k_2.g("listLife");
+          Intrinsics.throwUninitializedPropertyAccessException("listLife");
           throw null;
         }
         // LOAD proceeds only for an expired list and requires listLife.
@@ -105,7 +105,7 @@ public final class LicenseManager implements AutoCloseable {
       }
       if (kind == LoadKind.SUBLOAD) {
         if (listLife == null) {
-          k_2.g("listLife");
+          Intrinsics.throwUninitializedPropertyAccessException("listLife");
           throw null;
         }
         // SUBLOAD stops once allLoads is set and also requires listLife.

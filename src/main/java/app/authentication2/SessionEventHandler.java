@@ -2,7 +2,7 @@ package app.authentication2;
 
 import app.data.ListLife;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.checkout.ProcessStep;
 
@@ -37,7 +37,7 @@ public final class SessionEventHandler implements Callback {
       case 0:
       {
         ListLife listLife = (ListLife)input;
-        k_2.e("it", listLife);
+        Intrinsics.checkNotNullParameter(listLife, "it");
         this.owner.listLife = listLife;
         // While a load is pending, the result path publishes state instead.
         if (this.owner.pendingReload == null) {

@@ -1,6 +1,7 @@
 package app.authorization;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The user is not identified yet because the ESIA account lacks required data; {@link #details}
@@ -15,7 +16,7 @@ public final class AuthPending implements AuthResult {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof AuthPending && Ya.k_2.a(this.details, ((AuthPending) obj).details);
+        return obj instanceof AuthPending && Intrinsics.areEqual(this.details, ((AuthPending) obj).details);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.authorization;
 
 import android.app.DatedState;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The authorization went through; {@link #state} is the request's new state. */
 public final class AuthSuccess implements AuthResult {
@@ -12,7 +13,7 @@ public final class AuthSuccess implements AuthResult {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof AuthSuccess && Ya.k_2.a(this.state, ((AuthSuccess) obj).state);
+        return obj instanceof AuthSuccess && Intrinsics.areEqual(this.state, ((AuthSuccess) obj).state);
     }
 
     @Override

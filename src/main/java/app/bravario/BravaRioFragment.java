@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import Ia.c_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
@@ -48,7 +48,7 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // The base view is set up before the observers below can deliver values.
         super.onViewCreated(view, bundle);
 

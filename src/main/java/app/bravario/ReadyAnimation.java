@@ -1,6 +1,6 @@
 package app.bravario;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.selection.ReadyAnimationModel;
 
 /**
@@ -19,7 +19,7 @@ public final class ReadyAnimation implements Support {
         if ((other instanceof ReadyAnimation)) {
             
             ReadyAnimation slot = (ReadyAnimation) other;
-            if (k_2.a(this.model, slot.model)) {
+            if (Intrinsics.areEqual(this.model, slot.model)) {
                 return true;
             } else {
             	return false;

@@ -44,11 +44,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RequestUtils {
     public static final void applyViewPadding(LifecycleViewGroup lifecycleViewGroup) {
         Context context = lifecycleViewGroup.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The context must be a PreviewStore, otherwise this cast throws.
         DPSize largeSize = LayoutUtils.getLargeSize(((PreviewStore) context).getButtonSize());
         // Left and right both take the width, top is zero and bottom takes the height. All values
@@ -56,16 +57,16 @@ public abstract class RequestUtils {
         float horizontal = largeSize.width;
         float bottom = largeSize.height;
         Context context2 = lifecycleViewGroup.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int left = AppUtilsKt.dpToPx(context2, horizontal);
         Context context3 = lifecycleViewGroup.getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int top = AppUtilsKt.dpToPx(context3, 0.0f);
         Context context4 = lifecycleViewGroup.getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         int right = AppUtilsKt.dpToPx(context4, horizontal);
         Context context5 = lifecycleViewGroup.getContext();
-        Ya.k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         lifecycleViewGroup.setPadding(left, top, right, AppUtilsKt.dpToPx(context5, bottom));
     }
 
@@ -96,7 +97,7 @@ public abstract class RequestUtils {
 
     public static final void setInfoText(SurfaceHost surfaceHost, String info) {
         InfoCaptionView captionView;
-        Ya.k_2.e("info", info);
+        Intrinsics.checkNotNullParameter(info, "info");
         View surfacedView = surfaceHost.getSurfacedView();
         // An InfoCaptionView already on the host is reused. Only when there is none is a new one
         // built and passed to refreshVisibility.
@@ -107,7 +108,7 @@ public abstract class RequestUtils {
         }
         if (captionView == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             captionView = new InfoCaptionView(context);
             CommonUtils2.refreshVisibility(surfaceHost, captionView);
         }
@@ -115,16 +116,16 @@ public abstract class RequestUtils {
     }
 
     public static final void saveWorkflowsWithWizard(androidx.fragment.app.Fragment fragment, WorkflowsWithWizard workflowsWithWizard) {
-        Ya.k_2.e("<this>", fragment);
-        Ya.k_2.e("workflowsWithWizard", workflowsWithWizard);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(workflowsWithWizard, "workflowsWithWizard");
         // The listener must read result key "WORKFLOWS_WITH_WIZARD" and bundle key
         // "workflows_with_wizard".
         ViewExtensionsKt.setFragmentResult(fragment, "WORKFLOWS_WITH_WIZARD", AppUtilsKt.bundleOf(new Ia.f_2("workflows_with_wizard", workflowsWithWizard)));
     }
 
     public static boolean shareFile(androidx.fragment.app.Fragment fragment, Path path) {
-        Ya.k_2.e("<this>", fragment);
-        Ya.k_2.e("file", path);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
         // The authority is the package name plus ".FileProvider" and must match the authority the
         // FileProvider is declared with.
         String authority = StringUtils.appendSuffix(fragment.requireContext().getApplicationContext().getPackageName(), ".FileProvider");
@@ -215,7 +216,7 @@ public abstract class RequestUtils {
                             byte[] textBytes;
                             if (text != null) {
                                 textBytes = text.getBytes(gb.a_2.a);
-                                Ya.k_2.d("getBytes(...)", textBytes);
+                                Intrinsics.checkNotNullExpressionValue(textBytes, "getBytes(...)");
                             } else {
                                 textBytes = new byte[0];
                             }
@@ -234,9 +235,9 @@ public abstract class RequestUtils {
             // Example with boundary "b" and one text part x = "hi": --b\r\nContent-Disposition:
             // form-data; name="x"\r\n\r\nhi\r\n--b--\r\n. An empty list gives only --b--\r\n.
             byte[] boundaryLine = StringUtils.concat("--", boundary, "\r\n").getBytes(gb.a_2.d);
-            Ya.k_2.d("getBytes(...)", boundaryLine);
+            Intrinsics.checkNotNullExpressionValue(boundaryLine, "getBytes(...)");
             byte[] lineBreak = "\r\n".getBytes(gb.a_2.d);
-            Ya.k_2.d("getBytes(...)", lineBreak);
+            Intrinsics.checkNotNullExpressionValue(lineBreak, "getBytes(...)");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Iterable<FormDataPart> parts = (Iterable) arrayList;
             for (FormDataPart part : parts) {
@@ -250,12 +251,12 @@ public abstract class RequestUtils {
                 String dispositionLine = StringUtils.plus(disposition, "\r\n");
                 Charset charset = gb.a_2.d;
                 byte[] dispositionBytes = dispositionLine.getBytes(charset);
-                Ya.k_2.d("getBytes(...)", dispositionBytes);
+                Intrinsics.checkNotNullExpressionValue(dispositionBytes, "getBytes(...)");
                 byteArrayOutputStream.write(dispositionBytes);
                 String type = part.type;
                 if (type != null) {
                     byte[] typeBytes = ("Content-Type: ".concat(type) + "\r\n").getBytes(charset);
-                    Ya.k_2.d("getBytes(...)", typeBytes);
+                    Intrinsics.checkNotNullExpressionValue(typeBytes, "getBytes(...)");
                     byteArrayOutputStream.write(typeBytes);
                 }
                 byteArrayOutputStream.write(lineBreak);
@@ -263,17 +264,17 @@ public abstract class RequestUtils {
                 byteArrayOutputStream.write(lineBreak);
             }
             byte[] closingBoundary = StringUtils.concat("--", boundary, "--\r\n").getBytes(gb.a_2.d);
-            Ya.k_2.d("getBytes(...)", closingBoundary);
+            Intrinsics.checkNotNullExpressionValue(closingBoundary, "getBytes(...)");
             byteArrayOutputStream.write(closingBoundary);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            Ya.k_2.d("toByteArray(...)", byteArray);
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             return byteArray;
         } else if (!(parseJson instanceof String)) {
             return null;
         } else {
             String text = (String) parseJson;
             byte[] textBytes = text.getBytes(gb.a_2.a);
-            Ya.k_2.d("getBytes(...)", textBytes);
+            Intrinsics.checkNotNullExpressionValue(textBytes, "getBytes(...)");
             return textBytes;
         }
     }

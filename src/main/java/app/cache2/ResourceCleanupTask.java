@@ -1,7 +1,7 @@
 package app.cache2;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth6.AuthCallbackRunner;
 import app.coroutine.ResultHolder;
 import app.util5.KeyEventCompat;
@@ -57,7 +57,7 @@ public final class ResourceCleanupTask implements Action {
                 // A missing transaction value ends the task with an exception and leaves the
                 // holder untouched.
                 if (val == null) {
-                    k_2.g("transaction");
+                    Intrinsics.throwUninitializedPropertyAccessException("transaction");
                     throw null;
                 }
                 // Clears the resource and runs the finalizer only if the holder still has the same

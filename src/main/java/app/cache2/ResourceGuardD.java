@@ -1,6 +1,6 @@
 package app.cache2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.crypto.ResourceWrapper;
 import app.session5.ProcessingGateway;
@@ -26,9 +26,9 @@ public final class ResourceGuardD implements Cancellable {
     public AutoCloseable resource;
 
     public ResourceGuardD(AuthFlowPresenter errorManager, ResourceWrapper cryptoManager, ProcessingGateway runManager) {
-        k_2.e("cryptoManager", cryptoManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(cryptoManager, "cryptoManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.cryptoManager = cryptoManager;
         this.runManager = runManager;
     }

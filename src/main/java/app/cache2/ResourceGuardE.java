@@ -1,6 +1,6 @@
 package app.cache2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.crypto.ResourceWrapper;
 import app.session5.ProcessingGateway;
@@ -27,9 +27,9 @@ public final class ResourceGuardE implements Cancellable {
     public AutoCloseable resource;
 
     public ResourceGuardE(AuthFlowPresenter errorManager, ResourceWrapper cryptoManager, ProcessingGateway runManager) {
-        k_2.e("cryptoManager", cryptoManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(cryptoManager, "cryptoManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.cryptoManager = cryptoManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

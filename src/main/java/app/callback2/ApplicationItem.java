@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.CertificateActivity;
 import app.document2.RoleWithTitle;
 import entity.WorkflowItemEntity;
@@ -45,7 +45,7 @@ public final class ApplicationItem {
         } else {
             otherItem = null;
         }
-        return k_2.a(entity, otherItem != null ? otherItem.entity : other);
+        return Intrinsics.areEqual(entity, otherItem != null ? otherItem.entity : other);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.Contractor;
 import app.document2.StickerWithTitle;
 import app.model2.EdoContractorDatedStatus;
@@ -15,14 +15,14 @@ public final class Counterparty implements FormItem {
     public StickerWithTitle counterparty;
 
     public Counterparty(ContractorEntity entity) {
-        k_2.e("entity", entity);
+        Intrinsics.checkNotNullParameter(entity, "entity");
         this.entity = entity;
     }
 
     @Override // forms.model.FormItem
     public final Contractor getCategory() {
         String contractorId = this.entity.id;
-        k_2.e("contractorId", contractorId);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
         return new Contractor(contractorId);
     }
 
@@ -54,7 +54,7 @@ public final class Counterparty implements FormItem {
             this.counterparty = StatusTextFormatter.INSTANCE.describeDatedStatus(status);
         }
         StickerWithTitle counterparty = this.counterparty;
-        k_2.b(counterparty);
+        Intrinsics.checkNotNull(counterparty);
         return counterparty;
     }
 
@@ -72,7 +72,7 @@ public final class Counterparty implements FormItem {
         if (other != null) {
             nullEntity = other.entity;
         }
-        return k_2.a(this.entity, nullEntity);
+        return Intrinsics.areEqual(this.entity, nullEntity);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import entity.UnionItemEntity;
 
 public final class EntityHolder {
@@ -9,7 +9,7 @@ public final class EntityHolder {
     public PresentedEntity presented;
 
     public EntityHolder(UnionItemEntity entity) {
-        k_2.e("entity", entity);
+        Intrinsics.checkNotNullParameter(entity, "entity");
         this.entity = entity;
     }
 
@@ -27,7 +27,7 @@ public final class EntityHolder {
         if (other != null) {
             nullEntity = other.entity;
         }
-        return k_2.a(this.entity, nullEntity);
+        return Intrinsics.areEqual(this.entity, nullEntity);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import window.ReferenceAdapter;
 import app.callbacks2.ContextFunction;
 import app.model.ContractorSession;
@@ -24,7 +24,7 @@ public final class EntityObserver implements EntityListener, AutoCloseable, idpo
         ScreenActionHandler handler = new ScreenActionHandler(1, this, EntityObserver.class, "updateEntity", "updateEntity(Ljava/util/EnumSet;)V", 0, 29);
         this.source.contractorListener = handler;
         EnumSet set = EnumSet.allOf(OrganizationField.class);
-        k_2.d("allOf(...)", set);
+        Intrinsics.checkNotNullExpressionValue(set, "allOf(...)");
         handler.invoke(set);
     }
 

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.Day;
 import app.document2.CalendarDay;
 import app.document2.CalendarPeriod;
@@ -21,8 +21,8 @@ public final class PresentedEntity implements GroupedListEntry {
     public StickerWithTitle presentation;
 
     public PresentedEntity(WorkflowItemEntity entity, StatusTextFormatter presentator) {
-        k_2.e("entity", entity);
-        k_2.e("presentator", presentator);
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        Intrinsics.checkNotNullParameter(presentator, "presentator");
         this.entity = entity;
         this.presentator = presentator;
         // Default period of Day(0, 0, 0) in PREVIOUS_YEARS. equals compares handle-0 entities by
@@ -44,7 +44,7 @@ public final class PresentedEntity implements GroupedListEntry {
                     item.time);
         }
         StickerWithTitle presentation = this.presentation;
-        k_2.b(presentation);
+        Intrinsics.checkNotNull(presentation);
         return presentation;
     }
 
@@ -61,7 +61,7 @@ public final class PresentedEntity implements GroupedListEntry {
             this.name = title;
         }
         String name = this.name;
-        k_2.b(name);
+        Intrinsics.checkNotNull(name);
         return name;
     }
 
@@ -99,7 +99,7 @@ public final class PresentedEntity implements GroupedListEntry {
         if (target != null) {
             otherEntity = target.entity;
         }
-        return k_2.a(entity, otherEntity);
+        return Intrinsics.areEqual(entity, otherEntity);
     }
 
     @Override

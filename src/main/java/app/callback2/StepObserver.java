@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth3.LambdaHandler;
 import app.callbacks2.ArgFactory;
 import app.callbacks2.DispatchingLambda;
@@ -25,7 +25,7 @@ public final class StepObserver implements AutoCloseable {
         ActionAdapter handler = new ActionAdapter(1, this, StepObserver.class, "updateEntity", "updateEntity(Ljava/util/EnumSet;)V", 0, 0);
         this.source.dataSource = handler;
         EnumSet set = EnumSet.allOf(ResultSection.class);
-        k_2.d("allOf(...)", set);
+        Intrinsics.checkNotNullExpressionValue(set, "allOf(...)");
         handler.invoke(set);
     }
 

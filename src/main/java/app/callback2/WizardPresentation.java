@@ -1,7 +1,7 @@
 package app.callback2;
 
 import Ia.f_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public final class WizardPresentation {
     public final List steps;
 
     public WizardPresentation(List list, f_2 pair, String str) {
-        k_2.e("steps", list);
+        Intrinsics.checkNotNullParameter(list, "steps");
         this.steps = list;
         this.currentStep = pair;
         this.finalTitle = str;
@@ -23,9 +23,9 @@ public final class WizardPresentation {
         if (this == obj) return true;
         if (!(obj instanceof WizardPresentation)) return false;
         WizardPresentation that = (WizardPresentation) obj;
-        if (!k_2.a(this.steps, that.steps)) return false;
-        if (!k_2.a(this.currentStep, that.currentStep)) return false;
-        if (!k_2.a(this.finalTitle, that.finalTitle)) return false;
+        if (!Intrinsics.areEqual(this.steps, that.steps)) return false;
+        if (!Intrinsics.areEqual(this.currentStep, that.currentStep)) return false;
+        if (!Intrinsics.areEqual(this.finalTitle, that.finalTitle)) return false;
         return true;
     }
 

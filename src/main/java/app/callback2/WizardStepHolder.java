@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.WizardStep;
 
 public final class WizardStepHolder {
@@ -9,7 +9,7 @@ public final class WizardStepHolder {
     public final Ia.i stepLazy;
 
     public WizardStepHolder(WizardStep wizardStep) {
-        k_2.e("wizardStep", wizardStep);
+        Intrinsics.checkNotNullParameter(wizardStep, "wizardStep");
         this.wizardStep = wizardStep;
 
         // Each lazy value holds this holder and reads wizardStep, which is already assigned by

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.StickerWithTitle;
 import app.form2.ActionTask;
 import app.model.RemoteQuery;
@@ -48,7 +48,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         ActionAdapter handler = new ActionAdapter(1, this, WizardStepPresenter.class, "updateEntity", "updateEntity(Ljava/util/EnumSet;)V", 0, 1);
         this.entity.config = handler;
         EnumSet set = EnumSet.allOf(DocumentField.class);
-        k_2.d("allOf(...)", set);
+        Intrinsics.checkNotNullExpressionValue(set, "allOf(...)");
         handler.invoke(set);
     }
 
@@ -108,7 +108,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
             return null;
         }
         WorkflowType type = workflow.type;
-        k_2.e("type", type);
+        Intrinsics.checkNotNullParameter(type, "type");
         return ResourceUtils.getStageDescription(type);
     }
 
@@ -129,7 +129,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         if (certificate == null) return null;
 
         SignerRole role = workflow.role;
-        k_2.e("role", role);
+        Intrinsics.checkNotNullParameter(role, "role");
         return ImageCertUtil.buildCertificateSections(certificate, role);
     }
 
@@ -177,7 +177,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         // Kept so that later entity changes are registered with the same binder.
         this.presenter = binder;
         EnumSet set = EnumSet.allOf(ScreenType.class);
-        k_2.d("allOf(...)", set);
+        Intrinsics.checkNotNullExpressionValue(set, "allOf(...)");
         // Registers for every ScreenType.
         binder.invoke(this, set);
     }

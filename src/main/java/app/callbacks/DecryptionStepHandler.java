@@ -3,7 +3,7 @@ package app.callbacks;
 import Ia.m_2;
 
 import Ya.i;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 import app.certificate.ReissueSecretKeyTask;
@@ -64,7 +64,7 @@ public final class DecryptionStepHandler implements Callback {
                 return m_2.a;
             case 1:
                 Event event = (Event) obj;
-                k_2.e("result", event);
+                Intrinsics.checkNotNullParameter(event, "result");
                 WorkflowController workflowController2 = this.controller;
                 // Only SendedEvent and IdleEvent are handled. Any other Event throws
                 // NoWhenBranchException.
@@ -90,7 +90,7 @@ public final class DecryptionStepHandler implements Callback {
                 return m_2.a;
             default:
                 DatedState datedState = (DatedState) obj;
-                k_2.e("datedState", datedState);
+                Intrinsics.checkNotNullParameter(datedState, "datedState");
                 WorkflowController workflowController3 = this.controller;
                 // This step always ends in COMPLETE, whatever datedState holds.
                 workflowController3.decryptState = DocumentsWorkflowState.COMPLETE;

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 import app.callback2.ActionAdapter;
@@ -80,7 +80,7 @@ public final class DocumentsWorkflow implements AutoCloseable {
 
     public final void updateState(DatedState datedState) {
         // An equal state is ignored. Only a change resets both handlers and dispatches again.
-        if (!k_2.a(this.datedState, datedState)) {
+        if (!Intrinsics.areEqual(this.datedState, datedState)) {
             this.datedState = datedState;
             Workflow workflow = this.decryptionHandler;
             // Clears every Workflow field and cancels its three loaders, so the handler starts

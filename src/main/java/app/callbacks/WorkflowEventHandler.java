@@ -2,7 +2,7 @@ package app.callbacks;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cache.ResourceReleaseTask;
 import app.chain.CertificateRequestProcess;
@@ -39,7 +39,7 @@ public final class WorkflowEventHandler implements Callback {
         switch (this.caseIndex) {
             case 0:
                 LoadingState loadingState = (LoadingState) obj;
-                k_2.e("it", loadingState);
+                Intrinsics.checkNotNullParameter(loadingState, "it");
                 DocumentsWorkflow documentsWorkflow = this.workflow;
                 // The state is stored before the listener fires, so a missing listener still
                 // leaves documentsState current.
@@ -51,7 +51,7 @@ public final class WorkflowEventHandler implements Callback {
                 return m_2.a;
             case 1:
                 DecryptSubstep decryptSubstep = (DecryptSubstep) obj;
-                k_2.e("it", decryptSubstep);
+                Intrinsics.checkNotNullParameter(decryptSubstep, "it");
                 DocumentsWorkflow documentsWorkflow2 = this.workflow;
                 // Wraps the substep in Decrypting, which is the LoadingState that gets stored and
                 // reported.
@@ -64,7 +64,7 @@ public final class WorkflowEventHandler implements Callback {
                 return m_2.a;
             case 2:
                 j_2 resultWithGroup = (j_2) obj;
-                k_2.e("<destruct>", resultWithGroup);
+                Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
                 WorkflowFullInfo workflowFullInfo = ((WorkflowWithFullInfo) resultWithGroup.j).fullInfo;
                 // updateState compares this state and update time with the previous DatedState to
                 // skip repeats.
@@ -84,12 +84,12 @@ public final class WorkflowEventHandler implements Callback {
                 return m_2.a;
             case 3:
                 DatedState datedState2 = (DatedState) obj;
-                k_2.e("it", datedState2);
+                Intrinsics.checkNotNullParameter(datedState2, "it");
                 this.workflow.updateState(datedState2);
                 return m_2.a;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
-                k_2.e("it", workflowsWithWizard);
+                Intrinsics.checkNotNullParameter(workflowsWithWizard, "it");
                 this.workflow.scope.invoke(workflowsWithWizard);
                 return m_2.a;
         }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chain.ChainLoader;
 import app.identification2.CustomerRow;
@@ -40,7 +40,7 @@ public final class WorkflowStepHandler implements Callback {
         switch (this.caseIndex) {
             case 0:
                 j_2 resultWithGroup = (j_2) obj;
-                k_2.e("<destruct>", resultWithGroup);
+                Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
                 WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) resultWithGroup.j;
                 WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.k;
                 UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.l;
@@ -60,7 +60,7 @@ public final class WorkflowStepHandler implements Callback {
                 return m_2.a;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
-                k_2.e("chain", workflowsWithWizard);
+                Intrinsics.checkNotNullParameter(workflowsWithWizard, "chain");
                 Workflow workflow2 = this.workflow;
                 workflow2.result = workflowsWithWizard;
                 CustomerRow customerRow = (CustomerRow) workflow2.pending;

@@ -19,6 +19,7 @@ import app.util5.TiffIoUtils;
 import app.util5.ViewUtils2;
 import auth.esia.EbsVerificationRequest;
 import identification.EsiaStatusTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each call of h turns one argument into a new object built from this.k, cast to
@@ -60,9 +61,9 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
                 // An argument that is not an AccessScenario fails this cast with
                 // ClassCastException, before anything is built.
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EbsVerificationRequest(scenario, managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 1: {
@@ -71,32 +72,32 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
                 // here. The same applies to every id case below.
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EsiaCall(id, managers.error, managers.request, managers.run);
             }
             case 2: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EsiaGetCall(id, managers.error, managers.request, managers.run);
             }
             case 3: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EbsVerifyCall(id, managers.error, managers.request, managers.run);
             }
             case 4: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EsiaStatusSession(scenario, managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 5: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new EsiaStatusTask(id, managers.error, managers.request, managers.run);
             }
             case 6: {
@@ -120,22 +121,22 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
             case 10: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new QueryIdSession(id, managers.query, managers.run);
             }
             case 11: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // GroupLoader is the only one here given two scopes: run, then system,
                 // both after request.
                 return new GroupLoader(id, managers.error, managers.storage, managers.request, managers.run, managers.system);
             }
             case 12: {
                 String text = (String) arg;
-                Ya.k_2.e("p0", text);
+                Intrinsics.checkNotNullParameter(text, "p0");
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new GuideRecord(text, managers.error, managers.provider, managers.remoteResource, managers.run);
             }
             case 13: {
@@ -143,7 +144,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
                 // for enabled.
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // ResourceHolder takes enabled last, while SecretKeySession takes it first. Keep
                 // each position when editing these calls.
                 return new ResourceHolder(managers.error, managers.crypto, managers.run, enabled);
@@ -151,7 +152,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
             case 14: {
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new SecretKeySession(enabled, managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             // Several factory calls repeat under more than one selector. createPrimaryAuthFlow
@@ -160,27 +161,27 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
             // one case does not change its twins.
             case 15: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createPrimaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 16: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return CommonUtils.createAuthStrategy((InfrastructureManagers) this.k, scenario);
             }
             case 17: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createSecondaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 18: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createTertiaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 19: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createQuaternaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 20: {
@@ -188,55 +189,55 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
                 // 14. Each call still constructs a fresh instance.
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new ResourceHolder(managers.error, managers.crypto, managers.run, enabled);
             }
             case 21: {
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new SecretKeySession(enabled, managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 22: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createTertiaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 23: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createQuaternaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 24: {
                 // This is the only selector whose argument is a WorkflowKind. Passing an
                 // AccessScenario here fails the cast.
                 WorkflowKind kind = (WorkflowKind) arg;
-                Ya.k_2.e("p0", kind);
+                Intrinsics.checkNotNullParameter(kind, "p0");
                 return ViewUtils2.createDescriptor((InfrastructureManagers) this.k, kind);
             }
             case 25: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createPrimaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 26: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return CommonUtils.createAuthStrategy((InfrastructureManagers) this.k, scenario);
             }
             case 27: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createSecondaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             case 28: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return DataUtils.createPrimaryAuthFlow((InfrastructureManagers) this.k, scenario);
             }
             default: {
                 AccessScenario scenario = (AccessScenario) arg;
-                Ya.k_2.e("p0", scenario);
+                Intrinsics.checkNotNullParameter(scenario, "p0");
                 return CommonUtils.createAuthStrategy((InfrastructureManagers) this.k, scenario);
             }
         }

@@ -27,6 +27,7 @@ import app.util5.ImageUtils;
 import app.util5.KeyEventCompat;
 import app.util5.MiscUtils;
 import app.util5.TaskUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one object from the InfrastructureManagers held in super.k, and kind picks which one.
@@ -57,7 +58,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 0 -> {
                 final InfrastructureManagers $this$callbackRun = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun);
+                Intrinsics.checkNotNullParameter($this$callbackRun, "<this>");
                 final ResourceWrapper crypto = $this$callbackRun.crypto;
                 final AuthFlowPresenter error = $this$callbackRun.error;
                 final ProcessingGateway run = $this$callbackRun.run;
@@ -68,7 +69,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 1 -> {
                 final InfrastructureManagers $this$callbackRun2 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun2);
+                Intrinsics.checkNotNullParameter($this$callbackRun2, "<this>");
                 final ResourceWrapper crypto2 = $this$callbackRun2.crypto;
                 final AuthFlowPresenter error2 = $this$callbackRun2.error;
                 final ProcessingGateway run2 = $this$callbackRun2.run;
@@ -83,7 +84,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 4 -> {
                 final InfrastructureManagers $this$callbackRun3 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun3);
+                Intrinsics.checkNotNullParameter($this$callbackRun3, "<this>");
                 final AuthFlowPresenter error3 = $this$callbackRun3.error;
                 final CheckoutSession persistence = $this$callbackRun3.persistence;
                 final EmergencyRequestHandler request = $this$callbackRun3.request;
@@ -95,7 +96,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 5 -> {
                 final InfrastructureManagers $this$callbackRun4 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun4);
+                Intrinsics.checkNotNullParameter($this$callbackRun4, "<this>");
                 final CheckoutSession persistence2 = $this$callbackRun4.persistence;
                 final ProcessingGateway process = $this$callbackRun4.process;
                 final AuthFlowPresenter error4 = $this$callbackRun4.error;
@@ -110,7 +111,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 7 -> {
                 final InfrastructureManagers $this$callbackRun5 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun5);
+                Intrinsics.checkNotNullParameter($this$callbackRun5, "<this>");
                 final SessionResources provider2 = $this$callbackRun5.provider;
                 final ProcessingGateway run5 = $this$callbackRun5.run;
                 final PreviewSource authorization = $this$callbackRun5.authorization;
@@ -138,7 +139,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 17 -> {
                 final InfrastructureManagers $this$callbackRun6 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun6);
+                Intrinsics.checkNotNullParameter($this$callbackRun6, "<this>");
                 final ProcessingGateway run6 = $this$callbackRun6.run;
                 final ResourceWrapper crypto3 = $this$callbackRun6.crypto;
                 final AuthFlowPresenter error6 = $this$callbackRun6.error;
@@ -153,7 +154,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 20 -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun7);
+                Intrinsics.checkNotNullParameter($this$callbackRun7, "<this>");
                 final ResourceWrapper crypto4 = $this$callbackRun7.crypto;
                 final AuthFlowPresenter error7 = $this$callbackRun7.error;
                 final ProcessingGateway run7 = $this$callbackRun7.run;
@@ -162,7 +163,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 21 -> {
                 final InfrastructureManagers $this$callbackRun8 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun8);
+                Intrinsics.checkNotNullParameter($this$callbackRun8, "<this>");
                 final ResourceWrapper crypto5 = $this$callbackRun8.crypto;
                 final AuthFlowPresenter error8 = $this$callbackRun8.error;
                 final ProcessingGateway run8 = $this$callbackRun8.run;
@@ -173,7 +174,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 23 -> {
                 final InfrastructureManagers $this$callbackRun9 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun9);
+                Intrinsics.checkNotNullParameter($this$callbackRun9, "<this>");
                 final ProcessingGateway run9 = $this$callbackRun9.run;
                 final ResourceWrapper crypto6 = $this$callbackRun9.crypto;
                 final AuthFlowPresenter error9 = $this$callbackRun9.error;
@@ -190,7 +191,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 28 -> {
                 final InfrastructureManagers $this$callbackRun10 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun10);
+                Intrinsics.checkNotNullParameter($this$callbackRun10, "<this>");
                 final PreviewSource authorization2 = $this$callbackRun10.authorization;
                 final AuthFlowPresenter error10 = $this$callbackRun10.error;
                 final SessionResources provider3 = $this$callbackRun10.provider;
@@ -201,7 +202,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
             default -> {
                 final InfrastructureManagers $this$callbackRun11 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun11);
+                Intrinsics.checkNotNullParameter($this$callbackRun11, "<this>");
                 final PreviewSource authorization3 = $this$callbackRun11.authorization;
                 final AuthFlowPresenter error11 = $this$callbackRun11.error;
                 final SessionResources provider4 = $this$callbackRun11.provider;

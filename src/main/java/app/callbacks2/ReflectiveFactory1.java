@@ -26,6 +26,7 @@ import app.util5.EntityConvertersKt;
 import app.util5.KeyEventCompat;
 import app.util5.MiscUtils;
 import app.util5.QueryLocator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This follows the same scheme as ReflectiveFactory0 with its own table. kind picks a build from
@@ -53,7 +54,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 0 -> {
                 final InfrastructureManagers $this$callbackRun = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun);
+                Intrinsics.checkNotNullParameter($this$callbackRun, "<this>");
                 final AuthFlowPresenter error = $this$callbackRun.error;
                 final ProcessingGateway process = $this$callbackRun.process;
                 final EmergencyRequestHandler request = $this$callbackRun.request;
@@ -65,7 +66,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 1 -> {
                 final InfrastructureManagers $this$callbackRun2 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun2);
+                Intrinsics.checkNotNullParameter($this$callbackRun2, "<this>");
                 final AuthFlowPresenter error2 = $this$callbackRun2.error;
                 final ProcessingGateway process2 = $this$callbackRun2.process;
                 final PreviewSource authorization = $this$callbackRun2.authorization;
@@ -82,7 +83,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 3 -> {
                 final InfrastructureManagers $this$callbackRun3 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun3);
+                Intrinsics.checkNotNullParameter($this$callbackRun3, "<this>");
                 final AuthFlowPresenter error3 = $this$callbackRun3.error;
                 final ProcessingGateway process3 = $this$callbackRun3.process;
                 final PreviewSource authorization2 = $this$callbackRun3.authorization;
@@ -93,7 +94,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 4 -> {
                 final InfrastructureManagers $this$callbackRun4 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun4);
+                Intrinsics.checkNotNullParameter($this$callbackRun4, "<this>");
                 final PreviewSource authorization3 = $this$callbackRun4.authorization;
                 final AuthFlowPresenter error4 = $this$callbackRun4.error;
                 final SessionResources provider3 = $this$callbackRun4.provider;
@@ -105,7 +106,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 5 -> {
                 final InfrastructureManagers $this$callbackRun5 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun5);
+                Intrinsics.checkNotNullParameter($this$callbackRun5, "<this>");
                 final AuthFlowPresenter error5 = $this$callbackRun5.error;
                 final ProcessingGateway process4 = $this$callbackRun5.process;
                 final PreviewSource authorization4 = $this$callbackRun5.authorization;
@@ -116,7 +117,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 6 -> {
                 final InfrastructureManagers $this$callbackRun6 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun6);
+                Intrinsics.checkNotNullParameter($this$callbackRun6, "<this>");
                 final PreviewSource authorization5 = $this$callbackRun6.authorization;
                 final AuthFlowPresenter error6 = $this$callbackRun6.error;
                 final SessionResources provider5 = $this$callbackRun6.provider;
@@ -134,7 +135,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 11 -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun7);
+                Intrinsics.checkNotNullParameter($this$callbackRun7, "<this>");
                 final SessionResources provider6 = $this$callbackRun7.provider;
                 final ProcessingGateway run7 = $this$callbackRun7.run;
                 final PreviewSource authorization6 = $this$callbackRun7.authorization;
@@ -152,7 +153,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 15 -> {
                 final InfrastructureManagers $this$callbackRun8 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun8);
+                Intrinsics.checkNotNullParameter($this$callbackRun8, "<this>");
                 final CheckoutSession persistence = $this$callbackRun8.persistence;
                 final ProcessingGateway process5 = $this$callbackRun8.process;
                 final AuthFlowPresenter error8 = $this$callbackRun8.error;
@@ -175,7 +176,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 21 -> {
                 final InfrastructureManagers $this$callbackRun9 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun9);
+                Intrinsics.checkNotNullParameter($this$callbackRun9, "<this>");
                 final ProcessingGateway run9 = $this$callbackRun9.run;
                 final ResourceWrapper crypto = $this$callbackRun9.crypto;
                 final AuthFlowPresenter error9 = $this$callbackRun9.error;
@@ -189,7 +190,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 24 -> {
                 final InfrastructureManagers $this$callbackRun10 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun10);
+                Intrinsics.checkNotNullParameter($this$callbackRun10, "<this>");
                 final PreviewSource authorization7 = $this$callbackRun10.authorization;
                 final AuthFlowPresenter error10 = $this$callbackRun10.error;
                 final SessionResources provider8 = $this$callbackRun10.provider;
@@ -199,7 +200,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 25 -> {
                 final InfrastructureManagers $this$callbackRun11 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun11);
+                Intrinsics.checkNotNullParameter($this$callbackRun11, "<this>");
                 final PreviewSource authorization8 = $this$callbackRun11.authorization;
                 final AuthFlowPresenter error11 = $this$callbackRun11.error;
                 final SessionResources provider9 = $this$callbackRun11.provider;
@@ -209,7 +210,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 26 -> {
                 final InfrastructureManagers $this$callbackRun12 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun12);
+                Intrinsics.checkNotNullParameter($this$callbackRun12, "<this>");
                 final AuthFlowPresenter error12 = $this$callbackRun12.error;
                 final ProcessingGateway process6 = $this$callbackRun12.process;
                 final PreviewSource authorization9 = $this$callbackRun12.authorization;
@@ -225,7 +226,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
             default -> {
                 final InfrastructureManagers $this$callbackRun13 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun13);
+                Intrinsics.checkNotNullParameter($this$callbackRun13, "<this>");
                 final AuthFlowPresenter error13 = $this$callbackRun13.error;
                 final ProcessingGateway process7 = $this$callbackRun13.process;
                 final PreviewSource authorization10 = $this$callbackRun13.authorization;

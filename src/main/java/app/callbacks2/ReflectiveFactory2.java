@@ -21,6 +21,7 @@ import app.util5.ImageUtils;
 import app.util5.MiscUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewDataUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This follows the same scheme as the other factories with its own table. Any kind outside 0 to 28
@@ -47,7 +48,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 0 -> {
                 final InfrastructureManagers $this$callbackRun = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun);
+                Intrinsics.checkNotNullParameter($this$callbackRun, "<this>");
                 final PreviewSource authorization = $this$callbackRun.authorization;
                 final AuthFlowPresenter error = $this$callbackRun.error;
                 final SessionResources provider = $this$callbackRun.provider;
@@ -57,7 +58,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 1 -> {
                 final InfrastructureManagers $this$callbackRun2 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun2);
+                Intrinsics.checkNotNullParameter($this$callbackRun2, "<this>");
                 final AuthFlowPresenter error2 = $this$callbackRun2.error;
                 final ProcessingGateway process = $this$callbackRun2.process;
                 final PreviewSource authorization2 = $this$callbackRun2.authorization;
@@ -68,7 +69,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 2 -> {
                 final InfrastructureManagers $this$callbackRun3 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun3);
+                Intrinsics.checkNotNullParameter($this$callbackRun3, "<this>");
                 final PreviewSource authorization3 = $this$callbackRun3.authorization;
                 final AuthFlowPresenter error3 = $this$callbackRun3.error;
                 final SessionResources provider3 = $this$callbackRun3.provider;
@@ -97,7 +98,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 11 -> {
                 final InfrastructureManagers $this$callbackRun4 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun4);
+                Intrinsics.checkNotNullParameter($this$callbackRun4, "<this>");
                 final ProcessingGateway run4 = $this$callbackRun4.run;
                 final ResourceWrapper storage = $this$callbackRun4.storage;
                 final PreviewSource authorization4 = $this$callbackRun4.authorization;
@@ -139,7 +140,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 25 -> {
                 final InfrastructureManagers $this$callbackRun5 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun5);
+                Intrinsics.checkNotNullParameter($this$callbackRun5, "<this>");
                 final ResourceWrapper storage2 = $this$callbackRun5.storage;
                 final ProcessingGateway system = $this$callbackRun5.system;
                 final AuthFlowPresenter error5 = $this$callbackRun5.error;
@@ -155,7 +156,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 27 -> {
                 final InfrastructureManagers $this$callbackRun6 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun6);
+                Intrinsics.checkNotNullParameter($this$callbackRun6, "<this>");
                 final ResourceWrapper crypto = $this$callbackRun6.crypto;
                 final AuthFlowPresenter error6 = $this$callbackRun6.error;
                 final ProcessingGateway run6 = $this$callbackRun6.run;
@@ -168,7 +169,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             default -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackRun7);
+                Intrinsics.checkNotNullParameter($this$callbackRun7, "<this>");
                 final ProcessingGateway run7 = $this$callbackRun7.run;
                 final AuthFlowPresenter error7 = $this$callbackRun7.error;
                 final ResourceWrapper integrity = $this$callbackRun7.integrity;

@@ -21,6 +21,7 @@ import app.util5.ViewUtils2;
 import identification.FullStatusTask;
 import android.app.AccessScenario;
 import android.app.WorkflowKind;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps one argument to an object built from the InfrastructureManagers in super.k, and kind
@@ -59,17 +60,17 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
         return switch(this.kind) {
             case 0 -> {
                 final AccessScenario p2 = (AccessScenario)p;
-                Ya.k_2.e("p0", p2);
+                Intrinsics.checkNotNullParameter(p2, "p0");
                 yield DataUtils.createSecondaryAuthFlow((InfrastructureManagers)super.k, p2);
             }
             case 1 -> {
                 final AccessScenario p3 = (AccessScenario)p;
-                Ya.k_2.e("p0", p3);
+                Intrinsics.checkNotNullParameter(p3, "p0");
                 yield DataUtils.createTertiaryAuthFlow((InfrastructureManagers)super.k, p3);
             }
             case 2 -> {
                 final AccessScenario p4 = (AccessScenario)p;
-                Ya.k_2.e("p0", p4);
+                Intrinsics.checkNotNullParameter(p4, "p0");
                 yield DataUtils.createQuaternaryAuthFlow((InfrastructureManagers)super.k, p4);
             }
             case 3 -> {
@@ -117,22 +118,22 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             }
             case 12 -> {
                 final WorkflowKind p14 = (WorkflowKind)p;
-                Ya.k_2.e("p0", p14);
+                Intrinsics.checkNotNullParameter(p14, "p0");
                 yield ViewUtils2.createDescriptor((InfrastructureManagers)super.k, p14);
             }
             case 13 -> {
                 final WorkflowKind p15 = (WorkflowKind)p;
-                Ya.k_2.e("p0", p15);
+                Intrinsics.checkNotNullParameter(p15, "p0");
                 yield ViewUtils2.createDescriptor((InfrastructureManagers)super.k, p15);
             }
             case 14 -> {
                 // The argument has the interface type this class implements, so a
                 // ReflectiveMapper1 can itself be passed in.
                 final Xa.l_2 p16 = (Xa.l_2)p;
-                Ya.k_2.e("p0", p16);
+                Intrinsics.checkNotNullParameter(p16, "p0");
                 final InfrastructureManagers $this$callbackMap = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap);
+                Intrinsics.checkNotNullParameter($this$callbackMap, "<this>");
                 final ResourceWrapper query = $this$callbackMap.query;
                 final ProcessingGateway run = $this$callbackMap.run;
                 // This is the only branch that reads the query field.
@@ -140,10 +141,10 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             }
             case 15 -> {
                 final String p17 = (String)p;
-                Ya.k_2.e("p0", p17);
+                Intrinsics.checkNotNullParameter(p17, "p0");
                 final InfrastructureManagers $this$callbackMap2 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap2);
+                Intrinsics.checkNotNullParameter($this$callbackMap2, "<this>");
                 final ProcessingGateway run2 = $this$callbackMap2.run;
                 final ResourceWrapper storage = $this$callbackMap2.storage;
                 final AuthFlowPresenter error = $this$callbackMap2.error;
@@ -157,7 +158,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p18 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap3 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap3);
+                Intrinsics.checkNotNullParameter($this$callbackMap3, "<this>");
                 final ProcessingGateway run3 = $this$callbackMap3.run;
                 final ResourceWrapper storage2 = $this$callbackMap3.storage;
                 final AuthFlowPresenter error2 = $this$callbackMap3.error;
@@ -171,7 +172,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p19 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap4 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap4);
+                Intrinsics.checkNotNullParameter($this$callbackMap4, "<this>");
                 final ProcessingGateway run4 = $this$callbackMap4.run;
                 final AuthFlowPresenter error3 = $this$callbackMap4.error;
                 final EmergencyRequestHandler request3 = $this$callbackMap4.request;
@@ -201,7 +202,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p25 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap5 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap5);
+                Intrinsics.checkNotNullParameter($this$callbackMap5, "<this>");
                 final EmergencyRequestHandler request4 = $this$callbackMap5.request;
                 final ProcessingGateway run5 = $this$callbackMap5.run;
                 final AuthFlowPresenter error4 = $this$callbackMap5.error;
@@ -213,7 +214,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p26 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap6 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap6);
+                Intrinsics.checkNotNullParameter($this$callbackMap6, "<this>");
                 final ProcessingGateway run6 = $this$callbackMap6.run;
                 final ResourceWrapper storage3 = $this$callbackMap6.storage;
                 final AuthFlowPresenter error5 = $this$callbackMap6.error;
@@ -224,7 +225,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p27 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap7 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap7);
+                Intrinsics.checkNotNullParameter($this$callbackMap7, "<this>");
                 final AuthFlowPresenter error6 = $this$callbackMap7.error;
                 final EmergencyRequestHandler request6 = $this$callbackMap7.request;
                 final ProcessingGateway run7 = $this$callbackMap7.run;
@@ -237,7 +238,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p28 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap8 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap8);
+                Intrinsics.checkNotNullParameter($this$callbackMap8, "<this>");
                 final AuthFlowPresenter error7 = $this$callbackMap8.error;
                 final EmergencyRequestHandler request7 = $this$callbackMap8.request;
                 final ProcessingGateway run8 = $this$callbackMap8.run;
@@ -252,7 +253,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p30 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap9 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap9);
+                Intrinsics.checkNotNullParameter($this$callbackMap9, "<this>");
                 final ProcessingGateway run9 = $this$callbackMap9.run;
                 final AuthFlowPresenter error8 = $this$callbackMap9.error;
                 final EmergencyRequestHandler request8 = $this$callbackMap9.request;
@@ -264,7 +265,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final int p31 = ((Number)p).intValue();
                 final InfrastructureManagers $this$callbackMap10 = (InfrastructureManagers)super.k;
 
-                Ya.k_2.e("<this>", $this$callbackMap10);
+                Intrinsics.checkNotNullParameter($this$callbackMap10, "<this>");
                 final AuthFlowPresenter error9 = $this$callbackMap10.error;
                 final EmergencyRequestHandler request9 = $this$callbackMap10.request;
                 final ProcessingGateway run10 = $this$callbackMap10.run;

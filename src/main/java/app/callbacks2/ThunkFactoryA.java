@@ -10,6 +10,7 @@ import app.util5.ClientUtils;
 import app.util5.EntityConvertersKt;
 import app.util5.QueryLocator;
 import auth.recovery.AuthSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the zero-argument counterpart of ArgFactory. a() takes no input and derives every result
@@ -74,7 +75,7 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toStatusInfo((InfrastructureManagers) this.k);
             case 14: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // The constructor-built cases 14, 16, 21 and 23 all pass authorization, error,
                 // provider and run, in that order.
                 return new IdleIdentificationSession(managers.authorization, managers.error, managers.provider, managers.run);
@@ -83,7 +84,7 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toPayloadGroup((InfrastructureManagers) this.k);
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new ProvisionTask(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 17:
@@ -96,7 +97,7 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
             case 21: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // This class is written with its full package because it is not among the imports.
                 return new auth.recovery.SessionResources(managers.authorization, managers.error, managers.provider, managers.run);
             }
@@ -104,7 +105,7 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return ClientUtils.toDimensions((InfrastructureManagers) this.k);
             case 23: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new AuthSession(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 24:
@@ -119,14 +120,14 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toAuthInfo((InfrastructureManagers) this.k);
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // CryptoTask, and the default's CryptoTaskWithResult, are built from error,
                 // crypto and run, with no authorization.
                 return new CryptoTask(managers.error, managers.crypto, managers.run);
             }
             default: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new CryptoTaskWithResult(managers.error, managers.crypto, managers.run);
             }
         }

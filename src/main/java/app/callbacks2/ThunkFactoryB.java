@@ -15,6 +15,7 @@ import app.util5.ClientUtils;
 import app.util5.CommonUtils2;
 import app.util5.EntityConvertersKt;
 import app.util5.QueryLocator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This has the same shape as ThunkFactoryA but a different table, so one selector value means
@@ -44,7 +45,7 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toDefaults((InfrastructureManagers) this.k);
             case 3: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // ResourceTask is the only object built from file and log.
                 return new ResourceTask(managers.file, managers.log, managers.run);
             }
@@ -74,12 +75,12 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new DownloadHandle(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 17: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // This DrmSession is app.certificate3.DrmSession, which takes authorization and
                 // process. ThunkFactoryC uses app.drm2.DrmSession with a three-argument
                 // constructor.
@@ -87,14 +88,14 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
             }
             case 18: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // process sits between error and provider, the same position as in
                 // DrmSession above.
                 return new KeyRequestSession(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new CloseableHolder(managers.error, managers.crypto, managers.run);
             }
             case 20:
@@ -105,13 +106,13 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return QueryLocator.locate((InfrastructureManagers) this.k);
             case 23: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // CertPager takes system right after run, followed by persistence.
                 return new CertPager(managers.error, managers.storage, managers.request, managers.run, managers.system, managers.persistence);
             }
             case 24: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // CertificateIssuer orders persistence and process before request and
                 // run. The arguments are positional, so a swap may still compile.
                 return new CertificateIssuer(managers.error, managers.persistence, managers.process, managers.request, managers.run);
@@ -123,12 +124,12 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
             case 27: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new DrmResourceHolder(managers.error, managers.crypto, managers.run);
             }
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new CryptoTaskWithResult(managers.error, managers.crypto, managers.run);
             }
             default:

@@ -13,6 +13,7 @@ import auth.recovery.PasswordRecoverySession;
 import auth.recovery.ResourceJob;
 import auth.recovery.SecondaryResourceJob;
 import auth.recovery.SessionHandle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selectors 0 to 5 and 17 to 22 call the same converters in the same order: toLimits,
@@ -45,7 +46,7 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toJobSpec((InfrastructureManagers) this.k);
             case 6: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // SessionHandle, ResourceJob and SecondaryResourceJob take four arguments.
                 // PasswordRecoveryJob, PasswordRecoverySession and DownloadJob also take
                 // process, after error.
@@ -56,27 +57,27 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return AppUtilsKt.toVerifierParams((InfrastructureManagers) this.k);
             case 8: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new PasswordRecoveryJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 9: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new ResourceJob(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 10: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new SecondaryResourceJob(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 11: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new PasswordRecoverySession(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 12: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new DownloadJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 13:
@@ -88,7 +89,7 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toAuthInfo((InfrastructureManagers) this.k);
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // This is app.drm2.DrmSession, built from error, crypto and run, not
                 // the session-based DrmSession used in ThunkFactoryB. Case 28 builds the same.
                 return new DrmSession(managers.error, managers.crypto, managers.run);
@@ -109,7 +110,7 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
             case 24: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 // This duplicates case 12. Each call constructs a new DownloadJob.
                 return new DownloadJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
@@ -121,12 +122,12 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
                 return EntityConvertersKt.toAuthInfo((InfrastructureManagers) this.k);
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new DrmSession(managers.error, managers.crypto, managers.run);
             }
             default: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                Ya.k_2.e("<this>", managers);
+                Intrinsics.checkNotNullParameter(managers, "<this>");
                 return new DrmResourceHolder(managers.error, managers.crypto, managers.run);
             }
         }

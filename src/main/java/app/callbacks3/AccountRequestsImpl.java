@@ -7,6 +7,7 @@ import app.crypto4.ResponseHandler;
 import app.room.ResponseMapper;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on the dispatcher, so two instances sharing one dispatcher are
@@ -21,7 +22,7 @@ public final class AccountRequestsImpl implements AccountRequests {
 
     public boolean equals(Object other) {
         if (!(other instanceof AccountRequestsImpl)) return false;
-        return Ya.k_2.a(dispatcher, ((AccountRequestsImpl) other).dispatcher);
+        return Intrinsics.areEqual(dispatcher, ((AccountRequestsImpl) other).dispatcher);
     }
 
     public int hashCode() {

@@ -11,6 +11,7 @@ import app.request2.ServiceRequest;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on the dispatcher.
@@ -24,7 +25,7 @@ public final class AccountServiceRequestsImpl implements AccountServiceRequests 
 
     public boolean equals(Object other) {
         if (!(other instanceof AccountServiceRequestsImpl)) return false;
-        return Ya.k_2.a(dispatcher, ((AccountServiceRequestsImpl) other).dispatcher);
+        return Intrinsics.areEqual(dispatcher, ((AccountServiceRequestsImpl) other).dispatcher);
     }
 
     public int hashCode() {

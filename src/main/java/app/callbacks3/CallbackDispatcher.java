@@ -34,6 +34,7 @@ import auth.recovery.ResultHandler;
 import util.EmptyError;
 import util.UnknownError;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Maps an incoming result and hands it to the target; caseIndex selects the mapping and the target type. */
 public final class CallbackDispatcher implements request.Callback {
@@ -75,28 +76,28 @@ public final class CallbackDispatcher implements request.Callback {
         switch (this.caseIndex) {
             case 0:
                 IssuingSubstep httpResponse = (IssuingSubstep) obj;
-                Ya.k_2.e("result", httpResponse);
+                Intrinsics.checkNotNullParameter(httpResponse, "result");
                 ResponseParser onError = new ResponseParser(0);
                 DateFormats dateFormats = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
                 return unit;
             case 1:
                 IssuingSubstep httpResponse2 = (IssuingSubstep) obj;
-                Ya.k_2.e("result", httpResponse2);
+                Intrinsics.checkNotNullParameter(httpResponse2, "result");
                 ResponseMapper onError2 = new ResponseMapper(28);
                 DateFormats dateFormats2 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 27)));
                 return unit;
             case 2:
                 IssuingSubstep httpResponse3 = (IssuingSubstep) obj;
-                Ya.k_2.e("result", httpResponse3);
+                Intrinsics.checkNotNullParameter(httpResponse3, "result");
                 ResponseMapper onError3 = new ResponseMapper(29);
                 DateFormats dateFormats3 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse3, onError3, new ReferenceAdapter(2, dateFormats3, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 29)));
                 return unit;
             case 3:
                 IssuingSubstep httpResponse4 = (IssuingSubstep) obj;
-                Ya.k_2.e("functionResult", httpResponse4);
+                Intrinsics.checkNotNullParameter(httpResponse4, "functionResult");
                 // Unlike cases 0 to 2, the third mapping argument here is null, so the error
                 // mapping is adjusted only below.
                 Result mapApiResult = StatusUiUtils.mapApiResult(httpResponse4, new ResponseMapper(26), null);
@@ -112,7 +113,7 @@ public final class CallbackDispatcher implements request.Callback {
                     Throwable error = failure.error;
                     // An EmptyError failure is replaced by UnknownError, so this receiver never
                     // gets an EmptyError. Every other error is forwarded unchanged.
-                    if (Ya.k_2.a(error, emptyError)) {
+                    if (Intrinsics.areEqual(error, emptyError)) {
                         authSession.invoke(new Failure(UnknownError.INSTANCE));
                     } else {
                         authSession.invoke(new Failure(error));
@@ -125,153 +126,153 @@ public final class CallbackDispatcher implements request.Callback {
                 return unit;
             case 4:
                 IssuingSubstep httpResponse5 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse5);
+                Intrinsics.checkNotNullParameter(httpResponse5, "it");
                 DateFormats dateFormats4 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse5, AuthMapper.createDefaultStore()));
                 return unit;
             case 5:
                 IssuingSubstep httpResponse6 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse6);
+                Intrinsics.checkNotNullParameter(httpResponse6, "it");
                 ResponseParser enterKeyListener = new ResponseParser(1);
                 DateFormats dateFormats5 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
                 return unit;
             case 6:
                 IssuingSubstep httpResponse7 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse7);
+                Intrinsics.checkNotNullParameter(httpResponse7, "it");
                 DateFormats dateFormats6 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse7, AuthMapper.createDefaultStore()));
                 return unit;
             case 7:
                 IssuingSubstep httpResponse8 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse8);
+                Intrinsics.checkNotNullParameter(httpResponse8, "it");
                 DateFormats dateFormats7 = DateFormats.INSTANCE;
                 Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
                 ((ContractorActions) object).call(mapTypedResult);
                 return unit;
             case 8:
                 IssuingSubstep httpResponse9 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse9);
+                Intrinsics.checkNotNullParameter(httpResponse9, "it");
                 WorkflowsWithWizardFunction createDefaultConfig = WorkflowsWithWizardFunction.INSTANCE;
                 DateFormats dateFormats8 = DateFormats.INSTANCE;
                 ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
                 return unit;
             case 9:
                 IssuingSubstep httpResponse10 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse10);
+                Intrinsics.checkNotNullParameter(httpResponse10, "it");
                 DateFormats dateFormats9 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse10, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 10:
                 IssuingSubstep httpResponse11 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse11);
+                Intrinsics.checkNotNullParameter(httpResponse11, "it");
                 ResponseParser enterKeyListener2 = new ResponseParser(5);
                 DateFormats dateFormats10 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 11:
                 IssuingSubstep httpResponse12 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse12);
+                Intrinsics.checkNotNullParameter(httpResponse12, "it");
                 DateFormats dateFormats11 = DateFormats.INSTANCE;
                 ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse12, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 12:
                 IssuingSubstep httpResponse13 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse13);
+                Intrinsics.checkNotNullParameter(httpResponse13, "it");
                 DateFormats dateFormats12 = DateFormats.INSTANCE;
                 ((ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse13, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 13:
                 IssuingSubstep httpResponse14 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse14);
+                Intrinsics.checkNotNullParameter(httpResponse14, "it");
                 DateFormats dateFormats13 = DateFormats.INSTANCE;
                 ((Callback) object).accept(StatusUiUtils.mapTypedResult(httpResponse14, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 14:
                 IssuingSubstep httpResponse15 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse15);
+                Intrinsics.checkNotNullParameter(httpResponse15, "it");
                 DateFormats dateFormats14 = DateFormats.INSTANCE;
                 ((Callback) object).accept(StatusUiUtils.mapTypedResult(httpResponse15, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 15:
                 IssuingSubstep httpResponse16 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse16);
+                Intrinsics.checkNotNullParameter(httpResponse16, "it");
                 ((ResultCallback) object).accept(StatusUiUtils.mapResultDefault(httpResponse16, null));
                 return unit;
             case 16:
                 IssuingSubstep httpResponse17 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse17);
+                Intrinsics.checkNotNullParameter(httpResponse17, "it");
                 ResponseParser enterKeyListener3 = new ResponseParser(14);
                 DateFormats dateFormats15 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse17, enterKeyListener3, TaskUtils.createBuffer()));
                 return unit;
             case 17:
                 IssuingSubstep httpResponse18 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse18);
+                Intrinsics.checkNotNullParameter(httpResponse18, "it");
                 DateFormats dateFormats16 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse18, new AuthCallbacks(22), null));
                 return unit;
             case 18:
                 IssuingSubstep httpResponse19 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse19);
+                Intrinsics.checkNotNullParameter(httpResponse19, "it");
                 ResponseParser enterKeyListener4 = new ResponseParser(12);
                 DateFormats dateFormats17 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse19, enterKeyListener4, TaskUtils.createBuffer()));
                 return unit;
             case 19:
                 IssuingSubstep httpResponse20 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse20);
+                Intrinsics.checkNotNullParameter(httpResponse20, "it");
                 ResponseParser enterKeyListener5 = new ResponseParser(15);
                 DateFormats dateFormats18 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse20, enterKeyListener5, TaskUtils.createBuffer()));
                 return unit;
             case 20:
                 IssuingSubstep httpResponse21 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse21);
+                Intrinsics.checkNotNullParameter(httpResponse21, "it");
                 ResponseParser enterKeyListener6 = new ResponseParser(13);
                 DateFormats dateFormats19 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse21, enterKeyListener6, TaskUtils.createBuffer()));
                 return unit;
             case 21:
                 IssuingSubstep httpResponse22 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse22);
+                Intrinsics.checkNotNullParameter(httpResponse22, "it");
                 DateFormats dateFormats20 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse22, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 22:
                 IssuingSubstep httpResponse23 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse23);
+                Intrinsics.checkNotNullParameter(httpResponse23, "it");
                 DateFormats dateFormats21 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse23, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 23:
                 IssuingSubstep httpResponse24 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse24);
+                Intrinsics.checkNotNullParameter(httpResponse24, "it");
                 DateFormats dateFormats22 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse24, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 24:
                 IssuingSubstep httpResponse25 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse25);
+                Intrinsics.checkNotNullParameter(httpResponse25, "it");
                 DateFormats dateFormats23 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse25, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 25:
                 IssuingSubstep httpResponse26 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse26);
+                Intrinsics.checkNotNullParameter(httpResponse26, "it");
                 DateFormats dateFormats24 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse26, SessionUtils.createDefaultConfig(), null));
                 return unit;
             case 26:
                 IssuingSubstep httpResponse27 = (IssuingSubstep) obj;
-                Ya.k_2.e("it", httpResponse27);
+                Intrinsics.checkNotNullParameter(httpResponse27, "it");
                 CombineOperation combineOperation = new CombineOperation(23);
                 DateFormats dateFormats25 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse27, SessionUtils.createDefaultConfig(), combineOperation));
                 return unit;
             case 27:
                 Ia.j_2 resultWithGroup = (Ia.j_2) obj;
-                Ya.k_2.e("<destruct>", resultWithGroup);
+                Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
                 // Only this part of the incoming value is read. The cast is unchecked and fails if
                 // it holds another type.
                 WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.k;
@@ -305,14 +306,14 @@ public final class CallbackDispatcher implements request.Callback {
                 return unit;
             case 28:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
-                Ya.k_2.e("it", workflowsWithWizard);
+                Intrinsics.checkNotNullParameter(workflowsWithWizard, "it");
                 ((DispatchingLambda) object).invoke(workflowsWithWizard);
                 return unit;
             // Catches every index other than 0 to 28, not only the one value meant for a
             // ReviewDescriptionTask.
             default:
                 Ia.j_2 resultWithGroup2 = (Ia.j_2) obj;
-                Ya.k_2.e("<destruct>", resultWithGroup2);
+                Intrinsics.checkNotNullParameter(resultWithGroup2, "<destruct>");
                 WorkflowTaskInfo workflowTaskInfo2 = (WorkflowTaskInfo) resultWithGroup2.k;
                 ReviewDescriptionTask reviewDescriptionTask = (ReviewDescriptionTask) object;
                 FetchPhase fetchPhase = reviewDescriptionTask.state;

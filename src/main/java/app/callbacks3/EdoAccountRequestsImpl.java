@@ -4,6 +4,7 @@ import app.context.CombineOperation;
 import app.room.ResponseMapper;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on the dispatcher, so instances sharing it are equal.
@@ -17,7 +18,7 @@ public final class EdoAccountRequestsImpl {
 
     public boolean equals(Object other) {
         if (!(other instanceof EdoAccountRequestsImpl)) return false;
-        return Ya.k_2.a(dispatcher, ((EdoAccountRequestsImpl) other).dispatcher);
+        return Intrinsics.areEqual(dispatcher, ((EdoAccountRequestsImpl) other).dispatcher);
     }
 
     public int hashCode() {

@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import app.request2.RequestDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the dispatcher. Equality, hashCode and toString come from it alone.
@@ -14,7 +15,7 @@ public final class EdoContractorRequestsImpl {
 
     public boolean equals(Object other) {
         if (!(other instanceof EdoContractorRequestsImpl)) return false;
-        return Ya.k_2.a(dispatcher, ((EdoContractorRequestsImpl) other).dispatcher);
+        return Intrinsics.areEqual(dispatcher, ((EdoContractorRequestsImpl) other).dispatcher);
     }
 
     public int hashCode() {

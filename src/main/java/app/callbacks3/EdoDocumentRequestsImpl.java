@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import app.request2.RequestDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value wrapper around a dispatcher. Two instances are equal exactly when their dispatchers
@@ -19,7 +20,7 @@ public final class EdoDocumentRequestsImpl {
             return false;
         }
         RequestDispatcher requestDispatcher = ((EdoDocumentRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.api.IdentificationRequests;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identification endpoints sent through the shared dispatcher. Equality and hashing follow the
@@ -22,7 +23,7 @@ public final class IdentificationRequestsImpl implements IdentificationRequests 
             return false;
         }
         RequestDispatcher requestDispatcher = ((IdentificationRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

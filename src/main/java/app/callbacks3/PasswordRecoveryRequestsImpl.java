@@ -3,6 +3,7 @@ package app.callbacks3;
 import app.api.PasswordRecoveryRequests;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Password-recovery endpoint sent through the shared dispatcher. Equality and hashing use only the
@@ -21,7 +22,7 @@ public final class PasswordRecoveryRequestsImpl implements PasswordRecoveryReque
             return false;
         }
         RequestDispatcher requestDispatcher = ((PasswordRecoveryRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import app.request2.RequestDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the dispatcher for registration calls. Two instances are equal exactly when their
@@ -19,7 +20,7 @@ public final class RegistrationRequestsImpl {
             return false;
         }
         RequestDispatcher requestDispatcher = ((RegistrationRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

@@ -31,6 +31,7 @@ import util.ErrorKind;
 
 import java.nio.charset.Charset;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of many response or database callbacks, chosen by caseIndex. Each branch casts target
@@ -67,45 +68,45 @@ public final class RequestCallback implements request.Callback {
                 // Cases 0 and 1 run the same code, so either index gives the same behaviour.
                 case 0: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
                     return result;
                 }
                 case 1: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
                     return result;
                 }
                 case 2: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 3: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 4: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("result", response);
+                    Intrinsics.checkNotNullParameter(response, "result");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, new ResponseMapper(23), (CombineOperation) handler));
                     return result;
                 }
                 case 5: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 6: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     
                     // Here the roles are reversed from the other branches: target is the
                     // CombineOperation and argument is the RequestHandler.
@@ -120,7 +121,7 @@ public final class RequestCallback implements request.Callback {
                         Failure errorResult = (Failure) tempResult;
                         // A failure carrying ErrorKind.EXPECTED is reported as success. Any other
                         // failure passes its exception on unchanged.
-                        if (Ya.k_2.a(errorResult.exception, ErrorKind.EXPECTED)) {
+                        if (Intrinsics.areEqual(errorResult.exception, ErrorKind.EXPECTED)) {
                             requestHandler.h(new Success(result));
                         } else {
                             requestHandler.h(new Failure(errorResult.exception));
@@ -134,118 +135,118 @@ public final class RequestCallback implements request.Callback {
                 }
                 case 7: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((RequestHandler) mapper).h(StatusUiUtils.mapApiResult(response, (RequestHandler) handler, null));
                     return result;
                 }
                 case 8: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     // Case 8 expects a String contractor id as the argument. It is passed to
                     // StatusMapper.
                     String contractorId = (String) handler;
-                    Ya.k_2.e("contractorId", contractorId);
+                    Intrinsics.checkNotNullParameter(contractorId, "contractorId");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorWithFullInfoMapper.instance, new StatusMapper(contractorId, 0)));
                     return result;
                 }
                 case 9: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorDatedStatusMapper.instance, (CombineOperation) handler));
                     return result;
                 }
                 case 10: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (request.Callback) handler, null));
                     return result;
                 }
                 case 11: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
                     return result;
                 }
                 case 12: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 13: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
                     return result;
                 }
                 case 14: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 15: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 16: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((ResultCallback) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 17: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
                     ((RegistrationCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, EntityConvertersKt.createDefaultConfig()));
                     return result;
                 }
                 case 18: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((ResultCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 19: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 20: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 21: {
                     IssuingSubstep response = (IssuingSubstep) it;
-                    Ya.k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (UnionQuery) handler, null));
                     return result;
                 }
                 case 22: {
                     Xa.p_2 binder = (Xa.p_2) it;
-                    Ya.k_2.e("it", binder);
+                    Intrinsics.checkNotNullParameter(binder, "it");
                     // The target string is encoded in this charset first and the argument bytes
                     // follow. Swapping the two calls to g changes the byte sequence the binder
                     // receives.
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = ((String) mapper).getBytes(charset);
-                    Ya.k_2.d("getBytes(...)", bytes);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     binder.g(bytes, null);
                     binder.g((byte[]) handler, null);
                     return result;
                 }
                 case 23: {
                     Result resultData = (Result) it;
-                    Ya.k_2.e("result", resultData);
+                    Intrinsics.checkNotNullParameter(resultData, "result");
                     // Cases 23 to 27 do not handle the result here; they hand it to the owner's
                     // runManager. The last int given to each dispatch object (29, 0, 2, 3, 4)
                     // differs per owner, so keep each one with the owner type it is cast to.
@@ -254,25 +255,25 @@ public final class RequestCallback implements request.Callback {
                 }
                 case 24: {
                     Result resultData = (Result) it;
-                    Ya.k_2.e("result", resultData);
+                    Intrinsics.checkNotNullParameter(resultData, "result");
                     TaskUtils.launch(((ResourceSession) mapper).runManager, new ResumeDispatch(handler, (ResourceSession) mapper, resultData, 0), 3);
                     return result;
                 }
                 case 25: {
                     Result workflowInfo = (Result) it;
-                    Ya.k_2.e("result", workflowInfo);
+                    Intrinsics.checkNotNullParameter(workflowInfo, "result");
                     TaskUtils.launch(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch(handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
                     return result;
                 }
                 case 26: {
                     Result regionInfo = (Result) it;
-                    Ya.k_2.e("result", regionInfo);
+                    Intrinsics.checkNotNullParameter(regionInfo, "result");
                     TaskUtils.launch(((HandbookRegionLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookRegionLoader) mapper, regionInfo, 3), 3);
                     return result;
                 }
                 case 27: {
                     Result handbookData = (Result) it;
-                    Ya.k_2.e("result", handbookData);
+                    Intrinsics.checkNotNullParameter(handbookData, "result");
                     TaskUtils.launch(((HandbookUnitLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookUnitLoader) mapper, handbookData, 4), 3);
                     return result;
                 }
@@ -282,7 +283,7 @@ public final class RequestCallback implements request.Callback {
                     // runs the statement as it is.
                     List<String> params = (List<String>) handler;
                     store.StoreProvider connection = (store.StoreProvider) it;
-                    Ya.k_2.e("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     String sql = (String) mapper;
                     store.KeyValueStore prepared = connection.h2(sql);
                     try {
@@ -305,7 +306,7 @@ public final class RequestCallback implements request.Callback {
                 // values above 28. It inserts the category item through the DAO's inserter.
                 default: {
                     store.StoreProvider connection = (store.StoreProvider) it;
-                    Ya.k_2.e("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     ContractorDao dao = (ContractorDao) mapper;
                     ContractorCategoryItem item = (ContractorCategoryItem) handler;
                     dao.categoryItemInserter.f(connection, item);

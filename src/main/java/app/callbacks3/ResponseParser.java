@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns one decoded response value into a typed result, picking the conversion by kind. Most cases
@@ -131,7 +132,7 @@ public final class ResponseParser implements request.Callback {
                     Iterator documentIterator = documents.iterator();
                     while (documentIterator.hasNext()) {
                         Object document = documentIterator.next();
-                        if (Ya.k_2.a(MapValueExtractorsKt.getString("type", document), "password-recovery")) {
+                        if (Intrinsics.areEqual(MapValueExtractorsKt.getString("type", document), "password-recovery")) {
                             passwordRecovery = document;
                             break;
                         }
@@ -318,7 +319,7 @@ public final class ResponseParser implements request.Callback {
                         }
                         SignedDocument signedDocument = null;
                         if (file != null) {
-                            boolean isNormal = Ya.k_2.a(MapValueExtractorsKt.getString("type", entry), "normal");
+                            boolean isNormal = Intrinsics.areEqual(MapValueExtractorsKt.getString("type", entry), "normal");
                             String uploadPath = MapValueExtractorsKt.getString("upload_path", entry);
                             Map xmldsig = MapValueExtractorsKt.getMap("xmldsig", entry);
                             String canonicalizationMethod = MapValueExtractorsKt.getString("canonicalization_method", xmldsig);
@@ -465,7 +466,7 @@ public final class ResponseParser implements request.Callback {
                         // The loop stops at the first matching attribute, so later duplicates are
                         // ignored.
                         for (Object attribute : attributes) {
-                            if (Ya.k_2.a(MapValueExtractorsKt.getString("key", attribute), "b2b_contractor_name")) {
+                            if (Intrinsics.areEqual(MapValueExtractorsKt.getString("key", attribute), "b2b_contractor_name")) {
                                 contractorName = MapValueExtractorsKt.getString("value", attribute);
                                 break;
                             }
@@ -545,25 +546,25 @@ public final class ResponseParser implements request.Callback {
                 // must be a String, or the cast throws ClassCastException. The case then returns
                 // unit.
                 TrustSSLEngine trustSSLEngine = TrustSSLEngine.INSTANCE;
-                Ya.k_2.e("it", (String) obj);
+                Intrinsics.checkNotNullParameter((String) obj, "it");
                 break;
             case 26:
                 TrustSSLEngine engine = TrustSSLEngine.INSTANCE;
-                Ya.k_2.e("it", (String) obj);
+                Intrinsics.checkNotNullParameter((String) obj, "it");
                 break;
             case 27:
                 // This logs obj under "FileSecureTransport", and the default branch logs under
                 // "SecureTransport". In both, a non-String obj throws ClassCastException.
-                Ya.k_2.e("msg", (String) obj);
+                Intrinsics.checkNotNullParameter((String) obj, "msg");
                 Log.i("FileSecureTransport", (String) obj);
                 break;
             case 28:
                 // obj must be an HTTP.ResponseHeader, and the result is built from its headers.
                 HTTP.ResponseHeader responseHeader = (HTTP.ResponseHeader) obj;
-                Ya.k_2.e("it", responseHeader);
+                Intrinsics.checkNotNullParameter(responseHeader, "it");
                 return HTTPKt.getDataBodyReceive(responseHeader.getHeaders());
             default:
-                Ya.k_2.e("msg", (String) obj);
+                Intrinsics.checkNotNullParameter((String) obj, "msg");
                 Log.i("SecureTransport", (String) obj);
                 break;
         }

@@ -7,6 +7,7 @@ import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
 import java.util.Map;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Group-listing requests through the shared dispatcher. Equality and hashing depend only on the
@@ -25,7 +26,7 @@ public final class UnionRequestsImpl {
             return false;
         }
         RequestDispatcher requestDispatcher = ((UnionRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

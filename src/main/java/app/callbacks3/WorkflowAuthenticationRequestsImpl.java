@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import app.request2.RequestDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the dispatcher for workflow authentication calls. Two instances are equal exactly when
@@ -19,7 +20,7 @@ public final class WorkflowAuthenticationRequestsImpl {
             return false;
         }
         RequestDispatcher requestDispatcher = ((WorkflowAuthenticationRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

@@ -22,6 +22,7 @@ import java.util.EnumSet;
 import request.Action;
 import request.CardBinder;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter whose invoke runs one of several two-argument handlers, chosen by switchId. Each branch
@@ -49,8 +50,8 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
             case 1:
                 MutableMain mutableMain = (MutableMain) first;
                 DateFieldEvent dateFieldEvent = (DateFieldEvent) second;
-                Ya.k_2.e("p0", mutableMain);
-                Ya.k_2.e("p1", dateFieldEvent);
+                Intrinsics.checkNotNullParameter(mutableMain, "p0");
+                Intrinsics.checkNotNullParameter(dateFieldEvent, "p1");
                 FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 // Ordinal 0 goes straight to the change notification, and ordinal 1 refreshes row 3
@@ -84,8 +85,8 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
             case 2:
                 MutableShipReason mutableShipReason = (MutableShipReason) first;
                 SwitchEvent switchEvent = (SwitchEvent) second;
-                Ya.k_2.e("p0", mutableShipReason);
-                Ya.k_2.e("p1", switchEvent);
+                Intrinsics.checkNotNullParameter(mutableShipReason, "p0");
+                Intrinsics.checkNotNullParameter(switchEvent, "p1");
                 FormAdapter formAdapter2 = (FormAdapter) this.k;
                 formAdapter2.getClass();
                 int ordinal2 = switchEvent.ordinal();
@@ -126,8 +127,8 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
             case 3:
                 MutableProduct mutableProduct = (MutableProduct) first;
                 ProductEvent productEvent = (ProductEvent) second;
-                Ya.k_2.e("p0", mutableProduct);
-                Ya.k_2.e("p1", productEvent);
+                Intrinsics.checkNotNullParameter(mutableProduct, "p0");
+                Intrinsics.checkNotNullParameter(productEvent, "p1");
                 FormAdapter formAdapter3 = (FormAdapter) this.k;
                 formAdapter3.getClass();
                 int ordinal3 = productEvent.ordinal();
@@ -193,8 +194,8 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 // WorkflowPresentation and an EnumSet.
                 WorkflowPresentation workflowPresentation = (WorkflowPresentation) first;
                 EnumSet enumSet = (EnumSet) second;
-                Ya.k_2.e("p0", workflowPresentation);
-                Ya.k_2.e("p1", enumSet);
+                Intrinsics.checkNotNullParameter(workflowPresentation, "p0");
+                Intrinsics.checkNotNullParameter(enumSet, "p1");
                 ExternalViewModel._access$updateWorkflow((ExternalViewModel) this.k, workflowPresentation, enumSet);
                 return Ia.m_2.a;
         }

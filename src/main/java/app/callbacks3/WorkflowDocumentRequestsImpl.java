@@ -5,6 +5,7 @@ import app.cert.DispatchTask;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Workflow document requests through the shared dispatcher. Equality and hashing depend only on
@@ -23,7 +24,7 @@ public final class WorkflowDocumentRequestsImpl {
             return false;
         }
         RequestDispatcher requestDispatcher = ((WorkflowDocumentRequestsImpl) obj).dispatcher;
-        return Ya.k_2.a(this.dispatcher, requestDispatcher);
+        return Intrinsics.areEqual(this.dispatcher, requestDispatcher);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.ui.util.StatusUiUtils;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.hash.StringUtils;
 
@@ -129,33 +129,33 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = this.getContext();
 
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = this.getContext();
 
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
 
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dpRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = this.getContext();
 
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
 
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, this.getPaddingLeft());
         Context context4 = this.getContext();
 
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
 
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, this.getPaddingTop());
         Context context5 = this.getContext();
 
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
 
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, this.getPaddingRight());
         Context context6 = this.getContext();
 
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
 
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, this.getPaddingBottom());
         // Insets the rect by the padding in dp. For example, 400 dp wide with 16 dp on each side
@@ -168,7 +168,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         float min = dpRect.sizeWidth;
         Context context7 = this.getContext();
 
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
 
         // Same ordinal rule as the constructor: 520 dp is the maximum content width for 0 and 680
         // dp for 1.
@@ -191,7 +191,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         if (min > maxOuterWidth) {
             Context context8 = this.getContext();
 
-            k_2.d("getContext(...)", context8);
+            Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
 
             int ordinal2 = ((PreviewStore) context8).getButtonSize().ordinal();
 
@@ -211,7 +211,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         Context context9 = this.getContext();
 
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
 
         int ordinal3 = ((PreviewStore) context9).getButtonSize().ordinal();
 
@@ -319,7 +319,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         Context context = this.getContext();
 
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
 
@@ -349,7 +349,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         Context context1 = this.getContext();
 
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
 
         int ordinal2 = ((PreviewStore) context1).getButtonSize().ordinal();
 
@@ -371,7 +371,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         Context context2 = this.getContext();
 
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
 
         int ordinal3 = ((PreviewStore) context2).getButtonSize().ordinal();
 

@@ -1,6 +1,6 @@
 package app.certificate2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class CertificateRequestFailed implements CertificateResult {
 
 	public boolean equals(Object obj) {
 		if (obj instanceof CertificateRequestFailed) {
-			return  (k_2.a(this.info, ((CertificateRequestFailed) obj).info) );
+			return  (Intrinsics.areEqual(this.info, ((CertificateRequestFailed) obj).info) );
 		}
 		return false;
 	}

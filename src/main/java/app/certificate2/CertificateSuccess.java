@@ -1,6 +1,6 @@
 package app.certificate2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.DatedState;
 
@@ -13,7 +13,7 @@ public final class CertificateSuccess implements CertificateResult {
 
 	public boolean equals(Object obj) {
 		if (obj instanceof CertificateSuccess) {
-			return k_2.a(this.state, ((CertificateSuccess) obj).state);
+			return Intrinsics.areEqual(this.state, ((CertificateSuccess) obj).state);
 		}
 		return false;
 	}

@@ -7,7 +7,7 @@ import Xa.l_2;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.checkout.AuthStatus;
@@ -92,13 +92,13 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
         this.kind = kind;
         switch (kind) {
             case 1:
-                k_2.e("authorizationManager", previewSource);
-                k_2.e("errorManager", errorsInputStream);
-                k_2.e("persistenceManager", checkoutState);
-                k_2.e("processManager", internalEventManager);
-                k_2.e("providerManager", checkoutProviderSession);
-                k_2.e("runManager", runInputStream);
-                k_2.e("storageManager", storageManager);
+                Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+                Intrinsics.checkNotNullParameter(errorsInputStream, "errorManager");
+                Intrinsics.checkNotNullParameter(checkoutState, "persistenceManager");
+                Intrinsics.checkNotNullParameter(internalEventManager, "processManager");
+                Intrinsics.checkNotNullParameter(checkoutProviderSession, "providerManager");
+                Intrinsics.checkNotNullParameter(runInputStream, "runManager");
+                Intrinsics.checkNotNullParameter(storageManager, "storageManager");
                 this.authorizationManager = previewSource;
                 this.errorManager = errorsInputStream;
                 this.checkoutState = checkoutState;
@@ -117,13 +117,13 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
                 subscription = internalEventManager.ioExecutor.acquire(dispatcher);
                 break;
             default:
-                k_2.e("authorizationManager", previewSource);
-                k_2.e("errorManager", errorsInputStream);
-                k_2.e("persistenceManager", checkoutState);
-                k_2.e("processManager", internalEventManager);
-                k_2.e("providerManager", checkoutProviderSession);
-                k_2.e("runManager", runInputStream);
-                k_2.e("storageManager", storageManager);
+                Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+                Intrinsics.checkNotNullParameter(errorsInputStream, "errorManager");
+                Intrinsics.checkNotNullParameter(checkoutState, "persistenceManager");
+                Intrinsics.checkNotNullParameter(internalEventManager, "processManager");
+                Intrinsics.checkNotNullParameter(checkoutProviderSession, "providerManager");
+                Intrinsics.checkNotNullParameter(runInputStream, "runManager");
+                Intrinsics.checkNotNullParameter(storageManager, "storageManager");
                 this.authorizationManager = previewSource;
                 this.errorManager = errorsInputStream;
                 this.checkoutState = checkoutState;
@@ -588,7 +588,7 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
                 // A null handle ends in the NullPointerException from throw null, and
                 // activeRequest stays null. The next call therefore tries again instead of
                 // returning early.
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable th) {
@@ -665,7 +665,7 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
             } else {
                 // A null handle ends in NullPointerException and leaves activeRequest null, so a
                 // later call retries.
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable th) {

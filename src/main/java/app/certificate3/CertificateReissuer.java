@@ -24,6 +24,7 @@ import request.Callback;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one certificate-reissuing request at a time. It owns the handles it must release: the
@@ -50,12 +51,12 @@ public final class CertificateReissuer implements RecoveryListener {
      * that subscription lasts until close().
      */
     public CertificateReissuer(AuthFlowPresenter errorManager, ResourceWrapper storageManager, EmergencyRequestHandler requestManager, ProcessingGateway processManager, ProcessingGateway runManager, CheckoutSession persistenceManager) {
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("persistenceManager", persistenceManager);
-        Ya.k_2.e("processManager", processManager);
-        Ya.k_2.e("requestManager", requestManager);
-        Ya.k_2.e("runManager", runManager);
-        Ya.k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.errorManager = errorManager;
         this.persistenceManager = persistenceManager;
         this.requestManager = requestManager;

@@ -8,7 +8,7 @@ import app.preview2.PreviewSource;
 
 import app.auth.flow.AuthFlowPresenter;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Ja.w_2;
 
@@ -57,11 +57,11 @@ public final class DrmSession implements Cancellable {
 	public boolean closed;
 
 	public DrmSession(PreviewSource authorizationManager, AuthFlowPresenter errorManager, app.session5.ProcessingGateway processManager, app.session5.SessionResources core_resources, app.session5.ProcessingGateway runManager) {
-		k_2.e("authorizationManager", authorizationManager);
-		k_2.e("errorManager", errorManager);
-		k_2.e("processManager", processManager);
-		k_2.e("providerManager", core_resources);
-		k_2.e("runManager", runManager);
+		Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+		Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+		Intrinsics.checkNotNullParameter(processManager, "processManager");
+		Intrinsics.checkNotNullParameter(core_resources, "providerManager");
+		Intrinsics.checkNotNullParameter(runManager, "runManager");
 		this.authorizationManager = authorizationManager;
 		this.errorManager = errorManager;
 		this.runManager = runManager;
@@ -233,10 +233,10 @@ public final class DrmSession implements Cancellable {
 			pendingJob = null;
 			Ya.t_2 result = new Ya.t_2();
 			AccountCertificateRequests requests = providerManager.getServiceApi().accountCertificateRequests;
-			k_2.b(keyIds);
+			Intrinsics.checkNotNull(keyIds);
 			RegistrationCallback callback = new RegistrationCallback(this, 29, result);
 			requests.getClass();
-			k_2.e("keysLabels", keyIds);
+			Intrinsics.checkNotNullParameter(keyIds, "keysLabels");
 			// PUT to "keys-non-active" with keyIds under "key_pair_ids", so keyIds must be set
 			// before calling.
 			ServiceRequest request = new ServiceRequest("PUT", "keys-non-active", w_2.k(new Ia.f_2("key_pair_ids", keyIds)));
@@ -245,7 +245,7 @@ public final class DrmSession implements Cancellable {
 			// With no handle from send() the method throws and keysRequest stays null, so a later
 			// call can try again.
 			if (clauseJob == null) {
-				k_2.g("request");
+				Intrinsics.throwUninitializedPropertyAccessException("request");
 				throw null;
 			}
 			keysRequest = clauseJob;

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
@@ -37,7 +37,7 @@ public final class ResponseHandler implements l_2 {
         // Every kind takes the same steps, so kind changes nothing here.
         switch (kind) {
             case 0:
-                k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
                 UnionWithMainInfo state = this.sessionToken;
                 // The reset runs only after updateWorkflow has received the same object. A null
@@ -47,7 +47,7 @@ public final class ResponseHandler implements l_2 {
                 }
                 return m_2.a;
             case 1:
-                k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
                 UnionWithMainInfo state2 = this.sessionToken;
                 if (state2 != null) {
@@ -55,7 +55,7 @@ public final class ResponseHandler implements l_2 {
                 }
                 return m_2.a;
             case 2:
-                k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
                 UnionWithMainInfo state3 = this.sessionToken;
                 if (state3 != null) {
@@ -63,7 +63,7 @@ public final class ResponseHandler implements l_2 {
                 }
                 return m_2.a;
             default:
-                k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
                 UnionWithMainInfo state4 = this.sessionToken;
                 if (state4 != null) {

@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.FunctionRef;
@@ -55,11 +55,11 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
     public Callback callback;
 
     public CertificateRequestProcess(int workflowId, AuthFlowPresenter listener, ResourceWrapper storageManager, EmergencyRequestHandler requestManager, ProcessingGateway processManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", listener);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(listener, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = listener;
         this.requestManager = requestManager;
@@ -172,7 +172,7 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
         registrationInfoReference.value = request;
         // Assign request to "pending request" field
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         pendingRequest = request;

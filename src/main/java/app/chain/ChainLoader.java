@@ -2,7 +2,7 @@ package app.chain;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.anim.ConstraintUtils;
@@ -51,10 +51,10 @@ public final class ChainLoader implements Cancellable {
     public boolean resultReady;
 
     public ChainLoader(int workflowId, AuthFlowPresenter errorManager, ProcessingGateway processManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -291,7 +291,7 @@ public final class ChainLoader implements Cancellable {
             // A null request throws. chainRequest then stays null, so a later startChain() tries
             // again.
             if (request2 == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             // It is recorded only after the null check, so the guard at the top of the method

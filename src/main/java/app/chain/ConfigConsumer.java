@@ -2,7 +2,7 @@ package app.chain;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.WorkflowMainInfo;
 import android.app.WorkflowWithMainInfo;
@@ -34,7 +34,7 @@ public final class ConfigConsumer implements request.Callback {
     @Override
     public final Object invoke(Object value) {
         StorageController sgw = (StorageController) value;
-        k_2.e("sgw", sgw);
+        Intrinsics.checkNotNullParameter(sgw, "sgw");
         WorkflowWithMainInfo workflow = this.workflowWithUnion.workflow;
         WorkflowMainInfo mainInfo = workflow.mainInfo;
         sgw.updateWorkflow(workflow.handle, mainInfo, this.workflowWithUnion.union);

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.AuthCallbacks;
@@ -202,7 +202,7 @@ public final class ContinuationDispatcher implements request.Callback {
         switch (this.tag) {
             case 0: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 RequestScope requestScope = (RequestScope) second;
                 // Unlike the other result cases, the storage listener here is attached
                 // unconditionally, and before the dispatcher is launched.
@@ -213,7 +213,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 1: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 AutoIdentificationTask autoIdentificationTask = (AutoIdentificationTask) second;
                 // The storage step is queued before the dispatcher is launched, and only when the
@@ -230,7 +230,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 2: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 EsiaCodeIdentificationTask esiaCodeIdentificationTask = (EsiaCodeIdentificationTask) second;
                 // As in case 1: storage step first and only for a state; the dispatcher runs
@@ -246,7 +246,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 3: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 EsiaStatusTask esiaStatusTask = (EsiaStatusTask) second;
                 TaskUtils.launch(esiaStatusTask.runManager,
                         new ResultDispatcher(first, esiaStatusTask, (l_2) third, result, 10), 3);
@@ -254,7 +254,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 4: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 FullStatusTask fullStatusTask = (FullStatusTask) second;
                 TaskUtils.launch(fullStatusTask.runManager,
                         new ResultDispatcher(first, fullStatusTask, (AuthResultHandler) third, result, 11), 3);
@@ -262,7 +262,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 5: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 PassportIdentificationTask passportIdentificationTask = (PassportIdentificationTask) second;
                 if (state != null) {
@@ -276,7 +276,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 6: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 EbsAgreementCall ebsAgreementCall = (EbsAgreementCall) second;
                 if (state != null) {
@@ -290,7 +290,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 7: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 EsiaCall esiaCall = (EsiaCall) second;
                 TaskUtils.launch(esiaCall.runManager,
                         new ResultDispatcher(first, esiaCall, result, (StepCallback) third, 14), 3);
@@ -298,7 +298,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 8: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 EsiaGetCall esiaGetCall = (EsiaGetCall) second;
                 TaskUtils.launch(esiaGetCall.runManager,
                         new ResultDispatcher(first, esiaGetCall, (StepCallback) third, result, 15), 3);
@@ -306,7 +306,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 9: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 EbsVerifyCall ebsVerifyCall = (EbsVerifyCall) second;
                 TaskUtils.launch(ebsVerifyCall.runManager,
                         new ResultDispatcher(first, ebsVerifyCall, (StepCallback) third, result, 16), 3);
@@ -314,7 +314,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 10: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowMainInfo mainInfo = (WorkflowMainInfo) SupportHelpers.getOrNull(result);
                 SecretKeyStorage secretKeyStorage = (SecretKeyStorage) second;
                 // Same order as the state cases, but the value read from the result is a
@@ -330,7 +330,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 11: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 CertRequestTask certRequestTask = (CertRequestTask) second;
                 TaskUtils.launch(certRequestTask.runManager,
                         new ResultDispatcher(first, certRequestTask, (l_2) third, result, 18), 3);
@@ -338,7 +338,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 12: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 StorageResourceHolder storageResourceHolder = (StorageResourceHolder) second;
                 // Here the continuation is attached as a listener rather than awaited. It is still
@@ -354,7 +354,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 13: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 ResourceHolder resourceHolder = (ResourceHolder) second;
                 TaskUtils.launch(resourceHolder.runManager, new ResultDispatcher(
                         first, resourceHolder, (IssuingResponseHandler) third, result, 20
@@ -363,7 +363,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 14: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 StorageResourceReleaser storageResourceReleaser = (StorageResourceReleaser) second;
                 if (state != null) {
@@ -377,7 +377,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 15: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 StorageResourceCloser storageResourceCloser = (StorageResourceCloser) second;
                 if (state != null) {
@@ -391,7 +391,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 16: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 RequestTask requestTask = (RequestTask) second;
                 if (state != null) {
@@ -404,7 +404,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 17: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 DocumentUploader documentUploader = (DocumentUploader) second;
                 // A RegistrationCallback is attached instead of a ContinuationTask. The uploader
@@ -420,7 +420,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 18: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 JobHandle jobHandle = (JobHandle) second;
                 if (state != null) {
@@ -434,7 +434,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 19: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 CancelableHolder sessionTask = (CancelableHolder) second;
                 TaskUtils.launch(sessionTask.runManager,
                         new TaskRunnable(first, sessionTask, result, (AuthCallbacks) third), 3);
@@ -442,7 +442,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 20: {
                 SurfaceHost surfaceHost = (SurfaceHost) arg;
-                k_2.e("viewSurface", surfaceHost);
+                Intrinsics.checkNotNullParameter(surfaceHost, "viewSurface");
                 Object value = t_2.valueOf(first);
                 // isSet is always true here, so hasValue is simply whether the holder's value is
                 // non-null.
@@ -511,7 +511,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 23: {
                 FileHandle state = (FileHandle) arg;
-                k_2.e("state", state);
+                Intrinsics.checkNotNullParameter(state, "state");
                 // Without a FileCache on the host nothing happens. Otherwise the work is posted to
                 // the cache's I/O scheduler, not run on the calling thread.
                 FileCache fileCache = (FileCache) ((MultiTypeHolder) second).getReferenceValue(FileCache.propertyRefs[5]);
@@ -538,7 +538,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 25: {
                 ReaderEvent event = (ReaderEvent) arg;
-                k_2.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 PassportSession passportSession = (PassportSession) first;
                 app.auth.flow.PassportReader source = passportSession.reader;
                 // Events from a reader that is no longer the session's current one are dropped,
@@ -606,22 +606,22 @@ public final class ContinuationDispatcher implements request.Callback {
                             // The passport reader's own errors (PassportReader, mapReaderError) join
                             // the branch of the error they stand for. An error type not listed throws
                             // instead of leaving the session open.
-                            if (k_2.a(detectError, readerBusyError) || detectError == ReaderClosed.INSTANCE) {
+                            if (Intrinsics.areEqual(detectError, readerBusyError) || detectError == ReaderClosed.INSTANCE) {
                                 checkFailure = Interrupted.INSTANCE;
-                            } else if (k_2.a(detectError, ConnectionLostError.INSTANCE) || detectError == TagLost.INSTANCE || detectError == ConnectionFailure.INSTANCE) {
+                            } else if (Intrinsics.areEqual(detectError, ConnectionLostError.INSTANCE) || detectError == TagLost.INSTANCE || detectError == ConnectionFailure.INSTANCE) {
                                 checkFailure = ConnectionLost.INSTANCE;
-                            } else if (k_2.a(detectError, ProtocolViolationError.INSTANCE) || detectError == PassportError.INSTANCE || detectError == MrzFailure.INSTANCE) {
+                            } else if (Intrinsics.areEqual(detectError, ProtocolViolationError.INSTANCE) || detectError == PassportError.INSTANCE || detectError == MrzFailure.INSTANCE) {
                                 checkFailure = ProtocolError.INSTANCE;
-                            } else if (k_2.a(detectError, TimeoutError.INSTANCE) || detectError == DetectResult.TIMEOUT.INSTANCE) {
+                            } else if (Intrinsics.areEqual(detectError, TimeoutError.INSTANCE) || detectError == DetectResult.TIMEOUT.INSTANCE) {
                                 checkFailure = Timeout.INSTANCE;
-                            } else if (k_2.a(detectError, DeviceNotFoundError.INSTANCE)) {
+                            } else if (Intrinsics.areEqual(detectError, DeviceNotFoundError.INSTANCE)) {
                                 checkFailure = Interrupted.INSTANCE;
-                            } else if (k_2.a(detectError, NoCardError.INSTANCE)) {
+                            } else if (Intrinsics.areEqual(detectError, NoCardError.INSTANCE)) {
                                 checkFailure = Finished.INSTANCE;
-                            } else if (k_2.a(detectError, UnrecognizedError.INSTANCE) || detectError == GenericReaderError.INSTANCE) {
+                            } else if (Intrinsics.areEqual(detectError, UnrecognizedError.INSTANCE) || detectError == GenericReaderError.INSTANCE) {
                                 checkFailure = Aborted.INSTANCE;
                             } else {
-                                if (!k_2.a(detectError, AccessDeniedError.INSTANCE) && detectError != app.app.detect.AuthenticationFailed.INSTANCE) {
+                                if (!Intrinsics.areEqual(detectError, AccessDeniedError.INSTANCE) && detectError != app.app.detect.AuthenticationFailed.INSTANCE) {
                                     throw new A2.o_2();
                                 }
                                 checkFailure = AuthenticationFailed.INSTANCE;
@@ -634,7 +634,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 26: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 PassportSession passportSession = (PassportSession) first;
                 CallenoConnection connection = passportSession.connection;
                 // Same guard for socket results: only the connection still stored on the session
@@ -649,16 +649,16 @@ public final class ContinuationDispatcher implements request.Callback {
                         CheckFailure checkFailure;
                         // Canceled and ConnectionFailed both end as ConnectFailed, and BadPassport
                         // ends as ProtocolError. Unlisted errors throw.
-                        if (k_2.a(callenoError, CallenoFailedError.CALLENO_FAILED)) {
+                        if (Intrinsics.areEqual(callenoError, CallenoFailedError.CALLENO_FAILED)) {
                             checkFailure = ConnectionLost.INSTANCE;
-                        } else if (k_2.a(callenoError, InvalidAuthenticationError.INVALID_AUTHENTICATION)) {
+                        } else if (Intrinsics.areEqual(callenoError, InvalidAuthenticationError.INVALID_AUTHENTICATION)) {
                             checkFailure = AuthenticationFailed.INSTANCE;
-                        } else if (k_2.a(callenoError, ConnectionFailedError.CONNECTION_FAILED)) {
+                        } else if (Intrinsics.areEqual(callenoError, ConnectionFailedError.CONNECTION_FAILED)) {
                             checkFailure = ConnectFailed.INSTANCE;
-                        } else if (k_2.a(callenoError, BadPassportError.BAD_PASSPORT)) {
+                        } else if (Intrinsics.areEqual(callenoError, BadPassportError.BAD_PASSPORT)) {
                             checkFailure = ProtocolError.INSTANCE;
                         } else {
-                            if (!k_2.a(callenoError, CanceledError.CANCELED)) {
+                            if (!Intrinsics.areEqual(callenoError, CanceledError.CANCELED)) {
                                 throw new A2.o_2();
                             }
                             checkFailure = ConnectFailed.INSTANCE;
@@ -674,7 +674,7 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 27: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 // The phone registration's answer (PassportReader.registerByPhone): the session's
                 // completion runs on its run manager and tells the callback whether it worked.
                 SimpleSession installTask = (SimpleSession) second;
@@ -683,7 +683,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 return unit;
             }
             case 28: {
-                k_2.e("it", (Result) arg);
+                Intrinsics.checkNotNullParameter((Result) arg, "it");
                 CardSession installCheck = (CardSession) second;
                 TaskUtils.launch(installCheck.runManager,
                         new TaskRunnable(first, installCheck, (AuthCallbackRunner) third, 28), 3);
@@ -693,7 +693,7 @@ public final class ContinuationDispatcher implements request.Callback {
             // (PlaybackSession, tag 29), whose completion action runs after a success.
             default: {
                 Result result = (Result) arg;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 DownloadHandle installJob = (DownloadHandle) second;
                 TaskUtils.launch(installJob.runManager,
                         new ResultDispatcher(first, installJob, (Action) third, result, 28), 3);

@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.anim.ConstraintUtils;
@@ -53,12 +53,12 @@ public final class ExternalWorkflowRunner implements ContractorListener {
     public AutoCloseable retryHandle;
 
     public ExternalWorkflowRunner(String externalId, AuthFlowPresenter errorManager, ProcessingGateway processManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ResourceWrapper storageManager) {
-        k_2.e("externalId", externalId);
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(externalId, "externalId");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.externalId = externalId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -128,7 +128,7 @@ public final class ExternalWorkflowRunner implements ContractorListener {
         AutoCloseable request = builder.dispatcher.execute(serviceRequest, new RequestCallback(continuationTask, 20, new ResponseParser(24)));
         requestReference.j = request;
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         this.pendingRequest = request;

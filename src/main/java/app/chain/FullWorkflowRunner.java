@@ -2,7 +2,7 @@ package app.chain;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -50,11 +50,11 @@ public final class FullWorkflowRunner implements Cancellable {
     public AutoCloseable retryHandle;
 
     public FullWorkflowRunner(int workflowId, AuthFlowPresenter errorManager, ResourceWrapper storageManager, EmergencyRequestHandler requestManager, ProcessingGateway processManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -123,7 +123,7 @@ public final class FullWorkflowRunner implements Cancellable {
         AutoCloseable request = builder.dispatcher.execute(serviceRequest, new RequestCallback(continuationTask, 20, new ResponseParser(23)));
         requestReference.j = request;
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         this.pendingRequest = request;

@@ -2,7 +2,7 @@ package app.chain;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.ResultDispatcher;
 
@@ -75,7 +75,7 @@ public final class ProcessResultHandler implements Callback {
         switch (mode) {
             case 1: {
                 IdpointState state = (IdpointState) obj;
-                k_2.e("result", state);
+                Intrinsics.checkNotNullParameter(state, "result");
                 AuthSession authSession = (AuthSession) target;
                 FlowStep step = authSession.step;
                 boolean z = state.equals(ActiveState.INSTANCE);
@@ -129,7 +129,7 @@ public final class ProcessResultHandler implements Callback {
             }
             default: {
                 Result result = (Result) obj;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 // A failed result yields a null state.
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
                 CertificateRequestProcess steps = (CertificateRequestProcess) target;

@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.crypto.ResourceWrapper;
@@ -30,10 +30,10 @@ public final class RequestScope implements Cancellable {
 
     public RequestScope(int kind, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager,
                         ProcessingGateway runManager, ResourceWrapper storageManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.kind = kind;
         this.errorManager = errorManager;
         this.requestManager = requestManager;

@@ -2,7 +2,7 @@ package app.chain;
 
 import Ia.f_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.ContinuationTask;
@@ -64,11 +64,11 @@ public final class WorkflowStateProcess implements Cancellable {
     public Callback callback;
 
     public WorkflowStateProcess(int userId, AuthFlowPresenter sessionController, ResourceWrapper resourceWrapper, EmergencyRequestHandler startRecoveryProcess, ProcessingGateway processManager, ProcessingGateway executor) {
-        k_2.e("errorManager", sessionController);
-        k_2.e("processManager", processManager);
-        k_2.e("requestManager", startRecoveryProcess);
-        k_2.e("runManager", executor);
-        k_2.e("storageManager", resourceWrapper);
+        Intrinsics.checkNotNullParameter(sessionController, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(startRecoveryProcess, "requestManager");
+        Intrinsics.checkNotNullParameter(executor, "runManager");
+        Intrinsics.checkNotNullParameter(resourceWrapper, "storageManager");
         workflowId = userId;
         errorManager = sessionController;
         requestManager = startRecoveryProcess;
@@ -130,10 +130,10 @@ public final class WorkflowStateProcess implements Cancellable {
         ContinuationTask continuationTask = new ContinuationTask(this, ref, 9);
         int i = workflowId;
         controller.getClass();
-        k_2.e("status", status);
+        Intrinsics.checkNotNullParameter(status, "status");
         WorkflowRequests builder = controller.workflowRequests;
         builder.getClass();
-        k_2.e("status", status);
+        Intrinsics.checkNotNullParameter(status, "status");
         String state;
         // Wire values follow the enum's declaration order, so reordering its constants changes
         // what is sent. For example, ordinal 2 becomes "impossible-decrypt", and any ordinal above
@@ -175,7 +175,7 @@ public final class WorkflowStateProcess implements Cancellable {
         ref.value = request;
         // Assign request to "pending request" field
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         pendingRequest = request;

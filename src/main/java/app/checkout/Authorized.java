@@ -1,6 +1,7 @@
 package app.checkout;
 
 import android.app.Credentials;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The app holds these credentials. */
 public final class Authorized implements AuthStatus {
@@ -13,7 +14,7 @@ public final class Authorized implements AuthStatus {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Authorized && Ya.k_2.a(credentials, ((Authorized) other).credentials);
+        return other instanceof Authorized && Intrinsics.areEqual(credentials, ((Authorized) other).credentials);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.checkout;
 
 import app.model2.LoginAndPassword;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The EDO account's login and password are known. */
 public final class AuthorizedRequisites implements AuthResult {
@@ -13,7 +14,7 @@ public final class AuthorizedRequisites implements AuthResult {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof AuthorizedRequisites && Ya.k_2.a(requisites, ((AuthorizedRequisites) other).requisites);
+        return other instanceof AuthorizedRequisites && Intrinsics.areEqual(requisites, ((AuthorizedRequisites) other).requisites);
     }
 
     @Override

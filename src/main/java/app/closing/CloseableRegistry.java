@@ -1,6 +1,6 @@
 package app.closing;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.state.StateCodec;
 
@@ -35,7 +35,7 @@ public final class CloseableRegistry {
     }
 
     public final void register(AutoCloseable closeable) {
-        k_2.e("closeable", closeable);
+        Intrinsics.checkNotNullParameter(closeable, "closeable");
         // After the registry is closed, a late registration is closed at once and not kept.
         if (closed) {
             closeQuietly(closeable);

@@ -8,7 +8,7 @@ import Ia.f_2;
 
 import app.common.util.AppUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -170,7 +170,7 @@ public final class CommunicationView extends ViewGroup {
         Bitmap bitmap = null;
         if (communication != null) {
             Context context = getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // The cache key is built from the enum's string form only.
             String key = "communication" + communication;
 
@@ -178,7 +178,7 @@ public final class CommunicationView extends ViewGroup {
             bitmap = previewStore.load(key);
             if (bitmap == null) {
                 AssetManager assets = context.getAssets();
-                k_2.d("getAssets(...)", assets);
+                Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
                 String assetName;
                 // Ordinal 1 maps to the call image and ordinal 0 to the route image; any other
                 // value throws.
@@ -230,28 +230,28 @@ public final class CommunicationView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout is done in dp. The content rect starts at this view's own origin, not at l/t.
         float width = app.util5.AppUtilsKt.pxToDpInt(context, getWidth());
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float height = app.util5.AppUtilsKt.pxToDpInt(context, getHeight());
         DPRect content = new DPRect(width, height);
 
         // Derive padding.
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         width = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingLeft());
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         height = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingTop());
         float padRight;
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         padRight = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingRight());
         float padBot;
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         padBot = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingBottom());
         // Insets the content rect by the padding on every side.
         content.originX = content.originX + width;
@@ -261,10 +261,10 @@ public final class CommunicationView extends ViewGroup {
 
         View touch = this.touchTarget;
         context = touch.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         width = app.util5.AppUtilsKt.pxToDpInt(context, touch.getMeasuredWidth());
         context = touch.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         height = app.util5.AppUtilsKt.pxToDpInt(context, touch.getMeasuredHeight());
         DPSize touchSize = new DPSize(width, height);
         // Horizontal centring adds half the free width. For example, with content 60 dp and target

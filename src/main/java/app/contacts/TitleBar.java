@@ -9,7 +9,7 @@ import app.selection.ItemRole;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -55,7 +55,7 @@ public final class TitleBar extends ViewGroup {
 
         LineView lineView = new LineView(context);
         Context lineContext = lineView.getContext();
-        k_2.d("getContext(...)", lineContext);
+        Intrinsics.checkNotNullExpressionValue(lineContext, "getContext(...)");
         PreviewStore lineStore = (PreviewStore) lineContext;
         float lineButtonSizeDp;
         int ordinal = lineStore.getButtonSize().ordinal();
@@ -121,7 +121,7 @@ public final class TitleBar extends ViewGroup {
         view.measure(widthSpec, heightSpec);
         PassportUtils.applySelectableBackground(view);
         Drawable drawable = context.getDrawable(2131165359);
-        k_2.b(drawable);
+        Intrinsics.checkNotNull(drawable);
         int statusColor = StatusUiUtils.getStatusColor(context, DialogAction.NONE);
         drawable.setTint(statusColor);
         view.setForeground(drawable);
@@ -172,26 +172,26 @@ public final class TitleBar extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(context, getWidth());
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context, getHeight());
         DPRect content = new DPRect(width, height);
 
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         width = AppUtilsKt.pxToDpInt(context, getPaddingLeft());
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         height = AppUtilsKt.pxToDpInt(context, getPaddingTop());
         float padRight;
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         padRight = AppUtilsKt.pxToDpInt(context, getPaddingRight());
         float padBot;
         context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         padBot = AppUtilsKt.pxToDpInt(context, getPaddingBottom());
         content.originX = content.originX + width;
         content.originY = content.originY + height;
@@ -201,10 +201,10 @@ public final class TitleBar extends ViewGroup {
 
         View lineView = this.progressBar;
         context = lineView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         width = AppUtilsKt.pxToDpInt(context, lineView.getMeasuredWidth());
         context = lineView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         height = AppUtilsKt.pxToDpInt(context, lineView.getMeasuredHeight());
         DPSize lineSize = new DPSize(width, height);
         // The line is centred horizontally and keeps the content top as its y.
@@ -216,7 +216,7 @@ public final class TitleBar extends ViewGroup {
         DataUtils2.layoutInRect(lineView, lineRect);
 
         Context contextAsset = getContext();
-        k_2.d("getContext(...)", contextAsset);
+        Intrinsics.checkNotNullExpressionValue(contextAsset, "getContext(...)");
         PreviewStore previewStore = (PreviewStore) contextAsset;
         DPSize spacing = null;
         // This spacing table must match the one in onMeasure, or the measured and laid-out sizes
@@ -234,10 +234,10 @@ public final class TitleBar extends ViewGroup {
 
         View closeView = this.closeButton;
         context = closeView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         width = AppUtilsKt.pxToDpInt(context, closeView.getMeasuredWidth());
         context = closeView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         height = AppUtilsKt.pxToDpInt(context, closeView.getMeasuredHeight());
         DPSize closeSize = new DPSize(width, height);
         DPRect closeRect = ViewUtils.withSize(content, closeSize);
@@ -294,7 +294,7 @@ public final class TitleBar extends ViewGroup {
         int availH = Math.max(rawHeight - (pt + pb), 0);
 
         Context contextAsset = getContext();
-        k_2.d("getContext(...)", contextAsset);
+        Intrinsics.checkNotNullExpressionValue(contextAsset, "getContext(...)");
         PreviewStore previewStore = (PreviewStore) contextAsset;
         DPSize spacingSize = null;
         switch (previewStore.getButtonSize().ordinal()) {

@@ -5,7 +5,7 @@ import Ia.m_2;
 import request.Action;
 import request.CardBinder;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.LogLevel;
 
@@ -54,8 +54,8 @@ public final class CombineOperation implements CardBinder {
                 // plus B gives "A, B".
                 String str = (String) obj;
                 ContextElement contextElement = (ContextElement) obj2;
-                k_2.e("acc", str);
-                k_2.e("element", contextElement);
+                Intrinsics.checkNotNullParameter(str, "acc");
+                Intrinsics.checkNotNullParameter(contextElement, "element");
                 if (str.length() == 0) {
                     return contextElement.toString();
                 }
@@ -67,8 +67,8 @@ public final class CombineOperation implements CardBinder {
             case 1:
                 CoroutineContext coroutineContext = (CoroutineContext) obj;
                 ContextElement contextElement2 = (ContextElement) obj2;
-                k_2.e("acc", coroutineContext);
-                k_2.e("element", contextElement2);
+                Intrinsics.checkNotNullParameter(coroutineContext, "acc");
+                Intrinsics.checkNotNullParameter(contextElement2, "element");
                 // Removing the element's key first lets the new element replace an older one with
                 // the same key.
                 CoroutineContext minusKey = coroutineContext.minusKey(contextElement2.getKey());
@@ -90,8 +90,8 @@ public final class CombineOperation implements CardBinder {
             case 2:
                 LogLevel logLevel = (LogLevel) obj;
                 String str2 = (String) obj2;
-                k_2.e("level", logLevel);
-                k_2.e("msg", str2);
+                Intrinsics.checkNotNullParameter(logLevel, "level");
+                Intrinsics.checkNotNullParameter(str2, "msg");
                 // Cases 2, 3, 8, 25 to 27 and the default differ only in the log tag. The level is
                 // mapped to an Android log priority.
                 Log.println(ImageUtils.getLevelCode(logLevel), "CryptoController", str2);
@@ -99,8 +99,8 @@ public final class CombineOperation implements CardBinder {
             case 3:
                 LogLevel logLevel2 = (LogLevel) obj;
                 String str3 = (String) obj2;
-                k_2.e("level", logLevel2);
-                k_2.e("msg", str3);
+                Intrinsics.checkNotNullParameter(logLevel2, "level");
+                Intrinsics.checkNotNullParameter(str3, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel2), "CertificateVerifier", str3);
                 return unit;
             case 4:
@@ -147,8 +147,8 @@ public final class CombineOperation implements CardBinder {
             case 8:
                 LogLevel logLevel3 = (LogLevel) obj;
                 String str5 = (String) obj2;
-                k_2.e("level", logLevel3);
-                k_2.e("msg", str5);
+                Intrinsics.checkNotNullParameter(logLevel3, "level");
+                Intrinsics.checkNotNullParameter(str5, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel3), "IdentityController", str5);
                 return unit;
             case 9:
@@ -181,7 +181,7 @@ public final class CombineOperation implements CardBinder {
             case 19:
                 // On 400, the "code" value checked against "active" picks AuthenticationUnavailableError or
                 // ErrorKind.
-                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
+                return ((Integer) obj).intValue() != 400 ? null : Intrinsics.areEqual(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
             case 20:
                 int intValue5 = ((Integer) obj).intValue();
                 if (intValue5 != 400) {
@@ -194,7 +194,7 @@ public final class CombineOperation implements CardBinder {
                 }
                 return null;
             case 21:
-                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
+                return ((Integer) obj).intValue() != 400 ? null : Intrinsics.areEqual(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
             case 22:
                 int intValue6 = ((Integer) obj).intValue();
                 if (intValue6 != 400) {
@@ -203,18 +203,18 @@ public final class CombineOperation implements CardBinder {
                     return intValue6 != 429 ? null : CodeAttemptsExceededError.INSTANCE;
                 }
                 String errorCode = AppUtils3.getErrorCode(obj2);
-                if (k_2.a(errorCode, "invalid_g")) {
+                if (Intrinsics.areEqual(errorCode, "invalid_g")) {
                     return CodeInvalidError.INSTANCE;
                 }
-                return k_2.a(errorCode, "time_is_up") ? CodeExpiredError.INSTANCE : null;
+                return Intrinsics.areEqual(errorCode, "time_is_up") ? CodeExpiredError.INSTANCE : null;
             case 23:
                 // A 400 without a "documents" list yields null.
                 return ((Integer) obj).intValue() != 400 ? null : MapValueExtractorsKt.getList("documents", obj2) != null ? DocumentMismatchError.INSTANCE : null;
             case 24:
                 CardBinder cardBinder = (CardBinder) obj;
                 Action action = (Action) obj2;
-                k_2.e("event", cardBinder);
-                k_2.e("completion", action);
+                Intrinsics.checkNotNullParameter(cardBinder, "event");
+                Intrinsics.checkNotNullParameter(action, "completion");
                 Float f;
                 // Keeps drawing random points while the event yields a value not above 1.
                 do {
@@ -229,22 +229,22 @@ public final class CombineOperation implements CardBinder {
             case 25:
                 LogLevel logLevel4 = (LogLevel) obj;
                 String str6 = (String) obj2;
-                k_2.e("level", logLevel4);
-                k_2.e("msg", str6);
+                Intrinsics.checkNotNullParameter(logLevel4, "level");
+                Intrinsics.checkNotNullParameter(str6, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel4), "FileSecureTransport", str6);
                 return unit;
             case 26:
                 LogLevel logLevel5 = (LogLevel) obj;
                 String str7 = (String) obj2;
-                k_2.e("level", logLevel5);
-                k_2.e("msg", str7);
+                Intrinsics.checkNotNullParameter(logLevel5, "level");
+                Intrinsics.checkNotNullParameter(str7, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel5), "SecureTransport", str7);
                 return unit;
             case 27:
                 LogLevel logLevel6 = (LogLevel) obj;
                 String str8 = (String) obj2;
-                k_2.e("level", logLevel6);
-                k_2.e("msg", str8);
+                Intrinsics.checkNotNullParameter(logLevel6, "level");
+                Intrinsics.checkNotNullParameter(str8, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel6), "SecureWebSocket", str8);
                 return unit;
             // Any variant not listed above, including negative ones, logs under
@@ -252,8 +252,8 @@ public final class CombineOperation implements CardBinder {
             default:
                 LogLevel logLevel7 = (LogLevel) obj;
                 String str9 = (String) obj2;
-                k_2.e("level", logLevel7);
-                k_2.e("msg", str9);
+                Intrinsics.checkNotNullParameter(logLevel7, "level");
+                Intrinsics.checkNotNullParameter(str9, "msg");
                 Log.println(ImageUtils.getLevelCode(logLevel7), "StreamSecureTransport", str9);
                 return unit;
         }

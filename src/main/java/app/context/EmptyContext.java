@@ -2,7 +2,7 @@ package app.context;
 
 import request.CardBinder;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     @Override // app.context.CoroutineContext
     public final CoroutineContext plus(CoroutineContext coroutineContext) {
         // Adding anything to the empty context yields the added context itself.
-        k_2.e("context", coroutineContext);
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         return coroutineContext;
     }
 
@@ -38,13 +38,13 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override // app.context.CoroutineContext
     public final CoroutineContext minusKey(CoroutineKey coroutineKey) {
-        k_2.e("key", coroutineKey);
+        Intrinsics.checkNotNullParameter(coroutineKey, "key");
         return this;
     }
 
     @Override // app.context.CoroutineContext
     public final <E extends ContextElement> E get(CoroutineKey coroutineKey) {
-        k_2.e("key", coroutineKey);
+        Intrinsics.checkNotNullParameter(coroutineKey, "key");
         // Always null, since no key is ever present.
         return null;
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies from (mode 0) or pastes into (any other mode) a NumpadField's numeric field. It always
@@ -28,7 +29,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
         CharSequence text2;
         switch (this.mode) {
             case 0:
-                Ya.k_2.e("it", menuItem);
+                Intrinsics.checkNotNullParameter(menuItem, "it");
                 ClampedEditText clampedEditText = this.owner.numericView;
                 CharSequence text3 = clampedEditText.getText();
                 // An empty field leaves the clipboard unchanged instead of copying an empty
@@ -43,7 +44,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                 }
                 return true;
             default:
-                Ya.k_2.e("it", menuItem);
+                Intrinsics.checkNotNullParameter(menuItem, "it");
                 NumpadField fileRow = this.owner;
                 fileRow.getClass();
                 ClipData primaryClip = this.clipboard.getPrimaryClip();

@@ -42,6 +42,7 @@ import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Composite numeric field: a title on top, then an invisible input whose digits are drawn by a
@@ -67,7 +68,7 @@ public final class NumpadField extends ViewGroup {
   AppTextView titleLabel = new AppTextView(context, null);
   titleLabel.setEllipsize(TextUtils.TruncateAt.END);
   Context context2 = titleLabel.getContext();
-  Ya.k_2.d("getContext(...)", context2);
+  Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
   titleLabel.setPadding(AppUtilsKt.dpToPx(context2, 0.0f), ConstraintUtils.dpToPixels(titleLabel, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(titleLabel, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(titleLabel, "getContext(...)", 0.0f));
   titleLabel.setTextAppearance(android.R.style.TextAppearance_Material_Small);
   titleLabel.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
@@ -85,16 +86,16 @@ public final class NumpadField extends ViewGroup {
   numericInput.setLongClickable(false);
   numericInput.setCustomSelectionActionModeCallback(new ActionModeCallback(0));
   Context context3 = numericInput.getContext();
-  Ya.k_2.d("getContext(...)", context3);
+  Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
   int pxToDp = AppUtilsKt.dpToPx(context3, 0.0f);
   Context context4 = numericInput.getContext();
-  Ya.k_2.d("getContext(...)", context4);
+  Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
   int pxToDp2 = AppUtilsKt.dpToPx(context4, 0.0f);
   Context context5 = numericInput.getContext();
-  Ya.k_2.d("getContext(...)", context5);
+  Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
   int pxToDp3 = AppUtilsKt.dpToPx(context5, 0.0f);
   Context context6 = numericInput.getContext();
-  Ya.k_2.d("getContext(...)", context6);
+  Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
   numericInput.setPadding(pxToDp, pxToDp2, pxToDp3, AppUtilsKt.dpToPx(context6, 0.0f));
   numericInput.setSingleLine(true);
   numericInput.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -109,16 +110,16 @@ public final class NumpadField extends ViewGroup {
   this.maskView = maskLabel;
   TextView textView = new TextView(context);
   Context context7 = textView.getContext();
-  Ya.k_2.d("getContext(...)", context7);
+  Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
   int pxToDp4 = AppUtilsKt.dpToPx(context7, 0.0f);
   Context context8 = textView.getContext();
-  Ya.k_2.d("getContext(...)", context8);
+  Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
   int pxToDp5 = AppUtilsKt.dpToPx(context8, 0.0f);
   Context context9 = textView.getContext();
-  Ya.k_2.d("getContext(...)", context9);
+  Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
   int pxToDp6 = AppUtilsKt.dpToPx(context9, 0.0f);
   Context context10 = textView.getContext();
-  Ya.k_2.d("getContext(...)", context10);
+  Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
   textView.setPadding(pxToDp4, pxToDp5, pxToDp6, AppUtilsKt.dpToPx(context10, 0.0f));
   textView.setEllipsize(TextUtils.TruncateAt.END);
   textView.setSingleLine(true);
@@ -192,7 +193,7 @@ public final class NumpadField extends ViewGroup {
   * programmatic change runs.
   */
  public final void setTemplate(String str) {
-  Ya.k_2.e("value", str);
+  Intrinsics.checkNotNullParameter(str, "value");
   this.updating = true;
   this.template = str;
   ViewExtensionsKt.setTextKeepingCursor(this.numericView, null);
@@ -240,19 +241,19 @@ public final class NumpadField extends ViewGroup {
   */
  public final DPInsets getPreferredSeparatorInsets() {
   Context context = getContext();
-  Ya.k_2.d("getContext(...)", context);
+  Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
   DPSize defaultPadding = PassportUtils.getDefaultPadding(((PreviewStore) context).getButtonSize());
   Context context2 = getContext();
-  Ya.k_2.d("getContext(...)", context2);
+  Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
   float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
   Context context3 = getContext();
-  Ya.k_2.d("getContext(...)", context3);
+  Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
   AppUtilsKt.pxToDpInt(context3, getPaddingTop());
   Context context4 = getContext();
-  Ya.k_2.d("getContext(...)", context4);
+  Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
   AppUtilsKt.pxToDpInt(context4, getPaddingRight());
   Context context5 = getContext();
-  Ya.k_2.d("getContext(...)", context5);
+  Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
   AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
   return new DPInsets(pxToDpInt + defaultPadding.width, 0.0f, 0.0f, 0.0f);
  }
@@ -279,7 +280,7 @@ public final class NumpadField extends ViewGroup {
   * the current options after their action bits are cleared.
   */
  public final void setReturnKeyStyle(ImeAction imeAction) {
-  Ya.k_2.e("value", imeAction);
+  Intrinsics.checkNotNullParameter(imeAction, "value");
   this.returnKeyStyle = imeAction;
   ClampedEditText clampedEditText = this.numericView;
   clampedEditText.setImeOptions((clampedEditText.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -304,33 +305,33 @@ public final class NumpadField extends ViewGroup {
  @Override
  public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
   Context context = getContext();
-  Ya.k_2.d("getContext(...)", context);
+  Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
   float widthInDp = AppUtilsKt.pxToDpInt(context, getWidth());
   Context context2 = getContext();
-  Ya.k_2.d("getContext(...)", context2);
+  Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
   DPRect initWithWidth = new DPRect(widthInDp, AppUtilsKt.pxToDpInt(context2, getHeight()));
   Context context3 = getContext();
-  Ya.k_2.d("getContext(...)", context3);
+  Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
   float pxToDpInt = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
   Context context4 = getContext();
-  Ya.k_2.d("getContext(...)", context4);
+  Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
   float pxToDpInt2 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
   Context context5 = getContext();
-  Ya.k_2.d("getContext(...)", context5);
+  Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
   float pxToDpInt3 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
   Context context6 = getContext();
-  Ya.k_2.d("getContext(...)", context6);
+  Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
   float pxToDpInt4 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
   initWithWidth.originX += pxToDpInt;
   initWithWidth.originY += pxToDpInt2;
   initWithWidth.sizeWidth -= pxToDpInt + pxToDpInt3;
   initWithWidth.sizeHeight -= pxToDpInt2 + pxToDpInt4;
   Context context7 = getContext();
-  Ya.k_2.d("getContext(...)", context7);
+  Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
   // The cast requires the context to implement PreviewStore.
   DPSize defaultPadding = PassportUtils.getDefaultPadding(((PreviewStore) context7).getButtonSize());
   Context context8 = getContext();
-  Ya.k_2.d("getContext(...)", context8);
+  Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
   DPSize compactPadding = PassportUtils.getCompactPadding(((PreviewStore) context8).getButtonSize());
   ViewUtils.shiftBySize(initWithWidth, defaultPadding);
   AppTextView appTextView = this.titleView;
@@ -346,10 +347,10 @@ public final class NumpadField extends ViewGroup {
   // Spinner sits at the right edge, vertically centered.
   SpinnerView spinnerView = this.overlayView;
   Context context11 = spinnerView.getContext();
-  Ya.k_2.d("getContext(...)", context11);
+  Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
   float pxToDpInt5 = AppUtilsKt.pxToDpInt(context11, spinnerView.getMeasuredWidth());
   Context context12 = spinnerView.getContext();
-  Ya.k_2.d("getContext(...)", context12);
+  Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
   DPRect layoutInRect2 = ViewUtils.withSize(initWithWidth, new DPSize(pxToDpInt5, AppUtilsKt.pxToDpInt(context12, spinnerView.getMeasuredHeight())));
   // Right-align and center. Example: 60dp of height left and a 24dp spinner give originY += (60 -
   // 24) / 2 = 18.
@@ -361,19 +362,19 @@ public final class NumpadField extends ViewGroup {
   initWithWidth.sizeWidth -= layoutInRect2.sizeWidth + compactPadding.width;
   ClampedEditText clampedEditText = this.numericView;
   Context context13 = clampedEditText.getContext();
-  Ya.k_2.d("getContext(...)", context13);
+  Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
   float pxToDpInt6 = AppUtilsKt.pxToDpInt(context13, clampedEditText.getMeasuredWidth());
   Context context14 = clampedEditText.getContext();
-  Ya.k_2.d("getContext(...)", context14);
+  Intrinsics.checkNotNullExpressionValue(context14, "getContext(...)");
   DPRect layoutInRect3 = ViewUtils.withSize(initWithWidth, new DPSize(pxToDpInt6, AppUtilsKt.pxToDpInt(context14, clampedEditText.getMeasuredHeight())));
   layoutInRect3.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect3.sizeHeight, 2.0f, layoutInRect3.originY);
   DataUtils2.layoutInRect(clampedEditText, layoutInRect3);
   CellTextView cellTextView = this.maskView;
   Context context15 = cellTextView.getContext();
-  Ya.k_2.d("getContext(...)", context15);
+  Intrinsics.checkNotNullExpressionValue(context15, "getContext(...)");
   float pxToDpInt7 = AppUtilsKt.pxToDpInt(context15, cellTextView.getMeasuredWidth());
   Context context16 = cellTextView.getContext();
-  Ya.k_2.d("getContext(...)", context16);
+  Intrinsics.checkNotNullExpressionValue(context16, "getContext(...)");
   DPRect layoutInRect4 = ViewUtils.withSize(initWithWidth, new DPSize(pxToDpInt7, AppUtilsKt.pxToDpInt(context16, cellTextView.getMeasuredHeight())));
   layoutInRect4.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect4.sizeHeight, 2.0f, layoutInRect4.originY);
   DataUtils2.layoutInRect(cellTextView, layoutInRect4);
@@ -394,10 +395,10 @@ public final class NumpadField extends ViewGroup {
   int max = Integer.max(size - (getPaddingLeft() + getPaddingRight()), 0);
   int max2 = Integer.max(size2 - (getPaddingTop() + getPaddingBottom()), 0);
   Context context = getContext();
-  Ya.k_2.d("getContext(...)", context);
+  Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
   Size defaultSize = PassportUtils.getDefaultSize(context);
   Context context2 = getContext();
-  Ya.k_2.d("getContext(...)", context2);
+  Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
   Size compactSize = PassportUtils.getCompactSize(context2);
   int remainingWidth = ConstraintUtils.remainingWidth(defaultSize, defaultSize.getWidth(), max);
   int remainingHeight = ConstraintUtils.remainingHeight(defaultSize, defaultSize.getHeight(), max2);

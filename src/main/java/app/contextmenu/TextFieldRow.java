@@ -19,6 +19,7 @@ import app.util5.PassportUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 import widget.AppTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-line row with a small title above a medium text. Children are measured and placed by hand in
@@ -43,7 +44,7 @@ public final class TextFieldRow extends ViewGroup {
         AppTextView titleView = new AppTextView(context, null);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         Context context1 = titleView.getContext();
-        Ya.k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int pxToDpInt = AppUtilsKt.dpToPx(context1, 0.0f);
         int dpToPixels = ConstraintUtils.dpToPixels(titleView, "getContext(...)", 0.0f);
         int dpToPixels2 = ConstraintUtils.dpToPixels(titleView, "getContext(...)", 0.0f);
@@ -65,7 +66,7 @@ public final class TextFieldRow extends ViewGroup {
         addView(textView);
 
         Context context9 = getContext();
-        Ya.k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         // The initial text colour follows the enabled state. setEnabled repeats this so the colour
         // tracks later changes.
         textView.setTextColor(PassportUtils.getTextColor(context9, !isEnabled()));
@@ -76,7 +77,7 @@ public final class TextFieldRow extends ViewGroup {
         // Call super first so that isEnabled() below already returns the new state.
         super.setEnabled(z);
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int textColor = PassportUtils.getTextColor(context, !isEnabled());
         this.textView.setTextColor(textColor);
     }
@@ -88,20 +89,20 @@ public final class TextFieldRow extends ViewGroup {
      */
     public final DPInsets getPreferredSeparatorInsets() {
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The context must be a PreviewStore. Any other context throws ClassCastException here.
         DPSize defaultPadding = PassportUtils.getDefaultPadding(((PreviewStore) context).getMetrics());
         Context context2 = getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        Ya.k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         float left = pxToDpInt + defaultPadding.width;
         return new DPInsets(left, 0.0f, 0.0f, 0.0f);
@@ -110,33 +111,33 @@ public final class TextFieldRow extends ViewGroup {
     @Override // android.view.View
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout works in dp. It starts from the full view size and then removes the padding on
         // each side.
         DPRect dPRect = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(context, getHeight()));
         Context context2 = getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        Ya.k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         dPRect.originX += pxToDpInt;
         dPRect.originY += pxToDpInt2;
         dPRect.sizeWidth -= pxToDpInt + pxToDpInt3;
         dPRect.sizeHeight -= pxToDpInt2 + pxToDpInt4;
         Context context6 = getContext();
-        Ya.k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         // Same PreviewStore cast as in getPreferredSeparatorInsets, so layout also needs that
         // context.
         DPSize defaultPadding = PassportUtils.getDefaultPadding(((PreviewStore) context6).getMetrics());
         Context context7 = getContext();
-        Ya.k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize compactPadding = PassportUtils.getCompactPadding(((PreviewStore) context7).getMetrics());
         // The content is shifted by the default padding before the children are placed.
         ViewUtils.shiftBySize(dPRect, defaultPadding);
@@ -171,10 +172,10 @@ public final class TextFieldRow extends ViewGroup {
         int max = Integer.max(size - (getPaddingRight() + getPaddingLeft()), 0);
         int max2 = Integer.max(size2 - (getPaddingBottom() + getPaddingTop()), 0);
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Size defaultSize = PassportUtils.getDefaultSize(context);
         Context context2 = getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         Size compactSize = PassportUtils.getCompactSize(context2);
         int remainingWidth = ConstraintUtils.remainingWidth(defaultSize, defaultSize.getWidth(), max);
         int remainingHeight = ConstraintUtils.remainingHeight(defaultSize, defaultSize.getHeight(), max2);

@@ -2,7 +2,7 @@ package app.contract;
 
 import app.selection.StatusTextFormatter;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.StickerWithTitle;
 import app.document2.Contractor;
@@ -27,13 +27,13 @@ public final class SolneRia implements FormItem {
     public boolean codeResolved;
 
     public SolneRia(EdoContractorWithMainInfo contractor) {
-        k_2.e("contractor", contractor);
+        Intrinsics.checkNotNullParameter(contractor, "contractor");
         this.contractor = contractor;
     }
 
     @Override public final Contractor getCategory() {
         String contractorId = contractor.contractorId;
-        k_2.e("contractorId", contractorId);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
         return new Contractor(contractorId);
     }
 
@@ -48,7 +48,7 @@ public final class SolneRia implements FormItem {
             cachedAccount = name;
         }
         String str = cachedAccount;
-        k_2.b(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
@@ -71,13 +71,13 @@ public final class SolneRia implements FormItem {
             cachedLedger = StatusTextFormatter.INSTANCE.describeDatedStatus(datedStatus);
         }
         StickerWithTitle style = cachedLedger;
-        k_2.b(style);
+        Intrinsics.checkNotNull(style);
         return style;
     }
 
     @Override public final boolean equals(Object other) {
         SolneRia otherInfo = other instanceof SolneRia ? (SolneRia) other : null;
-        return k_2.a(contractor, otherInfo != null ? otherInfo.contractor : null);
+        return Intrinsics.areEqual(contractor, otherInfo != null ? otherInfo.contractor : null);
     }
 
     @Override public final int hashCode() {

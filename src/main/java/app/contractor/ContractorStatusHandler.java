@@ -2,7 +2,7 @@ package app.contractor;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Xa.l_2;
 
@@ -34,7 +34,7 @@ public final class ContractorStatusHandler implements l_2 {
         switch (this.kind) {
             case 0:
                 EdoContractorWithFullInfo contractor = (EdoContractorWithFullInfo)arg;
-                k_2.e("<destruct>", contractor);
+                Intrinsics.checkNotNullParameter(contractor, "<destruct>");
 
                 EdoContractorDatedStatus status = contractor.fullInfo.datedStatus;
                 // The loaded status is applied with notification, so the listener hears about any

@@ -23,7 +23,7 @@ import app.state3.AvailabilityState;
 
 import app.velrilor.CallbackDispatcher;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks one contractor's dated status and reports it to the listener as an AvailabilityState.
@@ -73,7 +73,7 @@ public final class ContractorStatusModel implements SessionResource {
     @Override
     public final SessionState snapshot() {
         String contractorId = this.contractorId;
-        k_2.e("contractorId", contractorId);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
 
         return new Contractor(contractorId);
     }
@@ -134,7 +134,7 @@ public final class ContractorStatusModel implements SessionResource {
     public final void updateStatus(EdoContractorDatedStatus status, boolean notifyListener) {
         // A status equal to the current one is ignored entirely: no cancel, no notification.
         // status must be non-null because status.status is read.
-        if (!k_2.a(this.currentStatus, status)) {
+        if (!Intrinsics.areEqual(this.currentStatus, status)) {
             this.currentStatus = status;
             // A resolved status stops contractorFlow polling.
             if (StickerKt.isResolved(status.status)) {

@@ -2,7 +2,7 @@ package app.contractor;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import Xa.l_2;
 
@@ -20,7 +20,7 @@ public final class StatusUpdateCallback extends Ya.a_2 implements l_2 {
     @Override
     public final Object h(Object arg) {
         EdoContractorDatedStatus p0 = (EdoContractorDatedStatus)arg;
-        k_2.e("p0", p0);
+        Intrinsics.checkNotNullParameter(p0, "p0");
 
         ((ContractorStatusModel)j).updateStatus(p0, true);
         return m_2.a;

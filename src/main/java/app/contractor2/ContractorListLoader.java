@@ -23,6 +23,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads contractor list pages for one category. It keeps the handle of the request in flight, and
@@ -47,14 +48,14 @@ public final class ContractorListLoader implements Cancellable, SessionListener,
                                 AuthFlowPresenter errorManager, CardStorage lifecycleManager,
                                 CheckoutSession persistenceManager, ProcessingGateway runManager,
                                 app.crypto.ResourceWrapper storageManager, ProcessingGateway systemManager) {
-        Ya.k_2.e("category", category);
-        Ya.k_2.e("edoRequestManager", edoRequestManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("lifecycleManager", lifecycleManager);
-        Ya.k_2.e("persistenceManager", persistenceManager);
-        Ya.k_2.e("runManager", runManager);
-        Ya.k_2.e("storageManager", storageManager);
-        Ya.k_2.e("systemManager", systemManager);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(lifecycleManager, "lifecycleManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(systemManager, "systemManager");
         this.category = category;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
@@ -140,9 +141,9 @@ public final class ContractorListLoader implements Cancellable, SessionListener,
      */
     public final void fetch(Callback callback, boolean loadMore) {
         CheckoutSession checkoutSession = this.persistenceManager;
-        Ya.k_2.e("<this>", checkoutSession);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
         EdoRoleType role = this.category;
-        Ya.k_2.e("category", role);
+        Intrinsics.checkNotNullParameter(role, "category");
         ListLife listLife;
         int ordinal = role.ordinal();
         // Category ordinal 0 or 1 selects the stored list state. Any other ordinal throws
@@ -203,7 +204,7 @@ public final class ContractorListLoader implements Cancellable, SessionListener,
         } else {
             // A null handle is never stored. The method ends by throwing, and the previous handle
             // field is left as it was.
-            Ya.k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
     }

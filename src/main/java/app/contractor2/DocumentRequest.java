@@ -2,7 +2,7 @@ package app.contractor2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -60,10 +60,10 @@ public final class DocumentRequest implements Cancellable, SessionListener {
     public boolean shouldSubscribe;
 
     public DocumentRequest(ResourceWrapper manager, AuthFlowPresenter controller, ProcessingGateway gateway, ProcessingGateway secondGateway) {
-        k_2.e("edoRequestManager", manager);
-        k_2.e("errorManager", controller);
-        k_2.e("processManager", gateway);
-        k_2.e("runManager", secondGateway);
+        Intrinsics.checkNotNullParameter(manager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(controller, "errorManager");
+        Intrinsics.checkNotNullParameter(gateway, "processManager");
+        Intrinsics.checkNotNullParameter(secondGateway, "runManager");
         this.requestManager = manager;
         this.errorManager = controller;
         this.runManager = secondGateway;
@@ -347,7 +347,7 @@ public final class DocumentRequest implements Cancellable, SessionListener {
             if (obj != null) {
                 this.activeCloseable = (AutoCloseable) obj;
             } else {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable throwable) {

@@ -16,6 +16,7 @@ import app.util5.BaseCallbackAdapter;
 import app.util5.ViewDataUtils;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one page result to the loader, the stored list state and the caller's callback.
@@ -76,9 +77,9 @@ public final class FetchResultCoroutine implements Action {
                     // fetch(loadMore = true) reads back as loadedItems.
                     ListLife listLife = new ListLife(Integer.valueOf(this.offset + contractors.size()), endReached, reloadTime);
                     CheckoutSession persistenceManager = this.loader.persistenceManager;
-                    Ya.k_2.e("<this>", persistenceManager);
+                    Intrinsics.checkNotNullParameter(persistenceManager, "<this>");
                     EdoRoleType category = this.loader.category;
-                    Ya.k_2.e("category", category);
+                    Intrinsics.checkNotNullParameter(category, "category");
                     int ordinal = category.ordinal();
                     // The category picks which stored list state is written. Any ordinal other
                     // than 0 or 1 throws NoWhenBranchException.
@@ -104,7 +105,7 @@ public final class FetchResultCoroutine implements Action {
                 }
             }
         } else {
-            Ya.k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         return Ia.m_2.a;

@@ -6,6 +6,7 @@ import app.data.Result;
 import app.session5.ProcessingGateway;
 import request.Callback;
 import app.util5.TaskUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for one searchContractors page. It carries the request's holder, offset, page size and
@@ -31,7 +32,7 @@ public final class FetchResultHandler implements Callback {
     @Override
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
-        Ya.k_2.e("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         ContractorListLoader contractorListLoader = this.loader;
         ProcessingGateway runManager = contractorListLoader.runManager;
         ResultHolder resultHolder = this.resultHolder;

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model2.EdoContractorFullInfo;
 
@@ -35,11 +35,11 @@ public final class ListenerCallback implements request.Callback {
         StorageController controller = (StorageController) value;
         switch (kind) {
             case 0:
-                k_2.e("it", controller);
+                Intrinsics.checkNotNullParameter(controller, "it");
                 controller.updateContractor(name, listener);
                 return m_2.a;
             default:
-                k_2.e("it", controller);
+                Intrinsics.checkNotNullParameter(controller, "it");
                 controller.updateContractor(name, listener);
                 return m_2.a;
         }

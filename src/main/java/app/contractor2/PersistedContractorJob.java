@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds at most one handle. isActive() is true exactly while that handle is set, and cancel() is
@@ -34,12 +35,12 @@ public final class PersistedContractorJob implements Cancellable {
     public PersistedContractorJob(String contractorId, ResourceWrapper edoRequestManager,
                                   AuthFlowPresenter errorManager, CheckoutSession persistenceManager,
                                   ProcessingGateway runManager, app.crypto.ResourceWrapper storageManager) {
-        Ya.k_2.e("contractorId", contractorId);
-        Ya.k_2.e("edoRequestManager", edoRequestManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("persistenceManager", persistenceManager);
-        Ya.k_2.e("runManager", runManager);
-        Ya.k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.contractorId = contractorId;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;

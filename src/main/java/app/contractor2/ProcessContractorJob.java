@@ -19,6 +19,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a single contractor by id. The job owns an event subscription opened at construction and
@@ -42,12 +43,12 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
     public ProcessContractorJob(String contractorId, ResourceWrapper edoRequestManager,
                                 AuthFlowPresenter errorManager, ProcessingGateway processManager,
                                 ProcessingGateway runManager, app.crypto.ResourceWrapper storageManager) {
-        Ya.k_2.e("contractorId", contractorId);
-        Ya.k_2.e("edoRequestManager", edoRequestManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("processManager", processManager);
-        Ya.k_2.e("runManager", runManager);
-        Ya.k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.contractorId = contractorId;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
@@ -255,7 +256,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
             this.secondaryHandle = null;
             ResultHolder holder = new ResultHolder();
             ResourceWrapper wrapper = this.edoRequestManager;
-            Ya.k_2.e("<this>", wrapper);
+            Intrinsics.checkNotNullParameter(wrapper, "<this>");
             RequestControllerImpl controller = ((DateMode) wrapper.handle).provider.getRequestController();
             // The callback receives the holder, not the handle, because the handle only exists
             // after getContractor returns.
@@ -269,7 +270,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
             } else {
                 // A null handle from the controller is never stored. The method ends by throwing,
                 // and primaryHandle stays null, so a later call tries again.
-                Ya.k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable thrown) {

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.callback.NoWhenBranchException;
@@ -52,7 +52,7 @@ public final class RequestCleanup implements a_2 {
                     }
                     return m_2.a;
                 }
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             default:
                 Object obj2 = this.holder.j;
@@ -61,14 +61,14 @@ public final class RequestCleanup implements a_2 {
                     if (cancellable2 == this.request.activeCloseable) {
                         this.request.activeCloseable = null;
 
-                        k_2.e("<this>", result);
+                        Intrinsics.checkNotNullParameter(result, "<this>");
 
                         Result updatedResult;
                         // Kind 1 unwraps the response to its contractor info. A failure is passed
                         // on with the same exception.
                         if (result instanceof Success) {
                             ContractorCertificate edoContractorRequestResponse = (ContractorCertificate) ((Success) result).value;
-                            k_2.e("it", edoContractorRequestResponse);
+                            Intrinsics.checkNotNullParameter(edoContractorRequestResponse, "it");
                             EdoContractorWithFullInfo info = edoContractorRequestResponse.contractor;
                             updatedResult = new Success(info);
                         } else if (result instanceof Failure) {
@@ -84,7 +84,7 @@ public final class RequestCleanup implements a_2 {
                     return m_2.a;
                 }
 
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
         }
     }

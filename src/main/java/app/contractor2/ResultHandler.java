@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.data.Result;
@@ -37,13 +37,13 @@ public final class ResultHandler implements request.Callback {
         Result result = (Result) value;
         switch (kind) {
             case 0: {
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 DocumentRequest edoContractorRequestController = this.request;
                 TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 0), 3);
                 return m_2.a;
             }
             default: {
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 DocumentRequest edoContractorRequestController = this.request;
                 TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 1), 3);
                 return m_2.a;

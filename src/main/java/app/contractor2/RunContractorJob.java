@@ -18,6 +18,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a single contractor by id. The job owns an event subscription opened at construction and
@@ -41,12 +42,12 @@ public final class RunContractorJob implements Cancellable {
     public RunContractorJob(String contractorId, ResourceWrapper edoRequestManager,
                             AuthFlowPresenter errorManager, ProcessingGateway processManager,
                             ProcessingGateway runManager, app.crypto.ResourceWrapper storageManager) {
-        Ya.k_2.e("contractorId", contractorId);
-        Ya.k_2.e("edoRequestManager", edoRequestManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("processManager", processManager);
-        Ya.k_2.e("runManager", runManager);
-        Ya.k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.contractorId = contractorId;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
@@ -246,7 +247,7 @@ public final class RunContractorJob implements Cancellable {
             this.secondaryHandle = null;
             ResultHolder holder = new ResultHolder();
             ResourceWrapper wrapper = this.edoRequestManager;
-            Ya.k_2.e("<this>", wrapper);
+            Intrinsics.checkNotNullParameter(wrapper, "<this>");
             RequestControllerImpl controller = ((DateMode) wrapper.handle).provider.getRequestController();
             // The callback receives the holder, not the handle, because the handle only exists
             // after getContractor returns.
@@ -260,7 +261,7 @@ public final class RunContractorJob implements Cancellable {
             } else {
                 // A null handle from the controller is never stored. The method ends by throwing,
                 // and primaryHandle stays null, so a later call tries again.
-                Ya.k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable thrown) {

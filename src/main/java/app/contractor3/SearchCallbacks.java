@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.BaseBundle;
 
@@ -42,7 +42,7 @@ public final class SearchCallbacks implements l_2 {
                 return m_2.a;
             default:
                 SessionState sessionState = (SessionState) obj;
-                k_2.e("entity", sessionState);
+                Intrinsics.checkNotNullParameter(sessionState, "entity");
                 ContractorPickerFragment contractorPickerFragment2 = this.owner;
                 final EdoContractorWithMainInfo contractor = contractorPickerFragment2.getViewModel().getContractor(sessionState);
                 // An entity with no matching contractor sends no result at all.

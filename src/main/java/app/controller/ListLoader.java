@@ -48,6 +48,7 @@ import callbacks.StateUpdater;
 import app.session6.StateUpdateHandler;
 
 import app.contractors.list.ContractorListObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one list loader and its two session subscriptions. The variant fixes which constructor ran
@@ -422,7 +423,7 @@ public final class ListLoader implements AutoCloseable {
                 ListLife listState = this.listState;
                 // A null listState never reaches the expiry check; this path always throws.
                 if (listState == null) {
-                    Ya.k_2.g("listState");
+                    Intrinsics.throwUninitializedPropertyAccessException("listState");
                     throw null;
                 }
                 boolean expired = PageUtils.isListExpired(this.clock, listState);
@@ -439,7 +440,7 @@ public final class ListLoader implements AutoCloseable {
             case 1: {
                 ListLife listState = this.listState;
                 if (listState == null) {
-                    Ya.k_2.g("listState");
+                    Intrinsics.throwUninitializedPropertyAccessException("listState");
                     throw null;
                 }
                 boolean expired = PageUtils.isListExpired(this.clock, listState);
@@ -456,7 +457,7 @@ public final class ListLoader implements AutoCloseable {
             default: {
                 ListLife listState = this.listState;
                 if (listState == null) {
-                    Ya.k_2.g("listState");
+                    Intrinsics.throwUninitializedPropertyAccessException("listState");
                     throw null;
                 }
                 boolean expired = PageUtils.isListExpired(this.clock, listState);
@@ -513,7 +514,7 @@ public final class ListLoader implements AutoCloseable {
                     if (kind == LoadKind.LOAD) {
                         ListLife listState = this.listState;
                         if (listState == null) {
-                            Ya.k_2.g("listState");
+                            Intrinsics.throwUninitializedPropertyAccessException("listState");
                             throw null;
                         }
                         if (!PageUtils.isListExpired(clock, listState)) {
@@ -524,7 +525,7 @@ public final class ListLoader implements AutoCloseable {
                     if (kind == kind2) {
                         ListLife listState = this.listState;
                         if (listState == null) {
-                            Ya.k_2.g("listState");
+                            Intrinsics.throwUninitializedPropertyAccessException("listState");
                             throw null;
                         }
                         if (listState.allLoads) {
@@ -574,7 +575,7 @@ public final class ListLoader implements AutoCloseable {
                     if (kind == LoadKind.LOAD) {
                         ListLife listState = this.listState;
                         if (listState == null) {
-                            Ya.k_2.g("listState");
+                            Intrinsics.throwUninitializedPropertyAccessException("listState");
                             throw null;
                         }
                         if (!PageUtils.isListExpired(clock, listState)) {
@@ -584,7 +585,7 @@ public final class ListLoader implements AutoCloseable {
                     if (kind == kind2) {
                         ListLife listState = this.listState;
                         if (listState == null) {
-                            Ya.k_2.g("listState");
+                            Intrinsics.throwUninitializedPropertyAccessException("listState");
                             throw null;
                         }
                         if (listState.allLoads) {
@@ -613,7 +614,7 @@ public final class ListLoader implements AutoCloseable {
                 // listener is called.
                 final String s = (String) this.keyword;
                 if (s == null) {
-                    Ya.k_2.g("keyword");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyword");
                     throw null;
                 }
                 // A non-empty keyword gets the same cancel, throttle and expiry rules as the other
@@ -641,7 +642,7 @@ public final class ListLoader implements AutoCloseable {
                         if (kind == LoadKind.LOAD) {
                             ListLife listState = this.listState;
                             if (listState == null) {
-                                Ya.k_2.g("listState");
+                                Intrinsics.throwUninitializedPropertyAccessException("listState");
                                 throw null;
                             }
                             if (!PageUtils.isListExpired(clock, listState)) {
@@ -651,7 +652,7 @@ public final class ListLoader implements AutoCloseable {
                         if (kind == kind2) {
                             ListLife listState = this.listState;
                             if (listState == null) {
-                                Ya.k_2.g("listState");
+                                Intrinsics.throwUninitializedPropertyAccessException("listState");
                                 throw null;
                             }
                             if (listState.allLoads) {

@@ -2,7 +2,7 @@ package app.controller;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.actions.ActionDispatcher;
 
@@ -71,7 +71,7 @@ public final class WorkerCallback implements Callback {
             case 1:
                 ListLife it = (ListLife) value;
                 String message = "it";
-                k_2.e(message, it);
+                Intrinsics.checkNotNullParameter(it, message);
                 owner = this.owner;
                 owner.listState = it;
 
@@ -86,7 +86,7 @@ public final class WorkerCallback implements Callback {
 
         WorkflowFilter it = (WorkflowFilter) value;
         String message = "it";
-        k_2.e(message, it);
+        Intrinsics.checkNotNullParameter(it, message);
         ListLoader owner = this.owner;
         owner.keyword = it;
         // The keyword is always stored, but the callback is told only while not paused.

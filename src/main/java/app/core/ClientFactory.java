@@ -1,6 +1,6 @@
 package app.core;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.outer.PageUtils;
 import app.crypto4.AuthenticationControllerWrapper;
 import app.crypto4.CertificateRegistrationGatewayWrapper;
@@ -46,14 +46,14 @@ public final class ClientFactory implements Callback {
                 // Branch 0 expects an HttpStreamClient; every other branch casts to HttpExecutor,
                 // so passing the wrong client type throws ClassCastException.
                 HttpStreamClient client = (HttpStreamClient) object;
-                k_2.e("client", client);
+                Intrinsics.checkNotNullParameter(client, "client");
                 QueueControllerWrapper settings = this.managers.settings;
                 PassportSessionManager reader = new PassportSessionManager(client, settings);
                 return new AuthenticationControllerWrapper(reader);
             }
             case 1: {
                 HttpExecutor executor = (HttpExecutor) object;
-                k_2.e("client", executor);
+                Intrinsics.checkNotNullParameter(executor, "client");
                 ProcessingGateway managers = this.managers;
                 QueueControllerWrapper settings_var = managers.settings;
                 SyncChannel channel = new SyncChannel("https://gateway-rc.example:82", executor, managers, settings_var);
@@ -65,13 +65,13 @@ public final class ClientFactory implements Callback {
             }
             case 2: {
                 HttpExecutor executor = (HttpExecutor) object;
-                k_2.e("client", executor);
+                Intrinsics.checkNotNullParameter(executor, "client");
                 ProcessingGateway managers = this.managers;
                 QueueControllerWrapper settings = managers.settings;
                 // Branch 2 and the default branch differ in the second buildServerUrl argument and
                 // in the setCredentials call, which only branch 2 makes.
                 String serverUrl = QueryLocator.buildServerUrl("https://gateway-rc.example:40001", "", "tls1");
-                k_2.e("serverUrl", serverUrl);
+                Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
                 RequestControllerImpl requestController = PdfFunction.createDispatcher(new SyncSession(serverUrl, executor, managers, settings));
                 // Credentials are set before the version tag is sent, so the first message already
                 // carries them.
@@ -82,11 +82,11 @@ public final class ClientFactory implements Callback {
             }
             default: {
                 HttpExecutor executor = (HttpExecutor) object;
-                k_2.e("client", executor);
+                Intrinsics.checkNotNullParameter(executor, "client");
                 ProcessingGateway managers = this.managers;
                 QueueControllerWrapper settings = managers.settings;
                 String serverUrl = QueryLocator.buildServerUrl("https://gateway-rc.example:40001", "goskey", "tls1");
-                k_2.e("serverUrl", serverUrl);
+                Intrinsics.checkNotNullParameter(serverUrl, "serverUrl");
                 RequestControllerImpl requestController = PdfFunction.createDispatcher(new SyncSession(serverUrl, executor, managers, settings));
                 Tag2 tag = PageUtils.parseAppVersion();
                 requestController.dispatcher.sendMessage(tag, "google");

@@ -1,7 +1,7 @@
 package app.core;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.identity2.IdentityRequest;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
@@ -47,12 +47,12 @@ public final class ContractorAction implements Callback {
             switch (this.branch) {
                 case 0:
                     StorageController controller = (StorageController) object;
-                    k_2.e("it", controller);
+                    Intrinsics.checkNotNullParameter(controller, "it");
                     controller.deleteContractor(this.key);
                     return m_2.a;
                 case 1:
                     IdentityRequest request = (IdentityRequest) object;
-                    k_2.e("task", request);
+                    Intrinsics.checkNotNullParameter(request, "task");
                     LinkedHashSet pendingUrls = request.pendingUrls;
                     boolean done;
                     // Completion runs only on the call that removes the last pending key. A key
@@ -69,7 +69,7 @@ public final class ContractorAction implements Callback {
                     Contractor result = null;
                     String key = this.key;
                     StoreProvider provider = (StoreProvider) object;
-                    k_2.e("_connection", provider);
+                    Intrinsics.checkNotNullParameter(provider, "_connection");
                     // The query has one placeholder, bound at position 1 to the key.
                     KeyValueStore store = provider.openStore("SELECT * FROM contractors WHERE id = ?");
                     try {

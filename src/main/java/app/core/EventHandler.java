@@ -1,7 +1,7 @@
 package app.core;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.TaskRunnable;
 import app.data.FileLoadProgress;
 import app.file.upload.TransferTask;
@@ -35,8 +35,8 @@ public final class EventHandler implements CardBinder {
                 MultiTypeHolder context = this.context;
                 CardBinder binder = (CardBinder) object;
                 Action action = (Action) object2;
-                k_2.e("eventRegistration", binder);
-                k_2.e("completion", action);
+                Intrinsics.checkNotNullParameter(binder, "eventRegistration");
+                Intrinsics.checkNotNullParameter(action, "completion");
                 ResourceSession session = (ResourceSession) context.getReferenceValue(PropertyHolder.properties[0]);
                 if (session != null) {
                     boolean closed;

@@ -1,6 +1,6 @@
 package app.core;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.checkout.CardStorage;
 import app.checkout.CheckoutSession;
@@ -88,37 +88,37 @@ public final class InfrastructureManagers {
      * neighbouring parameters share a type.
      */
     public InfrastructureManagers(PreviewSource authorization, PreviewSource certificate, ContractorHolder credential, ResourceWrapper crypto, ResourceWrapper draft, PreviewSource edoAuthorization, ResourceWrapper edoCredential, PreviewSource edoIdentification, app.flow.ResourceWrapper edoRequest, PreviewSource environment, AuthFlowPresenter error, ResourcePair file, ProcessingGateway fileInputOutput, PreviewSource identification, ResourceWrapper integrity, CardStorage lifecycle, LogWriter log, CheckoutSession persistence, ProcessingGateway process, SessionResources provider, ResourceWrapper query, RemoteFileManager remoteFile, ResourceManager remoteResource, LogWriter report, EmergencyRequestHandler request, ProcessingGateway run, ResourceWrapper storage, ProcessingGateway system) {
-        // Every argument goes through k_2.e under its own parameter name before any field is
+        // Every argument goes through Intrinsics.checkNotNullParameter under its own parameter name before any field is
         // assigned, so no field is set until all 28 calls have returned.
-        k_2.e("authorization", authorization);
-        k_2.e("certificate", certificate);
-        k_2.e("credential", credential);
-        k_2.e("crypto", crypto);
-        k_2.e("draft", draft);
-        k_2.e("edoAuthorization", edoAuthorization);
-        k_2.e("edoCredential", edoCredential);
-        k_2.e("edoIdentification", edoIdentification);
-        k_2.e("edoRequest", edoRequest);
-        k_2.e("environment", environment);
-        k_2.e("error", error);
-        k_2.e("file", file);
-        k_2.e("fileInputOutput", fileInputOutput);
-        k_2.e("identification", identification);
-        k_2.e("integrity", integrity);
-        k_2.e("lifecycle", lifecycle);
-        k_2.e("log", log);
-        k_2.e("persistence", persistence);
-        k_2.e("process", process);
-        k_2.e("provider", provider);
-        k_2.e("query", query);
-        k_2.e("remoteFile", remoteFile);
-        k_2.e("remoteResource", remoteResource);
-        k_2.e("report", report);
-        k_2.e("request", request);
-        k_2.e("run", run);
-        k_2.e("storage", storage);
-        k_2.e("system", system);
-        // Fields are assigned only after the k_2.e calls above; hashCode later dereferences each
+        Intrinsics.checkNotNullParameter(authorization, "authorization");
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
+        Intrinsics.checkNotNullParameter(credential, "credential");
+        Intrinsics.checkNotNullParameter(crypto, "crypto");
+        Intrinsics.checkNotNullParameter(draft, "draft");
+        Intrinsics.checkNotNullParameter(edoAuthorization, "edoAuthorization");
+        Intrinsics.checkNotNullParameter(edoCredential, "edoCredential");
+        Intrinsics.checkNotNullParameter(edoIdentification, "edoIdentification");
+        Intrinsics.checkNotNullParameter(edoRequest, "edoRequest");
+        Intrinsics.checkNotNullParameter(environment, "environment");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(fileInputOutput, "fileInputOutput");
+        Intrinsics.checkNotNullParameter(identification, "identification");
+        Intrinsics.checkNotNullParameter(integrity, "integrity");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(log, "log");
+        Intrinsics.checkNotNullParameter(persistence, "persistence");
+        Intrinsics.checkNotNullParameter(process, "process");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(remoteFile, "remoteFile");
+        Intrinsics.checkNotNullParameter(remoteResource, "remoteResource");
+        Intrinsics.checkNotNullParameter(report, "report");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(run, "run");
+        Intrinsics.checkNotNullParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(system, "system");
+        // Fields are assigned only after the Intrinsics.checkNotNullParameter calls above; hashCode later dereferences each
         // one without a null guard.
         this.authorization = authorization;
         this.certificate = certificate;
@@ -151,7 +151,7 @@ public final class InfrastructureManagers {
     }
 
     /**
-     * Value equality over all 28 fields in declaration order; the first field that k_2.a reports
+     * Value equality over all 28 fields in declaration order; the first field that Intrinsics.areEqual reports
      * as unequal ends the check with false. The class is final, so the instanceof test cannot
      * admit a subclass.
      */
@@ -165,88 +165,88 @@ public final class InfrastructureManagers {
         }
         InfrastructureManagers other = (InfrastructureManagers) object;
         PreviewSource otherAuthorization = other.authorization;
-        if (!k_2.a(this.authorization, otherAuthorization)) {
+        if (!Intrinsics.areEqual(this.authorization, otherAuthorization)) {
             return false;
         }
-        if (!k_2.a(this.certificate, other.certificate)) {
+        if (!Intrinsics.areEqual(this.certificate, other.certificate)) {
             return false;
         }
-        if (!k_2.a(this.credential, other.credential)) {
+        if (!Intrinsics.areEqual(this.credential, other.credential)) {
             return false;
         }
-        if (!k_2.a(this.crypto, other.crypto)) {
+        if (!Intrinsics.areEqual(this.crypto, other.crypto)) {
             return false;
         }
-        if (!k_2.a(this.draft, other.draft)) {
+        if (!Intrinsics.areEqual(this.draft, other.draft)) {
             return false;
         }
-        if (!k_2.a(this.edoAuthorization, other.edoAuthorization)) {
+        if (!Intrinsics.areEqual(this.edoAuthorization, other.edoAuthorization)) {
             return false;
         }
-        if (!k_2.a(this.edoCredential, other.edoCredential)) {
+        if (!Intrinsics.areEqual(this.edoCredential, other.edoCredential)) {
             return false;
         }
-        if (!k_2.a(this.edoIdentification, other.edoIdentification)) {
+        if (!Intrinsics.areEqual(this.edoIdentification, other.edoIdentification)) {
             return false;
         }
-        if (!k_2.a(this.edoRequest, other.edoRequest)) {
+        if (!Intrinsics.areEqual(this.edoRequest, other.edoRequest)) {
             return false;
         }
-        if (!k_2.a(this.environment, other.environment)) {
+        if (!Intrinsics.areEqual(this.environment, other.environment)) {
             return false;
         }
-        if (!k_2.a(this.error, other.error)) {
+        if (!Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
-        if (!k_2.a(this.file, other.file)) {
+        if (!Intrinsics.areEqual(this.file, other.file)) {
             return false;
         }
-        if (!k_2.a(this.fileInputOutput, other.fileInputOutput)) {
+        if (!Intrinsics.areEqual(this.fileInputOutput, other.fileInputOutput)) {
             return false;
         }
-        if (!k_2.a(this.identification, other.identification)) {
+        if (!Intrinsics.areEqual(this.identification, other.identification)) {
             return false;
         }
-        if (!k_2.a(this.integrity, other.integrity)) {
+        if (!Intrinsics.areEqual(this.integrity, other.integrity)) {
             return false;
         }
-        if (!k_2.a(this.lifecycle, other.lifecycle)) {
+        if (!Intrinsics.areEqual(this.lifecycle, other.lifecycle)) {
             return false;
         }
-        if (!k_2.a(this.log, other.log)) {
+        if (!Intrinsics.areEqual(this.log, other.log)) {
             return false;
         }
-        if (!k_2.a(this.persistence, other.persistence)) {
+        if (!Intrinsics.areEqual(this.persistence, other.persistence)) {
             return false;
         }
-        if (!k_2.a(this.process, other.process)) {
+        if (!Intrinsics.areEqual(this.process, other.process)) {
             return false;
         }
-        if (!k_2.a(this.provider, other.provider)) {
+        if (!Intrinsics.areEqual(this.provider, other.provider)) {
             return false;
         }
-        if (!k_2.a(this.query, other.query)) {
+        if (!Intrinsics.areEqual(this.query, other.query)) {
             return false;
         }
-        if (!k_2.a(this.remoteFile, other.remoteFile)) {
+        if (!Intrinsics.areEqual(this.remoteFile, other.remoteFile)) {
             return false;
         }
-        if (!k_2.a(this.remoteResource, other.remoteResource)) {
+        if (!Intrinsics.areEqual(this.remoteResource, other.remoteResource)) {
             return false;
         }
-        if (!k_2.a(this.report, other.report)) {
+        if (!Intrinsics.areEqual(this.report, other.report)) {
             return false;
         }
-        if (!k_2.a(this.request, other.request)) {
+        if (!Intrinsics.areEqual(this.request, other.request)) {
             return false;
         }
-        if (!k_2.a(this.run, other.run)) {
+        if (!Intrinsics.areEqual(this.run, other.run)) {
             return false;
         }
-        if (!k_2.a(this.storage, other.storage)) {
+        if (!Intrinsics.areEqual(this.storage, other.storage)) {
             return false;
         }
-        if (!k_2.a(this.system, other.system)) {
+        if (!Intrinsics.areEqual(this.system, other.system)) {
             return false;
         }
         return true;

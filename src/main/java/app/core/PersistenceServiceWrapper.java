@@ -10,6 +10,7 @@ import app.util5.EntityConvertersKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PersistenceServiceWrapper {
     public final ResourceWrapper persistenceService;
@@ -24,7 +25,7 @@ public final class PersistenceServiceWrapper {
      */
     public final List getSceneEntities() {
         ResourceWrapper service = this.persistenceService;
-        Ya.k_2.e("<this>", service);
+        Intrinsics.checkNotNullParameter(service, "<this>");
         Object value = ((PreferencesStorageWrapper) service.handle).get2("USER_INTERFACE_SCENE_ENTITIES");
         List list;
         if (value instanceof List) {
@@ -61,9 +62,9 @@ public final class PersistenceServiceWrapper {
      * is pre-sized from sizeOrDefault of the input.
      */
     public final void setSceneEntities(List list) {
-        Ya.k_2.e("value", list);
+        Intrinsics.checkNotNullParameter(list, "value");
         ResourceWrapper service = this.persistenceService;
-        Ya.k_2.e("<this>", service);
+        Intrinsics.checkNotNullParameter(service, "<this>");
         Iterable iterable = (Iterable) list;
         ArrayList entityMaps = new ArrayList(CollectionUtils2.sizeOrDefault(iterable));
         for (SessionState entity : (Iterable<SessionState>) iterable) {
@@ -81,7 +82,7 @@ public final class PersistenceServiceWrapper {
         if (!(other instanceof PersistenceServiceWrapper)) {
             return false;
         }
-        return Ya.k_2.a(this.persistenceService, ((PersistenceServiceWrapper) other).persistenceService);
+        return Intrinsics.areEqual(this.persistenceService, ((PersistenceServiceWrapper) other).persistenceService);
     }
 
     @Override

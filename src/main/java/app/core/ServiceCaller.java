@@ -1,6 +1,6 @@
 package app.core;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto4.QueueControllerWrapper;
 import app.crypto4.SecureTransportFactory;
 import app.session5.ProcessingGateway;
@@ -33,14 +33,14 @@ public final class ServiceCaller implements Callback {
                 // Branch 0 expects an HttpExecutor and the other branch an HttpClient; the wrong
                 // type throws ClassCastException.
                 HttpExecutor executor = (HttpExecutor) object;
-                k_2.e("client", executor);
+                Intrinsics.checkNotNullParameter(executor, "client");
                 ProcessingGateway managers = this.managers;
                 QueueControllerWrapper settings = managers.settings;
                 // The sessions built on this transport use its request controller.
                 return this.service.createGoogleTransport(executor, managers, settings).getRequestController();
             default:
                 HttpClient client = (HttpClient) object;
-                k_2.e("client", client);
+                Intrinsics.checkNotNullParameter(client, "client");
                 ProcessingGateway managers_var = this.managers;
                 QueueControllerWrapper settings_var = managers_var.settings;
                 return this.service.createB2bTransport(client, managers_var, settings_var);

@@ -24,6 +24,7 @@ import store.StoreProvider;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several actions or union queries for {@code handle}, chosen by {@code kind}.
@@ -54,19 +55,19 @@ public final class UnionQuery implements Callback {
         switch (this.kind) {
             case 0: {
                 StorageController it = (StorageController) input;
-                Ya.k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 it.resetUnionState(this.handle);
                 return m_2.a;
             }
             case 1: {
                 StorageController it = (StorageController) input;
-                Ya.k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 it.deleteUnion(this.handle);
                 return m_2.a;
             }
             case 2: {
                 StorageController it = (StorageController) input;
-                Ya.k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 it.removeWorkflow(this.handle);
                 return m_2.a;
             }
@@ -127,7 +128,7 @@ public final class UnionQuery implements Callback {
             case 4: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // The statement is closed in the finally block on every path, including when a
                 // read throws.
                 KeyValueStore stmt = connection.openStore("SELECT COUNT(1) FROM unions_item WHERE union_handle = ?");
@@ -150,7 +151,7 @@ public final class UnionQuery implements Callback {
             case 5: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 KeyValueStore stmt = connection.openStore("SELECT * FROM unions WHERE handle = ?");
                 try {
                     long param = unionHandle;
@@ -204,7 +205,7 @@ public final class UnionQuery implements Callback {
             case 6: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 KeyValueStore stmt = connection.openStore("SELECT * FROM unions WHERE handle = ?");
                 try {
                     long param = unionHandle;
@@ -251,7 +252,7 @@ public final class UnionQuery implements Callback {
             case 7: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 KeyValueStore stmt = connection.openStore("SELECT COUNT(*) FROM workflows_union_item WHERE union_handle = ?");
                 try {
                     long param = unionHandle;
@@ -268,7 +269,7 @@ public final class UnionQuery implements Callback {
             case 8: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // The reads below use fixed positions 0 to 11, which follow the column order of
                 // this SELECT. Reordering the list requires changing every read index.
                 KeyValueStore stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_union_item ON workflows_union_item.workflow_handle = workflows.handle WHERE union_handle = ? ORDER BY list_order ASC)");
@@ -340,7 +341,7 @@ public final class UnionQuery implements Callback {
             case 9: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 KeyValueStore stmt = connection.openStore("SELECT MAX(list_order) FROM workflows_union_item WHERE union_handle = ?");
                 try {
                     long param = unionHandle;
@@ -361,7 +362,7 @@ public final class UnionQuery implements Callback {
             case 10: {
                 int unionHandle = this.handle;
                 StoreProvider connection = (StoreProvider) input;
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 KeyValueStore stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_union_item ON workflows_union_item.workflow_handle = workflows.handle WHERE union_handle = ? ORDER BY list_order ASC)");
                 try {
                     long param = unionHandle;
@@ -422,7 +423,7 @@ public final class UnionQuery implements Callback {
             }
             default: {
                 StorageController sgw = (StorageController) input;
-                Ya.k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.resetUnionState(this.handle);
                 return m_2.a;
             }

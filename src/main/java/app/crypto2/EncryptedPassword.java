@@ -1,6 +1,6 @@
 package app.crypto2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -18,7 +18,7 @@ public final class EncryptedPassword implements CryptoResult {
     public boolean equals(Object obj) {
         if (obj instanceof EncryptedPassword) {
             byte[] other = ((EncryptedPassword) obj).encryptedPassword;
-            if (k_2.a(this.encryptedPassword, other)) {
+            if (Intrinsics.areEqual(this.encryptedPassword, other)) {
                 return true;
             }
         }

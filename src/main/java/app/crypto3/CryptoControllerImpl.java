@@ -2,7 +2,7 @@ package app.crypto3;
 
 import Ia.f_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cache.ResourceReleaseTask;
 import app.data.LogLevel;
@@ -72,7 +72,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         dispatcher.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID randomUUID = UUID.randomUUID();
-        k_2.d("randomUUID(...)", randomUUID);
+        Intrinsics.checkNotNullExpressionValue(randomUUID, "randomUUID(...)");
         String uuidString = ResourceUtils.uuidToString(randomUUID, true);
 
         f_2 p = KeyEventCompat.generateKeyAndCsr(dispatcher, requestInfo, uuidString);

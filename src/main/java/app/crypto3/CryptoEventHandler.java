@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.FileLoadProgress;
 import app.data.Load;
@@ -40,7 +40,7 @@ public final class CryptoEventHandler implements request.Callback {
         switch (kind) {
             case 0:
                 String message = (String) obj;
-                k_2.e("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 SessionManager sessionManager = (SessionManager) owner.getReferenceValue(EngineLifecycle.PROPERTIES[0]);
                 if (sessionManager != null) {
                     // Engine messages are logged at INFO with a key emoji prefix.
@@ -49,7 +49,7 @@ public final class CryptoEventHandler implements request.Callback {
                 return m_2.a;
             case 1:
                 FileLoadProgress fileLoadProgress = (FileLoadProgress) obj;
-                k_2.e("it", fileLoadProgress);
+                Intrinsics.checkNotNullParameter(fileLoadProgress, "it");
                 FileSession fileSession = (FileSession) owner.getReferenceValue(DownloadManager2.PROPERTIES[1]);
                 if (fileSession != null) {
                     fileSession.lockHandle.h(new Load(fileLoadProgress));
@@ -57,7 +57,7 @@ public final class CryptoEventHandler implements request.Callback {
                 return m_2.a;
             default:
                 FileLoadProgress fileLoadProgress2 = (FileLoadProgress) obj;
-                k_2.e("it", fileLoadProgress2);
+                Intrinsics.checkNotNullParameter(fileLoadProgress2, "it");
                 FileUpload fileUpload = (FileUpload) owner.getReferenceValue(HttpFileLoader.delegates[1]);
                 if (fileUpload != null) {
                     fileUpload.store.h(new Load(fileLoadProgress2));

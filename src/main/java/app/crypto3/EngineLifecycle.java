@@ -2,7 +2,7 @@ package app.crypto3;
 
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.o_2;
 import Ya.u_2;
 
@@ -67,7 +67,7 @@ public abstract class EngineLifecycle {
         TrustSSLEngine.INSTANCE.initialize(tokenDirectory, (kotlin.jvm.functions.Function1) new CryptoEventHandler(0, new MultiTypeHolder(dispatcher)));
 
         Path resolve = tokenDirectory.resolve("blank_rng");
-        k_2.d("resolve(...)", resolve);
+        Intrinsics.checkNotNullExpressionValue(resolve, "resolve(...)");
 
         // The entropy source is left out while the blank_rng marker exists
         EntropyGenerator entropyGenerator = EntropyGenerator.INSTANCE;
@@ -117,7 +117,7 @@ public abstract class EngineLifecycle {
                 boolean alwaysUseRng = config.alwaysUseRng;
 
                 Path resolve = config.tokenDirectory.resolve("blank_rng");
-                k_2.d("resolve(...)", resolve);
+                Intrinsics.checkNotNullExpressionValue(resolve, "resolve(...)");
 
                 if (FileUtilsKt.exists(resolve)) {
                     return;
@@ -184,10 +184,10 @@ public abstract class EngineLifecycle {
         Path resolve = config.tokenDirectory.resolve("blank_rng");
         try {
             if (create) {
-                k_2.b(resolve);
+                Intrinsics.checkNotNull(resolve);
                 FileUtilsKt.writeText(resolve, "blank_rng", null, 6);
             } else {
-                k_2.b(resolve);
+                Intrinsics.checkNotNull(resolve);
                 FileUtilsKt.deleteRecursively(resolve);
             }
         } catch (Throwable th) {}
@@ -211,7 +211,7 @@ public abstract class EngineLifecycle {
                 Engine engine = acquireEngine(dispatcher);
 
                 Path resolve = config.tokenDirectory.resolve("blank_rng");
-                k_2.d("resolve(...)", resolve);
+                Intrinsics.checkNotNullExpressionValue(resolve, "resolve(...)");
 
                 // Only an engine set up without the entropy source is rebuilt
                 if (!FileUtilsKt.exists(resolve)) {

@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.ResourceWrapper;
 import crypto.x509.SessionOpener;
 import crypto.x509.X509Object;
@@ -32,7 +32,7 @@ public final class CertificateControllerWrapper implements SessionOpener, AutoCl
             return false;
         }
         CertificateControllerWrapper wrapper = (CertificateControllerWrapper) that;
-        if (!k_2.a(
+        if (!Intrinsics.areEqual(
                 certificateController,
                 wrapper.certificateController
         )) return false;
@@ -48,7 +48,7 @@ public final class CertificateControllerWrapper implements SessionOpener, AutoCl
             X509Object x509,
             Callback callback
     ) {
-        k_2.e("x509", x509);
+        Intrinsics.checkNotNullParameter(x509, "x509");
         return certificateController.openSession(x509, callback);
     }
 

@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks2.TrustCryptoConfiguration;
 
 /**
@@ -25,7 +25,7 @@ public final class ConfigurationWrapper {
         // A null argument fails the instanceof check and returns false.
         if (that instanceof ConfigurationWrapper) {
             ConfigurationWrapper wrapper = (ConfigurationWrapper) that;
-            if (!k_2.a(
+            if (!Intrinsics.areEqual(
                     configuration,
                     wrapper.configuration
             )) return false;

@@ -70,6 +70,7 @@ import android.app.XmlDsigParams;
 import android.app.XmlDsigReference;
 import Ia.j_2;
 import request.CardBinder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every CryptoProvider call to the wrapped controller. Each operation takes the
@@ -178,10 +179,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * EngineFailedError, whatever the cause.
      */
     public final void createStorageToken(String password) {
-        Ya.k_2.e("password", password);
+        Intrinsics.checkNotNullParameter(password, "password");
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("password", password);
+        Intrinsics.checkNotNullParameter(password, "password");
         SessionManager manager = controller.tokenTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -250,10 +251,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     }
 
     public final void changePin2(String newPassword) {
-        Ya.k_2.e("password", newPassword);
+        Intrinsics.checkNotNullParameter(newPassword, "password");
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("password", newPassword);
+        Intrinsics.checkNotNullParameter(newPassword, "password");
         SessionManager manager = controller.sessionTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -271,10 +272,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * throws, the previous value of manager.session stays as it was.
      */
     public final void openSession(String password) {
-        Ya.k_2.e("password", password);
+        Intrinsics.checkNotNullParameter(password, "password");
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("password", password);
+        Intrinsics.checkNotNullParameter(password, "password");
         SessionManager manager = controller.sessionTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -358,7 +359,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
             AssetFileAccess fileAccess = manager.config.adminCertificate;
             InputStream inputStream = fileAccess.assetManager.open(fileAccess.fileName);
-            Ya.k_2.d("open(...)", inputStream);
+            Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
 
             byte[] readAllBytes;
 
@@ -383,7 +384,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             } else {
                 try {
                     byte[] bytes = manager.getActiveSession().safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                    Ya.k_2.d("getBytes(...)", bytes);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
 
                     return X509Util_CMSKt.createEncryptedCMS(X509Util.INSTANCE, bytes, certificate);
                 } catch (Throwable throwable) {
@@ -421,10 +422,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * call. An empty list, or one where every key fails, ends in DecryptionFailedError.
      */
     public final byte[] decryptFile(Path encryptedFilePath, ArrayList<CertificateAndSecretKey> certificatesAndSecretKeys) {
-        Ya.k_2.e("certificatesAndSecretKeys", certificatesAndSecretKeys);
+        Intrinsics.checkNotNullParameter(certificatesAndSecretKeys, "certificatesAndSecretKeys");
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("certificatesAndSecretKeys", certificatesAndSecretKeys);
+        Intrinsics.checkNotNullParameter(certificatesAndSecretKeys, "certificatesAndSecretKeys");
         SessionManager manager = controller.fileCryptoTransactions.manager;
 
         CardBinder logger = manager.tokenCache;
@@ -504,7 +505,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
             if (candidatePassword != null) {
                 byte[] value = candidatePassword.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                Ya.k_2.d("getBytes(...)", value);
+                Intrinsics.checkNotNullExpressionValue(value, "getBytes(...)");
 
                 Session_ValuesKt.writeValue(manager.getActiveSession(), value, "password_candidate");
             }
@@ -519,10 +520,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * first failure stops the remaining erases. This method does not log the caller location.
      */
     public final void deleteKeys(String keysLabel) {
-        Ya.k_2.e("keysLabel", keysLabel);
+        Intrinsics.checkNotNullParameter(keysLabel, "keysLabel");
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("keysLabel", keysLabel);
+        Intrinsics.checkNotNullParameter(keysLabel, "keysLabel");
         SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         try {
@@ -552,15 +553,15 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             List<SecretKeyEntry> secretKeys,
             byte[] certificate,
             String candidate) {
-        Ya.k_2.e("secretKeys", secretKeys);
-        Ya.k_2.e("certificate", certificate);
-        Ya.k_2.e("candidate", candidate);
+        Intrinsics.checkNotNullParameter(secretKeys, "secretKeys");
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("secretKeys", secretKeys);
-        Ya.k_2.e("certificate", certificate);
-        Ya.k_2.e("candidate", candidate);
+        Intrinsics.checkNotNullParameter(secretKeys, "secretKeys");
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
         SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -672,13 +673,13 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final List<SecretKeyEntry> reencryptKeys(
             String candidate,
             List<SecretKeyEntry> secretKeys) {
-        Ya.k_2.e("secretKeys", secretKeys);
-        Ya.k_2.e("candidate", candidate);
+        Intrinsics.checkNotNullParameter(secretKeys, "secretKeys");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("secretKeys", secretKeys);
-        Ya.k_2.e("candidate", candidate);
+        Intrinsics.checkNotNullParameter(secretKeys, "secretKeys");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
         SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -740,17 +741,17 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * later.
      */
     public final SignedCms signCms(CertificateRequestInfo certificateRequestInfo, Certificate2 publicCertificate) {
-        Ya.k_2.e("info", certificateRequestInfo);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("info", certificateRequestInfo);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
-        Ya.k_2.d("randomUUID(...)", uuid);
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
         String label = ResourceUtils.uuidToString(uuid, true);
         // The request is created before the certificate is checked, so it is built even when the
         // call later fails.
@@ -799,17 +800,17 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
      * Returns the unsigned request together with its freshly generated label.
      */
     public final CsrData createCmsRequest(CertificateRequestInfo certificateRequestInfo) {
-        Ya.k_2.e("info", certificateRequestInfo);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("info", certificateRequestInfo);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
-        Ya.k_2.d("randomUUID(...)", uuid);
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
         String label = ResourceUtils.uuidToString(uuid, true);
         byte[] requestBytes = app.util5.KeyEventCompat.generateCsr(manager, certificateRequestInfo, label);
 
@@ -824,19 +825,19 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final EncryptedCms encryptCms(
             CertificateRequestInfo certificateRequestInfo,
             CertificateAndSecretKey certificateAndSecretKey) {
-        Ya.k_2.e("info", certificateRequestInfo);
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("info", certificateRequestInfo);
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
+        Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
-        Ya.k_2.d("randomUUID(...)", uuid);
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
         String label = ResourceUtils.uuidToString(uuid, true);
 
         Ia.f_2 requestResult = app.util5.KeyEventCompat.generateKeyAndCsr(manager, certificateRequestInfo, label);
@@ -871,11 +872,11 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final byte[] createDetachedSignature(
             Path path,
             CertificateAndSecretKey certificateAndSecretKey) {
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
         SessionManager manager = controller.fileCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -928,16 +929,16 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             CertificateAndSecretKey certificateAndSecretKey,
             XmlDsigParams params,
             Path toSignedFile) {
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
-        Ya.k_2.e("params", params);
-        Ya.k_2.e("toSignedFile", toSignedFile);
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(toSignedFile, "toSignedFile");
 
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
 
-        Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
-        Ya.k_2.e("params", params);
-        Ya.k_2.e("toSignedFile", toSignedFile);
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(toSignedFile, "toSignedFile");
 
         SessionManager manager = controller.fileCryptoTransactions.manager;
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());

@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.chain.ContinuationDispatcher;
 import app.auth5.RegistrationCallback;
 import android.app.Certificate2;
@@ -45,7 +45,7 @@ public final class FileCryptoDownloadClientWrapper
             ContinuationDispatcher continuationDispatcher,
             RegistrationCallback connectivityCallback
     ) {
-        k_2.e("filePath", filePath);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         return client.openDownload(
                 filePath,
                 highPriority,
@@ -67,7 +67,7 @@ public final class FileCryptoDownloadClientWrapper
         }
         FileCryptoDownloadClientWrapper wrapper = (FileCryptoDownloadClientWrapper) that;
         // Equality depends on the client alone, matching hashCode.
-        if (!k_2.a(client, wrapper.client)) {
+        if (!Intrinsics.areEqual(client, wrapper.client)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.download2.UploadManager;
 import android.app.Certificate2;
 import android.app.Credentials;
@@ -45,7 +45,7 @@ public final class FileCryptoUploadClientWrapper
         }
         FileCryptoUploadClientWrapper wrapper = (FileCryptoUploadClientWrapper) that;
         // Equality depends on the client alone, matching hashCode.
-        if (!k_2.a(client, wrapper.client)) {
+        if (!Intrinsics.areEqual(client, wrapper.client)) {
             return false;
         }
         return true;

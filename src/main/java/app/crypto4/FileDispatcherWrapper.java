@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.FileHandle2;
 import app.filecache.ReferencedFileStore;
 import app.storage.SessionProvider;
@@ -51,7 +51,7 @@ public final class FileDispatcherWrapper implements SessionProvider {
 
     @Override
     public final FileHandle2 openSession(String fileName) {
-        k_2.e("fileName", fileName);
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         return fileDispatcher.openSession(fileName);
     }
 

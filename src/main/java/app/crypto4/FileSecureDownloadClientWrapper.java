@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.chain.ContinuationDispatcher;
 import app.auth5.RegistrationCallback;
 import app.download2.HttpFileLoader;
@@ -41,7 +41,7 @@ public final class FileSecureDownloadClientWrapper
             ContinuationDispatcher continuationDispatcher,
             RegistrationCallback connectivityCallback
     ) {
-        k_2.e("filePath", filePath);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         return client.openDownload(
                 filePath,
                 highPriority,
@@ -63,7 +63,7 @@ public final class FileSecureDownloadClientWrapper
         }
         FileSecureDownloadClientWrapper wrapper = (FileSecureDownloadClientWrapper) that;
         // Equality depends on the client alone, matching hashCode.
-        if (!k_2.a(client, wrapper.client)) {
+        if (!Intrinsics.areEqual(client, wrapper.client)) {
             return false;
         }
         return true;

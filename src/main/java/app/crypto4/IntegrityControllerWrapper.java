@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth3.LambdaHandler;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
@@ -36,7 +36,7 @@ public final class IntegrityControllerWrapper implements AutoCloseable {
         if (this == that) return true;
         else if (!(that instanceof IntegrityControllerWrapper)) return false;
         IntegrityControllerWrapper wrapper = (IntegrityControllerWrapper) that;
-        if (!k_2.a(
+        if (!Intrinsics.areEqual(
                 integrityController,
                 wrapper.integrityController
         ))
@@ -65,7 +65,7 @@ public final class IntegrityControllerWrapper implements AutoCloseable {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 entries.invoke(new LambdaHandler(18, digest));
                 byte[] checksum = digest.digest();
-                k_2.b(checksum);
+                Intrinsics.checkNotNull(checksum);
                 return checksum;
             } catch (GeneralSecurityException ex) {
                 throw new HashCalculatingError(ex);

@@ -1,6 +1,6 @@
 package app.crypto4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.storage.KeyValueStore;
 import java.io.Serializable;
 import app.callback.DependencyContainer;
@@ -25,8 +25,8 @@ public final class PreferencesStorageWrapper implements KeyValueStore {
             Serializable value,
             String key
     ) {
-        k_2.e("value", value);
-        k_2.e("key", key);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
         preferenceStorage.put2(value, key);
     }
 
@@ -35,7 +35,7 @@ public final class PreferencesStorageWrapper implements KeyValueStore {
      */
     @Override
     public final Object get2(String key) {
-        k_2.e("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         return preferenceStorage.get2(key);
     }
 
@@ -55,7 +55,7 @@ public final class PreferencesStorageWrapper implements KeyValueStore {
 
     @Override
     public final void remove2(String key) {
-        k_2.e("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         preferenceStorage.remove2(key);
     }
 

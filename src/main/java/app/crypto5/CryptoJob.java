@@ -2,7 +2,7 @@ package app.crypto5;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.content.res.TypedArray;
@@ -42,9 +42,9 @@ public final class CryptoJob implements Cancellable {
 
     public CryptoJob(AuthFlowPresenter errorManager, ResourceWrapper cryptoManager, ProcessingGateway runManager) {
         super();
-        k_2.e("cryptoManager", cryptoManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(cryptoManager, "cryptoManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.cryptoManager = cryptoManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
@@ -116,7 +116,7 @@ public final class CryptoJob implements Cancellable {
     }
 
     public final void start(CertificateRequestInfo info, l_2 callback) {
-        k_2.e("info", info);
+        Intrinsics.checkNotNullParameter(info, "info");
         // The holder goes into the state machine before the closeable exists and is filled after
         // launch returns.
         t_2 holder = new t_2();

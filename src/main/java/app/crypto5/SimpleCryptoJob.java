@@ -1,6 +1,6 @@
 package app.crypto5;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -34,9 +34,9 @@ public final class SimpleCryptoJob implements Cancellable {
 
     public SimpleCryptoJob(AuthFlowPresenter errorManager, ResourceWrapper cryptoManager, ProcessingGateway runManager) {
         super();
-        k_2.e("cryptoManager", cryptoManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(cryptoManager, "cryptoManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.cryptoManager = cryptoManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

@@ -1,6 +1,7 @@
 package app.data;
 
 import java.nio.file.Path;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetch result holding a Path. hashCode dereferences it, so file must not be null.
@@ -15,7 +16,7 @@ public final class CachedFile implements FetchResult {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CachedFile && Ya.k_2.a(file, ((CachedFile) o).file);
+        return o instanceof CachedFile && Intrinsics.areEqual(file, ((CachedFile) o).file);
     }
 
     @Override

@@ -7,6 +7,7 @@ import request.Callback;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value that consumers follow: each registered callback gets the current value at once and then
@@ -37,7 +38,7 @@ public final class ConsumerRole {
     }
 
     public AutoCloseable register(Callback callback) {
-        Ya.k_2.e("callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "callback");
         ConsumerSubscription subscription = new ConsumerSubscription(callback);
 
         var thisHolder = new MultiTypeHolder(this);

@@ -3,6 +3,7 @@ package app.data;
 import app.auth.TaskRunnable;
 
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One consumer of a {@link ConsumerRole}: the callback that receives its values. Closing it
@@ -15,7 +16,7 @@ public final class ConsumerSubscription implements AutoCloseable {
     public TaskRunnable closer;
 
     public ConsumerSubscription(Callback callback) {
-        Ya.k_2.e("callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 

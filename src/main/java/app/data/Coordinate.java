@@ -2,6 +2,7 @@ package app.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable latitude and longitude pair that can travel in a Parcel. Equality compares both values
@@ -53,7 +54,7 @@ public final class Coordinate implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Latitude goes first and longitude second, and the creator must read them back in that
         // order.
         dest.writeDouble(latitude);

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Load failure raised while collecting data. Its toString labels it DataCollectingFailed.
  */
@@ -16,7 +18,7 @@ public final class DataCollectingError extends LoadError {
         if (this == o) return true;
         if (!(o instanceof DataCollectingError)) return false;
         DataCollectingError that = (DataCollectingError) o;
-        return Ya.k_2.a(underlyingError, that.underlyingError);
+        return Intrinsics.areEqual(underlyingError, that.underlyingError);
     }
 
     @Override

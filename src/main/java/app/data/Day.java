@@ -2,6 +2,7 @@ package app.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Year, month and day are stored exactly as given, with no range checks.
@@ -54,7 +55,7 @@ public final class Day implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // The creator must read these back in the order year, month, day.
         dest.writeInt(year);
         dest.writeInt(month);

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fetch result whose loadState may be a Load reporting progress. It must not be null for hashCode.
  */
@@ -13,7 +15,7 @@ public final class DownloadResult implements FetchResult {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof DownloadResult && Ya.k_2.a(loadState, ((DownloadResult) o).loadState);
+        return o instanceof DownloadResult && Intrinsics.areEqual(loadState, ((DownloadResult) o).loadState);
     }
 
     @Override

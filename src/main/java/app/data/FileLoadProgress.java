@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * totalSize is null whenever no total is known.
  */
@@ -26,7 +28,7 @@ public final class FileLoadProgress {
         if (!(o instanceof FileLoadProgress)) return false;
         FileLoadProgress that = (FileLoadProgress) o;
         return loadedSize == that.loadedSize
-                && Ya.k_2.a(totalSize, that.totalSize);
+                && Intrinsics.areEqual(totalSize, that.totalSize);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Load failure raised while calculating a hash. Its toString labels it HashCalculatingFailed.
  */
@@ -16,7 +18,7 @@ public final class HashCalculatingError extends LoadError {
         if (this == o) return true;
         if (!(o instanceof HashCalculatingError)) return false;
         HashCalculatingError that = (HashCalculatingError) o;
-        return Ya.k_2.a(underlyingError, that.underlyingError);
+        return Intrinsics.areEqual(underlyingError, that.underlyingError);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the loaded item count, the allLoads flag and an optional reloadTime.
  */
@@ -31,7 +33,7 @@ public final class ListLife {
         ListLife listLife = (ListLife) o;
         return loadedItems == listLife.loadedItems
                 && allLoads == listLife.allLoads
-                && Ya.k_2.a(reloadTime, listLife.reloadTime);
+                && Intrinsics.areEqual(reloadTime, listLife.reloadTime);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This FileHandle state carries the progress of a load.
  */
@@ -13,7 +15,7 @@ public final class Load implements FileHandle {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Load && Ya.k_2.a(progress, ((Load) o).progress);
+        return o instanceof Load && Intrinsics.areEqual(progress, ((Load) o).progress);
     }
 
     @Override

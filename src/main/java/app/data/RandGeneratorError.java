@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This extends Error directly, not LoadError, so it falls outside load-error handling.
  */
@@ -16,7 +18,7 @@ public final class RandGeneratorError extends Error {
         if (this == o) return true;
         if (!(o instanceof RandGeneratorError)) return false;
         RandGeneratorError that = (RandGeneratorError) o;
-        return Ya.k_2.a(underlying, that.underlying);
+        return Intrinsics.areEqual(underlying, that.underlying);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The outcome of a request: a {@link Success} with its value, or a {@link Failure} with its error.
  * The nested types are what callers test for; {@link app.data.Success} and
@@ -26,7 +28,7 @@ public abstract class Result<V, E extends Throwable> {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Success && Ya.k_2.a(value, ((Success) other).value);
+            return other instanceof Success && Intrinsics.areEqual(value, ((Success) other).value);
         }
 
         @Override
@@ -50,7 +52,7 @@ public abstract class Result<V, E extends Throwable> {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Failure && Ya.k_2.a(error, ((Failure) other).error);
+            return other instanceof Failure && Intrinsics.areEqual(error, ((Failure) other).error);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package app.data;
 
 import app.auth.TaskRunnable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Subscription implements AutoCloseable {
 
@@ -9,7 +10,7 @@ public final class Subscription implements AutoCloseable {
 	public TaskRunnable closer;
 
 	public Subscription(Xa.a_2 handler) {
-		Ya.k_2.e("handler", handler);
+		Intrinsics.checkNotNullParameter(handler, "handler");
 		this.handler = handler;
 	}
 

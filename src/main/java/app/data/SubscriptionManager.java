@@ -3,6 +3,7 @@ package app.data;
 import app.auth.TaskRunnable;
 import app.installer.MultiTypeHolder;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds handlers and calls each one on notifySubscribers. With notifyOnAdd, a handler is also
@@ -28,7 +29,7 @@ public final class SubscriptionManager {
     }
 
     public Subscription subscribe(Xa.a_2 handler) {
-        Ya.k_2.e("handler", handler);
+        Intrinsics.checkNotNullParameter(handler, "handler");
         Subscription subscription = new Subscription(handler);
 
         var thisHolder = new MultiTypeHolder(this);

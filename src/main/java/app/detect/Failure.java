@@ -1,6 +1,6 @@
 package app.detect;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result that wraps a ReaderError. Equality and hashCode use only the error, so the error must be
@@ -15,7 +15,7 @@ public final class Failure implements ReaderEvent {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Failure && k_2.a(this.error, ((Failure) obj).error)) {
+        if (obj instanceof Failure && Intrinsics.areEqual(this.error, ((Failure) obj).error)) {
             return true;
         }
         return false;

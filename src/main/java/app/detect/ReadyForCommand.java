@@ -1,6 +1,6 @@
 package app.detect;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result holding the mrz and maxCommandLength; equality compares both fields.
@@ -22,7 +22,7 @@ public final class ReadyForCommand implements ReaderEvent {
             return false;
         }
         ReadyForCommand readyForCommand = (ReadyForCommand) obj;
-        if (!k_2.a(this.mrz, readyForCommand.mrz)) {
+        if (!Intrinsics.areEqual(this.mrz, readyForCommand.mrz)) {
             return false;
         }
         return this.maxCommandLength == readyForCommand.maxCommandLength;

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -32,16 +32,16 @@ public final class DevelopReportStopper implements p_2 {
         Bundle bundlep2 = (Bundle) p2;
         switch (i) {
             case 0: {
-                k_2.e("<unused var>", textView2);
-                k_2.e("<unused var>", bundlep2);
+                Intrinsics.checkNotNullParameter(textView2, "<unused var>");
+                Intrinsics.checkNotNullParameter(bundlep2, "<unused var>");
                 DevelopFragment fragment = this.fragment;
                 fragment.supportViewModel.getValue().reportSendingActive = false;
                 fragment.getDevelopView().setReportSendingActive(false);
                 return m_2.a;
             }
             default: {
-                k_2.e("<unused var>", textView2);
-                k_2.e("<unused var>", bundlep2);
+                Intrinsics.checkNotNullParameter(textView2, "<unused var>");
+                Intrinsics.checkNotNullParameter(bundlep2, "<unused var>");
                 DevelopFragment fragment = this.fragment;
                 fragment.supportViewModel.getValue().reportSendingActive = false;
                 fragment.getDevelopView().setReportSendingActive(false);

@@ -16,7 +16,7 @@ import ui.numeric.ContinuationRunner;
 
 import app.file_viewer.FileViewerFragment;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -78,13 +78,13 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
     }
 
     /**
-     * Never returns null. viewSurface is assigned only in onCreateView, and an unset field goes to k_2.g and
+     * Never returns null. viewSurface is assigned only in onCreateView, and an unset field goes to Intrinsics.throwUninitializedPropertyAccessException and
      * then to throw null.
      */
     public final SurfaceHost getSurfaceView() {
         SurfaceHost viewSurface = this.viewSurface;
         if (viewSurface == null) {
-            k_2.g("viewSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("viewSurface");
             throw null;
         }
         return viewSurface;
@@ -273,24 +273,24 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      */
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         SceneContextWrapper sceneContextWrapper = ImageUtils.getSizeInfo(this);
         ExtensionTransitionLayout extensionTransitionLayout = new ExtensionTransitionLayout(sceneContextWrapper);
         Context context = extensionTransitionLayout.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         SurfaceHost surfaceHost = new SurfaceHost(context);
         Context context1 = surfaceHost.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         surfaceHost.setBackgroundColor(StatusUiUtils.getBackgroundColor(context1, ItemRole.DEFAULT));
         Context context2 = surfaceHost.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // Null here unless a subclass overrides createPlaceholderView. It is called once per view
         // creation.
         surfaceHost.setPlaceholderView(createPlaceholderView(context2));
         extensionTransitionLayout.getBaseLayout().addView(surfaceHost);
         this.viewSurface = surfaceHost;
         Context context3 = extensionTransitionLayout.getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         // Hosts the extension fragment, which is looked up by this id
         FragmentContainerView fragmentContainerView = new FragmentContainerView(context3);
         fragmentContainerView.setId(7001);
@@ -307,7 +307,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         ExtensionTransitionLayout extensionTransitionLayout = (ExtensionTransitionLayout) view;
         extensionTransitionLayout.setExtensionShowedChangeHandler(new ContinuationAction(0, this, SurfaceWindowFragment.class, "applyNavigationBarAppearance", "applyNavigationBarAppearance()V", 0, 18));
         getSurfaceView().setSurfacedViewDidChangeListener(new ContinuationAction(0, this, SurfaceWindowFragment.class, "refreshCaption", "refreshCaption()V", 0, 19));

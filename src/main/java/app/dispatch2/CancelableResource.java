@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.flow.ResourceWrapper;
@@ -29,9 +29,9 @@ public final class CancelableResource implements Cancellable {
      * All three collaborators are checked before any field is set.
      */
     public CancelableResource(ResourceWrapper requestManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-        k_2.e("edoRequestManager", requestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(requestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.requestManager = requestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

@@ -1,6 +1,6 @@
 package app.document;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model2.EdoDocumentFlow;
 
@@ -15,7 +15,7 @@ public final class FormalizedDocument implements document.DocumentResult {
   public boolean equals(Object other) {
     if (other instanceof FormalizedDocument) {
       EdoDocumentFlow otherDocuments = ((FormalizedDocument) other).documentFlow;
-      return k_2.a(documentFlow, otherDocuments);
+      return Intrinsics.areEqual(documentFlow, otherDocuments);
     } else {
       return false;
     }

@@ -1,6 +1,6 @@
 package app.document2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.Day;
 
@@ -13,7 +13,7 @@ public final class CalendarDay {
     public final CalendarPeriod period;
 
     public CalendarDay(Day day, CalendarPeriod calendarPeriod) {
-        k_2.e("day", day);
+        Intrinsics.checkNotNullParameter(day, "day");
         this.day = day;
         this.period = calendarPeriod;
     }
@@ -27,7 +27,7 @@ public final class CalendarDay {
             return false;
         }
         CalendarDay calendarDay = (CalendarDay) obj;
-        return k_2.a(this.day, calendarDay.day) && this.period == calendarDay.period;
+        return Intrinsics.areEqual(this.day, calendarDay.day) && this.period == calendarDay.period;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import Ia.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One titled section of a certificate's details: {@link #fields} are its rows, each a pair of
@@ -49,7 +50,7 @@ public final class CertificateSection implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(title);
         dest.writeInt(fields.size());
         for (f_2 field : fields) {
@@ -64,7 +65,7 @@ public final class CertificateSection implements Parcelable {
             return false;
         }
         CertificateSection that = (CertificateSection) other;
-        return Ya.k_2.a(title, that.title) && Ya.k_2.a(fields, that.fields);
+        return Intrinsics.areEqual(title, that.title) && Intrinsics.areEqual(fields, that.fields);
     }
 
     @Override

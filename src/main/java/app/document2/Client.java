@@ -3,6 +3,7 @@ package app.document2;
 import android.app.SecretKey;
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The client to authenticate: {@link #identifier} and the {@link #passport} data to check. */
 public final class Client implements Parcelable {
@@ -36,7 +37,7 @@ public final class Client implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(identifier);
         passport.writeToParcel(dest, flags);
     }
@@ -47,7 +48,7 @@ public final class Client implements Parcelable {
             return false;
         }
         Client that = (Client) other;
-        return Ya.k_2.a(identifier, that.identifier) && Ya.k_2.a(passport, that.passport);
+        return Intrinsics.areEqual(identifier, that.identifier) && Intrinsics.areEqual(passport, that.passport);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The new password entered again, to confirm the first entry: {@link #password}. */
 public final class ConfirmPasswordInput implements PasswordInput {
 
@@ -11,7 +13,7 @@ public final class ConfirmPasswordInput implements PasswordInput {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ConfirmPasswordInput && Ya.k_2.a(password, ((ConfirmPasswordInput) other).password);
+        return other instanceof ConfirmPasswordInput && Intrinsics.areEqual(password, ((ConfirmPasswordInput) other).password);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The password entered a second time, to confirm the first: {@link #password}. */
 public final class ConfirmationState implements PasswordInput {
 
@@ -11,7 +13,7 @@ public final class ConfirmationState implements PasswordInput {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ConfirmationState && Ya.k_2.a(password, ((ConfirmationState) other).password);
+        return other instanceof ConfirmationState && Intrinsics.areEqual(password, ((ConfirmationState) other).password);
     }
 
     @Override

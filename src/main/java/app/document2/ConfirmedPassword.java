@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The user confirms that the generated password shown, {@link #password}, has been saved. */
 public final class ConfirmedPassword implements PasswordInput {
 
@@ -11,7 +13,7 @@ public final class ConfirmedPassword implements PasswordInput {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ConfirmedPassword && Ya.k_2.a(password, ((ConfirmedPassword) other).password);
+        return other instanceof ConfirmedPassword && Intrinsics.areEqual(password, ((ConfirmedPassword) other).password);
     }
 
     @Override

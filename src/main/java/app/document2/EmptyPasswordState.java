@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The password field is shown empty, with the refused entry ({@link #part}) when there was one. */
 public final class EmptyPasswordState implements TokenRequestState {
 
@@ -11,7 +13,7 @@ public final class EmptyPasswordState implements TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof EmptyPasswordState && Ya.k_2.a(part, ((EmptyPasswordState) other).part);
+        return other instanceof EmptyPasswordState && Intrinsics.areEqual(part, ((EmptyPasswordState) other).part);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Open the token with this password: {@link #password}. */
 public final class OpenTokenState implements PasswordInput, TokenRequestState {
 
@@ -11,7 +13,7 @@ public final class OpenTokenState implements PasswordInput, TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof OpenTokenState && Ya.k_2.a(password, ((OpenTokenState) other).password);
+        return other instanceof OpenTokenState && Intrinsics.areEqual(password, ((OpenTokenState) other).password);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.document2;
 import android.app.SecretKey;
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The requisites of a passport authentication: the {@link #token} the passport chip gave and the
@@ -17,7 +18,7 @@ public final class ParcelCreator implements Parcelable {
     public static final Creator<ParcelCreator> CREATOR = new Creator<ParcelCreator>() {
         @Override
         public ParcelCreator createFromParcel(Parcel parcel) {
-            Ya.k_2.e("parcel", parcel);
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The read order must match writeToParcel: token, then the passport data.
             String token = parcel.readString();
             SecretKey secretKey = SecretKey.CREATOR.createFromParcel(parcel);
@@ -31,8 +32,8 @@ public final class ParcelCreator implements Parcelable {
     };
 
     public ParcelCreator(String token, SecretKey secretKey) {
-        Ya.k_2.e("token", token);
-        Ya.k_2.e("secretKey", secretKey);
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(secretKey, "secretKey");
         this.token = token;
         this.secretKey = secretKey;
     }
@@ -44,7 +45,7 @@ public final class ParcelCreator implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(token);
         secretKey.writeToParcel(dest, flags);
     }
@@ -55,7 +56,7 @@ public final class ParcelCreator implements Parcelable {
             return false;
         }
         ParcelCreator that = (ParcelCreator) other;
-        return Ya.k_2.a(token, that.token) && Ya.k_2.a(secretKey, that.secretKey);
+        return Intrinsics.areEqual(token, that.token) && Intrinsics.areEqual(secretKey, that.secretKey);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * An entered value with the reason it was refused, if any: {@link #text} is the value and
  * {@link #error} the reason ({@link #validationError} is the same reason under the name some
@@ -23,7 +25,7 @@ public final class Part {
             return false;
         }
         Part that = (Part) other;
-        return Ya.k_2.a(text, that.text) && error == that.error;
+        return Intrinsics.areEqual(text, that.text) && error == that.error;
     }
 
     @Override

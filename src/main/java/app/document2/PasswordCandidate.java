@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** A password generated for the user to keep: {@link #password}. The token is asked to take it. */
 public final class PasswordCandidate implements TokenRequestState {
 
@@ -11,7 +13,7 @@ public final class PasswordCandidate implements TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof PasswordCandidate && Ya.k_2.a(password, ((PasswordCandidate) other).password);
+        return other instanceof PasswordCandidate && Intrinsics.areEqual(password, ((PasswordCandidate) other).password);
     }
 
     @Override

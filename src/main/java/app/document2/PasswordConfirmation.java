@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The password step after the generated candidate was received: the user is asked to confirm
  * that {@link #candidate} has been saved.
@@ -14,7 +16,7 @@ public final class PasswordConfirmation implements TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof PasswordConfirmation && Ya.k_2.a(candidate, ((PasswordConfirmation) other).candidate);
+        return other instanceof PasswordConfirmation && Intrinsics.areEqual(candidate, ((PasswordConfirmation) other).candidate);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The new password as the user entered it the first time: {@link #password}. */
 public final class PasswordEntry implements PasswordInput {
 
@@ -11,7 +13,7 @@ public final class PasswordEntry implements PasswordInput {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof PasswordEntry && Ya.k_2.a(password, ((PasswordEntry) other).password);
+        return other instanceof PasswordEntry && Intrinsics.areEqual(password, ((PasswordEntry) other).password);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The password step after an entry was accepted or the confirmation checked: {@link #part} holds
  * the refused confirmation, or null when there is nothing to show against the entry.
@@ -14,7 +16,7 @@ public final class PasswordStatusState implements TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof PasswordStatusState && Ya.k_2.a(part, ((PasswordStatusState) other).part);
+        return other instanceof PasswordStatusState && Intrinsics.areEqual(part, ((PasswordStatusState) other).part);
     }
 
     @Override

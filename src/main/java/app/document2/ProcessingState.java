@@ -1,5 +1,7 @@
 package app.document2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The entered password is being checked; {@link #part} holds the refused entry, if any. */
 public final class ProcessingState implements TokenRequestState {
 
@@ -11,7 +13,7 @@ public final class ProcessingState implements TokenRequestState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ProcessingState && Ya.k_2.a(part, ((ProcessingState) other).part);
+        return other instanceof ProcessingState && Intrinsics.areEqual(part, ((ProcessingState) other).part);
     }
 
     @Override

@@ -25,6 +25,7 @@ import androidx.lifecycle.LiveData;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the decryption screen; its state is the view model's presenter, and the view model is
@@ -61,7 +62,7 @@ public final class DecryptionFragment extends SurfaceWindowFragment implements S
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Ya.k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         LiveData decryptionStep = getViewModel().getDecryptionStep();
         LifecycleOwner w = getViewLifecycleOwner();

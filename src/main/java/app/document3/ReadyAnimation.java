@@ -1,6 +1,7 @@
 package app.document3;
 
 import app.selection.ReadyAnimationModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality, hash and text depend only on the wrapped model.
@@ -16,7 +17,7 @@ public final class ReadyAnimation implements support.AnimationSupport {
     public final boolean equals(Object obj) {
         // Instances of other AnimationSupport types never compare equal.
         if (obj instanceof ReadyAnimation) {
-            if (Ya.k_2.a(this.model, ((ReadyAnimation) obj).model)) {
+            if (Intrinsics.areEqual(this.model, ((ReadyAnimation) obj).model)) {
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import Ia.m_2;
 
 import request.Callback;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes pass the FetchResult to the owner's resultHandler. The mode only tells instances
@@ -28,12 +28,12 @@ public final class CandidateState implements Callback {
         FetchResult result = (FetchResult) obj;
         switch (mode) {
             case 0: {
-                k_2.e("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 owner.resultHandler.handle(result);
                 return m_2.a;
             }
             default: {
-                k_2.e("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 owner.resultHandler.handle(result);
                 return m_2.a;
             }

@@ -9,7 +9,7 @@ import app.common.util.AppUtils;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -84,25 +84,25 @@ public final class LabeledIconView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout is done in dp. Pixel sizes and padding are converted first and converted back
         // when children are placed.
         float widthDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context1 = getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float heightDp = AppUtilsKt.pxToDpInt(context1, getHeight());
         DPRect content = new DPRect(widthDp, heightDp);
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         content.originX += paddingLeft;
         content.originY += paddingTop;
@@ -110,7 +110,7 @@ public final class LabeledIconView extends ViewGroup {
         content.sizeHeight -= paddingTop + paddingBottom;
 
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         // The context must be a PreviewStore, or this cast throws. Any button size other than
         // ordinal 0 or 1 throws.
         int ordinal = ((PreviewStore) context6).getButtonSize().ordinal();
@@ -124,7 +124,7 @@ public final class LabeledIconView extends ViewGroup {
             insets = new DPSize(12.0F, 8.0F);
         }
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         // The gap uses the same table as the insets. For example, ordinal 1 gives a 16 dp
         // horizontal gap.
         int gapOrdinal = ((PreviewStore) context7).getButtonSize().ordinal();
@@ -147,10 +147,10 @@ public final class LabeledIconView extends ViewGroup {
         DPRect iconRect = ViewUtils.withSize(content, new DPSize(iconWidth, iconHeight));
 
         Context context10 = getContext();
-        k_2.d("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         Context context11 = getContext();
-        k_2.d("getContext(...)", context11);
-        k_2.d("getContext(...)", getContext());
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
         float lineHeight = AppUtilsKt.pxToDp(context10, DataUtils.getTextLineHeight(context11, android.R.style.TextAppearance_Material_Medium));
         // Centre the icon on the label's first line, but never above the content top.
         float iconTop = iconRect.originY;
@@ -189,7 +189,7 @@ public final class LabeledIconView extends ViewGroup {
         int availableHeight = heightSize - (getPaddingBottom() + paddingTop);
 
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         DPSize insetsDp;
         if (ordinal != 0) {
@@ -203,7 +203,7 @@ public final class LabeledIconView extends ViewGroup {
         Size insets = AppUtilsKt.dpSizeToSize(context, insetsDp);
 
         Context context1 = getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int gapOrdinal = ((PreviewStore) context1).getButtonSize().ordinal();
         DPSize gapDp;
         if (gapOrdinal != 0) {

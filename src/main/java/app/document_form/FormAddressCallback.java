@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.form3.DocumentFormView;
 import app.model2.EdoContractorFullInfo;
@@ -53,12 +53,12 @@ public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Func
 				return m_2.a;
 			case 1:
 				EdoFormAddress address = (EdoFormAddress) it;
-				k_2.e("it", address);
+				Intrinsics.checkNotNullParameter(address, "it");
 				this.screen.getViewModel().setFormCustomerAddress(address);
 				return m_2.a;
 		}
 		EdoFormAddress it2 = (EdoFormAddress) it;
-		k_2.e("it", it2);
+		Intrinsics.checkNotNullParameter(it2, "it");
 		this.screen.getViewModel().setFormSellerAddress(it2);
 		return m_2.a;
 	}

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.contractor3.ContractorPickerFragment;
 import app.presenter.NavigationFragment;
@@ -33,7 +33,7 @@ public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0
 			case 0: {
 				// The picker receives this key in its arguments through createResultRequestBundle.
 				final String firstIfEmpty = WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", documentFormFragment2);
-				k_2.e("resultRequestKey", firstIfEmpty);
+				Intrinsics.checkNotNullParameter(firstIfEmpty, "resultRequestKey");
 
 				ContractorPickerFragment fragment = new ContractorPickerFragment();
 				fragment.setArguments(SessionUtils.createResultRequestBundle(firstIfEmpty));

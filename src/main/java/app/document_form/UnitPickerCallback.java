@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.q_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -35,11 +35,11 @@ public final class UnitPickerCallback implements q_2, kotlin.jvm.functions.Funct
 		int productId = (Integer) productIdObj;
 		List<Unit> units = (List<Unit>) unitsObj;
 		Unit unit = (Unit) unitObj;
-		k_2.e("units", units);
+		Intrinsics.checkNotNullParameter(units, "units");
 
 		DocumentFormFragment screen = this.screen;
 		String resultRequestKey = WebResourceUtils.prependClassName("SELECT_UNIT_RESULT", screen);
-		k_2.e("resultRequestKey", resultRequestKey);
+		Intrinsics.checkNotNullParameter(resultRequestKey, "resultRequestKey");
 
 		UnitPickerFragment fragment = new UnitPickerFragment();
 		Bundle bundle = SessionUtils.createResultRequestBundle(resultRequestKey);

@@ -6,7 +6,7 @@ import Ja.n_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.certificate3.ResumableCallback;
 import app.checkout.CheckoutForm;
@@ -69,7 +69,7 @@ public final class DocumentCallback implements request.Callback {
             case 0: {
                 // Contractors handbook loaded
                 List contractors = (List) object;
-                k_2.e("list", contractors);
+                Intrinsics.checkNotNullParameter(contractors, "list");
                 this.owner.contractors = contractors;
                 // This runs for both handbooks. loadIfReady does nothing while either loader still
                 // reports loading.
@@ -79,7 +79,7 @@ public final class DocumentCallback implements request.Callback {
             case 1: {
                 // Units handbook loaded
                 List units = (List) object;
-                k_2.e("list", units);
+                Intrinsics.checkNotNullParameter(units, "list");
                 this.owner.units = units;
                 this.owner.loadIfReady();
                 return m_2.a;
@@ -87,7 +87,7 @@ public final class DocumentCallback implements request.Callback {
             case 2: {
                 // Full info of the selected customer loaded
                 EdoContractorWithFullInfo contractor = (EdoContractorWithFullInfo) object;
-                k_2.e("contractor", contractor);
+                Intrinsics.checkNotNullParameter(contractor, "contractor");
                 EdoContractorWithMainInfo prev = this.owner.customerInfo;
                 // Cleared because contractor now holds the customer. saveDocument uses contractor
                 // first and falls back to customerInfo only when contractor is null.
@@ -114,7 +114,7 @@ public final class DocumentCallback implements request.Callback {
             case 3: {
                 // Document flow created (or not) on the server
                 String documentId = (String) object;
-                k_2.a(this.owner.inProgress, Boolean.FALSE);
+                Intrinsics.areEqual(this.owner.inProgress, Boolean.FALSE);
                 // A null id means the flow was not created. The progress flag goes to null and
                 // observers get a null result. Only a non-null id goes on to signing.
                 if (documentId == null) {
@@ -131,7 +131,7 @@ public final class DocumentCallback implements request.Callback {
             case 4: {
                 // Own account loaded: restore the saved draft of the form
                 EdoContractorWithFullInfo account = (EdoContractorWithFullInfo) object;
-                k_2.e("account", account);
+                Intrinsics.checkNotNullParameter(account, "account");
                 this.owner.account = account;
                 // The draft is read as a loose map. Every field below is type-checked, and a
                 // missing or wrongly typed value becomes null or the field's default instead of
@@ -336,13 +336,13 @@ public final class DocumentCallback implements request.Callback {
                     checkoutForm = new CheckoutForm();
                 }
                 EdoFormMain edoFormMain = checkoutForm.main;
-                k_2.e("main", edoFormMain);
+                Intrinsics.checkNotNullParameter(edoFormMain, "main");
                 FormShipReason formShipReason = checkoutForm.shipReason;
-                k_2.e("shipReason", formShipReason);
+                Intrinsics.checkNotNullParameter(formShipReason, "shipReason");
                 List list = checkoutForm.products;
-                k_2.e("products", list);
+                Intrinsics.checkNotNullParameter(list, "products");
                 EdoFormPrice edoFormPrice = checkoutForm.price;
-                k_2.e("price", edoFormPrice);
+                Intrinsics.checkNotNullParameter(edoFormPrice, "price");
                 this.owner.document = edoFormMain;
                 this.owner.shipReasonEnabled = checkoutForm.shipReasonEnabled;
                 this.owner.shipReason = formShipReason;
@@ -410,7 +410,7 @@ public final class DocumentCallback implements request.Callback {
                 WorkflowWithUnion request = (WorkflowWithUnion) object;
                 // This path leaves inProgress true, unlike a failed creation, which resets it to
                 // null.
-                k_2.a(this.owner.inProgress, Boolean.FALSE);
+                Intrinsics.areEqual(this.owner.inProgress, Boolean.FALSE);
                 this.owner.inProgress = true;
                 DiagnosticReporter diagnosticReporter = this.owner.log;
                 // A null request still produces a DocumentCreated result, built from a group

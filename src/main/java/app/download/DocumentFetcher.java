@@ -29,7 +29,7 @@ import session.SessionListener;
 
 import util.ProviderRegistry;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -59,11 +59,11 @@ public final class DocumentFetcher implements Cancellable, SessionListener, app.
     public boolean complete;
 
     public DocumentFetcher(AuthFlowPresenter errorManager, CheckoutSession persistenceManager, ProcessingGateway processManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("persistenceManager", persistenceManager);
-        k_2.e("processManager", processManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.persistenceManager = persistenceManager;
         this.runManager = runManager;
@@ -196,7 +196,7 @@ public final class DocumentFetcher implements Cancellable, SessionListener, app.
             if (autoCloseable != null) {
                 this.requestHandle = autoCloseable;
             } else {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         } catch (Throwable th) {

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Download client whose state changes are handed to the dispatcher as tasks. Each session holds at
@@ -94,7 +95,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
 
     @Override
     public AutoCloseable openDownload(String filePath, boolean readOnly, ContinuationDispatcher continuation, RegistrationCallback listener) {
-        Ya.k_2.e("filePath", filePath);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         FileSession session = new FileSession(filePath, readOnly, continuation, listener);
         MultiTypeHolder holder = new MultiTypeHolder(session);
         ResourceReleaseTask task = new ResourceReleaseTask(this, 28, holder);

@@ -2,6 +2,7 @@ package app.download2;
 
 import app.data.FileHandle2;
 import app.workflow2.WorkflowStep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One transfer item. transferHandle holds the running transfer and pendingHandle a second pending
@@ -25,8 +26,8 @@ public final class FileDownload implements AutoCloseable {
     public int retryIndex = 2;
 
     public FileDownload(String filePath, FileHandle2 sourceFile, WorkflowStep progressListener) {
-        Ya.k_2.e("filePath", filePath);
-        Ya.k_2.e("sourceFile", sourceFile);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(sourceFile, "sourceFile");
         this.filePath = filePath;
         this.sourceFile = sourceFile;
         this.progressListener = progressListener;

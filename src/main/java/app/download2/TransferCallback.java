@@ -7,6 +7,7 @@ import app.installer.MultiTypeHolder;
 import authorization.ui.ImageUtils;
 import request.Action;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Transfer callback that never handles the result itself. It posts a TransferResultTask to the
@@ -32,7 +33,7 @@ public final class TransferCallback implements Callback {
         switch (kind) {
             case 0:
                 Result result = (Result) value;
-                Ya.k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 UploadManager worker = this.worker;
                 SensorSource dispatcher = worker.dispatcher;
                 ResultHolder transferRef = this.transferRef;
@@ -44,7 +45,7 @@ public final class TransferCallback implements Callback {
                 return Ia.m_2.a;
             default:
                 Result result2 = (Result) value;
-                Ya.k_2.e("result", result2);
+                Intrinsics.checkNotNullParameter(result2, "result");
                 UploadManager worker2 = this.worker;
                 SensorSource dispatcher2 = worker2.dispatcher;
                 ResultHolder transferRef2 = this.transferRef;

@@ -22,6 +22,7 @@ import util.PasswordState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one transfer result on the dispatcher. Kind 0 looks up the download through
@@ -60,7 +61,7 @@ public final class TransferResultTask implements Action {
 
                     // A missing transfer reference ends in a NullPointerException.
                     if (transferValue == null) {
-                        Ya.k_2.g("transfer");
+                        Intrinsics.throwUninitializedPropertyAccessException("transfer");
                         throw null;
                     }
                     // Only a result from the download's current transfer is applied. A result from
@@ -108,7 +109,7 @@ public final class TransferResultTask implements Action {
                             else {
                                 Map headers = response.headers;
                                 String header = "Content-Range";
-                                Ya.k_2.e("<this>", headers);
+                                Intrinsics.checkNotNullParameter(headers, "<this>");
                                 List value = (List) headers.get(header);
                                 String text;
                                 http.ContentRange parsed;
@@ -194,7 +195,7 @@ public final class TransferResultTask implements Action {
                         // A cancelled transfer (CancelReason) is retried only while the worker is
                         // running; otherwise nothing happens. Any other failure must be a
                         // NetworkError, or the cast throws, and ends the download.
-                        if (Ya.k_2.a(failure.value, CancelReason.INSTANCE)) {
+                        if (Intrinsics.areEqual(failure.value, CancelReason.INSTANCE)) {
                             download.getClass();
                             if (worker.running) {
                                 worker.scheduleRetry(current);
@@ -218,7 +219,7 @@ public final class TransferResultTask implements Action {
                     Object transferValue = transferRef.value;
 
                     if (transferValue == null) {
-                        Ya.k_2.g("transfer");
+                        Intrinsics.throwUninitializedPropertyAccessException("transfer");
                         throw null;
                     }
                     if (transferHandle == (AutoCloseable) transferValue) {
@@ -299,7 +300,7 @@ public final class TransferResultTask implements Action {
 
                                 Map headers = response.headers;
                                 String header = "Content-Range";
-                                Ya.k_2.e("<this>", headers);
+                                Intrinsics.checkNotNullParameter(headers, "<this>");
                                 List value = (List) headers.get(header);
                                 String text;
                                 http.ContentRange parsed;
@@ -369,7 +370,7 @@ public final class TransferResultTask implements Action {
                         }
 
                         Failure failure = (Failure) result;
-                        if (Ya.k_2.a(failure.value, CancelReason.INSTANCE)) {
+                        if (Intrinsics.areEqual(failure.value, CancelReason.INSTANCE)) {
                             download.getClass();
                             if (worker.running) {
                                 worker.scheduleRetry(current2);

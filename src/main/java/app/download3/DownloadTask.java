@@ -1,6 +1,6 @@
 package app.download3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.HttpURLConnection;
 import java.nio.file.Path;
@@ -26,7 +26,7 @@ public final class DownloadTask implements AutoCloseable {
     public SessionTask cancellation;
 
     public DownloadTask(HttpRequest httpRequest, Path path, RegistrationCallback registrationCallback) {
-        k_2.e("targetFile", path);
+        Intrinsics.checkNotNullParameter(path, "targetFile");
         this.input = httpRequest;
         this.targetFile = path;
         this.completion = registrationCallback;
@@ -46,7 +46,7 @@ public final class DownloadTask implements AutoCloseable {
         if (this != obj) {
             if (obj instanceof DownloadTask) {
                 DownloadTask downloadTask = (DownloadTask) obj;
-                return input.equals(downloadTask.input) && k_2.a(targetFile, downloadTask.targetFile) && completion.equals(downloadTask.completion);
+                return input.equals(downloadTask.input) && Intrinsics.areEqual(targetFile, downloadTask.targetFile) && completion.equals(downloadTask.completion);
             }
             return false;
         }

@@ -1,7 +1,7 @@
 package app.download3;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -25,14 +25,14 @@ public final class LogcatTransport implements CardBinder {
     public final Object invoke(Object level, Object msg) {
         switch (kind) {
             case 0:
-                k_2.e("level", level);
+                Intrinsics.checkNotNullParameter(level, "level");
                 // msg must be a String; any other value makes the cast throw ClassCastException.
-                k_2.e("msg", (String) msg);
+                Intrinsics.checkNotNullParameter((String) msg, "msg");
                 Log.println(ImageUtils.getLevelCode((LogLevel) level), "SimpleTransport", (String) msg);
                 break;
             default:
-                k_2.e("level", (LogLevel) level);
-                k_2.e("msg", (String) msg);
+                Intrinsics.checkNotNullParameter((LogLevel) level, "level");
+                Intrinsics.checkNotNullParameter((String) msg, "msg");
                 Log.println(ImageUtils.getLevelCode((LogLevel) level), "FileSimpleTransport", (String) msg);
                 break;
         }

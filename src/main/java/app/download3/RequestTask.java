@@ -1,6 +1,6 @@
 package app.download3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.HttpURLConnection;
 
@@ -47,10 +47,10 @@ public final class RequestTask implements AutoCloseable {
         }
         RequestTask requestTask = (RequestTask) obj;
         HttpRequest httpRequest = requestTask.input;
-        if (!k_2.a(input, httpRequest)) {
+        if (!Intrinsics.areEqual(input, httpRequest)) {
             return false;
         }
-        return k_2.a(completion, requestTask.completion);
+        return Intrinsics.areEqual(completion, requestTask.completion);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.errors;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 
@@ -34,20 +34,20 @@ public abstract class ErrorMapper {
      * Anything else returns defaultValue.
      */
     public static final FlowError toErrorState(Throwable throwable, FlowError defaultValue) {
-        k_2.e("default", defaultValue);
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         if (throwable instanceof FlowError) {
             return (FlowError) throwable;
         }
         if (throwable instanceof SSLError) {
             EngineError engineError = EngineErrorKt.getEngineError((SSLError) throwable);
 
-            if (k_2.a(engineError, EngineError.IncorrectPin.INSTANCE)) {
+            if (Intrinsics.areEqual(engineError, EngineError.IncorrectPin.INSTANCE)) {
                 return InvalidPasswordError.INSTANCE;
             }
-            if (k_2.a(engineError, EngineError.InvalidSlotID.INSTANCE)) {
+            if (Intrinsics.areEqual(engineError, EngineError.InvalidSlotID.INSTANCE)) {
                 return CryptoFailedError.INSTANCE;
             }
-            if (k_2.a(engineError, EngineError.TokenLocked.INSTANCE)) {
+            if (Intrinsics.areEqual(engineError, EngineError.TokenLocked.INSTANCE)) {
                 return TokenLockedError.INSTANCE;
             }
             // An engine error not listed above is thrown as an unhandled branch. A null engine
@@ -73,7 +73,7 @@ public abstract class ErrorMapper {
      * throwable is not logged.
      */
     public static final void logError(SessionManager manager, Throwable th) {
-        k_2.e("<this>", manager);
+        Intrinsics.checkNotNullParameter(manager, "<this>");
         String message = null;
         String messageN = "\u2622\ufe0f";
         if (th instanceof SSLError) {

@@ -1,6 +1,6 @@
 package app.executor;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.DependencyContainer;
 import app.callback.DependencyKey;
@@ -44,23 +44,23 @@ public final class ExecutorProvider implements Provider {
                 // The key pairs a qualifier with Executor.class, so an executor bound under a
                 // different qualifier is never returned here.
                 Object obj = c.getDependencyOf(new DependencyKey(Background.class, Executor.class));
-                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                Intrinsics.checkNotNullExpressionValue(obj, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return ExecutorsKt.from((Executor) obj);
             }
             case 1: {
                 Object obj = c.getDependencyOf(new DependencyKey(Lightweight.class, Executor.class));
-                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                Intrinsics.checkNotNullExpressionValue(obj, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return ExecutorsKt.from((Executor) obj);
             }
             case 2: {
                 Object obj = c.getDependencyOf(new DependencyKey(Blocking.class, Executor.class));
-                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                Intrinsics.checkNotNullExpressionValue(obj, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return ExecutorsKt.from((Executor) obj);
             }
             // Kind 3 and every unlisted kind resolve the UiThread executor.
             default: {
                 Object obj = c.getDependencyOf(new DependencyKey(UiThread.class, Executor.class));
-                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                Intrinsics.checkNotNullExpressionValue(obj, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return ExecutorsKt.from((Executor) obj);
             }
         }

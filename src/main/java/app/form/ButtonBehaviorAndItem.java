@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.YesNo;
 
@@ -10,12 +10,12 @@ public final class ButtonBehaviorAndItem {
 	public final ButtonState item;
 	
 	/**
-	 * Only item is passed to k_2.e; behavior is stored as given, and hashCode throws if it is
+	 * Only item is passed to Intrinsics.checkNotNullParameter; behavior is stored as given, and hashCode throws if it is
 	 * null.
 	 */
 	public ButtonBehaviorAndItem(YesNo behavior, ButtonState item) {
 		
-		k_2.e("item", item);
+		Intrinsics.checkNotNullParameter(item, "item");
 		
 		this.behavior = behavior;
 		this.item = item;
@@ -45,7 +45,7 @@ public final class ButtonBehaviorAndItem {
 			
 		}
 		
-		if (!k_2.a(this.item, otherBehaviorAndItem.item)) {
+		if (!Intrinsics.areEqual(this.item, otherBehaviorAndItem.item)) {
 			
 			return false;
 			

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class ButtonItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof ButtonItem && k_2.a(item, ((ButtonItem)obj).item));
+		return (obj instanceof ButtonItem && Intrinsics.areEqual(item, ((ButtonItem)obj).item));
 	}
 	
 	@Override

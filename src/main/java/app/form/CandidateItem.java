@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CandidateItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class CandidateItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof CandidateItem && k_2.a(item, ((CandidateItem)obj).item));
+		return (obj instanceof CandidateItem && Intrinsics.areEqual(item, ((CandidateItem)obj).item));
 	}
 	
 	@Override

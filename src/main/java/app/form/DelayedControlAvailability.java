@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type compared by time and descriptionFormat.
@@ -40,7 +40,7 @@ public final class DelayedControlAvailability {
             
         }
         
-        if (!k_2.a(this.descriptionFormat, otherAvailability.descriptionFormat)) {
+        if (!Intrinsics.areEqual(this.descriptionFormat, otherAvailability.descriptionFormat)) {
             
             return false;
             

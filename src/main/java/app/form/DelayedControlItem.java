@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedControlItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class DelayedControlItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof DelayedControlItem && k_2.a(item, ((DelayedControlItem)obj).item));
+		return (obj instanceof DelayedControlItem && Intrinsics.areEqual(item, ((DelayedControlItem)obj).item));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InputItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class InputItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof InputItem && k_2.a(optionsAndItem, ((InputItem)obj).optionsAndItem));
+		return (obj instanceof InputItem && Intrinsics.areEqual(optionsAndItem, ((InputItem)obj).optionsAndItem));
 	}
 	
 	@Override

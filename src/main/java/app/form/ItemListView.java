@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 import app.common.util.CollectionUtils;
@@ -35,7 +35,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 		
 		super(context);
 		
-		k_2.e("context", context);
+		Intrinsics.checkNotNullParameter(context, "context");
 		
 		setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
 		
@@ -107,7 +107,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 						
 						formItemState = ((RuphoneItem)formItem).item;
 						
-					} else if (k_2.a(formItem, SeparatorItem.INSTANCE)) {
+					} else if (Intrinsics.areEqual(formItem, SeparatorItem.INSTANCE)) {
 						
 					} else if (formItem instanceof AbstractListItem) {
 						
@@ -203,7 +203,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	@Override
 	public final void onChildAttachedToWindow(View view) {
 		
-		k_2.e("child", view);
+		Intrinsics.checkNotNullParameter(view, "child");
 		
 		// A newly attached child may be the pending target.
 		focusCurrentItem();
@@ -213,7 +213,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	@Override
 	public final void onChildDetachedFromWindow(View view) {
 		
-		k_2.e("child", view);
+		Intrinsics.checkNotNullParameter(view, "child");
 		
 		view.clearFocus();
 		

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LockedButtonItem implements FormItem {
 
@@ -15,7 +15,7 @@ public final class LockedButtonItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 
-		return (obj instanceof LockedButtonItem && k_2.a(item, ((LockedButtonItem)obj).item));
+		return (obj instanceof LockedButtonItem && Intrinsics.areEqual(item, ((LockedButtonItem)obj).item));
 	}
 
 	@Override

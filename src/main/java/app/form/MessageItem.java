@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class MessageItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof MessageItem && k_2.a(styleAndItem, ((MessageItem)obj).styleAndItem));
+		return (obj instanceof MessageItem && Intrinsics.areEqual(styleAndItem, ((MessageItem)obj).styleAndItem));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageStyleAndItem {
 	
@@ -9,11 +9,11 @@ public final class MessageStyleAndItem {
 	public final CandidateState item;
 	
 	/**
-	 * Only item is passed to k_2.e; style and alignment are stored as given.
+	 * Only item is passed to Intrinsics.checkNotNullParameter; style and alignment are stored as given.
 	 */
 	public MessageStyleAndItem(MessageStyle style, MessageAlignment alignment, CandidateState item) {
 		
-		k_2.e("item", item);
+		Intrinsics.checkNotNullParameter(item, "item");
 		
 		this.style = style;
 		this.alignment = alignment;
@@ -51,7 +51,7 @@ public final class MessageStyleAndItem {
 			
 		}
 		
-		if (!k_2.a(this.item, otherStyleAndItem.item)) {
+		if (!Intrinsics.areEqual(this.item, otherStyleAndItem.item)) {
 			
 			return false;
 			

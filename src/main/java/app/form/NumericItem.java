@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NumericItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class NumericItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof NumericItem && k_2.a(optionsAndItem, ((NumericItem)obj).optionsAndItem));
+		return (obj instanceof NumericItem && Intrinsics.areEqual(optionsAndItem, ((NumericItem)obj).optionsAndItem));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PasswordItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class PasswordItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof PasswordItem && k_2.a(item, ((PasswordItem)obj).item));
+		return (obj instanceof PasswordItem && Intrinsics.areEqual(item, ((PasswordItem)obj).item));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlainButtonItem implements FormItem {
 	
@@ -15,7 +15,7 @@ public final class PlainButtonItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof PlainButtonItem && k_2.a(behaviorAndItem, ((PlainButtonItem)obj).behaviorAndItem));
+		return (obj instanceof PlainButtonItem && Intrinsics.areEqual(behaviorAndItem, ((PlainButtonItem)obj).behaviorAndItem));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.form;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a PasswordState like the input, numeric and password items; setFocusedItem finds it by
@@ -19,7 +19,7 @@ public final class RuphoneItem implements FormItem {
 	@Override
 	public final boolean equals(Object obj) {
 		
-		return (obj instanceof RuphoneItem && k_2.a(item, ((RuphoneItem)obj).item));
+		return (obj instanceof RuphoneItem && Intrinsics.areEqual(item, ((RuphoneItem)obj).item));
 	}
 	
 	@Override

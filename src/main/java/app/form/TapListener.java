@@ -3,7 +3,7 @@ package app.form;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks a branch, but every branch in both callbacks does the same thing, so kind changes no
@@ -26,31 +26,31 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
 			
 			case 0: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 1: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 2: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 3: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			default: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			}
 			
@@ -68,31 +68,31 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
 			
 			case 0: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 1: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 2: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			case 3: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			} break;
 			
 			default: {
 				
-				k_2.e("e", e);
+				Intrinsics.checkNotNullParameter(e, "e");
 				
 			}
 			

@@ -6,6 +6,7 @@ import ui.availability.AvailabilityView;
 import android.view.View;
 
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds values to the action button: kind 0 sets the title, 1 the availability, 2 loading, and any
@@ -31,21 +32,21 @@ public final class ButtonBinding implements Callback {
 			case 1: {
 				DelayedControlAvailability availability = (DelayedControlAvailability)obj;
 				AvailabilityView button = owner.button;
-				Ya.k_2.b(availability);
+				Intrinsics.checkNotNull(availability);
 				button.setAvailability(availability);
 				break;
 			}
 			case 2: {
 				Boolean loading = (Boolean)obj;
 				AvailabilityView button = owner.button;
-				Ya.k_2.b(loading);
+				Intrinsics.checkNotNull(loading);
 				button.setLoading(loading);
 				break;
 			}
 			default: {
 				Boolean value = (Boolean)obj;
 				View not = owner.button;
-				Ya.k_2.b(value);
+				Intrinsics.checkNotNull(value);
 				// True hides the button with GONE (8) and frees its space; false shows it.
 				int visibility = value ? View.GONE : View.VISIBLE;
 				not.setVisibility(visibility);

@@ -39,6 +39,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import widget.AppTextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-line view that shows the current candidate over a cached random tile texture.
@@ -63,7 +64,7 @@ public final class CandidateView extends LifecycleViewGroup {
 		}
 		if (medium == null) {
 			medium = Typeface.DEFAULT_BOLD;
-			Ya.k_2.d("DEFAULT_BOLD", medium);
+			Intrinsics.checkNotNullExpressionValue(medium, "DEFAULT_BOLD");
 		}
 		textView1.setTypeface(medium);
 		PreviewStore cb = (PreviewStore) context;
@@ -252,24 +253,24 @@ public final class CandidateView extends LifecycleViewGroup {
 	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		Context ctx = getContext();
-		Ya.k_2.d("getContext(...)", ctx);
+		Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
 		// Layout is worked out in dp, converted from the px sizes.
 		float width1 = AppUtilsKt.pxToDpInt(ctx, getWidth());
 		Context ctx1 = getContext();
-		Ya.k_2.d("getContext(...)", ctx1);
+		Intrinsics.checkNotNullExpressionValue(ctx1, "getContext(...)");
 		float height1 = AppUtilsKt.pxToDpInt(ctx1, getHeight());
 		DPRect dest = new DPRect(width1, height1);
 		Context ctx2 = getContext();
-		Ya.k_2.d("getContext(...)", ctx2);
+		Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
 		float pl = AppUtilsKt.pxToDpInt(ctx2, getPaddingLeft());
 		Context ctx3 = getContext();
-		Ya.k_2.d("getContext(...)", ctx3);
+		Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
 		float pt = AppUtilsKt.pxToDpInt(ctx3, getPaddingTop());
 		Context ctx4 = getContext();
-		Ya.k_2.d("getContext(...)", ctx4);
+		Intrinsics.checkNotNullExpressionValue(ctx4, "getContext(...)");
 		float pr = AppUtilsKt.pxToDpInt(ctx4, getPaddingRight());
 		Context ctx5 = getContext();
-		Ya.k_2.d("getContext(...)", ctx5);
+		Intrinsics.checkNotNullExpressionValue(ctx5, "getContext(...)");
 		float pb = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
 		// Inset the rect by the padding on every side.
 		float width = dest.originX + pl;

@@ -14,6 +14,7 @@ import android.view.View;
 import progress.CircularProgress;
 
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds button state to the item view: kind 0 sets the title, 1 the disabled flag, 2 the loading
@@ -44,7 +45,7 @@ public final class ToolbarBinding implements Callback {
 			}
 			case 2: {
 				Boolean loading = (Boolean)obj;
-				Ya.k_2.b(loading);
+				Intrinsics.checkNotNull(loading);
 				boolean it = loading;
 				ButtonState item = owner.getItem();
 				if(item != null) {
@@ -66,12 +67,12 @@ public final class ToolbarBinding implements Callback {
 					} else if(owner.loadingView == null) {
 						CircularProgress loadingIndicator = new CircularProgress(owner.getContext());
 						Context context = loadingIndicator.getContext();
-						Ya.k_2.d("getContext(...)", context);
+						Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 						int color = StatusUiUtils.getStatusColor(context, DialogAction.DO);
 						loadingIndicator.setIndicatorColor(new int[] {color});
 						loadingIndicator.setProgress(99, true);
 						Context indicatorContext = loadingIndicator.getContext();
-						Ya.k_2.d("getContext(...)", indicatorContext);
+						Intrinsics.checkNotNullExpressionValue(indicatorContext, "getContext(...)");
 						// The context must implement PreviewStore, or this cast throws.
 						PreviewStore callback = (PreviewStore)indicatorContext;
 						float size;
@@ -112,7 +113,7 @@ public final class ToolbarBinding implements Callback {
 			}
 			default: {
 				Boolean hidden = (Boolean)obj;
-				Ya.k_2.b(hidden);
+				Intrinsics.checkNotNull(hidden);
 				boolean finalState = hidden;
 				View contentView = owner.contentView;
 				// Hidden sets both the spinner and the content to GONE.

@@ -1,6 +1,6 @@
 package app.form3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash follow the wrapped address. Changing that address changes the item's hash.
@@ -22,7 +22,7 @@ public final class AddressItem implements Item {
 
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof AddressItem) && k_2.a(this.address, ((AddressItem) other).address);
+            return (other instanceof AddressItem) && Intrinsics.areEqual(this.address, ((AddressItem) other).address);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package app.form3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.hash.StringUtils;
 
@@ -35,7 +35,7 @@ public final class FieldItem implements Item {
                 return false;
             }
             FieldItem fieldItem = (FieldItem) other;
-            if (!k_2.a(this.title, fieldItem.title) || !k_2.a(this.hint, fieldItem.hint) || !k_2.a(this.value, fieldItem.value)) {
+            if (!Intrinsics.areEqual(this.title, fieldItem.title) || !Intrinsics.areEqual(this.hint, fieldItem.hint) || !Intrinsics.areEqual(this.value, fieldItem.value)) {
                 return false;
             }
         }

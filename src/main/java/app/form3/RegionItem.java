@@ -1,6 +1,6 @@
 package app.form3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Never equals an AddressItem for the same address, though both hash to that address's hash.
@@ -22,7 +22,7 @@ public final class RegionItem implements Item {
 
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof RegionItem) && k_2.a(this.address, ((RegionItem) other).address);
+            return (other instanceof RegionItem) && Intrinsics.areEqual(this.address, ((RegionItem) other).address);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import Ia.m_2;
 import Xa.p_2;
 import Ya.i;
 import kotlin.jvm.functions.Function2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util4.ModelMappers;
 
 // Address row handler: variant 0 routes to the customer handlers, any other variant to the seller handlers.
@@ -31,8 +31,8 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
             case 0: {
                 AddressAction p0 = (AddressAction) obj;
                 MutableAddress p1 = (MutableAddress) obj2;
-                k_2.e("p0", p0);
-                k_2.e("p1", p1);
+                Intrinsics.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p1, "p1");
                 // The receiver passed to the constructor must be a FormAdapter, or this cast
                 // fails.
                 FormAdapter formAdapter = (FormAdapter) this.k;
@@ -64,8 +64,8 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
             default: {
                 AddressAction p0 = (AddressAction) obj;
                 MutableAddress p1 = (MutableAddress) obj2;
-                k_2.e("p0", p0);
-                k_2.e("p1", p1);
+                Intrinsics.checkNotNullParameter(p0, "p0");
+                Intrinsics.checkNotNullParameter(p1, "p1");
                 FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 int ordinal = p0.ordinal();

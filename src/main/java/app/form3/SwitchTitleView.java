@@ -2,7 +2,7 @@ package app.form3;
 
 import A2.o_2;
 import Xa.l_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -113,7 +113,7 @@ public final class SwitchTitleView extends ViewGroup {
      */
     public final void updatePadding() {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize spacing;
         // Any other button-size ordinal throws. Keep this in step with the switch in each other
         // method.
@@ -133,7 +133,7 @@ public final class SwitchTitleView extends ViewGroup {
         float topSpacing;
         if (this.switchView == null) {
             Context context2 = getContext();
-            k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             DPSize switchSize;
             switch (((PreviewStore) context2).getButtonSize().ordinal()) {
                 case 0:
@@ -150,38 +150,38 @@ public final class SwitchTitleView extends ViewGroup {
             topSpacing = verticalSpacing;
         }
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int paddingStart = AppUtilsKt.dpToPx(context3, horizontalSpacing);
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         int paddingTop = AppUtilsKt.dpToPx(context4, topSpacing);
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         int paddingEnd = AppUtilsKt.dpToPx(context5, horizontalSpacing);
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         setPadding(paddingStart, paddingTop, paddingEnd, AppUtilsKt.dpToPx(context6, verticalSpacing));
     }
 
     @Override // android.view.ViewGroup
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float widthInDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect frame = new DPRect(widthInDp, AppUtilsKt.pxToDpInt(context2, getHeight()));
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingStart = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingEnd = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         // The frame is in dp from here on, inset by padding on all sides.
         frame.originX += paddingStart;
@@ -192,10 +192,10 @@ public final class SwitchTitleView extends ViewGroup {
         SwitchCompat switchView = this.switchView;
         if (switchView != null) {
             Context context7 = switchView.getContext();
-            k_2.d("getContext(...)", context7);
+            Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
             float measuredWidthInDp = AppUtilsKt.pxToDpInt(context7, switchView.getMeasuredWidth());
             Context context8 = switchView.getContext();
-            k_2.d("getContext(...)", context8);
+            Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
             DPRect lineFrame = ViewUtils.withSize(frame, new DPSize(measuredWidthInDp, AppUtilsKt.pxToDpInt(context8, switchView.getMeasuredHeight())));
             // The switch is also centered vertically within the padded frame.
             lineFrame.originX = lineFrame.originX + (frame.sizeWidth - lineFrame.sizeWidth);
@@ -204,16 +204,16 @@ public final class SwitchTitleView extends ViewGroup {
             float f = frame.sizeWidth;
             float width = lineFrame.sizeWidth;
             Context context9 = getContext();
-            k_2.d("getContext(...)", context9);
+            Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
             AppUtilsKt.pxToDpInt(context9, getPaddingLeft());
             Context context10 = getContext();
-            k_2.d("getContext(...)", context10);
+            Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
             AppUtilsKt.pxToDpInt(context10, getPaddingTop());
             Context context11 = getContext();
-            k_2.d("getContext(...)", context11);
+            Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
             float paddingEnd2 = AppUtilsKt.pxToDpInt(context11, getPaddingRight());
             Context context12 = getContext();
-            k_2.d("getContext(...)", context12);
+            Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
             AppUtilsKt.pxToDpInt(context12, getPaddingBottom());
             // The title width drops the switch width plus the right padding, which is used as a
             // gap. For example, a 300 dp frame, 52 dp switch and 16 dp padding leave 232 dp.

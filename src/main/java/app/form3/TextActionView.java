@@ -3,7 +3,7 @@ package app.form3;
 import A2.o_2;
 import Ia.f_2;
 import Xa.a_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -103,29 +103,29 @@ public final class TextActionView extends ViewGroup {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Layout is computed in dp: inset the bounds by the padding, then by the size-dependent spacing.
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float widthInDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect frame = new DPRect(widthInDp, AppUtilsKt.pxToDpInt(context2, getHeight()));
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingStart = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingEnd = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         frame.originX += paddingStart;
         frame.originY += paddingTop;
         frame.sizeWidth -= paddingStart + paddingEnd;
         frame.sizeHeight -= paddingTop + paddingBottom;
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize spacing;
         switch (((PreviewStore) context7).getButtonSize().ordinal()) {
             case 0:
@@ -165,7 +165,7 @@ public final class TextActionView extends ViewGroup {
         int effectiveWidth = Math.max(widthSize - paddingStart, 0);
         int effectiveHeight = Math.max(heightSize - (getPaddingTop() + getPaddingBottom()), 0);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize spacing;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:

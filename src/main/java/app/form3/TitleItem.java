@@ -1,6 +1,6 @@
 package app.form3;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 public final class TitleItem implements Item {
@@ -22,7 +22,7 @@ public final class TitleItem implements Item {
 
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof TitleItem) && k_2.a(this.title, ((TitleItem) other).title);
+            return (other instanceof TitleItem) && Intrinsics.areEqual(this.title, ((TitleItem) other).title);
         }
         return true;
     }

@@ -10,7 +10,7 @@ import app.session5.ProcessingGateway;
 import request.Callback;
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -31,9 +31,9 @@ public final class DocumentFlowTask implements Cancellable {
     public AutoCloseable activeRequest;
 
     public DocumentFlowTask(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
@@ -105,7 +105,7 @@ public final class DocumentFlowTask implements Cancellable {
      * with the holder and the caller's callback.
      */
     public final void startDocumentFlow(String documentFlowId, Callback callback) {
-        k_2.e("documentFlowId", documentFlowId);
+        Intrinsics.checkNotNullParameter(documentFlowId, "documentFlowId");
         // The callback gets this holder before the request exists. The holder is filled in once
         // start returns.
         ResultHolder resultHolder = new ResultHolder();
@@ -119,7 +119,7 @@ public final class DocumentFlowTask implements Cancellable {
         if (startDocumentFlow != null) {
             this.activeRequest = startDocumentFlow;
         } else {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
     }

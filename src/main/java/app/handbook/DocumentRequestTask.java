@@ -5,7 +5,7 @@ import app.flow.ResourceWrapper;
 import app.session5.ProcessingGateway;
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -28,10 +28,10 @@ public final class DocumentRequestTask implements Cancellable {
     public AutoCloseable activeRequest;
 
     public DocumentRequestTask(Path documentFile, ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-        k_2.e("documentFile", documentFile);
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(documentFile, "documentFile");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.documentFile = documentFile;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;

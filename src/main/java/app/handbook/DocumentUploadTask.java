@@ -18,7 +18,7 @@ import app.session5.ProcessingGateway;
 import request.Callback;
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -43,10 +43,10 @@ public final class DocumentUploadTask implements Cancellable {
     public AutoCloseable activeRequest;
 
     public DocumentUploadTask(Path documentFile, ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-        k_2.e("documentFile", documentFile);
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(documentFile, "documentFile");
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.documentFile = documentFile;
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
@@ -118,7 +118,7 @@ public final class DocumentUploadTask implements Cancellable {
      * itself.
      */
     public final void startUpload(EdoDocumentFlow documentFlow, Callback callback) {
-        k_2.e("documentFlow", documentFlow);
+        Intrinsics.checkNotNullParameter(documentFlow, "documentFlow");
         // The handler gets this holder before the request exists. The holder is filled in once
         // execute returns.
         ResultHolder resultHolder = new ResultHolder();
@@ -126,12 +126,12 @@ public final class DocumentUploadTask implements Cancellable {
         RequestHandler requestHandler = new RequestHandler(this, resultHolder, callback, 13);
         Path path = this.documentFile;
         controller.getClass();
-        k_2.e("documentFlow", documentFlow);
-        k_2.e("documentFile", path);
+        Intrinsics.checkNotNullParameter(documentFlow, "documentFlow");
+        Intrinsics.checkNotNullParameter(path, "documentFile");
         EdoDocumentRequestsImpl requests = controller.edoDocumentRequests;
         requests.getClass();
-        k_2.e("documentFlow", documentFlow);
-        k_2.e("documentFile", path);
+        Intrinsics.checkNotNullParameter(documentFlow, "documentFlow");
+        Intrinsics.checkNotNullParameter(path, "documentFile");
         String path2 = path.toString();
         String lastPathSegment = AuthMapper.lastPathSegment(path2);
         String fileExtension = AppUtils3.getFileExtension(path);
@@ -158,7 +158,7 @@ public final class DocumentUploadTask implements Cancellable {
         if (execute != null) {
             this.activeRequest = execute;
         } else {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.handbook;
 
 import app.session5.ProcessingGateway;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.content.res.TypedArray;
@@ -58,15 +58,15 @@ public final class HandbookUnitLoader implements Cancellable {
     public boolean completed;
 
     /**
-     * Each argument is checked with k_2.e before it is stored. processManager is used only to
+     * Each argument is checked with Intrinsics.checkNotNullParameter before it is stored. processManager is used only to
      * subscribe updateProcessActivity (a FunctionRef) to the foreground events, and is not kept. The returned
      * registration is held for close.
      */
     public HandbookUnitLoader(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway processManager, ProcessingGateway runManager) {
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.requestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
@@ -314,7 +314,7 @@ public final class HandbookUnitLoader implements Cancellable {
             holder.j = req;
             // A null handle is never stored. This branch always ends by throwing.
             if (req == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             // Stored last, so a failure anywhere above leaves request null and a later call can

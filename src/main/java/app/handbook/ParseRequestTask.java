@@ -5,7 +5,7 @@ import app.flow.ResourceWrapper;
 import app.session5.ProcessingGateway;
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -26,9 +26,9 @@ public final class ParseRequestTask implements Cancellable {
     public AutoCloseable activeRequest;
 
     public ParseRequestTask(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

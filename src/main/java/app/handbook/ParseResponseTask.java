@@ -15,7 +15,7 @@ import request.Action;
 
 import app.data.Result;
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each run acts only if the owner's activeRequest is still the same handle held in requestHolder.
@@ -59,7 +59,7 @@ public final class ParseResponseTask implements Action {
                 // The holder is filled as soon as execute returns, so an empty holder here ends in
                 // a throw.
                 if (autoCloseable2 == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 } else if (autoCloseable == autoCloseable2) {
                     // Cleared before the callback runs, so isActive already reports false inside
@@ -86,7 +86,7 @@ public final class ParseResponseTask implements Action {
                         if (execute != null) {
                             parseRequestTask.activeRequest = execute;
                         } else {
-                            k_2.g("request");
+                            Intrinsics.throwUninitializedPropertyAccessException("request");
                             throw null;
                         }
                     }
@@ -97,7 +97,7 @@ public final class ParseResponseTask implements Action {
                 AutoCloseable autoCloseable3 = parseRequestTask2.activeRequest;
                 AutoCloseable autoCloseable4 = (AutoCloseable) this.requestHolder.value;
                 if (autoCloseable4 == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 } else if (autoCloseable3 == autoCloseable4) {
                     parseRequestTask2.activeRequest = null;

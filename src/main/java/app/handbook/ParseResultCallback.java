@@ -7,7 +7,7 @@ import request.Callback;
 
 import app.data.Result;
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a request result to runManager as a ParseResponseTask. It does no work with the result
@@ -35,13 +35,13 @@ public final class ParseResultCallback implements Callback {
         switch (this.kind) {
             case 0:
                 Result result = (Result) obj;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 ParseRequestTask parseRequestTask = this.owner;
                 TaskUtils.launch(parseRequestTask.runManager, new ParseResponseTask(parseRequestTask, this.requestHolder, result, this.callback), 3);
                 return m_2.a;
             default:
                 Result result2 = (Result) obj;
-                k_2.e("result", result2);
+                Intrinsics.checkNotNullParameter(result2, "result");
                 ParseRequestTask parseRequestTask2 = this.owner;
                 TaskUtils.launch(parseRequestTask2.runManager, new ParseResponseTask(parseRequestTask2, this.requestHolder, this.callback, result2), 3);
                 return m_2.a;

@@ -20,7 +20,7 @@ import app.session5.ProcessingGateway;
 import request.Callback;
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -48,12 +48,12 @@ public final class WorkflowIdentificationTask implements Cancellable {
     public AutoCloseable pendingRequest;
 
     public WorkflowIdentificationTask(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, CheckoutSession persistenceManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, app.crypto.ResourceWrapper storageManager) {
-        k_2.e("edoRequestManager", edoRequestManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("persistenceManager", persistenceManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
-        k_2.e("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(edoRequestManager, "edoRequestManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.edoRequestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.persistenceManager = persistenceManager;
@@ -168,7 +168,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
      * from it.
      */
     public final void begin(String flowId, Callback callback) {
-        k_2.e("flowId", flowId);
+        Intrinsics.checkNotNullParameter(flowId, "flowId");
         this.flowId = flowId;
         this.callback = callback;
         requestIdPoint();
@@ -180,17 +180,17 @@ public final class WorkflowIdentificationTask implements Cancellable {
         }
         ResultHolder resultHolder = new ResultHolder();
         ResourceWrapper edoRequestManager = this.edoRequestManager;
-        k_2.e("<this>", edoRequestManager);
+        Intrinsics.checkNotNullParameter(edoRequestManager, "<this>");
         RequestControllerImpl controller = ((DateMode) edoRequestManager.handle).client.getController();
         // flowId comes from begin, and cancel resets it to null.
         String str = this.flowId;
-        k_2.b(str);
+        Intrinsics.checkNotNull(str);
         RequestCallback requestCallback = new RequestCallback(this, 25, resultHolder);
         controller.getClass();
-        k_2.e("documentFlowId", str);
+        Intrinsics.checkNotNullParameter(str, "documentFlowId");
         EdoDocumentRequestsImpl requests = controller.edoDocumentRequests;
         requests.getClass();
-        k_2.e("documentFlowId", str);
+        Intrinsics.checkNotNullParameter(str, "documentFlowId");
         // GET on the idpoint path of the current flow. The handle goes into activeRequest and
         // replaces the one stored there.
         AutoCloseable execute = requests.dispatcher.execute(new ServiceRequest("GET", ConstraintUtils.concatThree("workflow/", str, "/idpoint"), null), new CallbackDispatcher(3, requestCallback));
@@ -199,7 +199,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
         if (execute != null) {
             this.activeRequest = execute;
         } else {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
     }
@@ -227,7 +227,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
         if (execute != null) {
             this.activeRequest = execute;
         } else {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
     }

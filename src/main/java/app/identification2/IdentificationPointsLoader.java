@@ -1,6 +1,6 @@
 package app.identification2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.preview2.PreviewSource;
@@ -55,11 +55,11 @@ public final class IdentificationPointsLoader implements Cancellable {
     public final Subscription subscription;
 
     public IdentificationPointsLoader(PreviewSource previewSource, AuthFlowPresenter authFlowPresenter, ProcessingGateway processManager, SessionResources sessionResources, ProcessingGateway processingGateway) {
-        k_2.e("authorizationManager", previewSource);
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("processManager", processManager);
-        k_2.e("providerManager", sessionResources);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         // These fields are assigned before this is handed to the listeners below, so callbacks
         // fired during registration see them set.
         this.authorizationManager = previewSource;
@@ -387,7 +387,7 @@ public final class IdentificationPointsLoader implements Cancellable {
             // that reports to it. Only a non-null handle is kept.
             requestHolder.j = request2;
             if (request2 == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             this.request = request2;

@@ -2,7 +2,7 @@ package app.identification2;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.app.AccessScenario;
@@ -46,11 +46,11 @@ public final class PassportSubmitter implements TokenCallback {
     public final Subscription subscription;
 
     public PassportSubmitter(AccessScenario accessScenario, PreviewSource previewSource, AuthFlowPresenter authFlowPresenter, SessionResources sessionResources, ProcessingGateway processingGateway) {
-        k_2.e("authenticationPurpose", accessScenario);
-        k_2.e("authorizationManager", previewSource);
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("providerManager", sessionResources);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
+        Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         // All fields but subscription are assigned before the listener is built from this. A
         // callback that fires during subscribe already sees them set.
         this.authenticationPurpose = accessScenario;
@@ -66,7 +66,7 @@ public final class PassportSubmitter implements TokenCallback {
     @Override
     public final void reportToken(String passportToken, AuthResultHandler callback) {
         // The token is required, and it is the only value placed in the request body.
-        k_2.e("passportToken", passportToken);
+        Intrinsics.checkNotNullParameter(passportToken, "passportToken");
         t_2 requestHolder = new t_2();
         RequestControllerImpl controller = this.api.getRequestController();
         String str = passportToken;
@@ -75,12 +75,12 @@ public final class PassportSubmitter implements TokenCallback {
         EdoStepFunction resultHandler = new EdoStepFunction(this, requestHolder, callback, 13);
         AccessScenario authenticationPurpose = this.authenticationPurpose;
         controller.getClass();
-        k_2.e("passportToken", str);
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(str, "passportToken");
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
         AuthenticationRequestsImpl authenticationRequestsImpl = controller.authenticationRequests;
         authenticationRequestsImpl.getClass();
-        k_2.e("passportToken", str);
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(str, "passportToken");
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
         String endpoint;
         // The path follows the declaration order of AccessScenario: ordinal 0 selects
         // identification, 1 selects password recovery, and any other ordinal throws before
@@ -108,7 +108,7 @@ public final class PassportSubmitter implements TokenCallback {
         // Only a non-null handle is kept.
         requestHolder.j = request;
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // A later call replaces this field without releasing the earlier handle, so cancel first

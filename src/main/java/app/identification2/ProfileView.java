@@ -4,6 +4,7 @@ import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.preview2.PreviewSource;
 import util.ProviderRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The profile's hold on the authorization status: while open, every change of the status held by
@@ -16,8 +17,8 @@ public final class ProfileView implements AutoCloseable {
     public final Subscription subscription;
 
     public ProfileView(PreviewSource holder, ProviderRegistry callback) {
-        Ya.k_2.e("holder", holder);
-        Ya.k_2.e("callback", callback);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.holder = holder;
         this.callback = callback;
         this.subscription = ((SubscriptionManager) holder.source).subscribe(new TaskDispatcher(0, this));

@@ -2,7 +2,7 @@ package app.identification2;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.app.AccessScenario;
@@ -44,11 +44,11 @@ public final class ScenarioFetcher implements ProgressCallback {
     public final Subscription subscription;
 
     public ScenarioFetcher(AccessScenario accessScenario, PreviewSource previewSource, AuthFlowPresenter authFlowPresenter, SessionResources sessionResources, ProcessingGateway processingGateway) {
-        k_2.e("authenticationPurpose", accessScenario);
-        k_2.e("authorizationManager", previewSource);
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("providerManager", sessionResources);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
+        Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         // All fields but subscription are assigned before the listener is built from this. A
         // callback that fires during subscribe therefore already sees them set.
         this.authenticationPurpose = accessScenario;
@@ -71,10 +71,10 @@ public final class ScenarioFetcher implements ProgressCallback {
         EdoStepFunction resultHandler = new EdoStepFunction(this, requestHolder, callback, 12);
         AccessScenario authenticationPurpose = this.authenticationPurpose;
         controller.getClass();
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
         AuthenticationRequestsImpl authenticationRequests = controller.authenticationRequests;
         authenticationRequests.getClass();
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
 
         // The endpoint depends on the authentication purpose
         String endpoint;
@@ -102,7 +102,7 @@ public final class ScenarioFetcher implements ProgressCallback {
         // Only a non-null handle reaches the request field.
         requestHolder.j = request;
         if (request == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // A later call replaces this field without releasing the earlier handle, so cancel first

@@ -1,6 +1,6 @@
 package app.identity;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -20,7 +20,7 @@ public final class Code implements IdentityState {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof Code) {
-            return k_2.a(this.value, ((Code) obj).value);
+            return Intrinsics.areEqual(this.value, ((Code) obj).value);
         }
         return false;
     }

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import authorization.ui.ImageUtils;
 
@@ -40,7 +40,7 @@ public final class ConnectivityListener implements request.Callback {
                 return m_2.a;
             default: {
                 LoadEntry load = (LoadEntry) o;
-                k_2.e("load", load);
+                Intrinsics.checkNotNullParameter(load, "load");
                 // Finds the first active request whose URL list contains this load's URL. The
                 // index becomes -1 when none does.
                 ArrayList requests = this.controller.activeRequests;

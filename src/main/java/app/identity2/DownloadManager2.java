@@ -3,7 +3,7 @@ package app.identity2;
 import app.data.Result;
 import app.data.SensorSource;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.o_2;
 import Ya.t_2;
 
@@ -51,7 +51,7 @@ public final class DownloadManager2 implements AutoCloseable {
     }
 
     public DownloadManager2(ScopeProvider connectivityTracker, FileDownloadQueue downloader, LocationProvider locationProvider, FileResolver settings) {
-        k_2.e("connectivityTracker", connectivityTracker);
+        Intrinsics.checkNotNullParameter(connectivityTracker, "connectivityTracker");
         this.downloader = downloader;
         this.settings = settings;
         this.dispatcher = locationProvider.backupLocation();
@@ -180,7 +180,7 @@ public final class DownloadManager2 implements AutoCloseable {
         t_2 taskRef = new t_2();
         RegistrationCallback callback = new RegistrationCallback(this, taskRef, path, loadHolder, 4);
         FileDownloadQueue downloader = this.downloader;
-        k_2.e("targetFile", path);
+        Intrinsics.checkNotNullParameter(path, "targetFile");
         DownloadTask task = new DownloadTask(request, path, callback);
         MultiTypeHolder taskHolder = new MultiTypeHolder(task);
         // The download task cancels through a holder, via the downloader.

@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 import Xa.l_2;
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.o_2;
 
 import app.download3.FileDownloadQueue;
@@ -66,7 +66,7 @@ public final class IdentityController implements AutoCloseable {
     }
 
     public IdentityController(ScopeProvider connectivityTracker, FileCache storage, FileDownloadQueue downloadQueue, ResourceProvider resourceProvider, LocationProvider locationProvider, FileResolver fileResolver, CryptoControllerWrapper accessor) {
-        k_2.e("connectivityTracker", connectivityTracker);
+        Intrinsics.checkNotNullParameter(connectivityTracker, "connectivityTracker");
         this.storage = storage;
         this.accessor = accessor;
         this.dispatcher = locationProvider.backupLocation();
@@ -177,8 +177,8 @@ public final class IdentityController implements AutoCloseable {
      * handed to the dispatcher, and the caller may close the returned request to cancel it.
      */
     public final IdentityRequest requestX509(List identityUrls, l_2 completion) {
-        k_2.e("identityUrls", identityUrls);
-        k_2.e("completion", completion);
+        Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509Kt.class, "createX509", "createX509(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509;", 1, 23), identityUrls, new ResultMapper(2, completion));
         MultiTypeHolder holder = new MultiTypeHolder(request);
         // The cancel action reaches the request only through this holder and property slot 0.
@@ -192,8 +192,8 @@ public final class IdentityController implements AutoCloseable {
      * Same flow as requestX509, for CRLs, with property slot 1 and mode 1.
      */
     public final IdentityRequest requestX509Crl(List identityUrls, l_2 completion) {
-        k_2.e("identityUrls", identityUrls);
-        k_2.e("completion", completion);
+        Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509CRLKt.class, "createX509CRL", "createX509CRL(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509CRL;", 1, 24), identityUrls, new ResultMapper(1, completion));
         MultiTypeHolder holder = new MultiTypeHolder(request);
         request.cancelAction = new RemoveRequestAction(holder, this, 1);

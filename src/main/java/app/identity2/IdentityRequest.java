@@ -2,7 +2,7 @@ package app.identity2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class IdentityRequest implements AutoCloseable {
     public final LinkedHashSet pendingUrls;
 
     public IdentityRequest(l_2 worker, List identityUrls, l_2 completion) {
-        k_2.e("identityUrls", identityUrls);
+        Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
         this.worker = (Ya.i) worker;
         this.identityUrls = identityUrls;
         this.completion = completion;

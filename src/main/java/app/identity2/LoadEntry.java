@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One URL being fetched. Its handle stays null until the download has been handed off.
@@ -20,7 +20,7 @@ public final class LoadEntry {
             if (other instanceof LoadEntry) {
                 LoadEntry entry = (LoadEntry) other;
                 // Equality covers both the URL and the handle.
-                if (this.url.equals(entry.url) && k_2.a(this.loading, entry.loading)) {
+                if (this.url.equals(entry.url) && Intrinsics.areEqual(this.loading, entry.loading)) {
                     return true;
                 }
             }

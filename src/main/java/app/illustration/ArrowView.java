@@ -6,7 +6,7 @@ import app.selection.DialogAction;
 import app.selection.ItemRole;
 import app.selection.PreviewStore;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.util.StatusUiUtils;
 
@@ -72,7 +72,7 @@ public final class ArrowView extends View {
     public final void updateForeground() {
         float f2;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         boolean z = colored;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:

@@ -12,7 +12,7 @@ import app.util5.ClientUtils;
 import app.util5.LayoutUtils;
 import app.util5.ViewHelpers;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -41,7 +41,7 @@ public final class ColorDotView extends View {
                 paint.setStrokeWidth(AppUtilsKt.dpToPxFloat(context, 1.0f));
                 this.paint = paint;
                 Context context2 = getContext();
-                k_2.d("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 paint.setColor(ClientUtils.getModeValue(context2, this.colored));
                 invalidate();
                 return;
@@ -69,7 +69,7 @@ public final class ColorDotView extends View {
                 float f;
                 // Only variant 0 dims while pressed.
                 if (isPressed()) {
-                    k_2.d("getContext(...)", getContext());
+                    Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
                     f = 0.66f;
                 } else {
                     f = 1.0f;
@@ -86,7 +86,7 @@ public final class ColorDotView extends View {
     public final void onDraw(Canvas canvas) {
         switch (this.variant) {
             case 0:
-                k_2.e("canvas", canvas);
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
                 Paint paint = this.paint;
                 // The stroke is centred on the path, so insetting by half its width plus 1 px
@@ -95,7 +95,7 @@ public final class ColorDotView extends View {
                 rectF.inset((paint.getStrokeWidth() / 2) + 1.0f, (paint.getStrokeWidth() / 2) + 1.0f);
                 ApduDocumentHelper.insetRect(rectF, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
                 Context context = getContext();
-                k_2.d("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The corner radius is half the button height in dp (46 for ordinal 0, 54 for
                 // ordinal 1), which gives fully rounded ends. The context must be a PreviewStore,
                 // and any other ordinal throws.
@@ -112,7 +112,7 @@ public final class ColorDotView extends View {
                 canvas.drawPath(SurfaceHelpersKt.roundedRectPathAllCorners(rectF, AppUtilsKt.dpToPx(context, f) / 2.0f, 4), paint);
                 return;
             default:
-                k_2.e("canvas", canvas);
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 super.onDraw(canvas);
                 RectF rectF2 = new RectF(0.0f, 0.0f, getWidth(), getHeight());
                 rectF2.inset(1.0f, 1.0f);
@@ -124,12 +124,12 @@ public final class ColorDotView extends View {
     public void updateColor() {
         float f = 1.0f;
         if (!this.colored) {
-            k_2.d("getContext(...)", getContext());
+            Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
             // An uncoloured dot is drawn at 0.66 / 4 = 0.165 alpha.
             f = 0.66f / 4;
         }
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int withAlpha = LayoutUtils.withAlpha(ClientUtils.getModeValue(context, this.colored), f);
         this.paint.setColor(withAlpha);
         invalidate();

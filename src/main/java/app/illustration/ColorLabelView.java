@@ -17,7 +17,7 @@ import app.util5.ViewUtils;
 
 import widget.AppTextView;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -48,7 +48,7 @@ public final class ColorLabelView extends ViewGroup {
         setClickable(true);
         setSoundEffectsEnabled(true);
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         createWithGravity.setTextColor(ClientUtils.getModeValue(context2, colorDotView.colored));
     }
 
@@ -65,7 +65,7 @@ public final class ColorLabelView extends ViewGroup {
         super.drawableStateChanged();
         float f;
         if (isPressed()) {
-            k_2.d("getContext(...)", getContext());
+            Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
             f = 0.66f;
         } else {
             f = 1.0f;
@@ -85,25 +85,25 @@ public final class ColorLabelView extends ViewGroup {
     @Override // android.view.ViewGroup, android.view.View
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout is done in dp. For example, at density 2 a 640 px wide view with 16 px side
         // padding has an origin of 8 dp and a content width of 304 dp.
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         float f = dPRect.originX + pxToDpInt3;
         dPRect.originX = f;
@@ -113,10 +113,10 @@ public final class ColorLabelView extends ViewGroup {
         dPRect.sizeHeight -= pxToDpInt4 + pxToDpInt6;
         ColorDotView colorDotView = this.dot;
         Context context7 = colorDotView.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float pxToDpInt7 = AppUtilsKt.pxToDpInt(context7, colorDotView.getMeasuredWidth());
         Context context8 = colorDotView.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float pxToDpInt8 = AppUtilsKt.pxToDpInt(context8, colorDotView.getMeasuredHeight());
         // The dot keeps the exact size it was given in onMeasure.
         DPRect dotRect = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt7, pxToDpInt8));
@@ -125,7 +125,7 @@ public final class ColorLabelView extends ViewGroup {
         dotRect.originY = ConstraintUtils.centeredOrigin(dPRect.sizeHeight, dotRect.sizeHeight, 2.0f, dotRect.originY);
         DataUtils2.layoutInRect(colorDotView, dotRect);
         Context context9 = getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         DPSize dPSize;
         // The context must be a PreviewStore, and any button-size ordinal other than 0 or 1
         // throws.
@@ -164,7 +164,7 @@ public final class ColorLabelView extends ViewGroup {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize dPSize;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:
@@ -188,7 +188,7 @@ public final class ColorLabelView extends ViewGroup {
         // The dot is measured exactly, so onLayout can rely on its measured size.
         this.dot.measure(ViewHelpers.makeExactSpec(contentWidth), ViewHelpers.makeExactSpec(contentHeight));
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPSize dPSize2;
         switch (((PreviewStore) context2).getButtonSize().ordinal()) {
             case 0:
@@ -216,12 +216,12 @@ public final class ColorLabelView extends ViewGroup {
         if (colored != colorDotView.colored) {
             colorDotView.colored = colored;
             Context context = colorDotView.getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             colorDotView.paint.setColor(ClientUtils.getModeValue(context, colorDotView.colored));
             colorDotView.invalidate();
         }
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         this.label.setTextColor(ClientUtils.getModeValue(context2, colorDotView.colored));
     }
 

@@ -4,7 +4,7 @@ import app.callback.NoWhenBranchException;
 
 import app.common.util.CollectionUtils2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.geometry2.DPRect;
 
@@ -50,23 +50,23 @@ public final class DotIndicator extends ViewGroup {
         if (!((List) dots).isEmpty()) {
             float f2;
             Context context = getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             float f = AppUtilsKt.pxToDp(context, getWidth());
             Context context2 = getContext();
-            k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             float f3 = AppUtilsKt.pxToDp(context2, getHeight());
             DPRect dPRect = new DPRect(f, f3);
             Context context3 = getContext();
-            k_2.d("getContext(...)", context3);
+            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
             float f4 = AppUtilsKt.pxToDp(context3, getPaddingLeft());
             Context context4 = getContext();
-            k_2.d("getContext(...)", context4);
+            Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
             f = AppUtilsKt.pxToDp(context4, getPaddingTop());
             Context context5 = getContext();
-            k_2.d("getContext(...)", context5);
+            Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
             f3 = AppUtilsKt.pxToDp(context5, getPaddingRight());
             Context context6 = getContext();
-            k_2.d("getContext(...)", context6);
+            Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
             float f5 = AppUtilsKt.pxToDp(context6, getPaddingBottom());
             // Padding is taken out in dp. For example, a 200dp width with 8dp left and right
             // padding gives content starting at x=8 with width 184.
@@ -75,10 +75,10 @@ public final class DotIndicator extends ViewGroup {
             dPRect.sizeWidth -= f4 + f3;
             dPRect.sizeHeight -= f + f5;
             Context context7 = getContext();
-            k_2.d("getContext(...)", context7);
+            Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
             float f6 = LayoutUtils.iconSize(((PreviewStore) context7).getButtonSize());
             Context context8 = getContext();
-            k_2.d("getContext(...)", context8);
+            Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
             switch (((PreviewStore) context8).getButtonSize().ordinal()) {
                 case 0:
                     f2 = 46.0f;
@@ -108,10 +108,10 @@ public final class DotIndicator extends ViewGroup {
     public final void onMeasure(int i, int i2) {
         float f;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float f4 = LayoutUtils.iconSize(((PreviewStore) context).getButtonSize());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float f2 = 0.0f;
         switch (((PreviewStore) context2).getButtonSize().ordinal()) {
             case 0:
@@ -132,10 +132,10 @@ public final class DotIndicator extends ViewGroup {
         }
         float f3 = f2;
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int i3 = DataUtils2.roundToPixels(AppUtilsKt.dpToPxFloat(context3, f3));
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         // The row is one icon tall.
         int i4 = DataUtils2.roundToPixels(AppUtilsKt.dpToPxFloat(context4, f4));
         setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + (getPaddingLeft() + i3), i), ViewHelpers.resolveSize(getPaddingBottom() + (getPaddingTop() + i4), i2));
@@ -180,7 +180,7 @@ public final class DotIndicator extends ViewGroup {
         while (iterator.hasNext()) {
             iterator.next();
             Context context = getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             SelectableRingView selectableRingView = new SelectableRingView(context);
             // New rings take on the current colored flag.
             boolean z = colored;
@@ -198,7 +198,7 @@ public final class DotIndicator extends ViewGroup {
      * A non-null index must lie in 0..size-1, or List.get throws.
      */
     public final void setSelectedDot(Integer num) {
-        if (!k_2.a(num, selectedDot)) {
+        if (!Intrinsics.areEqual(num, selectedDot)) {
             Number number = selectedDot;
             if (number != null) {
                 ((SelectableRingView) ((List) dots).get(number.intValue())).setSelected(false);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import java.io.InputStream;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.common.util.AppUtils;
@@ -58,7 +58,7 @@ public final class OnboardingSlide extends ViewGroup {
         // longer text ends in an ellipsis.
         caption.setEllipsize(TextUtils.TruncateAt.END);
         Context context2 = caption.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         caption.setPadding(
                 AppUtilsKt.dpToPx(context2, 0f),
                 ConstraintUtils.dpToPixels(caption, "getContext(...)", 0f),
@@ -87,17 +87,17 @@ public final class OnboardingSlide extends ViewGroup {
     public final void updateAppearance() {
         // Контекст
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         // Цвет подписи
         this.caption.setTextColor(ClientUtils.getModeValue(context, this.colored));
 
         // Изображение
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         boolean isColored = this.colored;
         AssetManager assets = context2.getAssets();
-        k_2.d("getAssets(...)", assets);
+        Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
         Bitmap bitmap = null;
         InputStream stream = null;
         // Отсутствие картинки в ассетах не считается ошибкой
@@ -113,7 +113,7 @@ public final class OnboardingSlide extends ViewGroup {
                 stream.close();
             } catch (Throwable e) {
             }
-            k_2.d("getBitmap(...)", sourceBitmap);
+            Intrinsics.checkNotNullExpressionValue(sourceBitmap, "getBitmap(...)");
             // Icon box side in pixels is the smaller of the Large text line height and 24dp. At
             // density 2.0 the cap is 48 px, so a 40 px line gives a 40×40 box.
             float min = Math.min(DataUtils.getTextLineHeight(context2, android.R.style.TextAppearance_Material_Large), AppUtilsKt.dpToPxFloat(context2, 24f));
@@ -144,20 +144,20 @@ public final class OnboardingSlide extends ViewGroup {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Контекст
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout is computed in dp and converted back to pixels by layoutInRect.
         DPRect withSize = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(context, getHeight()));
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         withSize.originX += pxToDpInt;
         withSize.originY += pxToDpInt2;
@@ -167,10 +167,10 @@ public final class OnboardingSlide extends ViewGroup {
         // Заголовок прижат к нижнему краю
         AppTextView appTextView = this.caption;
         Context context6 = appTextView.getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context6, "getContext(...)", appTextView, context6);
         Context context7 = appTextView.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPRect withSize2 = ViewUtils.withSize(withSize, new DPSize(measuredWidthInDp, ConstraintUtils.measuredHeightInDp(context7, "getContext(...)", appTextView, context7)));
         // Pushes the caption to the bottom. With a 200 dp content height and a 60 dp caption, its
         // top moves 140 dp below the content top.
@@ -180,10 +180,10 @@ public final class OnboardingSlide extends ViewGroup {
         // Изображение по центру по горизонтали, на одной высоте с заголовком
         AppIconView appIconView = this.image;
         Context context8 = appIconView.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float imageWidth = StringUtils.measuredWidthInDp(context8, "getContext(...)", appIconView, context8);
         Context context9 = appIconView.getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         DPRect withSize3 = ViewUtils.withSize(withSize, new DPSize(imageWidth, StringUtils.measuredHeightInDp(context9, "getContext(...)", appIconView, context9)));
         // Horizontal centring: 300 dp of content and a 48 dp image give a left offset of 126 dp.
         withSize3.originX += (withSize.sizeWidth - withSize3.sizeWidth) / 2;
@@ -205,11 +205,11 @@ public final class OnboardingSlide extends ViewGroup {
         int contentWidth = resolveSize - paddingLeft;
         // Контекст
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The context must implement PreviewStore, or this cast throws ClassCastException.
         ButtonSize buttonSize = ((PreviewStore) context).getButtonSize();
         float maxWidthDp;
-        k_2.e("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         // Ordinal 0 caps the width at 320 dp and ordinal 1 at 370 dp. Any other value throws
         // NoWhenBranchException.
         int ordinal = buttonSize.ordinal();

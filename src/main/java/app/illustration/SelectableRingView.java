@@ -7,7 +7,7 @@ import app.util5.ClientUtils;
 import app.util5.LayoutUtils;
 import app.util5.ViewHelpers;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -29,7 +29,7 @@ public final class SelectableRingView extends View {
         paint.setStrokeWidth(AppUtilsKt.dpToPxFloat(context, 1.0f));
         this.paint = paint;
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // The context must be a PreviewStore.
         int dpToPx = AppUtilsKt.dpToPx(context, LayoutUtils.iconSize(((PreviewStore) context2).getButtonSize()));
         setMinimumWidth(dpToPx);
@@ -48,7 +48,7 @@ public final class SelectableRingView extends View {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         Paint paint = this.paint;
@@ -59,11 +59,11 @@ public final class SelectableRingView extends View {
     public final void updateColor() {
         float f = 1.0f;
         if (!isSelected()) {
-            k_2.d("getContext(...)", getContext());
+            Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
             f = 0.66f;
         }
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Alpha and style follow View.isSelected(), while the mode colour follows the separate
         // selected field.
         int withAlpha = LayoutUtils.withAlpha(ClientUtils.getModeValue(context, this.selected), f);

@@ -8,7 +8,7 @@ import app.common.util.AuthConstants;
 
 import app.contextmenu.DispatchingClickListener;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.onboarding2.PictureType;
 
@@ -85,61 +85,61 @@ public final class SlideView extends ViewGroup {
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float f = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float f2 = AppUtilsKt.pxToDp(context2, getHeight());
         DPRect dPRect = new DPRect(f, f2);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float f3 = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         f = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         f2 = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float f4 = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         dPRect.originX += f3;
         dPRect.originY += f;
         dPRect.sizeWidth -= f3 + f2;
         dPRect.sizeHeight -= f + f4;
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize iconSize = ClientUtils.toIconSize(((PreviewStore) context7).getButtonSize());
         float f5 = iconSize.height;
         // The gap below the picture is twice the icon height.
         f5 += f5;
         ViewUtils.shiftBySize(dPRect, iconSize);
         Context context8 = pictureView.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float f6 = AppUtilsKt.pxToDp(context8, pictureView.getMeasuredWidth());
         Context context9 = pictureView.getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float f7 = AppUtilsKt.pxToDp(context9, pictureView.getMeasuredHeight());
         DPRect dPRect2 = ViewUtils.withSize(dPRect, new DPSize(f6, f7));
         Context context10 = titleView.getContext();
-        k_2.d("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float f8 = AppUtilsKt.pxToDp(context10, titleView.getMeasuredWidth());
         Context context11 = titleView.getContext();
-        k_2.d("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         float f9 = AppUtilsKt.pxToDp(context11, titleView.getMeasuredHeight());
         DPRect dPRect3 = ViewUtils.withSize(dPRect, new DPSize(f8, f9));
         Context context12 = dotsView.getContext();
-        k_2.d("getContext(...)", context12);
+        Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
         float f10 = AppUtilsKt.pxToDp(context12, dotsView.getMeasuredWidth());
         Context context13 = dotsView.getContext();
-        k_2.d("getContext(...)", context13);
+        Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
         float f11 = AppUtilsKt.pxToDp(context13, dotsView.getMeasuredHeight());
         DPRect dPRect4 = ViewUtils.withSize(dPRect, new DPSize(f10, f11));
         Context context14 = buttonView.getContext();
-        k_2.d("getContext(...)", context14);
+        Intrinsics.checkNotNullExpressionValue(context14, "getContext(...)");
         float f12 = AppUtilsKt.pxToDp(context14, buttonView.getMeasuredWidth());
         Context context15 = buttonView.getContext();
-        k_2.d("getContext(...)", context15);
+        Intrinsics.checkNotNullExpressionValue(context15, "getContext(...)");
         float f13 = AppUtilsKt.pxToDp(context15, buttonView.getMeasuredHeight());
         DPRect dPRect5 = ViewUtils.withSize(dPRect, new DPSize(f12, f13));
         // This is the height of title, dots and button with an icon-height gap between each.
@@ -181,9 +181,9 @@ public final class SlideView extends ViewGroup {
         int paddingTop = getPaddingTop();
         size2 -= getPaddingBottom() + paddingTop;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ButtonSize buttonSize = ((PreviewStore) context).getButtonSize();
-        k_2.e("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         switch (buttonSize.ordinal()) {
             case 0:
                 f = 320.0f;
@@ -199,7 +199,7 @@ public final class SlideView extends ViewGroup {
         // also takes the cap.
         int i3 = size <= 0 || size > maxWidth ? maxWidth : size;
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         Size spacing = AppUtilsKt.dpSizeToSize(context2, ClientUtils.toIconSize(((PreviewStore) context2).getButtonSize()));
         int i4 = ConstraintUtils.remainingWidth(spacing, spacing.getWidth(), i3);
         int i5 = ConstraintUtils.remainingHeight(spacing, spacing.getHeight(), size2);

@@ -2,7 +2,7 @@ package app.issuing;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback2.ActionAdapter;
 
@@ -44,7 +44,7 @@ public final class IssuingFlowHandler implements Callback {
         switch (this.kind) {
             case 0: {
                 j_2 pair = (j_2) obj;
-                k_2.e("<destruct>", pair);
+                Intrinsics.checkNotNullParameter(pair, "<destruct>");
                 WorkflowWithFullInfo damageReference = (WorkflowWithFullInfo) pair.j;
                 WorkflowTaskInfo navigationLinks = (WorkflowTaskInfo) pair.k;
                 UnionWithMainInfo certificateIssuingBrief = (UnionWithMainInfo) pair.l;
@@ -71,7 +71,7 @@ public final class IssuingFlowHandler implements Callback {
             }
             default: {
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) obj;
-                k_2.e("chain", chain);
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 SubprocessSession subprocessSession = this.owner;
                 LoadState loadState = (LoadState) subprocessSession.state;
                 subprocessSession.result = chain;

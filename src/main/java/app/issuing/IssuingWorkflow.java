@@ -1,6 +1,6 @@
 package app.issuing;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 
@@ -218,9 +218,9 @@ public final class IssuingWorkflow implements AutoCloseable {
     }
 
     public final void handleStateChange(DatedState datedState) {
-        // If k_2.a reports lastState and the new state as matching, nothing is reset or
+        // If Intrinsics.areEqual reports lastState and the new state as matching, nothing is reset or
         // dispatched.
-        if (k_2.a(this.lastState, datedState)) {
+        if (Intrinsics.areEqual(this.lastState, datedState)) {
             return;
         }
         // lastState is recorded before the resets, so a callback fired during dispatch with the

@@ -2,7 +2,7 @@ package app.issuing;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback2.ActionAdapter;
 
@@ -52,7 +52,7 @@ public final class WorkflowCallback implements Callback {
         switch (this.kind) {
             case 0: {
                 AuthenticationData authenticationData = (AuthenticationData) obj;
-                k_2.e("it", authenticationData);
+                Intrinsics.checkNotNullParameter(authenticationData, "it");
                 // Kind 0 is the controller's listener and wraps its authentication data as an
                 // Authentication state.
                 Authentication authentication = new Authentication(authenticationData);
@@ -62,7 +62,7 @@ public final class WorkflowCallback implements Callback {
             }
             case 1: {
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) obj;
-                k_2.e("it", chain);
+                Intrinsics.checkNotNullParameter(chain, "it");
                 IssuingWorkflow issuingWorkflow2 = this.owner;
                 // Kind 1 is attached only when request is non-null, so the adapter is invoked
                 // without a null check.
@@ -72,14 +72,14 @@ public final class WorkflowCallback implements Callback {
             }
             case 2: {
                 AuthState authState = (AuthState) obj;
-                k_2.e("it", authState);
+                Intrinsics.checkNotNullParameter(authState, "it");
                 IssuingWorkflow issuingWorkflow3 = this.owner;
                 issuingWorkflow3.publishState(authState);
                 return m_2.a;
             }
             case 3: {
                 IssuingSubstep issuingSubstepInfo = (IssuingSubstep) obj;
-                k_2.e("it", issuingSubstepInfo);
+                Intrinsics.checkNotNullParameter(issuingSubstepInfo, "it");
                 // Kinds 3 and 4 both publish an IssuingRequest. They differ only in the subprocess
                 // that reports it: kind 3 comes from tracker and kind 4 from statusPoller.
                 IssuingRequest issuingRequest = new IssuingRequest(issuingSubstepInfo);
@@ -89,7 +89,7 @@ public final class WorkflowCallback implements Callback {
             }
             case 4: {
                 IssuingSubstep issuingSubstepInfo2 = (IssuingSubstep) obj;
-                k_2.e("it", issuingSubstepInfo2);
+                Intrinsics.checkNotNullParameter(issuingSubstepInfo2, "it");
                 IssuingRequest issuingRequest2 = new IssuingRequest(issuingSubstepInfo2);
                 IssuingWorkflow issuingWorkflow5 = this.owner;
                 issuingWorkflow5.publishState(issuingRequest2);
@@ -97,7 +97,7 @@ public final class WorkflowCallback implements Callback {
             }
             case 5: {
                 SigningSubstep signingSubstep = (SigningSubstep) obj;
-                k_2.e("it", signingSubstep);
+                Intrinsics.checkNotNullParameter(signingSubstep, "it");
                 CertificateSigning certificateSigning = new CertificateSigning(signingSubstep);
                 IssuingWorkflow issuingWorkflow6 = this.owner;
                 issuingWorkflow6.publishState(certificateSigning);
@@ -114,7 +114,7 @@ public final class WorkflowCallback implements Callback {
             }
             case 7: {
                 j_2 pair = (j_2) obj;
-                k_2.e("<destruct>", pair);
+                Intrinsics.checkNotNullParameter(pair, "<destruct>");
                 WorkflowWithFullInfo fullInfo = (WorkflowWithFullInfo) pair.j;
                 WorkflowFullInfo info = fullInfo.fullInfo;
                 boolean z = info.type == WorkflowType.CERTIFICATE_REISSUING;
@@ -155,7 +155,7 @@ public final class WorkflowCallback implements Callback {
             }
             case 8: {
                 DatedState datedState2 = (DatedState) obj;
-                k_2.e("it", datedState2);
+                Intrinsics.checkNotNullParameter(datedState2, "it");
                 IssuingWorkflow issuingWorkflow9 = this.owner;
                 issuingWorkflow9.handleStateChange(datedState2);
                 return m_2.a;
@@ -163,7 +163,7 @@ public final class WorkflowCallback implements Callback {
             // Kind 9 and any unlisted kind behave like kind 8.
             default: {
                 DatedState datedState3 = (DatedState) obj;
-                k_2.e("it", datedState3);
+                Intrinsics.checkNotNullParameter(datedState3, "it");
                 IssuingWorkflow issuingWorkflow10 = this.owner;
                 issuingWorkflow10.handleStateChange(datedState3);
                 return m_2.a;

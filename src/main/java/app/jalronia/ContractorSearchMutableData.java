@@ -1,6 +1,6 @@
 package app.jalronia;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.hash.StringUtils;
 import android.app.SignerRole;
@@ -25,7 +25,7 @@ public final class ContractorSearchMutableData {
             return false;
         }
         ContractorSearchMutableData other = (ContractorSearchMutableData) obj;
-        // Role is compared by reference; the strings are compared through k_2.a.
+        // Role is compared by reference; the strings are compared through Intrinsics.areEqual.
         if (this.role != other.role) {
             return false;
         }
@@ -34,17 +34,17 @@ public final class ContractorSearchMutableData {
         }
         String otherInn = other.inn;
         String thisInn = this.inn;
-        if (!k_2.a(thisInn, otherInn)) {
+        if (!Intrinsics.areEqual(thisInn, otherInn)) {
             return false;
         }
         String otherInnle = other.innle;
         String thisInnle = this.innle;
-        if (!k_2.a(thisInnle, otherInnle)) {
+        if (!Intrinsics.areEqual(thisInnle, otherInnle)) {
             return false;
         }
         String otherKpp = other.kpp;
         String thisKpp = this.kpp;
-        if (!k_2.a(thisKpp, otherKpp)) {
+        if (!Intrinsics.areEqual(thisKpp, otherKpp)) {
             return false;
         }
         return true;

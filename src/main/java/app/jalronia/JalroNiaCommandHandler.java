@@ -3,7 +3,7 @@ package app.jalronia;
 import contractor.model.InviteContractor;
 import contractor.model.SetContractorData;
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.model2.EdoAbonent;
 import request.Callback;
 
@@ -28,7 +28,7 @@ public final class JalroNiaCommandHandler implements Callback {
     	switch (this.kind) {
         case 0:
 		        ContractorSearchMutableData searchData = (ContractorSearchMutableData) obj;
-		        k_2.e("it", searchData);
+		        Intrinsics.checkNotNullParameter(searchData, "it");
 		        // Takes role, inn, innle and kpp from the form at the moment the command is built.
 		        this.fragment.getViewModel().command(
 		        		new SetContractorData(searchData.role, searchData.inn,
@@ -37,7 +37,7 @@ public final class JalroNiaCommandHandler implements Callback {
 		        return m_2.a;
         default:
 		        EdoAbonent edoAbonent = (EdoAbonent) obj;
-		        k_2.e("it", edoAbonent);
+		        Intrinsics.checkNotNullParameter(edoAbonent, "it");
 		        this.fragment.getViewModel().command(
 		        		new InviteContractor(edoAbonent)
 		        	);

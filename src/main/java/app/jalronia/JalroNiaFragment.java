@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import Ia.c_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
@@ -42,7 +42,7 @@ public final class JalroNiaFragment extends SurfaceWindowFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Base setup runs before the step observer is attached, so the base view exists before any
         // step arrives.
         super.onViewCreated(view, bundle);

@@ -1,6 +1,6 @@
 package app.jalronia;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event that carries the search form data. Equality and hash use the wrapped object, which is
@@ -17,7 +17,7 @@ public final class SearchData implements JalroNiaEvent {
     public final boolean equals(Object obj) {
         if (obj instanceof SearchData) {
             SearchData other = (SearchData) obj;
-            if (k_2.a(this.data, other.data)) {
+            if (Intrinsics.areEqual(this.data, other.data)) {
                 return true;
             }
             return false;

@@ -2,7 +2,7 @@ package app.job;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 import app.common.util.AppUtils;
@@ -105,24 +105,24 @@ public final class IconToggleView extends ViewGroup {
     @Override // android.view.ViewGroup
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout works in dp: the view bounds and padding are converted before the image rects are
         // centered.
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect dPRect = new DPRect(pxToDpInt, AppUtilsKt.pxToDpInt(context2, getHeight()));
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dPRect.originX += pxToDpInt2;
         dPRect.originY += pxToDpInt3;
@@ -178,7 +178,7 @@ public final class IconToggleView extends ViewGroup {
         Bitmap bitmap = null;
         if (signerKind != null) {
             Context context = getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // The selected image is loaded with false and the unselected one with true; a null
             // icon clears both.
             bitmap = BitmapUtils.getPanelBitmap(context, signerKind, false);
@@ -189,7 +189,7 @@ public final class IconToggleView extends ViewGroup {
         AppIconView appIconView2 = this.unselectedImage;
         if (signerKind != null) {
             Context context2 = getContext();
-            k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             bitmap = BitmapUtils.getPanelBitmap(context2, signerKind, true);
         }
         appIconView2.setImageBitmap(bitmap);

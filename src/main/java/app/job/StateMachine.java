@@ -4,7 +4,7 @@ import A2.o_2;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import passwords.IdleState;
@@ -492,7 +492,7 @@ public final class StateMachine implements request.Action {
                         final Throwable error = ((Failure) outcome).error;
                         // Errors matching InvalidPasswordError.INSTANCE map to IGNORED and are not
                         // reported. All others map to FAILED and are reported.
-                        if (k_2.a(error, InvalidPasswordError.INSTANCE)) {
+                        if (Intrinsics.areEqual(error, InvalidPasswordError.INSTANCE)) {
                             callback.h(IdleState.IGNORED);
                         } else {
                             callback.h(IdleState.FAILED);
@@ -567,7 +567,7 @@ public final class StateMachine implements request.Action {
                             // A persistent operation with a retryable failure is rescheduled only
                             // while online. When offline it is neither retried nor finished, and
                             // its request is already cleared.
-                            if (flags.contains(persistentMode) && k_2.a(((Failure) outcome).error,
+                            if (flags.contains(persistentMode) && Intrinsics.areEqual(((Failure) outcome).error,
                                     ConnectionError.INSTANCE)) {
                                 if (requestManager.online) {
                                     requestManager.scheduleRetry(operation);
@@ -627,7 +627,7 @@ public final class StateMachine implements request.Action {
                             }
                             // A retryable failure on a persistent request is rescheduled only
                             // while online. When offline nothing is delivered.
-                            if (persistent && k_2.a(((Failure) outcome).error, ConnectionError.INSTANCE)) {
+                            if (persistent && Intrinsics.areEqual(((Failure) outcome).error, ConnectionError.INSTANCE)) {
                                 if (syncSession.active) {
                                     syncSession.scheduleOperation(pendingRequest);
                                 }
@@ -696,7 +696,7 @@ public final class StateMachine implements request.Action {
                             if (!(outcome instanceof Failure)) {
                                 throw new o_2();
                             }
-                            if (persistent && k_2.a(((Failure) outcome).error, ConnectionError.INSTANCE)) {
+                            if (persistent && Intrinsics.areEqual(((Failure) outcome).error, ConnectionError.INSTANCE)) {
                                 // Here the retry gate is the channel's active flag, not an online
                                 // flag.
                                 if (syncChannel.active) {
@@ -802,7 +802,7 @@ public final class StateMachine implements request.Action {
                         // The callback sees three values: TRUE on success, FALSE for errors
                         // matching ErrorFactory.INSTANCE, and null for any other error, which is
                         // also reported.
-                        if (k_2.a(error, ErrorFactory.INSTANCE)) {
+                        if (Intrinsics.areEqual(error, ErrorFactory.INSTANCE)) {
                             callback.invoke(Boolean.FALSE);
                         } else {
                             callback.invoke(null);

@@ -1,6 +1,6 @@
 package app.liquid;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PointF;
 
@@ -26,10 +26,10 @@ public final class LiquidAnchor {
             return false;
         }
         LiquidAnchor other = (LiquidAnchor) o;
-        if (!k_2.a(this.direct, other.direct)) {
+        if (!Intrinsics.areEqual(this.direct, other.direct)) {
             return false;
         }
-        if (!k_2.a(this.reverse, other.reverse)) {
+        if (!Intrinsics.areEqual(this.reverse, other.reverse)) {
             return false;
         }
         return true;

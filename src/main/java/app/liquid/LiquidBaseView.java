@@ -9,7 +9,7 @@ import Ja.t_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.hash.StringUtils;
 
@@ -115,9 +115,9 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
                         start.tipOutControlY, start.exitControlX, start.exitControlY);
             }
             liquidPath = this.controlPoints;
-            k_2.b(liquidPath);
-            k_2.e("<this>", source);
-            k_2.e("to", target);
+            Intrinsics.checkNotNull(liquidPath);
+            Intrinsics.checkNotNullParameter(source, "<this>");
+            Intrinsics.checkNotNullParameter(target, "to");
 
             liquidPath.tipX = StringUtils.lerp(target.tipX, source.tipX, progress, source.tipX);
             liquidPath.tipY = StringUtils.lerp(target.tipY, source.tipY, progress, source.tipY);
@@ -142,7 +142,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
             liquidPath.exitControlX = StringUtils.lerp(target.exitControlX, source.exitControlX, progress, source.exitControlX);
             liquidPath.exitControlY = StringUtils.lerp(target.exitControlY, source.exitControlY, progress, source.exitControlY);
             ControlPoints result = this.controlPoints;
-            k_2.b(result);
+            Intrinsics.checkNotNull(result);
             return result;
         }
         return null;
@@ -159,7 +159,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Saved so the clip is undone once the children are drawn.
         int bubblePath = canvas.save();
         ControlPoints controlPoints = getCurrentTransitionControlPoints();
@@ -208,7 +208,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
     public final void animateLiquid(LiquidOptions newOptions, List steps, float duration, l_2 callback) {
         cancelAnimation();
         // Equal options still report true to the callback.
-        if (k_2.a(this.options, newOptions)) {
+        if (Intrinsics.areEqual(this.options, newOptions)) {
             if (callback != null) {
                 callback.h(Boolean.TRUE);
             }
@@ -254,7 +254,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
     }
 
     public final void setLiquidOptions(LiquidOptions value) {
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         // Mask 14 sets bit 8, so the change is applied at once with no callback.
         applyOptions(this, value, null, 14);
     }

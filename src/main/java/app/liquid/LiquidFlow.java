@@ -1,6 +1,6 @@
 package app.liquid;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.SizeF;
 
@@ -13,7 +13,7 @@ public final class LiquidFlow {
     public final boolean reversed;
 
     public LiquidFlow(SizeF offset, boolean reversed) {
-        k_2.e("offset", offset);
+        Intrinsics.checkNotNullParameter(offset, "offset");
         this.offset = offset;
         this.reversed = reversed;
     }
@@ -33,7 +33,7 @@ public final class LiquidFlow {
             return false;
         }
         LiquidFlow other = (LiquidFlow) o;
-        if (!k_2.a(this.offset, other.offset)) {
+        if (!Intrinsics.areEqual(this.offset, other.offset)) {
             return false;
         }
         return reversed == other.reversed;

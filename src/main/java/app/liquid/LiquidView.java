@@ -7,7 +7,7 @@ import Ja.t_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util5.AppUtilsKt;
 import app.util5.ColumnViewUtils;
@@ -55,16 +55,16 @@ public abstract class LiquidView extends LiquidBaseView {
     }
 
     public final void setLiquidAnchor(LiquidAnchor liquidAnchor) {
-        k_2.e("value", liquidAnchor);
+        Intrinsics.checkNotNullParameter(liquidAnchor, "value");
         // An equal value is a no-op, so nothing is recomputed or redrawn.
-        if (k_2.a(this.liquidAnchor, liquidAnchor)) return;
+        if (Intrinsics.areEqual(this.liquidAnchor, liquidAnchor)) return;
         this.liquidAnchor = liquidAnchor;
         updateLiquid(null);
     }
 
     public final void setLiquidDepth(LiquidDepth liquidDepth) {
-        k_2.e("value", liquidDepth);
-        if (k_2.a(this.liquidDepth, liquidDepth)) return;
+        Intrinsics.checkNotNullParameter(liquidDepth, "value");
+        if (Intrinsics.areEqual(this.liquidDepth, liquidDepth)) return;
         this.liquidDepth = liquidDepth;
         updateLiquid(null);
     }
@@ -100,8 +100,8 @@ public abstract class LiquidView extends LiquidBaseView {
         final LiquidFlow currentFlow = this.liquidFlow;
         final LiquidAnchor liquidAnchor = this.liquidAnchor;
         final LiquidDepth liquidDepth = this.liquidDepth;
-        k_2.e("liquidAnchor", liquidAnchor);
-        k_2.e("liquidDepth", liquidDepth);
+        Intrinsics.checkNotNullParameter(liquidAnchor, "liquidAnchor");
+        Intrinsics.checkNotNullParameter(liquidDepth, "liquidDepth");
 
         f_2 pair;
         if (oldFlow == null) {
@@ -172,7 +172,7 @@ public abstract class LiquidView extends LiquidBaseView {
         }
         LiquidOptions targetOptions = ColumnViewUtils.computeAnchorLayout(this.liquidFlow, rectF, this.liquidAnchor, this.liquidDepth);
         final Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Speed is 1000 dp per second, in pixels.
         float speed = AppUtilsKt.dpToPxFloat(context, 1000.0f) / 1.0f;
         // Duration in seconds grows with the square root of the distance, clamped to 0.15–0.35.

@@ -4,7 +4,7 @@ import A2.o_2;
 
 import Ja.w_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -214,25 +214,25 @@ public final class DocumentStackView extends ViewGroup {
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout runs in dp: the view's size is converted first, then the padding is taken off the
         // rect.
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float f = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float f2 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float f3 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float f4 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dPRect.originX += f;
         dPRect.originY += f2;
@@ -240,10 +240,10 @@ public final class DocumentStackView extends ViewGroup {
         dPRect.sizeHeight -= f2 + f4;
         AppIconView appIconView = this.pictureView;
         Context context7 = appIconView.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context7, appIconView.getMeasuredWidth());
         Context context8 = appIconView.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt3, AppUtilsKt.pxToDpInt(context8, appIconView.getMeasuredHeight())));
         // The plain picture is centred horizontally by explicit arithmetic. The other coordinates
         // go through ConstraintUtils.scaleValue with a factor of 2.
@@ -252,20 +252,20 @@ public final class DocumentStackView extends ViewGroup {
         DataUtils2.layoutInRect(appIconView, withSize);
         AppIconView appIconView2 = this.scaledPictureView;
         Context context9 = appIconView2.getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context9, appIconView2.getMeasuredWidth());
         Context context10 = appIconView2.getContext();
-        k_2.d("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         DPRect withSize2 = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt4, AppUtilsKt.pxToDpInt(context10, appIconView2.getMeasuredHeight())));
         withSize2.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         withSize2.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize2.sizeHeight, 2.0f, withSize2.originY);
         DataUtils2.layoutInRect(appIconView2, withSize2);
         IconView iconView = this.iconView;
         Context context11 = iconView.getContext();
-        k_2.d("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context11, iconView.getMeasuredWidth());
         Context context12 = iconView.getContext();
-        k_2.d("getContext(...)", context12);
+        Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
         DPRect withSize3 = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt5, AppUtilsKt.pxToDpInt(context12, iconView.getMeasuredHeight())));
         withSize3.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize3.sizeWidth, 2.0f, withSize3.originX);
         withSize3.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize3.sizeHeight, 2.0f, withSize3.originY);

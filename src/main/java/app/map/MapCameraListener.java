@@ -2,7 +2,7 @@ package app.map;
 
 import Xa.a_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.yandex.mapkit.map.CameraListener;
 import com.yandex.mapkit.map.CameraPosition;
@@ -22,9 +22,9 @@ public final class MapCameraListener implements CameraListener {
 
     @Override
     public final void onCameraPositionChanged(Map map, CameraPosition position, CameraUpdateReason cameraUpdateReason, boolean finished) {
-        k_2.e("<unused var>", map);
-        k_2.e("<unused var>", position);
-        k_2.e("cameraUpdateReason", cameraUpdateReason);
+        Intrinsics.checkNotNullParameter(map, "<unused var>");
+        Intrinsics.checkNotNullParameter(position, "<unused var>");
+        Intrinsics.checkNotNullParameter(cameraUpdateReason, "cameraUpdateReason");
         // Moves made by the app or still in progress are ignored.
         if (cameraUpdateReason == CameraUpdateReason.GESTURES && finished) {
             PointMapView pointMapView = this.view;

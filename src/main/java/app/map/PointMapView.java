@@ -7,7 +7,7 @@ import Ja.t_2;
 import Xa.a_2;
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 
@@ -156,7 +156,7 @@ public final class PointMapView extends LifecycleViewGroup {
         }
         this.selectedPinImage = ImageProvider.fromBitmap(bitmap2);
         UserLocationLayer userLocationLayerCreateUserLocationLayer = MapKitFactory.getInstance().createUserLocationLayer(this.mapView.getMapWindow());
-        k_2.d("createUserLocationLayer(...)", userLocationLayerCreateUserLocationLayer);
+        Intrinsics.checkNotNullExpressionValue(userLocationLayerCreateUserLocationLayer, "createUserLocationLayer(...)");
         this.userLocationLayer = userLocationLayerCreateUserLocationLayer;
         this.placemarks = new ArrayList();
         this.tapListener = new PointTapListener(this);
@@ -215,14 +215,14 @@ public final class PointMapView extends LifecycleViewGroup {
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPRect dPRect = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(context, getHeight()));
         MapView mapView = this.mapView;
         Context context2 = mapView.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float fPxToDpInt = AppUtilsKt.pxToDpInt(context2, mapView.getMeasuredWidth());
         Context context3 = mapView.getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         DPRect dPRectWithSize = ViewUtils.withSize(dPRect, new DPSize(fPxToDpInt, AppUtilsKt.pxToDpInt(context3, mapView.getMeasuredHeight())));
         // This centres the map horizontally: a 400 dp view with a 360 dp map shifts it right by 20
         // dp.
@@ -249,7 +249,7 @@ public final class PointMapView extends LifecycleViewGroup {
     }
 
     public final void setPoints(List<AuthenticationPoint> list) {
-        k_2.e("value", list);
+        Intrinsics.checkNotNullParameter(list, "value");
         // Any delayed task from an earlier call is closed before the new points are applied. A
         // failure to close is rethrown unchanged.
         AutoCloseable autoCloseable = this.pendingTask;
@@ -305,11 +305,11 @@ public final class PointMapView extends LifecycleViewGroup {
         int size = DataUtils.filterPlacemarksInView(this.mapView, this.placemarks).size();
         this.points = list;
         Map map = this.mapView.getMapWindow().getMap();
-        k_2.d("getMap(...)", map);
+        Intrinsics.checkNotNullExpressionValue(map, "getMap(...)");
         int size2 = this.points.size();
         for (int i = 0; i < size2; i++) {
             AuthenticationPoint authenticationPoint = (AuthenticationPoint) this.points.get(i);
-            ImageProvider imageProvider = k_2.a(authenticationPoint, this.selectedPoint) ? this.selectedPinImage : this.pinImage;
+            ImageProvider imageProvider = Intrinsics.areEqual(authenticationPoint, this.selectedPoint) ? this.selectedPinImage : this.pinImage;
             PlacemarkMapObject addPlacemark;
             // Existing placemarks are reused by position. Only new ones get the tap listener, so
             // no placemark ever holds it twice.

@@ -1,6 +1,6 @@
 package app.map;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.DialogAction;
 import app.selection.SceneContextWrapper;
@@ -25,19 +25,19 @@ public final class UserLocationListener implements UserLocationObjectListener {
 
     @Override
     public final void onObjectAdded(UserLocationView userLocationView) {
-        k_2.e("userLocationView", userLocationView);
+        Intrinsics.checkNotNullParameter(userLocationView, "userLocationView");
         // This uses the DO status colour at half alpha, so the map stays visible under the circle.
         userLocationView.getAccuracyCircle().setFillColor(LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(this.mapContext, DialogAction.DO), 0.5f));
     }
 
     @Override
     public final void onObjectRemoved(UserLocationView userLocationView) {
-        k_2.e("p0", userLocationView);
+        Intrinsics.checkNotNullParameter(userLocationView, "p0");
     }
 
     @Override
     public final void onObjectUpdated(UserLocationView userLocationView, ObjectEvent objectEvent) {
-        k_2.e("p0", userLocationView);
-        k_2.e("p1", objectEvent);
+        Intrinsics.checkNotNullParameter(userLocationView, "p0");
+        Intrinsics.checkNotNullParameter(objectEvent, "p1");
     }
 }

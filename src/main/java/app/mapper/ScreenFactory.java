@@ -69,6 +69,7 @@ import host.FragmentHost;
 import app.certs.RootCertificatesFragment;
 import app.document_form.DocumentFormFragment;
 import app.guide.browsing.GuideBrowsingFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a session state to the screen that shows it. It also hosts unrelated static helpers and
@@ -86,7 +87,7 @@ public abstract class ScreenFactory {
     }
 
     public static final Fragment createScreen(SessionState request, boolean singlePane) {
-        Ya.k_2.e("<this>", request);
+        Intrinsics.checkNotNullParameter(request, "<this>");
         if (request.equals(ContractorsEntity.INSTANCE)) {
             return new ContractorListFragment();
         }
@@ -123,7 +124,7 @@ public abstract class ScreenFactory {
         }
         if (request instanceof Contractor) {
             String contractorId = ((Contractor) request).contractorId;
-            Ya.k_2.e("contractorId", contractorId);
+            Intrinsics.checkNotNullParameter(contractorId, "contractorId");
             Fragment fragment = new ContractorFragment();
             // The contractor id travels under "ENTITY_EDOID" rather than through entityArguments,
             // unlike the workflow screens below.
@@ -279,7 +280,7 @@ public abstract class ScreenFactory {
 
     // Walks up the parent chain until a root scene is found
     public static final RootSceneFragment findRootScene(Fragment fragment) {
-        Ya.k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         // The starting fragment itself counts, so a root scene returns itself. Following getParentFragment() up to
         // null without a match returns null.
         for (; fragment != null; fragment = fragment.getParentFragment()) {

@@ -1,6 +1,7 @@
 package app.mapper;
 
 import app.anim.ConstraintUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality needs all three of workSpecId, generation and systemId to match. The constructor takes
@@ -12,7 +13,7 @@ public final class SystemIdInfo {
     public final int generation;
 
     public SystemIdInfo(int generation, int systemId, String workSpecId) {
-        Ya.k_2.e("workSpecId", workSpecId);
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
         this.systemId = systemId;
@@ -28,7 +29,7 @@ public final class SystemIdInfo {
         }
         SystemIdInfo systemIdInfo = (SystemIdInfo) other;
         String str = systemIdInfo.workSpecId;
-        if (!Ya.k_2.a(this.workSpecId, str)) {
+        if (!Intrinsics.areEqual(this.workSpecId, str)) {
             return false;
         }
         if (this.generation != systemIdInfo.generation) {

@@ -21,6 +21,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import java.io.IOException;
 
 import pdf.render.AnnotationRenderer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class behind several interfaces. kind records which constructor built the holder: 0
@@ -78,7 +79,7 @@ public final class TaggedHolder implements Operation, SQLiteDriver {
     public TaggedHolder(BaseRoomConnectionManager configuration, SQLiteDriver actual) {
         super();
         this.kind = 7;
-        Ya.k_2.e("actual", actual);
+        Intrinsics.checkNotNullParameter(actual, "actual");
         this.second = configuration;
         this.first = actual;
     }
@@ -133,7 +134,7 @@ public final class TaggedHolder implements Operation, SQLiteDriver {
      */
     @Override
     public SQLiteConnection open(String fileName) {
-        Ya.k_2.e("fileName", fileName);
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         return ((SQLiteDriver) this.first).open(fileName);
     }
 

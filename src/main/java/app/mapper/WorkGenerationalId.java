@@ -1,5 +1,7 @@
 package app.mapper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two ids with the same workSpecId but different generations are unequal.
  */
@@ -8,7 +10,7 @@ public final class WorkGenerationalId {
     public final int generation;
 
     public WorkGenerationalId(String workSpecId, int generation) {
-        Ya.k_2.e("workSpecId", workSpecId);
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
@@ -23,7 +25,7 @@ public final class WorkGenerationalId {
         }
         WorkGenerationalId workGenerationalId = (WorkGenerationalId) other;
         String str = workGenerationalId.workSpecId;
-        if (!Ya.k_2.a(this.workSpecId, str)) {
+        if (!Intrinsics.areEqual(this.workSpecId, str)) {
             return false;
         }
         return this.generation == workGenerationalId.generation;

@@ -1,5 +1,7 @@
 package app.mapper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A stored unit of work: its id and the generation it was last updated in. A work item that is
  * replaced keeps its id and gets the next generation.
@@ -9,7 +11,7 @@ public final class WorkSpecRecord {
     public final int generation;
 
     public WorkSpecRecord(String id, int generation) {
-        Ya.k_2.e("id", id);
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.generation = generation;
     }

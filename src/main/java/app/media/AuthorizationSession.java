@@ -1,7 +1,7 @@
 package app.media;
 
 import app.hash.StringUtils;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.data.Subscription;
@@ -34,10 +34,10 @@ public final class AuthorizationSession implements Cancellable {
     public AutoCloseable resource;
 
     public AuthorizationSession(PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("authorizationManager", authorizationManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.authorizationManager = authorizationManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

@@ -1,6 +1,6 @@
 package app.media;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.callbacks3.AccountCertificateRequests;
@@ -34,10 +34,10 @@ public final class CertificateAvailabilityRequest implements Cancellable {
     public AutoCloseable activeRequest;
 
     public CertificateAvailabilityRequest(AuthFlowPresenter errorManager, CheckoutSession persistenceManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("persistenceManager", persistenceManager);
-        k_2.e("requestManager", requestManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorReporter = errorManager;
         this.settingsStore = persistenceManager;
         this.requestManager = requestManager;

@@ -11,7 +11,7 @@ import app.preview2.PreviewSource;
 
 import app.auth.flow.AuthFlowPresenter;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -37,10 +37,10 @@ public final class MediaSession implements Cancellable {
 
     public MediaSession(SystemInfo config, PreviewSource environmentManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
         // config is the only argument not passed to this check.
-        k_2.e("environmentManager", environmentManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(environmentManager, "environmentManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.config = config;
         this.environmentManager = environmentManager;
         this.errorManager = errorManager;

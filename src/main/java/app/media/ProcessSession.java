@@ -1,7 +1,7 @@
 package app.media;
 
 import app.hash.StringUtils;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.cache.ResourceReleaseTask;
@@ -55,11 +55,11 @@ public final class ProcessSession implements Cancellable {
     public AutoCloseable requestResource;
 
     public ProcessSession(PreviewSource authorizationManager, AuthFlowPresenter errorManager, ProcessingGateway processManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("authorizationManager", authorizationManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("processManager", processManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.authorizationManager = authorizationManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.hash.StringUtils;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.callbacks3.AccountServiceRequestsImpl;
@@ -30,9 +30,9 @@ public final class ProviderRequest implements Cancellable {
     public AutoCloseable activeRequest;
 
     public ProviderRequest(AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorReporter = errorManager;
         this.runManager = runManager;
         this.provider = providerManager.getResult();

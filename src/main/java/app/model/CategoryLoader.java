@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import request.Action;
 import request.Callback;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,10 +43,10 @@ public final class CategoryLoader implements AutoCloseable {
     public boolean loaded;
 
     public CategoryLoader(EdoRoleType role, ResourceWrapper queryManager, ProcessingGateway runManager, Callback callback) {
-        k_2.e("role", role);
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
-        k_2.e("callback", callback);
+        Intrinsics.checkNotNullParameter(role, "role");
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.role = role;
         this.queryManager = queryManager;
         this.runManager = runManager;

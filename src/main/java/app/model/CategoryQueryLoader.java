@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import request.CardBinder;
 import request.Callback;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,10 +48,10 @@ public final class CategoryQueryLoader implements SessionHandle {
     public boolean ready;
 
     public CategoryQueryLoader(WorkflowKind category, ResourceWrapper queryManager, ProcessingGateway runManager, ProcessingGateway systemManager, Callback listConverter, CardBinder cardBinder) {
-        k_2.e("category", category);
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
-        k_2.e("systemManager", systemManager);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(systemManager, "systemManager");
         this.category = category;
         this.queryManager = queryManager;
         this.runManager = runManager;

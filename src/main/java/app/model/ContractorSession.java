@@ -10,7 +10,7 @@ import holders.ContractorHolder;
 import idpoint.datasource_storage.database.Database;
 import kotlinx.coroutines.CoroutineScope;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The stored contractor with one id, kept up to date from the database. Each change is stored in
@@ -27,9 +27,9 @@ public final class ContractorSession implements AutoCloseable {
     public ScreenActionHandler contractorListener;
 
     public ContractorSession(String contractorId, ResourceWrapper queryManager, ProcessingGateway runManager) {
-        k_2.e("contractorId", contractorId);
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.runManager = runManager;
 
         // As in RemoteQuery, the handler receives this instance before worker is assigned: the

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import request.Action;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,9 +36,9 @@ public final class ListLoader implements AutoCloseable {
     public boolean loaded;
 
     public ListLoader(ResourceWrapper queryManager, ProcessingGateway runManager, Function1 converter) {
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
-        k_2.e("converter", converter);
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(converter, "converter");
         this.queryManager = queryManager;
         this.runManager = runManager;
         this.converter = converter;

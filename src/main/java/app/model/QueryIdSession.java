@@ -10,7 +10,7 @@ import entity.UnionEntity;
 import idpoint.datasource_storage.database.Database;
 import kotlinx.coroutines.CoroutineScope;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The stored union with one id, kept up to date from the database. Each change is stored in
@@ -36,8 +36,8 @@ public final class QueryIdSession implements AutoCloseable {
     }
 
     public QueryIdSession(int unionId, ResourceWrapper queryManager, ProcessingGateway runManager) {
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.runManager = runManager;
 
         // As in ContractorSession, the handler receives this instance before worker is assigned:

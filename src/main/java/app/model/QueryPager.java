@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import request.Action;
 import request.Callback;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -46,9 +46,9 @@ public final class QueryPager implements SessionHandle {
     public boolean ready;
 
     public QueryPager(int queryId, ResourceWrapper queryManager, ProcessingGateway runManager, Callback listConverter) {
-        k_2.e("queryManager", queryManager);
-        k_2.e("runManager", runManager);
-        k_2.e("listConverter", listConverter);
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(listConverter, "listConverter");
         this.queryId = queryId;
         this.queryManager = queryManager;
         this.runManager = runManager;

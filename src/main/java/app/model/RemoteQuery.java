@@ -12,7 +12,7 @@ import entity.WorkflowEntity;
 import idpoint.datasource_storage.database.Database;
 import kotlinx.coroutines.CoroutineScope;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -40,9 +40,9 @@ public final class RemoteQuery implements AutoCloseable {
     public ArrayList items;
 
     public RemoteQuery(int queryId, ResourceWrapper queryManager, RemoteFileManager remoteFileManager, ProcessingGateway runManager) {
-        k_2.e("queryManager", queryManager);
-        k_2.e("remoteFileManager", remoteFileManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(queryManager, "queryManager");
+        Intrinsics.checkNotNullParameter(remoteFileManager, "remoteFileManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.remoteFileManager = remoteFileManager;
         this.runManager = runManager;
 

@@ -2,6 +2,7 @@ package app.model2;
 
 import app.anim.ConstraintUtils;
 import android.app.SignerRole;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for an exchange participant. equals and hashCode cover all six fields, so two
@@ -50,22 +51,22 @@ public final class EdoAbonent {
             return false;
         }
         EdoAbonent edoAbonent = (EdoAbonent) other;
-        if (!Ya.k_2.a(this.roamingGuid, edoAbonent.roamingGuid)) {
+        if (!Intrinsics.areEqual(this.roamingGuid, edoAbonent.roamingGuid)) {
             return false;
         }
-        if (!Ya.k_2.a(this.name, edoAbonent.name)) {
+        if (!Intrinsics.areEqual(this.name, edoAbonent.name)) {
             return false;
         }
         // Enum constants are singletons, so comparing role by identity is enough.
         if (this.role != edoAbonent.role) {
             return false;
         }
-        if (!Ya.k_2.a(this.inn, edoAbonent.inn)) {
+        if (!Intrinsics.areEqual(this.inn, edoAbonent.inn)) {
             return false;
         }
-        if (!Ya.k_2.a(this.kpp, edoAbonent.kpp)) {
+        if (!Intrinsics.areEqual(this.kpp, edoAbonent.kpp)) {
             return false;
         }
-        return Ya.k_2.a(this.operator, edoAbonent.operator);
+        return Intrinsics.areEqual(this.operator, edoAbonent.operator);
     }
 }

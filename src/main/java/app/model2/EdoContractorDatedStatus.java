@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.recycler.ParcelCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is the status name, then an int presence flag, then the time only when it is
@@ -15,7 +16,7 @@ public final class EdoContractorDatedStatus implements Parcelable {
     public final Long time;
 
     public EdoContractorDatedStatus(EdoContractorStatus status, Long time) {
-        Ya.k_2.e("status", status);
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.time = time;
     }
@@ -27,7 +28,7 @@ public final class EdoContractorDatedStatus implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // The constant is written by name, so renaming an EdoContractorStatus constant changes the
         // parceled form.
         dest.writeString(this.status.name());
@@ -65,6 +66,6 @@ public final class EdoContractorDatedStatus implements Parcelable {
         if (this.status != edoContractorDatedStatus.status) {
             return false;
         }
-        return Ya.k_2.a(this.time, edoContractorDatedStatus.time);
+        return Intrinsics.areEqual(this.time, edoContractorDatedStatus.time);
     }
 }

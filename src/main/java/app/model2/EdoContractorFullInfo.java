@@ -3,6 +3,7 @@ package app.model2;
 import java.util.List;
 
 import android.app.SignerRole;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the main-info variant, this class is not Parcelable. equals and hashCode cover all
@@ -94,43 +95,43 @@ public final class EdoContractorFullInfo {
             return false;
         }
         EdoContractorFullInfo edoContractorFullInfo = (EdoContractorFullInfo) other;
-        if (!Ya.k_2.a(this.datedStatus, edoContractorFullInfo.datedStatus)) {
+        if (!Intrinsics.areEqual(this.datedStatus, edoContractorFullInfo.datedStatus)) {
             return false;
         }
         // role is an enum, so comparing by identity is enough.
         if (this.role != edoContractorFullInfo.role) {
             return false;
         }
-        if (!Ya.k_2.a(this.name, edoContractorFullInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, edoContractorFullInfo.name)) {
             return false;
         }
-        if (!Ya.k_2.a(this.fullName, edoContractorFullInfo.fullName)) {
+        if (!Intrinsics.areEqual(this.fullName, edoContractorFullInfo.fullName)) {
             return false;
         }
-        if (!Ya.k_2.a(this.inn, edoContractorFullInfo.inn)) {
+        if (!Intrinsics.areEqual(this.inn, edoContractorFullInfo.inn)) {
             return false;
         }
-        if (!Ya.k_2.a(this.kpp, edoContractorFullInfo.kpp)) {
+        if (!Intrinsics.areEqual(this.kpp, edoContractorFullInfo.kpp)) {
             return false;
         }
-        if (!Ya.k_2.a(this.ogrn, edoContractorFullInfo.ogrn)) {
+        if (!Intrinsics.areEqual(this.ogrn, edoContractorFullInfo.ogrn)) {
             return false;
         }
-        if (!Ya.k_2.a(this.address, edoContractorFullInfo.address)) {
+        if (!Intrinsics.areEqual(this.address, edoContractorFullInfo.address)) {
             return false;
         }
-        if (!Ya.k_2.a(this.bank, edoContractorFullInfo.bank)) {
+        if (!Intrinsics.areEqual(this.bank, edoContractorFullInfo.bank)) {
             return false;
         }
-        if (!Ya.k_2.a(this.contact, edoContractorFullInfo.contact)) {
+        if (!Intrinsics.areEqual(this.contact, edoContractorFullInfo.contact)) {
             return false;
         }
-        if (!Ya.k_2.a(this.operator, edoContractorFullInfo.operator)) {
+        if (!Intrinsics.areEqual(this.operator, edoContractorFullInfo.operator)) {
             return false;
         }
-        if (!Ya.k_2.a(this.roamingGuid, edoContractorFullInfo.roamingGuid)) {
+        if (!Intrinsics.areEqual(this.roamingGuid, edoContractorFullInfo.roamingGuid)) {
             return false;
         }
-        return Ya.k_2.a(this.employees, edoContractorFullInfo.employees);
+        return Intrinsics.areEqual(this.employees, edoContractorFullInfo.employees);
     }
 }

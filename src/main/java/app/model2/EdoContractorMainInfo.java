@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.anim.ConstraintUtils;
 import app.recycler.ParcelCreator;
 import android.app.SignerRole;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable summary of a contractor. The parcel holds the dated status inline, then role, then
@@ -23,8 +24,8 @@ public final class EdoContractorMainInfo implements Parcelable {
     public EdoContractorMainInfo(EdoContractorDatedStatus datedStatus, SignerRole role, String name, String inn, String kpp, String ogrn) {
         // datedStatus and role are dereferenced without guards in writeToParcel and hashCode, so
         // both must be non-null.
-        Ya.k_2.e("datedStatus", datedStatus);
-        Ya.k_2.e("role", role);
+        Intrinsics.checkNotNullParameter(datedStatus, "datedStatus");
+        Intrinsics.checkNotNullParameter(role, "role");
         this.datedStatus = datedStatus;
         this.role = role;
         this.name = name;
@@ -40,7 +41,7 @@ public final class EdoContractorMainInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        Ya.k_2.e("dest", parcel);
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // Nested objects are written inline with no type tag, so the CREATOR must read them back
         // in exactly this order.
         this.datedStatus.writeToParcel(parcel, i);
@@ -76,21 +77,21 @@ public final class EdoContractorMainInfo implements Parcelable {
             return false;
         }
         EdoContractorMainInfo edoContractorMainInfo = (EdoContractorMainInfo) other;
-        if (!Ya.k_2.a(this.datedStatus, edoContractorMainInfo.datedStatus)) {
+        if (!Intrinsics.areEqual(this.datedStatus, edoContractorMainInfo.datedStatus)) {
             return false;
         }
         if (this.role != edoContractorMainInfo.role) {
             return false;
         }
-        if (!Ya.k_2.a(this.name, edoContractorMainInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, edoContractorMainInfo.name)) {
             return false;
         }
-        if (!Ya.k_2.a(this.inn, edoContractorMainInfo.inn)) {
+        if (!Intrinsics.areEqual(this.inn, edoContractorMainInfo.inn)) {
             return false;
         }
-        if (!Ya.k_2.a(this.kpp, edoContractorMainInfo.kpp)) {
+        if (!Intrinsics.areEqual(this.kpp, edoContractorMainInfo.kpp)) {
             return false;
         }
-        return Ya.k_2.a(this.ogrn, edoContractorMainInfo.ogrn);
+        return Intrinsics.areEqual(this.ogrn, edoContractorMainInfo.ogrn);
     }
 }

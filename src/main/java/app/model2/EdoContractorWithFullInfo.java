@@ -1,5 +1,7 @@
 package app.model2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EdoContractorWithFullInfo {
     public final String contractorId;
     public final EdoContractorFullInfo fullInfo;
@@ -43,9 +45,9 @@ public final class EdoContractorWithFullInfo {
             return false;
         }
         EdoContractorWithFullInfo edoContractorWithFullInfo = (EdoContractorWithFullInfo) other;
-        if (!Ya.k_2.a(this.contractorId, edoContractorWithFullInfo.contractorId)) {
+        if (!Intrinsics.areEqual(this.contractorId, edoContractorWithFullInfo.contractorId)) {
             return false;
         }
-        return Ya.k_2.a(this.fullInfo, edoContractorWithFullInfo.fullInfo);
+        return Intrinsics.areEqual(this.fullInfo, edoContractorWithFullInfo.fullInfo);
     }
 }

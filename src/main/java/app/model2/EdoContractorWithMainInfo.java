@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.recycler.ParcelCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is contractorId first, then the main info fields inline.
@@ -14,8 +15,8 @@ public final class EdoContractorWithMainInfo implements Parcelable {
     public final EdoContractorMainInfo mainInfo;
 
     public EdoContractorWithMainInfo(String contractorId, EdoContractorMainInfo edoContractorMainInfo) {
-        Ya.k_2.e("contractorId", contractorId);
-        Ya.k_2.e("mainInfo", edoContractorMainInfo);
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
+        Intrinsics.checkNotNullParameter(edoContractorMainInfo, "mainInfo");
         this.contractorId = contractorId;
         this.mainInfo = edoContractorMainInfo;
     }
@@ -27,7 +28,7 @@ public final class EdoContractorWithMainInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.contractorId);
         // The main info is written without a type tag, so the CREATOR must read contractorId
         // before the nested fields.
@@ -55,9 +56,9 @@ public final class EdoContractorWithMainInfo implements Parcelable {
             return false;
         }
         EdoContractorWithMainInfo edoContractorWithMainInfo = (EdoContractorWithMainInfo) other;
-        if (!Ya.k_2.a(this.contractorId, edoContractorWithMainInfo.contractorId)) {
+        if (!Intrinsics.areEqual(this.contractorId, edoContractorWithMainInfo.contractorId)) {
             return false;
         }
-        return Ya.k_2.a(this.mainInfo, edoContractorWithMainInfo.mainInfo);
+        return Intrinsics.areEqual(this.mainInfo, edoContractorWithMainInfo.mainInfo);
     }
 }

@@ -2,6 +2,7 @@ package app.model2;
 
 import app.anim.ConstraintUtils;
 import app.hash.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals compares type, name and recipient. Any field added here must also be added to hashCode.
@@ -12,7 +13,7 @@ public final class EdoDocumentFlow {
     public final String recipient;
 
     public EdoDocumentFlow(String type, String name, String recipient) {
-        Ya.k_2.e("type", type);
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.name = name;
         this.recipient = recipient;
@@ -34,13 +35,13 @@ public final class EdoDocumentFlow {
             return false;
         }
         EdoDocumentFlow edoDocumentFlow = (EdoDocumentFlow) other;
-        if (!Ya.k_2.a(this.type, edoDocumentFlow.type)) {
+        if (!Intrinsics.areEqual(this.type, edoDocumentFlow.type)) {
             return false;
         }
-        if (!Ya.k_2.a(this.name, edoDocumentFlow.name)) {
+        if (!Intrinsics.areEqual(this.name, edoDocumentFlow.name)) {
             return false;
         }
-        return Ya.k_2.a(this.recipient, edoDocumentFlow.recipient);
+        return Intrinsics.areEqual(this.recipient, edoDocumentFlow.recipient);
     }
 
     @Override

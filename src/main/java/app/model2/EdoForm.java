@@ -1,6 +1,7 @@
 package app.model2;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The whole document form. equals and hashCode cover all six parts, so a change in any product or
@@ -15,9 +16,9 @@ public final class EdoForm {
     public final EdoFormPrice price;
 
     public EdoForm(EdoFormMain main, EdoContractorWithFullInfo edoContractorWithFullInfo, EdoContractorFullInfo edoContractorFullInfo, FormShipReason formShipReason, List products, EdoFormPrice price) {
-        Ya.k_2.e("main", main);
-        Ya.k_2.e("products", products);
-        Ya.k_2.e("price", price);
+        Intrinsics.checkNotNullParameter(main, "main");
+        Intrinsics.checkNotNullParameter(products, "products");
+        Intrinsics.checkNotNullParameter(price, "price");
         this.main = main;
         this.customer = edoContractorWithFullInfo;
         this.seller = edoContractorFullInfo;
@@ -51,21 +52,21 @@ public final class EdoForm {
             return false;
         }
         EdoForm edoForm = (EdoForm) other;
-        if (!Ya.k_2.a(this.main, edoForm.main)) {
+        if (!Intrinsics.areEqual(this.main, edoForm.main)) {
             return false;
         }
-        if (!Ya.k_2.a(this.customer, edoForm.customer)) {
+        if (!Intrinsics.areEqual(this.customer, edoForm.customer)) {
             return false;
         }
-        if (!Ya.k_2.a(this.seller, edoForm.seller)) {
+        if (!Intrinsics.areEqual(this.seller, edoForm.seller)) {
             return false;
         }
-        if (!Ya.k_2.a(this.shipReason, edoForm.shipReason)) {
+        if (!Intrinsics.areEqual(this.shipReason, edoForm.shipReason)) {
             return false;
         }
-        if (!Ya.k_2.a(this.products, edoForm.products)) {
+        if (!Intrinsics.areEqual(this.products, edoForm.products)) {
             return false;
         }
-        return Ya.k_2.a(this.price, edoForm.price);
+        return Intrinsics.areEqual(this.price, edoForm.price);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import app.anim.ConstraintUtils;
 import app.recycler.ParcelCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable address made of nine optional strings. writeToParcel and the CREATOR must agree on
@@ -48,7 +49,7 @@ public final class EdoFormAddress implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Ya.k_2.e("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // The order is zipCode, regionCode, district, city, locality, street, building, corps,
         // apartment. Inserting a field anywhere shifts every later field for the reader.
         dest.writeString(this.zipCode);
@@ -91,30 +92,30 @@ public final class EdoFormAddress implements Parcelable {
             return false;
         }
         EdoFormAddress edoFormAddress = (EdoFormAddress) other;
-        if (!Ya.k_2.a(this.zipCode, edoFormAddress.zipCode)) {
+        if (!Intrinsics.areEqual(this.zipCode, edoFormAddress.zipCode)) {
             return false;
         }
-        if (!Ya.k_2.a(this.regionCode, edoFormAddress.regionCode)) {
+        if (!Intrinsics.areEqual(this.regionCode, edoFormAddress.regionCode)) {
             return false;
         }
-        if (!Ya.k_2.a(this.district, edoFormAddress.district)) {
+        if (!Intrinsics.areEqual(this.district, edoFormAddress.district)) {
             return false;
         }
-        if (!Ya.k_2.a(this.city, edoFormAddress.city)) {
+        if (!Intrinsics.areEqual(this.city, edoFormAddress.city)) {
             return false;
         }
-        if (!Ya.k_2.a(this.locality, edoFormAddress.locality)) {
+        if (!Intrinsics.areEqual(this.locality, edoFormAddress.locality)) {
             return false;
         }
-        if (!Ya.k_2.a(this.street, edoFormAddress.street)) {
+        if (!Intrinsics.areEqual(this.street, edoFormAddress.street)) {
             return false;
         }
-        if (!Ya.k_2.a(this.building, edoFormAddress.building)) {
+        if (!Intrinsics.areEqual(this.building, edoFormAddress.building)) {
             return false;
         }
-        if (!Ya.k_2.a(this.corps, edoFormAddress.corps)) {
+        if (!Intrinsics.areEqual(this.corps, edoFormAddress.corps)) {
             return false;
         }
-        return Ya.k_2.a(this.apartment, edoFormAddress.apartment);
+        return Intrinsics.areEqual(this.apartment, edoFormAddress.apartment);
     }
 }

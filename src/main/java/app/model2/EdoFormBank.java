@@ -1,6 +1,7 @@
 package app.model2;
 
 import app.anim.ConstraintUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields are optional, and a null field adds 0 to the hash.
@@ -37,16 +38,16 @@ public final class EdoFormBank {
             return false;
         }
         EdoFormBank edoFormBank = (EdoFormBank) other;
-        if (!Ya.k_2.a(this.name, edoFormBank.name)) {
+        if (!Intrinsics.areEqual(this.name, edoFormBank.name)) {
             return false;
         }
-        if (!Ya.k_2.a(this.bik, edoFormBank.bik)) {
+        if (!Intrinsics.areEqual(this.bik, edoFormBank.bik)) {
             return false;
         }
-        if (!Ya.k_2.a(this.cs, edoFormBank.cs)) {
+        if (!Intrinsics.areEqual(this.cs, edoFormBank.cs)) {
             return false;
         }
-        return Ya.k_2.a(this.rs, edoFormBank.rs);
+        return Intrinsics.areEqual(this.rs, edoFormBank.rs);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.model2;
 
 import app.anim.ConstraintUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EdoFormContact {
     public final String phone;
@@ -20,10 +21,10 @@ public final class EdoFormContact {
             return false;
         }
         EdoFormContact edoFormContact = (EdoFormContact) other;
-        if (!Ya.k_2.a(this.phone, edoFormContact.phone)) {
+        if (!Intrinsics.areEqual(this.phone, edoFormContact.phone)) {
             return false;
         }
-        return Ya.k_2.a(this.email, edoFormContact.email);
+        return Intrinsics.areEqual(this.email, edoFormContact.email);
     }
 
     @Override

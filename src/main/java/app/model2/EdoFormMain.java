@@ -1,6 +1,7 @@
 package app.model2;
 
 import app.data.Day;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * number and date may both be null. Each null adds 0 to the hash, so an empty main part hashes to
@@ -24,10 +25,10 @@ public final class EdoFormMain {
             return false;
         }
         EdoFormMain edoFormMain = (EdoFormMain) other;
-        if (!Ya.k_2.a(this.number, edoFormMain.number)) {
+        if (!Intrinsics.areEqual(this.number, edoFormMain.number)) {
             return false;
         }
-        return Ya.k_2.a(this.date, edoFormMain.date);
+        return Intrinsics.areEqual(this.date, edoFormMain.date);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.model2;
 
 import pair.Amount;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three amounts are optional.
@@ -25,13 +26,13 @@ public final class EdoFormPrice {
             return false;
         }
         EdoFormPrice edoFormPrice = (EdoFormPrice) other;
-        if (!Ya.k_2.a(this.totalPrice, edoFormPrice.totalPrice)) {
+        if (!Intrinsics.areEqual(this.totalPrice, edoFormPrice.totalPrice)) {
             return false;
         }
-        if (!Ya.k_2.a(this.totalPriceWithoutTax, edoFormPrice.totalPriceWithoutTax)) {
+        if (!Intrinsics.areEqual(this.totalPriceWithoutTax, edoFormPrice.totalPriceWithoutTax)) {
             return false;
         }
-        return Ya.k_2.a(this.taxAmount, edoFormPrice.taxAmount);
+        return Intrinsics.areEqual(this.taxAmount, edoFormPrice.taxAmount);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.model2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable line item of a form. Every field may be null, and the no-argument constructor leaves
@@ -57,26 +57,26 @@ public final class FormProduct {
 
 		String name = other.name;
 
-		if (!k_2.a(this.name, name))
+		if (!Intrinsics.areEqual(this.name, name))
 			return false;
 
-		if (!k_2.a(price, other.price))
+		if (!Intrinsics.areEqual(price, other.price))
 			return false;
-		if (!k_2.a(count, other.count))
+		if (!Intrinsics.areEqual((Object) count, other.count))
 			return false;
-		if (!k_2.a(unit, other.unit))
+		if (!Intrinsics.areEqual(unit, other.unit))
 			return false;
-		if (!k_2.a(excise, other.excise))
+		if (!Intrinsics.areEqual(excise, other.excise))
 			return false;
 		// TaxRate is compared by reference, so two distinct TaxRate objects never count as equal
 		// here, even with the same content.
 		if (taxRate != other.taxRate)
 			return false;
-		if (!k_2.a(totalPrice, other.totalPrice))
+		if (!Intrinsics.areEqual(totalPrice, other.totalPrice))
 			return false;
-		if (!k_2.a(totalPriceWithoutTax, other.totalPriceWithoutTax))
+		if (!Intrinsics.areEqual(totalPriceWithoutTax, other.totalPriceWithoutTax))
 			return false;
-		if (!k_2.a(taxAmount, other.taxAmount))
+		if (!Intrinsics.areEqual(taxAmount, other.taxAmount))
 			return false;
 		return true;
 	}

@@ -1,6 +1,6 @@
 package app.model2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.Day;
 
@@ -43,16 +43,16 @@ public final class FormShipReason {
 
 		String name = other.name;
 
-		if (!k_2.a(this.name, name))
+		if (!Intrinsics.areEqual(this.name, name))
 			return false;
 
-		if (!k_2.a(number, other.number))
+		if (!Intrinsics.areEqual(number, other.number))
 			return false;
-		if (!k_2.a(date, other.date))
+		if (!Intrinsics.areEqual(date, other.date))
 			return false;
-		if (!k_2.a(info, other.info))
+		if (!Intrinsics.areEqual(info, other.info))
 			return false;
-		if (!k_2.a(identifier, other.identifier))
+		if (!Intrinsics.areEqual(identifier, other.identifier))
 			return false;
 		return true;
 	}

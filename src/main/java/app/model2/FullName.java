@@ -1,6 +1,6 @@
 package app.model2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable person name. Any of the three parts may be null, and equality compares all three.
@@ -34,13 +34,13 @@ public final class FullName {
 
 		String firstName = other.firstName;
 
-		if (!k_2.a(this.firstName, firstName))
+		if (!Intrinsics.areEqual(this.firstName, firstName))
 			return false;
 
-		if (!k_2.a(lastName, other.lastName))
+		if (!Intrinsics.areEqual(lastName, other.lastName))
 			return false;
 
-		if (!k_2.a(middleName, other.middleName))
+		if (!Intrinsics.areEqual(middleName, other.middleName))
 			return false;
 
 		return true;

@@ -1,6 +1,6 @@
 package app.model2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginAndPassword {
 
@@ -10,8 +10,8 @@ public final class LoginAndPassword {
 
 	public LoginAndPassword(String login, String password) {
 
-		k_2.e("login", login);
-		k_2.e("password", password);
+		Intrinsics.checkNotNullParameter(login, "login");
+		Intrinsics.checkNotNullParameter(password, "password");
 
 		this.login = login;
 		this.password = password;
@@ -31,10 +31,10 @@ public final class LoginAndPassword {
 
 		String login = other.login;
 
-		if (!k_2.a(this.login, login))
+		if (!Intrinsics.areEqual(this.login, login))
 			return false;
 
-		if (!k_2.a(password, other.password))
+		if (!Intrinsics.areEqual(password, other.password))
 			return false;
 
 		return true;

@@ -3,7 +3,7 @@ package app.model2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.recycler.ParcelCreator;
 
@@ -14,7 +14,7 @@ public final class Region implements Parcelable {
 	public final String name;
 
 	public Region(String code, String name) {
-		k_2.e("code", code);
+		Intrinsics.checkNotNullParameter(code, "code");
 		this.code = code;
 		this.name = name;
 	}
@@ -38,10 +38,10 @@ public final class Region implements Parcelable {
 
 		String code = other.code;
 
-		if (!k_2.a(this.code, code))
+		if (!Intrinsics.areEqual(this.code, code))
 			return false;
 
-		if (!k_2.a(name, other.name))
+		if (!Intrinsics.areEqual(name, other.name))
 			return false;
 
 		return true;
@@ -65,7 +65,7 @@ public final class Region implements Parcelable {
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		k_2.e("dest", parcel);
+		Intrinsics.checkNotNullParameter(parcel, "dest");
 		// A Parcel is read back sequentially, so the creator must read code first and name second.
 		parcel.writeString(code);
 		parcel.writeString(name);

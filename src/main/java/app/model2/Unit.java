@@ -3,7 +3,7 @@ package app.model2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.recycler.ParcelCreator;
 
@@ -19,7 +19,7 @@ public final class Unit implements Parcelable {
 	public final String shortName;
 
 	public Unit(String code, String name, String shortName) {
-		k_2.e("code", code);
+		Intrinsics.checkNotNullParameter(code, "code");
 		this.code = code;
 		this.name = name;
 		this.shortName = shortName;
@@ -43,13 +43,13 @@ public final class Unit implements Parcelable {
 
 		String code = other.code;
 
-		if (!k_2.a(this.code, code))
+		if (!Intrinsics.areEqual(this.code, code))
 			return false;
 
-		if (!k_2.a(name, other.name))
+		if (!Intrinsics.areEqual(name, other.name))
 			return false;
 
-		if (!k_2.a(shortName, other.shortName))
+		if (!Intrinsics.areEqual(shortName, other.shortName))
 			return false;
 
 		return true;
@@ -75,7 +75,7 @@ public final class Unit implements Parcelable {
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		k_2.e("dest", parcel);
+		Intrinsics.checkNotNullParameter(parcel, "dest");
 		// Strings are written in the order code, name, shortName. Reading them back in any other
 		// order shifts the fields.
 		parcel.writeString(code);

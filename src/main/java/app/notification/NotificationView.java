@@ -9,7 +9,7 @@ import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.cache.LogLevel;
@@ -66,7 +66,7 @@ public final class NotificationView extends ViewGroup {
         this.icon = value;
         if (value != null) {
             Context context = getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // The cache key is "notification" followed by the value's string form, so each
             // LogLevel has its own entry.
             String key = "notification" + value;
@@ -75,7 +75,7 @@ public final class NotificationView extends ViewGroup {
             bitmap = store.load(key);
             if (bitmap == null) {
                 AssetManager assets = context.getAssets();
-                k_2.d("getAssets(...)", assets);
+                Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
                 String path;
                 // Only ordinals 0 and 1 have assets. Any further LogLevel constant throws here
                 // until it gets its own case.
@@ -154,30 +154,30 @@ public final class NotificationView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect bounds = new DPRect(width, height);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         bounds.originX += paddingLeft;
         bounds.originY += paddingTop;
         bounds.sizeWidth -= paddingLeft + paddingRight;
         bounds.sizeHeight -= paddingTop + paddingBottom;
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         // This table must match the one in onMeasure, or the measured size and the layout
         // disagree. Ordinal 0 gives 16x14 dp and ordinal 1 gives 22x20 dp.
         int ordinal = ((PreviewStore) context7).getButtonSize().ordinal();
@@ -199,14 +199,14 @@ public final class NotificationView extends ViewGroup {
         // center the divider horizontally
         dividerRect.originX = (bounds.sizeWidth - dividerWidth) / f + dividerRect.originX;
         Context context8 = getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         View divider = this.divider;
         float dividerHeight = AppUtilsKt.pxToDpInt(context8, divider.getMinimumHeight());
         dividerRect.sizeHeight = dividerHeight;
         float dividerY = dividerRect.originY;
         float bottom = bounds.sizeHeight - dividerHeight;
         Context context9 = getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         // The divider's bottom edge sits on the content bottom, raised by half a pixel expressed
         // in dp.
         dividerRect.originY = bottom - AppUtilsKt.pxToDp(context9, 0.5f) + dividerY;
@@ -253,7 +253,7 @@ public final class NotificationView extends ViewGroup {
         int contentHeight = heightSize - (getPaddingTop() + getPaddingBottom());
         int availableHeight = Math.max(contentHeight, 0);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Same table as in onLayout. Both must change together.
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         DPSize spacing;

@@ -1,6 +1,6 @@
 package app.password2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A candidate plus whether its receipt was confirmed; isReceipt is mutable yet takes part in
@@ -14,7 +14,7 @@ public final class PasswordCandidate {
 
     public PasswordCandidate(String candidate) {
         super();
-        k_2.e("candidate", candidate);
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
         this.candidate = candidate;
         this.isReceipt = false;
     }
@@ -29,7 +29,7 @@ public final class PasswordCandidate {
         }
         PasswordCandidate other = (PasswordCandidate) object;
         String candidate = other.candidate;
-        if (!k_2.a(this.candidate, candidate)) {
+        if (!Intrinsics.areEqual(this.candidate, candidate)) {
             return false;
         }
         return this.isReceipt == other.isReceipt;

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.animation.ValueAnimator;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 feeds the animated fraction to the checkmark as drawing progress. Any other type drives
@@ -21,12 +21,12 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator it) {
         switch (this.type) {
             case 0:
-            k_2.e("it", it);
+            Intrinsics.checkNotNullParameter(it, "it");
             this.owner.indicatorView.setProgress(it.getAnimatedFraction());
             return;
 
             default:
-            k_2.e("it", it);
+            Intrinsics.checkNotNullParameter(it, "it");
             CheckmarkView checkmarkView = this.owner.indicatorView;
             // A fraction from 0 to 1 maps to a scale from 1.0 to 1.5, so 0.5 gives 1.25. An
             // unchanged scale skips the redraw.

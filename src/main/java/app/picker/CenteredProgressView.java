@@ -18,7 +18,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import progress.CircularProgress;
 
 /**
@@ -77,25 +77,25 @@ public final class CenteredProgressView extends InsetsFrameLayout {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context1 = getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context1, getHeight());
 
         DPRect paddedContent = new DPRect(width, height);
 
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float lowestLeftX = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float lowestLeftY = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float lowestRightX = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float lowestRightY = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
 
         // Shrink the full rect by the padding on each side, so the indicator is placed inside the
@@ -108,11 +108,11 @@ public final class CenteredProgressView extends InsetsFrameLayout {
         CircularProgress progress = this.indicator;
 
         Context context6 = progress.getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float originalValue = AppUtilsKt.pxToDpInt(context6, progress.getMeasuredWidth());
 
         Context context7 = progress.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float originalValue2 = AppUtilsKt.pxToDpInt(context7, progress.getMeasuredHeight());
 
         DPSize size = new DPSize(originalValue, originalValue2);

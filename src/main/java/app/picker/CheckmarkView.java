@@ -11,7 +11,7 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.view.View;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Strokes a checkmark. The path is built on first draw and dropped on every size change. Progress
@@ -54,7 +54,7 @@ public final class CheckmarkView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Path path = this.path;
         if (path == null) {

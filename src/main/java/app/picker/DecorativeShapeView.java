@@ -17,7 +17,7 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.range.IntProgressionIterator;
 
 /**
@@ -86,7 +86,7 @@ public final class DecorativeShapeView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
 
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         switch (shapeType) {
             case 0: {
                 super.onDraw(canvas);
@@ -132,7 +132,7 @@ public final class DecorativeShapeView extends View {
                     canvas.drawPath(path, this.paint);
                     return;
                 } else {
-                    k_2.g("path");
+                    Intrinsics.throwUninitializedPropertyAccessException("path");
                     throw null;
                 }
             }
@@ -143,7 +143,7 @@ public final class DecorativeShapeView extends View {
                     canvas.drawPath(path2, this.paint);
                     return;
                 } else {
-                    k_2.g("path");
+                    Intrinsics.throwUninitializedPropertyAccessException("path");
                     throw null;
                 }
             }
@@ -154,7 +154,7 @@ public final class DecorativeShapeView extends View {
                     canvas.drawPath(path3, this.paint);
                     return;
                 } else {
-                    k_2.g("path");
+                    Intrinsics.throwUninitializedPropertyAccessException("path");
                     throw null;
                 }
             }

@@ -6,7 +6,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.geometry2.DPInsets;
@@ -83,7 +83,7 @@ public final class SwitchRow extends ViewGroup {
      */
     public final DPInsets getPreferredSeparatorInsets() {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         DPSize spacing;
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
@@ -115,7 +115,7 @@ public final class SwitchRow extends ViewGroup {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         DPSize spacing;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         if (ordinal != 0) {
@@ -128,31 +128,31 @@ public final class SwitchRow extends ViewGroup {
         }
 
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // Layout works in dp. Sizes and padding are converted from pixels, and layoutInRect places
         // the children from dp rects.
         float widthDp = AppUtilsKt.pxToDpInt(context2, getWidth());
 
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float heightDp = AppUtilsKt.pxToDpInt(context3, getHeight());
 
         DPRect frame = new DPRect(widthDp, heightDp);
 
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingLeftDp = AppUtilsKt.pxToDpInt(context4, getPaddingLeft());
 
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingTopDp = AppUtilsKt.pxToDpInt(context5, getPaddingTop());
 
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingRightDp = AppUtilsKt.pxToDpInt(context6, getPaddingRight());
 
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context7, getPaddingBottom());
 
         // Shrink the frame to the content box. Example: 360 dp wide with 16 dp padding gives
@@ -165,13 +165,13 @@ public final class SwitchRow extends ViewGroup {
         SwitchCompat switchView = this.switchView;
 
         Context context8 = switchView.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
 
         float measuredWidthDp =
                 AppUtilsKt.pxToDpInt(context8, switchView.getMeasuredWidth());
 
         Context context9 = switchView.getContext();
-        k_2.d("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
 
         float measuredHeightDp =
                 AppUtilsKt.pxToDpInt(context9, switchView.getMeasuredHeight());
@@ -232,7 +232,7 @@ public final class SwitchRow extends ViewGroup {
         int contentHeight = (height - getPaddingBottom()) - getPaddingTop();
 
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         DPSize spacingDp;
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
@@ -291,7 +291,7 @@ public final class SwitchRow extends ViewGroup {
     }
 
     public final void setTitle(final String value) {
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         this.titleView.setText(value);
     }
 }

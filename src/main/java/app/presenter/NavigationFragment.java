@@ -5,7 +5,7 @@ import app.flow.ProcessLifecycleObserver;
 
 import Ja.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        k_2.e("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NavigationContainerView navigationContainerView = new NavigationContainerView(ImageUtils.getSizeInfo(this));
         // 4001 must match the id that currentFragment() and every push and replace use, or
         // children cannot be found.
@@ -127,7 +127,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         ((NavigationContainerView) view).setNavigationBarAppearance(getNavigationBarAppearance());
         NavigationBarView navigationBar = getNavigationBar();
         if (navigationBar != null) {
@@ -206,7 +206,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
             intValue = 0;
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        k_2.d("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
         fragmentTransaction.setReorderingAllowed(true);
         int i = intValue + 1;
@@ -221,7 +221,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         while (it.hasNext()) {
             Fragment next = it.next();
             FragmentManager childFragmentManager3 = getChildFragmentManager();
-            k_2.d("getChildFragmentManager(...)", childFragmentManager3);
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "getChildFragmentManager(...)");
             FragmentTransaction fragmentTransaction2 = childFragmentManager3.beginTransaction();
             fragmentTransaction2.add(4001, next, String.valueOf(i));
             if (z) {
@@ -394,7 +394,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
             rootSceneFragment.refreshIfActive(this);
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        k_2.d("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
         int backStackCount = getChildFragmentManager().getBackStackEntryCount();
         // The new tag is the back stack count at call time. It must equal the next free stack
@@ -485,7 +485,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         }
         Fragment fragment = (Fragment) l_2.s(list);
         FragmentManager childFragmentManager2 = getChildFragmentManager();
-        k_2.d("getChildFragmentManager(...)", childFragmentManager2);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "getChildFragmentManager(...)");
         FragmentTransaction fragmentTransaction = childFragmentManager2.beginTransaction();
         // The first entry replaces the content under tag "0". The remaining entries follow with
         // tags starting at "1".
@@ -501,7 +501,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         int i = 1;
         for (Fragment fragment2 : (List<Fragment>) l_2.r((Iterable) list, 1)) {
             FragmentManager childFragmentManager4 = getChildFragmentManager();
-            k_2.d("getChildFragmentManager(...)", childFragmentManager4);
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager4, "getChildFragmentManager(...)");
             FragmentTransaction fragmentTransaction2 = childFragmentManager4.beginTransaction();
             fragmentTransaction2.add(4001, fragment2, String.valueOf(i));
             fragmentTransaction2.setTransition(4097);

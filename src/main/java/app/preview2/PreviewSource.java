@@ -16,7 +16,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.webkit.MimeTypeMap;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cache.ImageRequest;
 import app.cache.ResourceReleaseTask;
@@ -571,7 +571,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
             try {
                 Session session = (Session) holder.source;
                 if (session == null) {
-                    k_2.g("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 // Each call returns 32 fresh random bytes from the session.
@@ -725,7 +725,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         try {
             Session session = (Session) this.source;
             if (session == null) {
-                k_2.g("session");
+                Intrinsics.throwUninitializedPropertyAccessException("session");
                 throw null;
             }
             return Session_UtilsKt.calculateHash(session, (kotlin.jvm.functions.Function1) ccidCallback);

@@ -1,6 +1,6 @@
 package app.request;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import app.hash.StringUtils;
 
@@ -15,7 +15,7 @@ public final class SupportContactPresentation {
 	
 	public SupportContactPresentation(String title, String description, String link) {
         // Only link goes through this check; title and description are stored without one.
-        k_2.e("link", link);
+        Intrinsics.checkNotNullParameter(link, "link");
         this.title = title;
         this.description = description;
         this.link = link;
@@ -39,17 +39,17 @@ public final class SupportContactPresentation {
         SupportContactPresentation other = (SupportContactPresentation) obj;
         String otherTitle = other.title;
         String thisTitle = this.title;
-        if (!k_2.a(thisTitle, otherTitle)) {
+        if (!Intrinsics.areEqual(thisTitle, otherTitle)) {
             return false;
         }
         String thisDescription = this.description;
         String otherDescription = other.description;
-        if (!k_2.a(thisDescription, otherDescription)) {
+        if (!Intrinsics.areEqual(thisDescription, otherDescription)) {
             return false;
         }
         String thisLink = this.link;
         String otherLink = other.link;
-        if (!k_2.a(thisLink, otherLink)) {
+        if (!Intrinsics.areEqual(thisLink, otherLink)) {
             return false;
         }
         return true;

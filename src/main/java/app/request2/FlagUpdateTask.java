@@ -3,6 +3,7 @@ package app.request2;
 import http2.CancelReason;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlagUpdateTask implements Xa.a_2 {
 
@@ -43,7 +44,7 @@ public final class FlagUpdateTask implements Xa.a_2 {
                 for (RequestOperation requestOperation : (RequestOperation[]) operations.toArray(new RequestOperation[0])) {
                     RequestManager.closeResources(requestOperation);
                     CancelReason reason = CancelReason.ERROR;
-                    Ya.k_2.e("error", reason);
+                    Intrinsics.checkNotNullParameter(reason, "error");
                     requestOperation.callback.h(new TransportFailure(reason));
                 }
                 return Ia.m_2.a;

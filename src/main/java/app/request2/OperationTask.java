@@ -1,6 +1,7 @@
 package app.request2;
 
 import http2.CancelReason;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queue task bound to one operation. Kind 0 fails it with a transport error, and any other kind
@@ -26,7 +27,7 @@ public final class OperationTask implements Xa.a_2 {
         switch (i) {
             case 0:
                 CancelReason reason = CancelReason.ERROR;
-                Ya.k_2.e("error", reason);
+                Intrinsics.checkNotNullParameter(reason, "error");
                 requestManager.finishOperation(requestOperation, new TransportFailure(reason));
                 return Ia.m_2.a;
             default:

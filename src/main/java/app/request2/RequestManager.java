@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import android.app.Certificate2;
 import android.app.Credentials;
 import android.app.TokenAndPhone;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request dispatcher driven by its dispatcher. Operations, online, enabled and activeToken are used by
@@ -73,8 +74,8 @@ public final class RequestManager implements RequestDispatcher {
     }
 
     public RequestManager(String str, HttpClient httpClient, ScopeProvider connectivityTracker, LocationProvider locationProvider) {
-        Ya.k_2.e("client", httpClient);
-        Ya.k_2.e("connectivityTracker", connectivityTracker);
+        Intrinsics.checkNotNullParameter(httpClient, "client");
+        Intrinsics.checkNotNullParameter(connectivityTracker, "connectivityTracker");
         this.baseUrl = str;
         this.client = httpClient;
         this.dispatcher = locationProvider.backupLocation();
@@ -360,7 +361,7 @@ public final class RequestManager implements RequestDispatcher {
                 // error.
                 if (!this.enabled) {
                     CancelReason reason = CancelReason.ERROR;
-                    Ya.k_2.e("error", reason);
+                    Intrinsics.checkNotNullParameter(reason, "error");
                     finishOperation(operation, new TransportFailure(reason));
                     return;
                 }
@@ -419,16 +420,16 @@ public final class RequestManager implements RequestDispatcher {
                                 // A new random boundary is made for each request, and the header
                                 // carrying it is set before any part is written.
                                 UUID randomUUID = UUID.randomUUID();
-                                Ya.k_2.d("randomUUID(...)", randomUUID);
+                                Intrinsics.checkNotNullExpressionValue(randomUUID, "randomUUID(...)");
                                 String boundary = randomUUID.toString();
                                 headers.put("Content-Type", Collections.singletonList("multipart/form-data; boundary=" + boundary));
-                                Ya.k_2.e("boundary", boundary);
+                                Intrinsics.checkNotNullParameter(boundary, "boundary");
                                 String delimiter = "--" + boundary + "\r\n";
                                 Charset charset = gb.a_2.a;
                                 byte[] bytes2 = delimiter.getBytes(charset);
-                                Ya.k_2.d("getBytes(...)", bytes2);
+                                Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                                 byte[] bytes3 = "\r\n".getBytes(charset);
-                                Ya.k_2.d("getBytes(...)", bytes3);
+                                Intrinsics.checkNotNullExpressionValue(bytes3, "getBytes(...)");
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 int size = parts.size();
                                 // Each part is written as a delimiter line, Content-Disposition
@@ -452,12 +453,12 @@ public final class RequestManager implements RequestDispatcher {
                                         String disposition = concat + "\r\n";
                                         Charset partCharset = gb.a_2.a;
                                         byte[] bytes4 = disposition.getBytes(partCharset);
-                                        Ya.k_2.d("getBytes(...)", bytes4);
+                                        Intrinsics.checkNotNullExpressionValue(bytes4, "getBytes(...)");
                                         byteArrayOutputStream.write(bytes4);
                                         String str4 = model.type;
                                         if (str4 != null) {
                                             byte[] bytes5 = ("Content-Type: ".concat(str4) + "\r\n").getBytes(partCharset);
-                                            Ya.k_2.d("getBytes(...)", bytes5);
+                                            Intrinsics.checkNotNullExpressionValue(bytes5, "getBytes(...)");
                                             byteArrayOutputStream.write(bytes5);
                                         }
                                         byteArrayOutputStream.write(bytes3);
@@ -480,17 +481,17 @@ public final class RequestManager implements RequestDispatcher {
                                             }
                                         } else if (content instanceof String) {
                                             bArr = ((String) content).getBytes(partCharset);
-                                            Ya.k_2.d("getBytes(...)", bArr);
+                                            Intrinsics.checkNotNullExpressionValue(bArr, "getBytes(...)");
                                         } else {
                                             bArr = content.toString().getBytes(partCharset);
-                                            Ya.k_2.d("getBytes(...)", bArr);
+                                            Intrinsics.checkNotNullExpressionValue(bArr, "getBytes(...)");
                                         }
                                         byteArrayOutputStream.write(bArr);
                                         byteArrayOutputStream.write(bytes3);
                                         continue;
                                     }
                                     byte[] closing = ("--" + boundary + "--\r\n").getBytes(gb.a_2.a);
-                                    Ya.k_2.d("getBytes(...)", closing);
+                                    Intrinsics.checkNotNullExpressionValue(closing, "getBytes(...)");
                                     byteArrayOutputStream.write(closing);
                                     bytes = byteArrayOutputStream.toByteArray();
                                     break;
@@ -510,7 +511,7 @@ public final class RequestManager implements RequestDispatcher {
                                 if (str5 != null) {
                                     headers.put("Content-Type", Collections.singletonList("application/json"));
                                     bytes = str5.getBytes(gb.a_2.a);
-                                    Ya.k_2.d("getBytes(...)", bytes);
+                                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                                 } else {
                                     bytes = null;
                                     httpRequest = null;
@@ -526,7 +527,7 @@ public final class RequestManager implements RequestDispatcher {
                     }
                     if (httpRequest == null) {
                         CancelReason reason2 = CancelReason.ERROR;
-                        Ya.k_2.e("error", reason2);
+                        Intrinsics.checkNotNullParameter(reason2, "error");
                         finishOperation(operation, new TransportFailure(reason2));
                         return;
                     }

@@ -9,6 +9,7 @@ import java.util.EnumSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gateway that forwards listener access, close and initialization to a SyncChannel.
@@ -75,7 +76,7 @@ public final class ServiceInitializer implements CertificateRegistrationGateway 
         // The request is marked PERSISTENT, and the caller's callback is wrapped before it goes to
         // the delegate, whose handle is returned as is.
         EnumSet of = EnumSet.of(RequestMode.PERSISTENT);
-        Ya.k_2.b(of);
+        Intrinsics.checkNotNull(of);
         ResumableCallback resumableCallback2 = new ResumableCallback(resumableCallback, 24, combineOperation);
         return this.delegate.executeWithModes(serviceRequest, of, resumableCallback2);
     }

@@ -1,6 +1,7 @@
 package app.request2;
 
 import http2.CancelReason;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A queued step for one SyncOperation. Opcode 0 starts it, and any other value cancels it.
@@ -28,7 +29,7 @@ public final class SyncAction implements request.Action {
             // Finishes as CANCELLED. The callback fires only if the operation is still in pending.
             default:
                 CancelReason reason = CancelReason.CANCELLED;
-                Ya.k_2.e("error", reason);
+                Intrinsics.checkNotNullParameter(reason, "error");
                 owner.finishOperation(operation, new TransportFailure(reason));
                 return Ia.m_2.a;
         }

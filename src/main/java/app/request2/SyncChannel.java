@@ -37,6 +37,7 @@ import java.util.EnumSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Works like SyncSession, but a request needs credentials with requisites plus a fallbackState.
@@ -64,8 +65,8 @@ public final class SyncChannel implements RequestDispatcher {
 
     public SyncChannel(String name, HttpExecutor client, ScopeProvider scopeProvider,
                 LocationProvider locationProvider) {
-        Ya.k_2.e("client", client);
-        Ya.k_2.e("connectivityTracker", scopeProvider);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(scopeProvider, "connectivityTracker");
         this.name = name;
         this.client = client;
         this.scope = locationProvider.backupLocation();
@@ -375,14 +376,14 @@ public final class SyncChannel implements RequestDispatcher {
             Credentials creds = this.credentials;
             if (creds == null) {
                 CancelReason error = CancelReason.CANCELLED;
-                Ya.k_2.e("error", error);
+                Intrinsics.checkNotNullParameter(error, "error");
                 finishOperation(operation, new TransportFailure(error));
                 return;
             }
             TokenAndPhone config = creds.requisites;
             if (config == null) {
                 CancelReason error = CancelReason.CANCELLED;
-                Ya.k_2.e("error", error);
+                Intrinsics.checkNotNullParameter(error, "error");
                 finishOperation(operation, new TransportFailure(error));
                 return;
             }

@@ -36,6 +36,7 @@ import java.util.EnumSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches service requests through client and keeps each started operation in pending until
@@ -66,8 +67,8 @@ public final class SyncSession implements RequestDispatcher {
      */
     public SyncSession(String name, HttpExecutor client, ScopeProvider scopeProvider,
                 LocationProvider locationProvider) {
-        Ya.k_2.e("client", client);
-        Ya.k_2.e("connectivityTracker", scopeProvider);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(scopeProvider, "connectivityTracker");
         this.name = name;
         this.client = client;
         this.scope = locationProvider.backupLocation();
@@ -375,7 +376,7 @@ public final class SyncSession implements RequestDispatcher {
             TokenAndPhone creds = this.pendingInfo;
             if (creds == null) {
                 CancelReason error = CancelReason.CANCELLED;
-                Ya.k_2.e("error", error);
+                Intrinsics.checkNotNullParameter(error, "error");
                 finishOperation(operation, new TransportFailure(error));
                 return;
             }

@@ -1,5 +1,7 @@
 package app.selection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A null page counts as no page and hashes to 0. page is mutable, so it must not change while the
  * model is used as a key.
@@ -14,7 +16,7 @@ public final class PageModel {
       } else if (!(other instanceof PageModel)) {
          return false;
       } else {
-         return Ya.k_2.a(this.page, ((PageModel)other).page);
+         return Intrinsics.areEqual(this.page, ((PageModel)other).page);
       }
    }
 

@@ -1,6 +1,7 @@
 package app.selection;
 
 import app.flow.ResourceWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attachment content backed by a source wrapper. Equality and hash depend only on source, and
@@ -20,7 +21,7 @@ public final class Pkcs10Content implements Content {
       } else if (!(other instanceof Pkcs10Content)) {
          return false;
       } else {
-         return Ya.k_2.a(this.source, ((Pkcs10Content)other).source);
+         return Intrinsics.areEqual(this.source, ((Pkcs10Content)other).source);
       }
    }
 

@@ -1,6 +1,7 @@
 package app.selection;
 
 import app.anim.ConstraintUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain-text attachment content. Equality and hash follow text alone, and hashCode throws on a
@@ -20,7 +21,7 @@ public final class TextContent implements Content {
       } else if (!(other instanceof TextContent)) {
          return false;
       } else {
-         return Ya.k_2.a(this.text, ((TextContent)other).text);
+         return Intrinsics.areEqual(this.text, ((TextContent)other).text);
       }
    }
 

@@ -1,5 +1,7 @@
 package app.selection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TextInputModel {
    public String text;
    public boolean invalid;
@@ -25,7 +27,7 @@ public final class TextInputModel {
          return false;
       } else {
          TextInputModel model = (TextInputModel)other;
-         if (!Ya.k_2.a(this.text, model.text)) {
+         if (!Intrinsics.areEqual(this.text, model.text)) {
             return false;
          } else if (this.invalid != model.invalid) {
             return false;

@@ -4,7 +4,7 @@ import app.profile.ProfileLiveDataUpdater;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.Callback;
 
@@ -82,7 +82,7 @@ public final class StateUpdater implements Callback {
             default: {
                 // A non-List input throws ClassCastException here, before the field is touched.
                 final List items = (List) o;
-                k_2.e("it", items);
+                Intrinsics.checkNotNullParameter(items, "it");
                 owner.items = items;
 
                 final ProfileLiveDataUpdater onItems = owner.onItems;

@@ -1,6 +1,6 @@
 package app.session2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing use only sessionUrl, and hashCode throws NullPointerException when
@@ -16,7 +16,7 @@ public final class EbsSession implements SessionVariant {
     @Override
     public boolean equals(Object other) {
         return other instanceof EbsSession
-        && k_2.a(sessionUrl, ((EbsSession) other).sessionUrl);
+        && Intrinsics.areEqual(sessionUrl, ((EbsSession) other).sessionUrl);
     }
 
     @Override

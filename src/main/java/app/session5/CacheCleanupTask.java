@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step 0 schedules a release on the callback queue. Any other step flushes the store, deletes
@@ -50,7 +51,7 @@ public final class CacheCleanupTask implements Xa.a_2 {
                 if (imageCandidates != null) {
                     for (Path path : (List<Path>) imageCandidates) {
                         try {
-                            Ya.k_2.e("<this>", path);
+                            Intrinsics.checkNotNullParameter(path, "<this>");
                             // Directories and metadata files are left alone
                             if (Files.isDirectory(path) || AppUtils3.getFileExtension(path).equals("metadata")) {
                                 continue;

@@ -3,6 +3,7 @@ package app.session5;
 import app.auth.ResultDispatcher;
 import app.data.SensorSource;
 import app.preview.PreviewUpdateHandler;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One pending request whose result is delivered on mainQueue.
@@ -14,7 +15,7 @@ public final class CancellableRequest implements AutoCloseable {
     public boolean closed;
 
     public CancellableRequest(SensorSource sensorSource, PreviewUpdateHandler previewUpdateHandler) {
-        Ya.k_2.e("mainQueue", sensorSource);
+        Intrinsics.checkNotNullParameter(sensorSource, "mainQueue");
         this.mainQueue = sensorSource;
         this.cache = previewUpdateHandler;
     }

@@ -29,6 +29,7 @@ import text.NumberParser;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns app links into actions or session entities and hands them to the listeners. Links with the
@@ -277,7 +278,7 @@ public final class DeeplinkHandler implements AutoCloseable {
 
     public boolean openDeeplink(String deeplinkUrl, boolean isExternal) {
         // Links with another scheme are handed to the system
-        if (!Ya.k_2.a(AuthMapper.parseAuth(deeplinkUrl).scheme, "goskey")) {
+        if (!Intrinsics.areEqual(AuthMapper.parseAuth(deeplinkUrl).scheme, "goskey")) {
             LinkDriverWrapper linkDriverWrapper = androidContext;
             // A url that cannot be parsed is dropped without notice.
             Uri parseUriOrNull = ViewExtensionsKt.parseUriOrNull(deeplinkUrl);

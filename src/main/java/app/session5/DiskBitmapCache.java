@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import support.tasks.FileUtilsKt;
 import ui.numeric.ContinuationRunner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores thumbnails per cache key in an in-memory index and on disk, and hands each result to the
@@ -103,12 +104,12 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
             Map metadata = null;
             // NoSource and DownloadResult give no thumbnail, so the key is removed from the index
             // and its files are deleted.
-            if (Ya.k_2.a(fetchResult, NoSource.INSTANCE) ? true : fetchResult instanceof DownloadResult) {
+            if (Intrinsics.areEqual(fetchResult, NoSource.INSTANCE) ? true : fetchResult instanceof DownloadResult) {
                 createThumbnail = null;
             } else if (fetchResult instanceof CachedFile) {
                 createThumbnail = previewSource.createThumbnail(((CachedFile) fetchResult).file, previewSizeAndScaling);
             } else {
-                if (!Ya.k_2.a(fetchResult, EmptySource.INSTANCE)) {
+                if (!Intrinsics.areEqual(fetchResult, EmptySource.INSTANCE)) {
                     // Any FetchResult other than the four handled kinds is rejected.
                     throw new NoWhenBranchException();
                 }

@@ -5,6 +5,7 @@ import app.installer.MultiTypeHolder;
 import authorization.ui.ImageUtils;
 import request.Callback;
 import ui.numeric.ContinuationRunner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback chosen by kind. Kinds 0 and 2 take a Boolean and queue a FileEvictionTask. Kind 1 and
@@ -50,7 +51,7 @@ public final class FetchCallbacks implements Callback {
         return Ia.m_2.a;
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
-        Ya.k_2.e("stateObserver", observerHandle);
+        Intrinsics.checkNotNullParameter(observerHandle, "stateObserver");
         eb.c_2[] keyIdArr = FileCache.propertyRefs;
         FileCache fileCache2 = (FileCache) multiTypeHolder.getReferenceValue(keyIdArr[2]);
         if (fileCache2 != null) {
@@ -70,7 +71,7 @@ public final class FetchCallbacks implements Callback {
         return Ia.m_2.a;
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
-        Ya.k_2.e("stateObserver", observerHandle2);
+        Intrinsics.checkNotNullParameter(observerHandle2, "stateObserver");
         eb.c_2[] keyIdArr2 = FileCache.propertyRefs;
         FileCache fileCache5 = (FileCache) multiTypeHolder.getReferenceValue(keyIdArr2[0]);
         if (fileCache5 != null) {

@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one FileEntryState per key, holding weak observer references to FileCacheEntry objects.
@@ -195,7 +196,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
             fileState = new FileEntryState(entry.getFilePath());
             FileCacheWrapper fileCache = this.primaryStore;
             fileCache.getClass();
-            Ya.k_2.e("fileKey", key);
+            Intrinsics.checkNotNullParameter(key, "fileKey");
             fileState.cachedPath = fileCache.fileCache.touchFile(key);
             this.fileEntries.put(key, fileState);
         }
@@ -210,7 +211,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
      * share an md5.
      */
     public final FileCacheEntry openFile(String key) {
-        Ya.k_2.e("filePath", key);
+        Intrinsics.checkNotNullParameter(key, "filePath");
         String md5 = AppUtilsKt.md5Hex(key);
         SensorSource mainScheduler = this.mainScheduler;
         FileCacheEntry report = new FileCacheEntry(key, md5, mainScheduler);
@@ -317,7 +318,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
                 fileState.cachedPath = null;
                 FileCacheWrapper fileCache = this.primaryStore;
                 fileCache.getClass();
-                Ya.k_2.e("fileKey", key);
+                Intrinsics.checkNotNullParameter(key, "fileKey");
                 fileCache.fileCache.deleteFile(key);
             }
             // Without force, a key that still has a cached path needs no download.

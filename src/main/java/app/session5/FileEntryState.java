@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import ui.numeric.ContinuationRunner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Download state of one file, pushed to the observers of every entry that still holds it.
@@ -24,7 +25,7 @@ public final class FileEntryState {
     public final ArrayList observers = new ArrayList();
 
     public FileEntryState(String str) {
-        Ya.k_2.e("filePath", str);
+        Intrinsics.checkNotNullParameter(str, "filePath");
         this.filePath = str;
     }
 

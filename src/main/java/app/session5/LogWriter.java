@@ -6,6 +6,7 @@ import app.data.LogLevel;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns one log file wrapper. close releases it, and log writes through its logFile.
@@ -62,8 +63,8 @@ public final class LogWriter implements AutoCloseable, Xa.p_2, Xa.l_2 {
     }
 
     public final void log(LogLevel level, String message) {
-        Ya.k_2.e("level", level);
-        Ya.k_2.e("message", message);
+        Intrinsics.checkNotNullParameter(level, "level");
+        Intrinsics.checkNotNullParameter(message, "message");
         // The message goes to the wrapper's logFile field, not through the wrapper instance.
         LogFileWrapper.log(this.logger.logFile, level, message);
     }

@@ -4,6 +4,7 @@ import app.data.SensorSource;
 import app.lifecycle.binding.BindingCleanup;
 import java.util.concurrent.locks.ReentrantLock;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer registration that closes at most once.
@@ -16,7 +17,7 @@ public final class ObserverHandle implements AutoCloseable {
     public boolean closed;
 
     public ObserverHandle(SensorSource sensorSource, Callback callback) {
-        Ya.k_2.e("dispatchQueue", sensorSource);
+        Intrinsics.checkNotNullParameter(sensorSource, "dispatchQueue");
         this.dispatchQueue = sensorSource;
         this.callback = callback;
         this.lock = new ReentrantLock();

@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import request.Action;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action chosen by kind: 0 releases pollHandle, 1 starts watching, 2 runs retryAction, 3 runs
@@ -59,7 +60,7 @@ public final class ReleaseTask3 implements Action {
                     List list = CollectionUtils.toList(fileCache.fileEntries.keySet());
                     FileCacheWrapper fileCacheWrapper = fileCache.primaryStore;
                     fileCacheWrapper.getClass();
-                    Ya.k_2.e("exceptionFileKeys", list);
+                    Intrinsics.checkNotNullParameter(list, "exceptionFileKeys");
                     fileCacheWrapper.fileCache.evictStaleFiles(list);
                     return Ia.m_2.a;
                 default:

@@ -5,6 +5,7 @@ import app.data.FetchResult;
 import app.data.NoSource;
 import app.data.PreviewSizeAndScaling;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One requested file and its preview parameters, the sessions waiting on it, and its latest fetch
@@ -18,7 +19,7 @@ public final class RemoteFileEntry {
     public ObserverHandle observer;
 
     public RemoteFileEntry(CacheRequest cacheRequest, PreviewSizeAndScaling previewSizeAndScaling) {
-        Ya.k_2.e("remoteFile", cacheRequest);
+        Intrinsics.checkNotNullParameter(cacheRequest, "remoteFile");
         this.remoteFile = cacheRequest;
         this.remoteFileParams = previewSizeAndScaling;
         this.sessions = new ArrayList();

@@ -9,6 +9,7 @@ import app.storage.SessionProvider;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs two dispatchers: sessions are always opened through primary, and close releases primary
@@ -25,7 +26,7 @@ public final class ResourcePair implements AutoCloseable, SessionProvider {
 
     @Override
     public final FileHandle2 openSession(String fileName) {
-        Ya.k_2.e("fileName", fileName);
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         return primary.openSession(fileName);
     }
 

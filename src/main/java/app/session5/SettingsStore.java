@@ -16,6 +16,7 @@ import android.app.WorkflowFilter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings kept in the preference store. Each value has one key and one signal, and writes
@@ -228,7 +229,7 @@ public final class SettingsStore implements CheckoutSession {
     public final void setFnsCertificateInfoUrl(String str) {
         PreferencesStorageWrapper store = this.store;
         // Only a changed URL is written and announced.
-        if (!Ya.k_2.a(str, AuthMapper.getStringOrNull(store, "FNS_CERTIFICATE_INFO_URL_KEY"))) {
+        if (!Intrinsics.areEqual(str, AuthMapper.getStringOrNull(store, "FNS_CERTIFICATE_INFO_URL_KEY"))) {
             // This key must match the one read in getFnsCertificateInfoUrl.
             AuthMapper.putStringOrRemove(store, "FNS_CERTIFICATE_INFO_URL_KEY", str);
             this.fnsUrlSignal.notifySubscribers();

@@ -4,6 +4,7 @@ import app.data.FetchResult;
 import app.installer.MultiTypeHolder;
 import authorization.ui.ImageUtils;
 import request.Callback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback chosen by kind. Kind 0 stores a fetch result on the entry in stateHolder and commits it
@@ -28,7 +29,7 @@ public final class StateCallbacks implements Callback {
     switch (this.kind) {
       case 0:
         FetchResult fetchResult = (FetchResult) obj;
-        Ya.k_2.e("state", fetchResult);
+        Intrinsics.checkNotNullParameter(fetchResult, "state");
         eb.c_2[] keyIdArr = DiskBitmapCache.$$delegatedProperties;
         // If the entry or the cache is gone, the result is dropped and nothing is written.
         RemoteFileEntry remoteFileEntry = (RemoteFileEntry) multiTypeHolder.getReferenceValue(keyIdArr[3]);
@@ -44,7 +45,7 @@ public final class StateCallbacks implements Callback {
         return Ia.m_2.a;
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
-        Ya.k_2.e("stateObserver", observerHandle);
+        Intrinsics.checkNotNullParameter(observerHandle, "stateObserver");
         FileCache fileCache = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[2]);
         if (fileCache != null) {
           // Kind 1 reads property slot 2 and passes ObserverTask kind 3. The default reads slot 0
@@ -54,7 +55,7 @@ public final class StateCallbacks implements Callback {
         return Ia.m_2.a;
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
-        Ya.k_2.e("stateObserver", observerHandle2);
+        Intrinsics.checkNotNullParameter(observerHandle2, "stateObserver");
         FileCache fileCache2 = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[0]);
         if (fileCache2 != null) {
           ImageUtils.collectAsCloseable(fileCache2.ioScheduler, new ObserverTask(observerHandle2, multiTypeHolder2, 0));

@@ -1,5 +1,7 @@
 package app.session5;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Timer callback for JobQueue. Kind 0 ends the display timeout set by advance; any other kind ends
  * the delayed release set by releaseCurrent.
@@ -25,7 +27,7 @@ public final class TimeoutTask implements Xa.a_2 {
                 // j is assigned only after scheduling returns; a callback that finds it null fails
                 // with an exception.
                 if (resultHolder.j == null) {
-                    Ya.k_2.g("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
                 // Acts only if this task's timer is still the queue's timer, so a callback from a
@@ -44,7 +46,7 @@ public final class TimeoutTask implements Xa.a_2 {
                 AutoCloseable autoCloseable2 = queue2.timer;
                 Ya.t_2 resultHolder2 = this.timer;
                 if (resultHolder2.j == null) {
-                    Ya.k_2.g("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     throw null;
                 }
                 if (autoCloseable2 == resultHolder2.j) {

@@ -2,7 +2,7 @@ package app.session6;
 
 import app.data.ListLife;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.checkout.ProcessStep;
 
@@ -37,7 +37,7 @@ public final class StateUpdateHandler implements l_2 {
 		switch (kind) {
 			case 0:
 			ListLife listState = (ListLife) obj;
-			k_2.e("it", listState);
+			Intrinsics.checkNotNullParameter(listState, "it");
 			this.owner.listState = listState;
 			// The listener is told about the new state only while no reload is pending, which is
 			// when reloading is null.
@@ -50,7 +50,7 @@ public final class StateUpdateHandler implements l_2 {
 			return m_2.a;
 			case 1:
 			String keyword = (String) obj;
-			k_2.e("it", keyword);
+			Intrinsics.checkNotNullParameter(keyword, "it");
 			app.controller.ListLoader loader = this.owner;
 			loader.keyword = keyword;
 			// The keyword is always stored, but the callback fires only while the loader is not

@@ -1,6 +1,6 @@
 package app.session9;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
@@ -28,9 +28,9 @@ public final class ManagedMediaSession implements Cancellable {
     public AutoCloseable resource;
 
     public ManagedMediaSession(AuthFlowPresenter authFlowPresenter, SessionResources sessionResources, ProcessingGateway processingGateway) {
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("providerManager", sessionResources);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         this.errorManager = authFlowPresenter;
         this.runManager = processingGateway;
         // The provider is updated with a new TokenAndPhone once, before this session stores it.

@@ -23,7 +23,7 @@ import app.util5.ViewHelpers;
 
 import app.util5.ImageUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pins a SheetContainer to the bottom edge. Its height comes from the state plus dragOffset, and
@@ -234,7 +234,7 @@ public final class BottomSheetLayout extends InsetsFrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        k_2.e("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         boolean onTouchEvent = this.gestureDetector.onTouchEvent(motionEvent);
         // On ACTION_UP or ACTION_CANCEL after a drag, settle the sheet.
         if ((motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 3) && this.dragging && this.settleAnimator == null) {

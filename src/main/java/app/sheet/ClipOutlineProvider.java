@@ -4,7 +4,7 @@ import app.callback.NoWhenBranchException;
 
 import app.selection.SceneContextWrapper;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Outline;
 import android.graphics.RectF;
@@ -44,8 +44,8 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
         DPSize dPSize;
         switch (this.mode) {
             case 0:
-                k_2.e("view", view);
-                k_2.e("outline", outline);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 rectF = new RectF(0.0f, 0.0f, view.getWidth(), view.getHeight());
                 SceneContextWrapper sceneContextWrapper = (SceneContextWrapper) this.source;
                 // These insets must match the padding SheetContainer sets: 12x8 dp for ordinal 0
@@ -68,8 +68,8 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
                 ViewUtils2.applyOutline(outline, sceneContextWrapper, rectF);
                 return;
             case 1:
-                k_2.e("view", view);
-                k_2.e("outline", outline);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 rectF = new RectF(0.0f, 0.0f, view.getWidth(), view.getHeight());
                 ViewUtils2.applyOutline(outline, (SceneContextWrapper) this.source, rectF);
                 return;

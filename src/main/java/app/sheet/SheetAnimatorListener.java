@@ -1,6 +1,6 @@
 package app.sheet;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public final class SheetAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animator) {
         switch (this.mode) {
             case 0:
-                k_2.e("animator", animator);
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 return;
             default:
                 return;
@@ -43,7 +43,7 @@ public final class SheetAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 0:
-                k_2.e("animator", animator);
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) this.container;
                 // The fields are cleared only if this animator is still the current one. A
                 // superseded animator ending late must not wipe the state of a newer settle.
@@ -63,7 +63,7 @@ public final class SheetAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationRepeat(Animator animator) {
         switch (this.mode) {
             case 0:
-                k_2.e("animator", animator);
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 return;
             default:
                 return;
@@ -74,7 +74,7 @@ public final class SheetAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator animator) {
         switch (this.mode) {
             case 0:
-                k_2.e("animator", animator);
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 return;
             default:
                 return;

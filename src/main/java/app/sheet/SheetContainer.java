@@ -13,7 +13,7 @@ import request.Action;
 
 import app.ui.util.StatusUiUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Build;
@@ -68,23 +68,23 @@ public final class SheetContainer extends ViewGroup {
 
     public final void layoutSheetView() {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float intPxToDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float intPxToDp2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect UnpackedDPRect = new DPRect(intPxToDp, intPxToDp2);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float intPxToDp3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float intPxToDp4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float intPxToDp5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float intPxToDp6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         // Shrink the rect by the padding.
         UnpackedDPRect.originX += intPxToDp3;
@@ -96,10 +96,10 @@ public final class SheetContainer extends ViewGroup {
         DPRect copy$default = DPRect.copy(UnpackedDPRect, 0.0f, 0.0f, 15);
         SurfacedViewLayout surfacedViewLayout = this.sheetView;
         Context context7 = surfacedViewLayout.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float intPxToDp7 = AppUtilsKt.pxToDpInt(context7, surfacedViewLayout.getMeasuredWidth());
         Context context8 = surfacedViewLayout.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         AppUtilsKt.pxToDpInt(context8, surfacedViewLayout.getMeasuredHeight());
         copy$default.sizeWidth = intPxToDp7;
         float f21 = copy$default.originX;
@@ -131,7 +131,7 @@ public final class SheetContainer extends ViewGroup {
         int max = Math.max(paddingRight, 0);
         int max2 = Math.max(paddingBottom, 0);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The context must be a PreviewStore, or this cast throws. Content width is 320 dp for
         // ordinal 0 and 370 dp for ordinal 1.
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
@@ -146,7 +146,7 @@ public final class SheetContainer extends ViewGroup {
         }
         int dpToPx = AppUtilsKt.dpToPx(context, contentWidth);
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int ordinal2 = ((PreviewStore) context2).getButtonSize().ordinal();
         DPSize dPSize;
         if (ordinal2 != 0) {

@@ -2,7 +2,7 @@ package app.sheet;
 
 import app.view.SurfaceHost;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -25,31 +25,31 @@ public final class SurfacedViewLayout extends SurfaceHost {
             return;
         }
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float intPxToDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float intPxToDp2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect UnpackedDPRect = new DPRect(intPxToDp, intPxToDp2);
         // The paddings are converted but not applied to the rect.
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         DPRect copy$default = DPRect.copy(UnpackedDPRect, 0.0f, 0.0f, 15);
         Context context7 = view.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float intPxToDp7 = AppUtilsKt.pxToDpInt(context7, view.getMeasuredWidth());
         Context context8 = view.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         // The measured height is converted but does not narrow the rect. The child always spans
         // this view's full height.
         AppUtilsKt.pxToDpInt(context8, view.getMeasuredHeight());

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback2.ActionAdapter;
 import app.chain.ChainLoader;
@@ -38,7 +38,7 @@ public final class ChainHandler implements l_2 {
         switch (this.caseIndex) {
             case 0:
                 j_2 resultWithGroup = (j_2) obj;
-                k_2.e("<destruct>", resultWithGroup);
+                Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
                 WorkflowTaskInfo taskInfo = (WorkflowTaskInfo) resultWithGroup.k;
                 UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.l;
                 FetchSession fetchSession = this.owner;
@@ -57,7 +57,7 @@ public final class ChainHandler implements l_2 {
                 break;
             default:
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) obj;
-                k_2.e("chain", chain);
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 FetchSession fetchSession2 = this.owner;
                 Serializable workflowStage = fetchSession2.subscriber;
                 fetchSession2.chain = chain;

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chain.CertificateRequestProcess;
 import app.guide.state.DecryptSubstep;
@@ -55,34 +55,34 @@ public final class SubprocessListener implements request.Callback {
                 // Case 0 passes the state through unchanged. Cases 1, 2, 3 and 5 first wrap the
                 // substep, activity step or string in the matching state.
                 SigningState signingState = (SigningState) obj;
-                k_2.e("it", signingState);
+                Intrinsics.checkNotNullParameter(signingState, "it");
                 owner.updateState(signingState);
                 result = m_2.a;
                 break;
             case 1:
                 DecryptSubstep decryptSubstep = (DecryptSubstep) obj;
-                k_2.e("it", decryptSubstep);
+                Intrinsics.checkNotNullParameter(decryptSubstep, "it");
                 Decrypting decrypting = new Decrypting(decryptSubstep);
                 owner.updateState(decrypting);
                 result = m_2.a;
                 break;
             case 2:
                 ActivityStep activityStep = (ActivityStep) obj;
-                k_2.e("it", activityStep);
+                Intrinsics.checkNotNullParameter(activityStep, "it");
                 External external = new External(activityStep);
                 owner.updateState(external);
                 result = m_2.a;
                 break;
             case 3:
                 SigningSubstep signingSubstep = (SigningSubstep) obj;
-                k_2.e("it", signingSubstep);
+                Intrinsics.checkNotNullParameter(signingSubstep, "it");
                 Signing signing = new Signing(signingSubstep);
                 owner.updateState(signing);
                 result = m_2.a;
                 break;
             case 4:
                 j_2 resultWithGroup = (j_2) obj;
-                k_2.e("<destruct>", resultWithGroup);
+                Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
                 // Only component j of the pair is read, and it must be a WorkflowWithFullInfo or
                 // the cast fails.
                 WorkflowFullInfo workflowFullInfo = ((WorkflowWithFullInfo) resultWithGroup.j).fullInfo;
@@ -105,22 +105,22 @@ public final class SubprocessListener implements request.Callback {
                 break;
             case 5:
                 String str = (String) obj;
-                k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 Review review = new Review(str);
                 owner.updateState(review);
                 result = m_2.a;
                 break;
             case 6:
                 DatedState datedState2 = (DatedState) obj;
-                k_2.e("it", datedState2);
-                // Dispatch results re-enter restartWith, which returns early when k_2.a holds for
+                Intrinsics.checkNotNullParameter(datedState2, "it");
+                // Dispatch results re-enter restartWith, which returns early when Intrinsics.areEqual holds for
                 // lastInput and the new state.
                 owner.restartWith(datedState2);
                 result = m_2.a;
                 break;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
-                k_2.e("it", workflowsWithWizard);
+                Intrinsics.checkNotNullParameter(workflowsWithWizard, "it");
                 owner.task.h(workflowsWithWizard);
                 result = m_2.a;
                 break;

@@ -23,6 +23,7 @@ import esign.session.SigningSession;
 import loading.FetchSession;
 import android.app.DatedState;
 import registration.WorkflowController;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates all subprocess handlers for one workflow index. Handlers report through
@@ -130,10 +131,10 @@ public final class SubprocessWorkflow implements AutoCloseable {
 
     /**
      * Resets every handler, then starts only the handler that matches the new state. The whole
-     * reset is skipped when k_2.a holds for lastInput and datedState.
+     * reset is skipped when Intrinsics.areEqual holds for lastInput and datedState.
      */
     public final void restartWith(DatedState datedState) {
-        if (Ya.k_2.a(this.lastInput, datedState)) {
+        if (Intrinsics.areEqual(this.lastInput, datedState)) {
             return;
         }
         this.lastInput = datedState;

@@ -1,6 +1,6 @@
 package app.state4;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.FileHandle2;
 
 /**
@@ -18,8 +18,8 @@ public final class FileReadyEvent implements BitmapScaler {
       if (this != o) {
          if (o instanceof FileReadyEvent) {
             FileHandle2 other = ((FileReadyEvent)o).fileReference;
-            // Handle equality is decided by k_2.a, so hashCode must stay consistent with it.
-            if (k_2.a(this.fileReference, other)) {
+            // Handle equality is decided by Intrinsics.areEqual, so hashCode must stay consistent with it.
+            if (Intrinsics.areEqual(this.fileReference, other)) {
                return true;
             }
 

@@ -4,7 +4,7 @@ import Xa.a_2;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.data.FileHandle2;
@@ -67,7 +67,7 @@ public final class LaunchTask implements a_2 {
                     return m_2.a;
                 }
                 // A holder whose j is null never returns normally.
-                k_2.g("transaction");
+                Intrinsics.throwUninitializedPropertyAccessException("transaction");
                 throw null;
         }
     }

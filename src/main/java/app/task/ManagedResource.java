@@ -4,7 +4,7 @@ import app.auth.TaskRunnable;
 
 import app.checkout.ProcessStep;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.session5.ProcessingGateway;
@@ -31,7 +31,7 @@ public final class ManagedResource implements Cancellable {
     public final ProcessingGateway runManager;
 
     public ManagedResource(ProcessingGateway processingGateway) {
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         this.runManager = processingGateway;
     }
 

@@ -2,7 +2,7 @@ package app.task;
 
 import session.Cancellable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session5.LogWriter;
 import app.session5.ProcessingGateway;
@@ -27,9 +27,9 @@ public final class ResourceTask implements Cancellable {
     public final ProcessingGateway runManager;
 
     public ResourceTask(ResourcePair resourcePair, LogWriter logWriter, ProcessingGateway processingGateway) {
-        k_2.e("fileManager", resourcePair);
-        k_2.e("logManager", logWriter);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(resourcePair, "fileManager");
+        Intrinsics.checkNotNullParameter(logWriter, "logManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
         this.fileManager = resourcePair;
         this.logManager = logWriter;
         this.runManager = processingGateway;

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.DispatchingLambda;
 
@@ -52,19 +52,19 @@ public final class EventHandler implements request.Callback {
         switch (id) {
             case 0: {
                 Result it = (Result) obj;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.publishState(it);
                 return m_2.a;
             }
             case 1: {
                 Result it = (Result) obj;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.publishState(it);
                 return m_2.a;
             }
             case 2: {
                 j_2 it = (j_2) obj;
-                k_2.e("<destruct>", it);
+                Intrinsics.checkNotNullParameter(it, "<destruct>");
                 WorkflowFullInfo fullInfo = ((WorkflowWithFullInfo) it.j).fullInfo;
                 WorkflowState state = fullInfo.state;
                 DatedState datedState = new DatedState(state, fullInfo.updateTime);
@@ -92,19 +92,19 @@ public final class EventHandler implements request.Callback {
             }
             case 3: {
                 DatedState it = (DatedState) obj;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.applyState(it);
                 return m_2.a;
             }
             case 4: {
                 WorkflowsWithWizard it = (WorkflowsWithWizard) obj;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 ((DispatchingLambda) this.flow.request).h(it);
                 return m_2.a;
             }
             default: {
                 String it = (String) obj;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 Review review = new Review(it);
                 this.flow.publishState(review);
                 return m_2.a;

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.DispatchingLambda;
 
@@ -44,7 +44,7 @@ public final class TaskResultHandler implements l_2 {
         switch (this.id) {
             case 0: {
                 j_2 chain = (j_2) obj;
-                k_2.e("<destruct>", chain);
+                Intrinsics.checkNotNullParameter(chain, "<destruct>");
                 WorkflowWithFullInfo workflow = (WorkflowWithFullInfo) chain.j;
                 WorkflowTaskInfo taskInfo = (WorkflowTaskInfo) chain.k;
                 UnionWithMainInfo union = (UnionWithMainInfo) chain.l;
@@ -72,7 +72,7 @@ public final class TaskResultHandler implements l_2 {
             }
             default: {
                 WorkflowsWithWizard result = (WorkflowsWithWizard) obj;
-                k_2.e("chain", result);
+                Intrinsics.checkNotNullParameter(result, "chain");
                 SubprocessSession session = this.session;
                 Enum state = session.state;
                 session.result = result;

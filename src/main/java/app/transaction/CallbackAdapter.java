@@ -3,7 +3,7 @@ package app.transaction;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import binder.BinderProxy;
 
@@ -165,12 +165,12 @@ public final class CallbackAdapter implements Bindable, P_2, v2.a_2, o_2
             break;
             case 3:
             String s = params.stringBindings[i];
-            k_2.b(s);
+            Intrinsics.checkNotNull(s);
             stmt_invalid.bindString(i, s);
             break;
             case 4:
             byte[] param_value = params.blobBindings[i];
-            k_2.b(param_value);
+            Intrinsics.checkNotNull(param_value);
             // bindBlob takes the value first and the index second, unlike the other bind calls.
             stmt_invalid.bindBlob(param_value, i);
             break;

@@ -1,6 +1,6 @@
 package app.transaction;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sqlite.Database;
 
@@ -19,7 +19,7 @@ public final class SqliteConnection implements StoreProvider
     public SqliteConnection(final Database db)
     {
         super();
-        k_2.e("db", db);
+        Intrinsics.checkNotNullParameter(db, "db");
         database = db;
     }
 
@@ -39,18 +39,18 @@ public final class SqliteConnection implements StoreProvider
     @Override
     public final BaseStatement openStore(final String sql)
     {
-        k_2.e("sql", sql);
+        Intrinsics.checkNotNullParameter(sql, "sql");
         final Database database_p = database;
-        k_2.e("db", database_p);
+        Intrinsics.checkNotNullParameter(database_p, "db");
         final String trimmed = kotlin.text.StringsKt.trim((CharSequence) sql).toString();
         // SQL shorter than three characters after M() goes straight to SqliteStatement.
         if(trimmed.length() >= 3)
         {
             final String prefix = trimmed.substring(0, 3);
-            k_2.d("substring(...)", prefix);
+            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
             // Locale.ROOT keeps the uppercasing independent of the device locale.
             final String keyword = prefix.toUpperCase(Locale.ROOT);
-            k_2.d("toUpperCase(...)", keyword);
+            Intrinsics.checkNotNullExpressionValue(keyword, "toUpperCase(...)");
             // statements starting with PRA, SEL or WIT get empty binding arrays
             boolean is_query = false;
             // The hash picks a candidate and equals() confirms it. For example, "PRA".hashCode()

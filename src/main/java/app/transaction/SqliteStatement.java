@@ -1,6 +1,6 @@
 package app.transaction;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.actions.CompiledStatement;
 
@@ -21,8 +21,8 @@ public final class SqliteStatement extends BaseStatement
     public SqliteStatement(final Database db, final String sql)
     {
         super(db, sql);
-        k_2.e("db", db);
-        k_2.e("sql", sql);
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(sql, "sql");
         // Compiling here means SQL errors appear when the statement is created.
         final CompiledStatement subject = db.compile(sql);
         compiled = subject;
@@ -114,7 +114,7 @@ public final class SqliteStatement extends BaseStatement
     @Override
     public final void writeString(final int index, final String value)
     {
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ensureOpen();
         final CompiledStatement compiled = this.compiled;
         compiled.bindString(index, value);

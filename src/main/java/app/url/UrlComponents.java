@@ -2,7 +2,7 @@ package app.url;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 public final class UrlComponents {
 	public UrlComponents(String scheme, String host, List path, Map parameters, String anchor) {
 		// scheme is checked before storing because hashCode dereferences it without a null check.
-		k_2.e("scheme", scheme);
+		Intrinsics.checkNotNullParameter(scheme, "scheme");
 		this.scheme = scheme;
 		this.host = host;
 		this.path = path;
@@ -30,19 +30,19 @@ public final class UrlComponents {
 			return false;
 		}
 		UrlComponents other = (UrlComponents) obj;
-		if (!k_2.a(scheme, other.scheme)) {
+		if (!Intrinsics.areEqual(scheme, other.scheme)) {
 			return false;
 		}
-		if (!k_2.a(host, other.host)) {
+		if (!Intrinsics.areEqual(host, other.host)) {
 			return false;
 		}
-		if (!k_2.a(path, other.path)) {
+		if (!Intrinsics.areEqual(path, other.path)) {
 			return false;
 		}
-		if (!k_2.a(parameters, other.parameters)) {
+		if (!Intrinsics.areEqual(parameters, other.parameters)) {
 			return false;
 		}
-		if (!k_2.a(anchor, other.anchor)) {
+		if (!Intrinsics.areEqual(anchor, other.anchor)) {
 			return false;
 		}
 		return true;

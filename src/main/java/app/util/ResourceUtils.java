@@ -49,7 +49,7 @@ import app.util5.ImageUtils;
 import app.util5.NetworkAndIntentUtils;
 import app.util5.ViewSocketUtilsKt;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.view.SurfaceHost;
 
@@ -251,7 +251,7 @@ public abstract class ResourceUtils {
     }
 
     public static final String getStageDescription(WorkflowType workflowType) {
-        k_2.e("<this>", workflowType);
+        Intrinsics.checkNotNullParameter(workflowType, "<this>");
         // Labels are keyed by ordinal. 1 and 8 share a label, 3 and 9 share one, and 0 and 7 share
         // one. Any ordinal past 9 throws.
         int ordinal = workflowType.ordinal();
@@ -295,7 +295,7 @@ public abstract class ResourceUtils {
             return bitmap;
         }
         AssetManager assets = context.getAssets();
-        k_2.d("getAssets(...)", assets);
+        Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
         int ordinal = userRole.ordinal();
         String str2;
         if (ordinal == 0) {
@@ -379,8 +379,8 @@ public abstract class ResourceUtils {
      * creates and surfaces a new one. Repeated updates of one state then keep the same view.
      */
     public static final void showAuthenticationState(SurfaceHost surfaceHost, AuthenticationData authenticationState, Action action, Callback callback) {
-        k_2.e("<this>", surfaceHost);
-        k_2.e("authenticationState", authenticationState);
+        Intrinsics.checkNotNullParameter(surfaceHost, "<this>");
+        Intrinsics.checkNotNullParameter(authenticationState, "authenticationState");
         if (authenticationState.equals(AuthWayConstant.second)) {
             NetworkAndIntentUtils.setInfoText(surfaceHost, "Подготовка к идентификации личности");
             return;
@@ -393,7 +393,7 @@ public abstract class ResourceUtils {
                 TitleInfoView view = surfacedView instanceof TitleInfoView ? (TitleInfoView) surfacedView : null;
                 if (view == null) {
                     Context context = surfaceHost.getContext();
-                    k_2.d("getContext(...)", context);
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     view = new TitleInfoView(context);
                     CommonUtils2.refreshVisibility(surfaceHost, view);
                 }
@@ -405,7 +405,7 @@ public abstract class ResourceUtils {
             AuthenticationView view2 = surfacedView2 instanceof AuthenticationView ? (AuthenticationView) surfacedView2 : null;
             if (view2 == null) {
                 Context context2 = surfaceHost.getContext();
-                k_2.d("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 view2 = new AuthenticationView(context2);
                 CommonUtils2.refreshVisibility(surfaceHost, view2);
             }
@@ -423,7 +423,7 @@ public abstract class ResourceUtils {
             ErrorView view3 = surfacedView3 instanceof ErrorView ? (ErrorView) surfacedView3 : null;
             if (view3 == null) {
                 Context context3 = surfaceHost.getContext();
-                k_2.d("getContext(...)", context3);
+                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                 view3 = new ErrorView(context3);
                 CommonUtils2.refreshVisibility(surfaceHost, view3);
             }
@@ -454,7 +454,7 @@ public abstract class ResourceUtils {
         RepairWarningView repairWarningView = surfacedView instanceof RepairWarningView ? (RepairWarningView) surfacedView : null;
         if (repairWarningView == null) {
             Context context = surfaceHost.getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             repairWarningView = new RepairWarningView(context);
             CommonUtils2.refreshVisibility(surfaceHost, repairWarningView);
         }
@@ -467,10 +467,10 @@ public abstract class ResourceUtils {
         RepairWarningView repairWarningView = surfacedView instanceof RepairWarningView ? (RepairWarningView) surfacedView : null;
         if (repairWarningView == null) {
             Context context = surfaceHost.getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             repairWarningView = new RepairWarningView(context);
             Context context2 = repairWarningView.getContext();
-            k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             // The support action is attached only to a newly created view; a reused view keeps the
             // one it had.
             repairWarningView.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context2, new DispatchAction(0, repairWarningView, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 15));
@@ -481,7 +481,7 @@ public abstract class ResourceUtils {
     }
 
     public static final void showWarningWithLogout(SurfaceHost surfaceHost, String str, Action action, Action action2) {
-        k_2.e("<this>", surfaceHost);
+        Intrinsics.checkNotNullParameter(surfaceHost, "<this>");
         View surfacedView = surfaceHost.getSurfacedView();
         LogoutWarningView logoutWarningView;
         if (surfacedView instanceof LogoutWarningView) {
@@ -491,10 +491,10 @@ public abstract class ResourceUtils {
         }
         if (logoutWarningView == null) {
             Context context = surfaceHost.getContext();
-            k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             logoutWarningView = new LogoutWarningView(context);
             Context context2 = logoutWarningView.getContext();
-            k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             logoutWarningView.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context2, new DispatchAction(0, logoutWarningView, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 16));
             CommonUtils2.refreshVisibility(surfaceHost, logoutWarningView);
         }
@@ -505,7 +505,7 @@ public abstract class ResourceUtils {
     }
 
     public static final String buildGroupRequest(DiagnosticReporter diagnosticReporter, Integer num, String str) {
-        k_2.e("<this>", diagnosticReporter);
+        Intrinsics.checkNotNullParameter(diagnosticReporter, "<this>");
         Object environment = diagnosticReporter.environmentManager.target;
         // Group scope carries no details map.
         return AuthMapper.serialize(new DeeplinkData(Scope.group, num, null, str), "goskey");
@@ -522,8 +522,8 @@ public abstract class ResourceUtils {
         if ((i & 4) != 0) {
             str = null;
         }
-        k_2.e("<this>", diagnosticReporter);
-        k_2.e("workflowWithUnion", workflowWithUnion);
+        Intrinsics.checkNotNullParameter(diagnosticReporter, "<this>");
+        Intrinsics.checkNotNullParameter(workflowWithUnion, "workflowWithUnion");
         WorkflowWithMainInfo workflowWithMainInfo = workflowWithUnion.workflow;
         int i2 = workflowWithMainInfo.handle;
         WorkflowType workflowType = workflowWithMainInfo.mainInfo.type;

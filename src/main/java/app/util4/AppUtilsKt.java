@@ -6,7 +6,7 @@ import Ja.l_2;
 import Ja.n_2;
 import Ja.t_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.ButtonSize;
 import app.selection.Country;
@@ -295,13 +295,13 @@ public abstract class AppUtilsKt {
 
     public static final byte[] toBytes(PreviewSource previewSource, String str) {
         Charset charsets = gb.a_2.a;
-        k_2.e("string", str);
-        k_2.e("charset", charsets);
+        Intrinsics.checkNotNullParameter(str, "string");
+        Intrinsics.checkNotNullParameter(charsets, "charset");
         return previewSource.calculateHash(new ContractorActions(str, 15, charsets));
     }
 
     public static final Country findByCode(String code) {
-        k_2.e("code", code);
+        Intrinsics.checkNotNullParameter(code, "code");
 
         for (Country country : Country.values()) {
             if (country.name().equals(code)) {
@@ -375,13 +375,13 @@ public abstract class AppUtilsKt {
      * Null when the view has no navigation controller.
      */
     public static final NavigationFragment findHostForView(View view) {
-        k_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Fragment navFragment = AppUtils2.findNavController(view);
         return navFragment != null ? FragmentHostUtils.findHostFragment(navFragment) : null;
     }
 
     public static final NavigationFragment findHostForFragment(Fragment fragment) {
-        k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         return FragmentHostUtils.findHostFragment(fragment);
     }
 
@@ -394,18 +394,18 @@ public abstract class AppUtilsKt {
      * Null when no host fragment is found.
      */
     public static final FragmentManager getChildFragmentManagerOf(View view) {
-        k_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Fragment host = findHostForView(view);
         if (host == null) {
             return null;
         }
         FragmentManager childFragmentManager = host.getChildFragmentManager();
-        k_2.d("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         return childFragmentManager;
     }
 
     public static final CharSequence formatPhoneNumber(String str) throws IOException {
-        k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         String raw = str;
         // Strings whose digits don't fit this template come back unchanged.
         if (!TaskUtils.isDigitsMatchingTemplate(str, "+X (XXX) XXX-XX-XX")) {
@@ -519,7 +519,7 @@ public abstract class AppUtilsKt {
      * one and a navigation bar exists.
      */
     public static final void syncActionItem(Fragment fragment) {
-        k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         NavigationFragment host = findAttachedHost(fragment);
         if (host == null) {
             return;
@@ -544,7 +544,7 @@ public abstract class AppUtilsKt {
     }
 
     public static final void syncTitle(Fragment fragment) {
-        k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         NavigationFragment host = findAttachedHost(fragment);
         if (host == null) {
             return;

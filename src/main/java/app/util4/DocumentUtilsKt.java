@@ -12,7 +12,7 @@ import app.selection.PreviewStore;
 
 import app.coroutine.ResultHolder;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -95,7 +95,7 @@ public abstract class DocumentUtilsKt {
     public static final void showSigningPage(AppIconView appIconView) {
         appIconView.setScaleType(ImageView.ScaleType.CENTER);
         Context context = appIconView.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The view's context must implement PreviewStore, or this cast throws.
         PreviewStore previewStore = (PreviewStore) context;
         Bitmap load = previewStore.load("certificateSigningPage");
@@ -144,7 +144,7 @@ public abstract class DocumentUtilsKt {
         // forever.
         countDownLatch.await();
         Object obj = resultHolder.value;
-        k_2.b(obj);
+        Intrinsics.checkNotNull(obj);
         return obj;
     }
 
@@ -153,22 +153,22 @@ public abstract class DocumentUtilsKt {
      * once at first and again after each change to one of the tables: Room's own table observation.
      */
     public static final Flow observeTables(RoomDatabase database, boolean z, String[] strArr, Callback callback) {
-        k_2.e("db", database);
+        Intrinsics.checkNotNullParameter(database, "db");
         // The table names are copied so that later changes to the caller's array cannot affect the
         // observed set.
         String[] copyOf = Arrays.copyOf(strArr, strArr.length);
-        k_2.e("tables", copyOf);
+        Intrinsics.checkNotNullParameter(copyOf, "tables");
         return FlowUtil.createFlow(database, z, copyOf, connection -> callback.invoke(new RoomConnectionStore(connection)));
     }
 
     public static final void openDeeplink(DeeplinkHandler deeplinkHandler, String str) {
-        k_2.e("<this>", deeplinkHandler);
-        k_2.e("deeplinkUrl", str);
+        Intrinsics.checkNotNullParameter(deeplinkHandler, "<this>");
+        Intrinsics.checkNotNullParameter(str, "deeplinkUrl");
         deeplinkHandler.openDeeplink(str, false);
     }
 
     public static final BadRequestError mapHttpError(RequestBodyStore requestBodyStore, int i) {
-        k_2.e("<this>", requestBodyStore);
+        Intrinsics.checkNotNullParameter(requestBodyStore, "<this>");
         BadRequestError badRequestError = BadRequestError.INSTANCE;
         // Only 400 is mapped to an error. Every other code returns null.
         if (i == 400) {
@@ -185,7 +185,7 @@ public abstract class DocumentUtilsKt {
 
     public static final String detectTextCharset(Path path, boolean z) throws IOException {
         Charset charset2;
-        k_2.e("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         // z selects the smaller read limit of 1000 instead of 50000.
         long j = z ? 1000L : 50000L;
         byte[] bArr = new byte[3];
@@ -216,7 +216,7 @@ public abstract class DocumentUtilsKt {
                             Integer valueOf2 = i >= 0 ? Integer.valueOf(i) : null;
                             if (valueOf2 != null) {
                                 String substring = readTextFile.substring(intValue, valueOf2.intValue());
-                                k_2.d("substring(...)", substring);
+                                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                                 try {
                                     charset2 = Charset.forName(substring);
                                 } catch (IllegalArgumentException unused) {
@@ -232,7 +232,7 @@ public abstract class DocumentUtilsKt {
                 Charset[] charsets = new Charset[2];
                 charsets[0] = gb.a_2.a;
                 charsets[1] = Charset.forName("windows-1251");
-                k_2.d("forName(...)", charsets[1]);
+                Intrinsics.checkNotNullExpressionValue(charsets[1], "forName(...)");
                 List asList = ByteArrays.asList(charsets);
                 String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
                 HashSet hashSet = new HashSet(AppUtils.mapCapacity(str.length() > 128 ? 128 : str.length()));
@@ -262,7 +262,7 @@ public abstract class DocumentUtilsKt {
                 }
                 TiffIoUtils.closeSuppressed(newInputStream, null);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                k_2.d("toByteArray(...)", byteArray);
+                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 charset2 = null;
                 int i2 = 0;
                 // A candidate wins only with a strictly higher score, so on a tie the earlier
@@ -302,7 +302,7 @@ public abstract class DocumentUtilsKt {
                 if (charset2 == null) {
                     Charset charset4 = gb.a_2.a;
                     charset2 = Charset.forName("windows-1251");
-                    k_2.d("forName(...)", charset2);
+                    Intrinsics.checkNotNullExpressionValue(charset2, "forName(...)");
                 }
             }
         }

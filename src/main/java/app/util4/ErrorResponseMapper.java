@@ -6,7 +6,7 @@ import util.MainInfo;
 import util.UnionDeletedError;
 
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util5.AppUtils3;
 
@@ -50,7 +50,7 @@ public final class ErrorResponseMapper implements request.CardBinder {
                     Map map = body instanceof Map ? (Map) body : null;
                     Object errorCodeRaw = map != null ? map.get("error_code") : null;
                     String errorCode = (String) (errorCodeRaw instanceof String ? errorCodeRaw : null);
-                    if ((!k_2.a(errorCode, "certificate_exists") ? null : errorCode) != null) {
+                    if ((!Intrinsics.areEqual(errorCode, "certificate_exists") ? null : errorCode) != null) {
                         error = new FormAdapter(AppUtils3.getResultStrings(body));
                     }
                 }

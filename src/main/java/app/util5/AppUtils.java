@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.work.Logger;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.util.CollectionUtils;
 import app.hash.StringUtils;
 
@@ -35,7 +35,7 @@ public abstract class AppUtils {
     public static final Path certPath(Path archiveDir, String prefix) {
         // For example, prefix "a" gives archiveDir/a.cer.
         Path resolve = archiveDir.resolve(prefix.concat(".cer"));
-        k_2.d("resolve(...)", resolve);
+        Intrinsics.checkNotNullExpressionValue(resolve, "resolve(...)");
         return resolve;
     }
 
@@ -51,8 +51,8 @@ public abstract class AppUtils {
     }
 
     public static final long convertTimeUnit(long value, TimeUnit2 sourceUnit, TimeUnit2 targetUnit) {
-        k_2.e("sourceUnit", sourceUnit);
-        k_2.e("targetUnit", targetUnit);
+        Intrinsics.checkNotNullParameter(sourceUnit, "sourceUnit");
+        Intrinsics.checkNotNullParameter(targetUnit, "targetUnit");
         return targetUnit.j.convert(value, sourceUnit.j);
     }
 
@@ -124,7 +124,7 @@ public abstract class AppUtils {
     public static final byte[] md5Digest(Path path) {
         try {
             byte[] digest;
-            k_2.e("<this>", path);
+            Intrinsics.checkNotNullParameter(path, "<this>");
             MessageDigest instance = MessageDigest.getInstance("MD5");
             InputStream stream = Files.newInputStream(path);
             try {
@@ -152,7 +152,7 @@ public abstract class AppUtils {
             }
             // The stream is closed on the normal path too, after the whole file has been hashed.
             TiffIoUtils.closeSuppressed(stream, null);
-            k_2.d("let(...)", digest);
+            Intrinsics.checkNotNullExpressionValue(digest, "let(...)");
             return digest;
         } catch (Throwable thrown) {
             // Checked exceptions from MessageDigest or Files, such as IOException, reach the
@@ -162,13 +162,13 @@ public abstract class AppUtils {
     }
 
     public static final void migrateWorkDatabase(Context context) {
-        k_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         File databasePath = context.getDatabasePath("androidx.work.workdb");
-        k_2.d("context.getDatabasePath(WORK_DATABASE_NAME)", databasePath);
+        Intrinsics.checkNotNullExpressionValue(databasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
         if (databasePath.exists()) {
             Logger.get().debug(WorkDatabaseInfo.a, "Migrating WorkDatabase to the no-backup directory");
             File oldDatabase = context.getDatabasePath("androidx.work.workdb");
-            k_2.d("context.getDatabasePath(WORK_DATABASE_NAME)", oldDatabase);
+            Intrinsics.checkNotNullExpressionValue(oldDatabase, "context.getDatabasePath(WORK_DATABASE_NAME)");
             File file = new File(NoBackupDirs.a.a(context), "androidx.work.workdb");
             String[] suffixes = WorkDatabaseInfo.b;
             int capacity = 16;

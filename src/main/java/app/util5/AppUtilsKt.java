@@ -36,6 +36,7 @@ import android.app.Guide;
 import android.app.WorkflowFilter;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppUtilsKt {
     public static final Bundle emptyBundle() {
@@ -93,7 +94,7 @@ public abstract class AppUtilsKt {
                 bundle.putShortArray(key, (short[]) value);
             } else if (value instanceof Object[]) {
                 Class<?> componentType = value.getClass().getComponentType();
-                Ya.k_2.b(componentType);
+                Intrinsics.checkNotNull(componentType);
                 if (Parcelable.class.isAssignableFrom(componentType)) {
                     bundle.putParcelableArray(key, (Parcelable[]) value);
                 } else if (String.class.isAssignableFrom(componentType)) {
@@ -461,13 +462,13 @@ public abstract class AppUtilsKt {
     }
 
     public static final float dpToPxFloat(Context context, float dp) {
-        Ya.k_2.e("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // No rounding here. With density 2.625, 16 dp gives 42.0 px.
         return context.getResources().getDisplayMetrics().density * dp;
     }
 
     public static final SizeF dpSizeToSizeF(Context context, DPSize dpSize) {
-        Ya.k_2.e("size", dpSize);
+        Intrinsics.checkNotNullParameter(dpSize, "size");
         return new SizeF(dpToPxFloat(context, dpSize.width), dpToPxFloat(context, dpSize.height));
     }
 
@@ -486,14 +487,14 @@ public abstract class AppUtilsKt {
     }
 
     public static final int dpToPx(Context context, float dp) {
-        Ya.k_2.e("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Rounds to the nearest pixel. With density 2.625, 10 dp is 26.25 px and becomes 26.
         return Math.round(context.getResources().getDisplayMetrics().density * dp);
     }
 
     public static final Size dpSizeToSize(Context context, DPSize dpSize) {
-        Ya.k_2.e("<this>", context);
-        Ya.k_2.e("size", dpSize);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(dpSize, "size");
         return new Size(dpToPx(context, dpSize.width), dpToPx(context, dpSize.height));
     }
 
@@ -510,12 +511,12 @@ public abstract class AppUtilsKt {
 
     public static final String md5Hex(String text) {
         try {
-            Ya.k_2.e("<this>", text);
+            Intrinsics.checkNotNullParameter(text, "<this>");
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] bytes = text.getBytes(gb.a_2.a);
-            Ya.k_2.d("getBytes(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] digest = messageDigest.digest(bytes);
-            Ya.k_2.d("digest(...)", digest);
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             // Each byte becomes two lowercase hex digits, so the 16-byte MD5 digest gives a
             // 32-character string. A byte of -1 formats as "ff", not as a negative number.
             String hex = "";
@@ -529,19 +530,19 @@ public abstract class AppUtilsKt {
     }
 
     public static final String privateKeyLabel(String keysLabel) {
-        Ya.k_2.e("keysLabel", keysLabel);
+        Intrinsics.checkNotNullParameter(keysLabel, "keysLabel");
         // Appends a fixed suffix, so "main" gives "main.pkey". The seed and salt labels are
         // derived from the same keysLabel.
         return keysLabel.concat(".pkey");
     }
 
     public static final String seedLabel(String keysLabel) {
-        Ya.k_2.e("keysLabel", keysLabel);
+        Intrinsics.checkNotNullParameter(keysLabel, "keysLabel");
         return keysLabel.concat(".seed");
     }
 
     public static final String saltLabel(String keysLabel) {
-        Ya.k_2.e("keysLabel", keysLabel);
+        Intrinsics.checkNotNullParameter(keysLabel, "keysLabel");
         return keysLabel.concat(".salt");
     }
 
@@ -581,12 +582,12 @@ public abstract class AppUtilsKt {
     }
 
     public static final ProviderRequest toSignerParams(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new ProviderRequest(infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final ProcessSession toVerifierParams(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new ProcessSession(infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.process, infrastructureManagers.provider, infrastructureManagers.run);
     }
 

@@ -19,13 +19,14 @@ import app.presenter.NavigationFragment;
 import app.session5.ProcessingGateway;
 import session.SessionListener;
 import android.app.WorkflowKind;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseCallbackAdapter implements P_2 {
     /**
      * SILENT when the listener reports silent, DEFAULT otherwise.
      */
     public static final SoundMode errorLogMode(SessionListener sessionListener) {
-        Ya.k_2.e("<this>", sessionListener);
+        Intrinsics.checkNotNullParameter(sessionListener, "<this>");
         return sessionListener.isSilent() ? SoundMode.SILENT : SoundMode.DEFAULT;
     }
 
@@ -46,7 +47,7 @@ public abstract class BaseCallbackAdapter implements P_2 {
     }
 
     public static final PasswordCryptoTask createTaskRepo(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         AuthFlowPresenter error = infrastructureManagers.error;
         ProcessingGateway gateway = infrastructureManagers.run;
         ResourceWrapper resource = infrastructureManagers.crypto;
@@ -54,7 +55,7 @@ public abstract class BaseCallbackAdapter implements P_2 {
     }
 
     public static final void clearOptionalAlerts(CheckoutSession checkoutSession) {
-        Ya.k_2.e("<this>", checkoutSession);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
         checkoutSession.setPaymentMethodZ(new ListLife(null, 7));
         checkoutSession.setPaymentMethodX(new ListLife(null, 7));
     }
@@ -63,7 +64,7 @@ public abstract class BaseCallbackAdapter implements P_2 {
      * Also resets S, which setCategoryAlert has no case for.
      */
     public static final void clearAllAlerts(CheckoutSession checkoutSession) {
-        Ya.k_2.e("<this>", checkoutSession);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
         checkoutSession.setPaymentMethodU(new ListLife(null, 7));
         checkoutSession.setPaymentMethodU0(new ListLife(null, 7));
         checkoutSession.setPaymentMethodK(new ListLife(null, 7));
@@ -73,13 +74,13 @@ public abstract class BaseCallbackAdapter implements P_2 {
 
     /** Runs the storage request on the wrapper's database and returns its result. */
     public static final Object update(ResourceWrapper storage, request.Callback query) {
-        Ya.k_2.e("<this>", storage);
+        Intrinsics.checkNotNullParameter(storage, "<this>");
         return storage.awaitResult(query);
     }
 
     public static final void setCategoryAlert(CheckoutSession checkoutSession, WorkflowKind workflowKind, ListLife listLife) {
-        Ya.k_2.e("<this>", checkoutSession);
-        Ya.k_2.e("category", workflowKind);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
+        Intrinsics.checkNotNullParameter(workflowKind, "category");
         // This depends on WorkflowKind's declaration order: reordering the enum changes which
         // setter runs. Ordinal 4 is ignored, and any ordinal above 4 throws.
         switch (workflowKind.ordinal()) {
@@ -109,9 +110,9 @@ public abstract class BaseCallbackAdapter implements P_2 {
      */
     public static LocalDateTime toLocalDateTime(long epochMillis) {
         ZoneId systemDefault = ZoneId.systemDefault();
-        Ya.k_2.e("zoneId", systemDefault);
+        Intrinsics.checkNotNullParameter(systemDefault, "zoneId");
         LocalDateTime ofInstant = LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), systemDefault);
-        Ya.k_2.d("ofInstant(...)", ofInstant);
+        Intrinsics.checkNotNullExpressionValue(ofInstant, "ofInstant(...)");
         return ofInstant;
     }
 

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CommonUtils {
     /**
@@ -40,8 +41,8 @@ public abstract class CommonUtils {
      * element is searched.
      */
     public static app.context.ContextElement findElement(app.context.ContextElement contextElement, app.context.CoroutineKey key) {
-        Ya.k_2.e("key", key);
-        if (Ya.k_2.a(contextElement.getKey(), key)) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (Intrinsics.areEqual(contextElement.getKey(), key)) {
             return contextElement;
         }
         return null;
@@ -52,7 +53,7 @@ public abstract class CommonUtils {
      * NavigationFragment found, or null once the chain ends.
      */
     public static final NavigationFragment findHostFragment(androidx.fragment.app.Fragment fragment) {
-        Ya.k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         androidx.fragment.app.Fragment fragment2 = fragment;
         do {
             if (fragment2 instanceof NavigationFragment) {
@@ -64,8 +65,8 @@ public abstract class CommonUtils {
     }
 
     public static final ObneVanFlow createAuthStrategy(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("authenticationPurpose", accessScenario);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
         return new ObneVanFlow(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
@@ -73,22 +74,22 @@ public abstract class CommonUtils {
      * Yields the empty context when the key matches; otherwise the element is returned unchanged.
      */
     public static app.context.CoroutineContext minusKey(app.context.ContextElement contextElement, app.context.CoroutineKey key) {
-        Ya.k_2.e("key", key);
-        return Ya.k_2.a(contextElement.getKey(), key) ? app.context.EmptyContext.instance : contextElement;
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(contextElement.getKey(), key) ? app.context.EmptyContext.instance : contextElement;
     }
 
     /**
      * Adding to the empty context just returns this element; any other context is folded with it.
      */
     public static app.context.CoroutineContext plus(app.context.ContextElement contextElement, app.context.CoroutineContext coroutineContext) {
-        Ya.k_2.e("context", coroutineContext);
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         return coroutineContext == app.context.EmptyContext.instance ? contextElement : (app.context.CoroutineContext) coroutineContext.fold(contextElement, new app.context.CombineOperation(1));
     }
 
     public static final Uri getUriForFile2(Context context, Path path, String str) {
         String absolutePath;
-        Ya.k_2.e("file", path);
-        Ya.k_2.e("authority", str);
+        Intrinsics.checkNotNullParameter(path, "file");
+        Intrinsics.checkNotNullParameter(str, "authority");
         File file = path.toFile();
         F.c_2 strategy = F.c_2.c(context, str);
         try {
@@ -124,7 +125,7 @@ public abstract class CommonUtils {
         // fully encoded.
         String encode2 = Uri.encode(absolutePath, "/");
         Uri uri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encode + "/" + encode2).build();
-        Ya.k_2.d("getUriForFile(...)", uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(...)");
         return uri;
     }
 

@@ -25,6 +25,7 @@ import java.util.Map;
 import android.app.Document;
 import android.app.DocumentWithSigningInfo;
 import android.app.File2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sums the character values times the repeating weights and returns the sum mod 10. For "AB<":
@@ -63,7 +64,7 @@ public abstract class CommonUtils2 {
     }
 
     public static final void refreshVisibility(SurfaceHost surfaceHost, View view) {
-        Ya.k_2.e("<this>", surfaceHost);
+        Intrinsics.checkNotNullParameter(surfaceHost, "<this>");
         boolean isAttachedToWindow = surfaceHost.isAttachedToWindow();
         boolean visible = false;
         // A detached, hidden or fully transparent host is not visible, and the navigation
@@ -84,8 +85,8 @@ public abstract class CommonUtils2 {
     }
 
     public static final Document mapFileRecord(RemoteFileManager remoteFileManager, File2 file) {
-        Ya.k_2.e("<this>", remoteFileManager);
-        Ya.k_2.e("file", file);
+        Intrinsics.checkNotNullParameter(remoteFileManager, "<this>");
+        Intrinsics.checkNotNullParameter(file, "file");
         // The cast requires the manager to be a FileCache. The path is always opened; the
         // visualization and signature are opened only when non-null and are otherwise passed on as
         // null.
@@ -97,7 +98,7 @@ public abstract class CommonUtils2 {
     }
 
     public static final int getColumnIndexOrThrow(Cursor cursor, String name) {
-        Ya.k_2.e("c", cursor);
+        Intrinsics.checkNotNullParameter(cursor, "c");
         int columnIndex = cursor.getColumnIndex(name);
         // A plain lookup that fails is retried once with the name wrapped in backticks before the
         // column counts as missing.
@@ -116,7 +117,7 @@ public abstract class CommonUtils2 {
         String availableColumns;
         try {
             String[] columnNames = cursor.getColumnNames();
-            Ya.k_2.d("getColumnNames(...)", columnNames);
+            Intrinsics.checkNotNullExpressionValue(columnNames, "getColumnNames(...)");
             StringBuilder builder = new StringBuilder();
             ((Appendable) builder).append((CharSequence) "");
             int length = columnNames.length;
@@ -138,7 +139,7 @@ public abstract class CommonUtils2 {
     }
 
     public static final boolean anyEnabled(List list) {
-        Ya.k_2.e("<this>", list);
+        Intrinsics.checkNotNullParameter(list, "<this>");
         for (Object obj : list) {
             // Every element must be a DocumentWithSigningInfo. The first enabled entry returns
             // true, because obj was just dereferenced. An empty list or one with nothing enabled
@@ -151,7 +152,7 @@ public abstract class CommonUtils2 {
     }
 
     public static final ResourceGuardD createSessionData(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new ResourceGuardD(infrastructureManagers.error, infrastructureManagers.crypto, infrastructureManagers.run);
     }
 

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DataUtils {
     /**
@@ -38,7 +39,7 @@ public abstract class DataUtils {
      */
     public static final ArrayList filterPlacemarksInView(MapView mapView, ArrayList arrayList) {
         VisibleRegion visibleRegion = mapView.getMapWindow().getMap().getVisibleRegion();
-        Ya.k_2.d("getVisibleRegion(...)", visibleRegion);
+        Intrinsics.checkNotNullExpressionValue(visibleRegion, "getVisibleRegion(...)");
         double min = Math.min(visibleRegion.getBottomLeft().getLongitude(), visibleRegion.getTopLeft().getLongitude());
         double max = Math.max(visibleRegion.getTopLeft().getLatitude(), visibleRegion.getTopRight().getLatitude());
         double max2 = Math.max(visibleRegion.getTopRight().getLongitude(), visibleRegion.getBottomRight().getLongitude());
@@ -66,8 +67,8 @@ public abstract class DataUtils {
      * has no 'X' or nothing matches.
      */
     public static final String findTemplateMatch(CharSequence charSequence, String str) {
-        Ya.k_2.e("<this>", str);
-        Ya.k_2.e("template", charSequence);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "template");
         int placeholderCount = 0;
         for (int i2 = 0; i2 < charSequence.length(); i2++) {
             if (charSequence.charAt(i2) == 'X') {
@@ -82,16 +83,16 @@ public abstract class DataUtils {
         // A standalone run of exactly as many digits as the template has placeholders
         String format = String.format((Locale) null, "\\b\\d{%d}\\b", Arrays.copyOf(new Object[]{num}, 1));
         Pattern compile = Pattern.compile(format);
-        Ya.k_2.d("compile(...)", compile);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         Matcher matcher = compile.matcher(str);
-        Ya.k_2.d("matcher(...)", matcher);
+        Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
         // Only the first match, searched from index 0, is returned.
         Matcher matchResult = !matcher.find(0) ? null : matcher;
         if (matchResult == null) {
             return null;
         }
         String group = matchResult.group();
-        Ya.k_2.d("group(...)", group);
+        Intrinsics.checkNotNullExpressionValue(group, "group(...)");
         return group;
     }
 
@@ -106,7 +107,7 @@ public abstract class DataUtils {
      * any Throwable means false.
      */
     public static final boolean isValidInn12(String str) {
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer num = null;
         Integer digitCount = 0;
         for (int i = 0; i < str.length(); i++) {
@@ -158,7 +159,7 @@ public abstract class DataUtils {
      * Same rule for a 10-character value: nine weighted digits, check digit at index 9.
      */
     public static final boolean isValidInn10(String str) {
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer num = null;
         Integer digitCount = 0;
         for (int i = 0; i < str.length(); i++) {
@@ -197,7 +198,7 @@ public abstract class DataUtils {
      * digits stay below 10^12, well inside a long.
      */
     public static final boolean isValidOgrn13(String str) {
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer num = null;
         Integer digitCount = 0;
         for (int i = 0; i < str.length(); i++) {
@@ -217,7 +218,7 @@ public abstract class DataUtils {
         }
         try {
             String strSubstring = str.substring(0, 12);
-            Ya.k_2.d("substring(...)", strSubstring);
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
             return (Long.parseLong(strSubstring) % 11) % 10 == a.a_2.f(str.charAt(12));
         } catch (Throwable e) {
             return false;
@@ -229,7 +230,7 @@ public abstract class DataUtils {
      * 13, then modulo 10, and must equal the last digit; 14 digits still fit in a long.
      */
     public static final boolean isValidOgrnip15(String str) {
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer num = null;
         Integer digitCount = 0;
         for (int i = 0; i < str.length(); i++) {
@@ -253,7 +254,7 @@ public abstract class DataUtils {
                 return false;
             }
             String strSubstring = str.substring(0, 14);
-            Ya.k_2.d("substring(...)", strSubstring);
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
             return (Long.parseLong(strSubstring) % 13) % 10 == a.a_2.f(str.charAt(14));
         } catch (Throwable e) {
             return false;
@@ -265,26 +266,26 @@ public abstract class DataUtils {
      * factories below follow the same pattern.
      */
     public static final IdentificationSession createPrimaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("authenticationPurpose", accessScenario);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
         return new IdentificationSession(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final EsiaCodeSession createSecondaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("authenticationPurpose", accessScenario);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
         return new EsiaCodeSession(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final ScenarioFetcher createTertiaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("authenticationPurpose", accessScenario);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
         return new ScenarioFetcher(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final PassportSubmitter createQuaternaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("authenticationPurpose", accessScenario);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
         return new PassportSubmitter(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
@@ -293,7 +294,7 @@ public abstract class DataUtils {
      * DeleteCertificatesDialogFragment whose arguments carry the "LOGOUT_REQUEST" key.
      */
     public static final void logout(View view) {
-        Ya.k_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(view);
         if (childFragmentManagerOf != null) {
             DeleteCertificatesDialogFragment deleteCertificatesDialogFragment = new DeleteCertificatesDialogFragment();
@@ -308,7 +309,7 @@ public abstract class DataUtils {
      * result is never below that sum.
      */
     public static final float getTextLineHeight(Context context, int textAppearance) {
-        Ya.k_2.e("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(context, textAppearance);
         Paint paint = new Paint();
         paint.setTextSize(textAppearanceSpan.getTextSize());
@@ -342,7 +343,7 @@ public abstract class DataUtils {
      * copied one to one.
      */
     public static final ContractorEntity toProfileDto(Contractor contractor) {
-        Ya.k_2.e("<this>", contractor);
+        Intrinsics.checkNotNullParameter(contractor, "<this>");
         return new ContractorEntity(contractor.id, new EdoContractorDatedStatus(contractor.status, contractor.statusTime), contractor.name, contractor.inn, contractor.kpp, contractor.ogrn, contractor.operator, contractor.roamingGuid, contractor.address, contractor.employees);
     }
 }

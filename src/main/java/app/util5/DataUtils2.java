@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.NavigableSet;
 import java.util.Set;
 import java.util.TreeMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DataUtils2 {
     public static final SignerRole parseEntityType(String str) {
@@ -59,7 +60,7 @@ public abstract class DataUtils2 {
      * always yields null.
      */
     public static final Integer indexOfBytes(byte[] bytes, byte[] pattern, int start) {
-        Ya.k_2.e("<this>", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         if (!(pattern.length == 0)) {
             int matchStart = start;
             int matched = 0;
@@ -94,7 +95,7 @@ public abstract class DataUtils2 {
      * returns null when any step has no map or no target in range.
      */
     public static final List collectEntries(app.room.G_2 container, int from, int to) {
-        Ya.k_2.e("<this>", container);
+        Intrinsics.checkNotNullParameter(container, "<this>");
         if (from == to) {
             return Ja.t_2.j;
         }
@@ -137,7 +138,7 @@ public abstract class DataUtils2 {
                     continue;
                 }
                 Object entry = targets.get(target);
-                Ya.k_2.b(entry);
+                Intrinsics.checkNotNull(entry);
                 arrayList.add(entry);
                 found = true;
                 from = target;
@@ -152,19 +153,19 @@ public abstract class DataUtils2 {
 
     public static final DPPoint getViewCenter(View view) {
         Context context = view.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int left = view.getLeft();
         // Uses the parent-relative left and top. Integer division drops half a pixel, so a width
         // of 101 gives an offset of 50.
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, (view.getWidth() / 2) + left);
         Context context2 = view.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int top = view.getTop();
         return new DPPoint(pxToDpInt, AppUtilsKt.pxToDpInt(context2, (view.getHeight() / 2) + top));
     }
 
     public static final boolean isSkipped(p0.a_2 config, int from, int to) {
-        Ya.k_2.e("<this>", config);
+        Intrinsics.checkNotNullParameter(config, "<this>");
         // Returns false when k is off, or when moving down (from > to) while l is set. Otherwise
         // it returns true unless m contains from. A null m counts as empty.
         if ((from > to && config.l) || !config.k) {
@@ -175,20 +176,20 @@ public abstract class DataUtils2 {
     }
 
     public static final void layoutInRect(View view, DPRect dPRect) {
-        Ya.k_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Context context = view.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int dpToPx = AppUtilsKt.dpToPx(context, dPRect.originX);
         Context context2 = view.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int dpToPx2 = AppUtilsKt.dpToPx(context2, dPRect.originY);
         Context context3 = view.getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         // The right and bottom edges are summed in dp before conversion, so each edge is rounded
         // once.
         int dpToPx3 = AppUtilsKt.dpToPx(context3, dPRect.originX + dPRect.sizeWidth);
         Context context4 = view.getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         view.layout(dpToPx, dpToPx2, dpToPx3, AppUtilsKt.dpToPx(context4, dPRect.originY + dPRect.sizeHeight));
     }
 
@@ -211,7 +212,7 @@ public abstract class DataUtils2 {
     }
 
     public static final byte[] takeBytes(byte[] bytes, int count) {
-        Ya.k_2.e("<this>", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         return Ja.i.s(bytes, AppUtilsKt.reverseRange(0, count));
     }
 

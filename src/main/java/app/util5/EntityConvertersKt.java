@@ -73,6 +73,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import android.app.WorkflowType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for converting SessionState to and from maps, translating stored codes, and
@@ -85,7 +86,7 @@ public abstract class EntityConvertersKt {
      * The returned set keeps the order in which entries were read.
      */
     public static final LinkedHashSet<ContentUriTrigger> deserializeTriggerUris(byte[] bArr) {
-        Ya.k_2.e("bytes", bArr);
+        Intrinsics.checkNotNullParameter(bArr, "bytes");
         LinkedHashSet<ContentUriTrigger> linkedHashSet = new LinkedHashSet<>();
         // An empty array gives an empty set without opening a stream, since ObjectInputStream
         // would fail while reading its stream header from no bytes.
@@ -101,7 +102,7 @@ public abstract class EntityConvertersKt {
                         for (int i7 = 0; i7 < i6; i7++) {
                             Uri uriParse = Uri.parse(objectInputStream.readUTF());
                             boolean z = objectInputStream.readBoolean();
-                            Ya.k_2.d("uri", uriParse);
+                            Intrinsics.checkNotNullExpressionValue(uriParse, "uri");
                             linkedHashSet.add(new ContentUriTrigger(uriParse, z));
                         }
                     } catch (Throwable th) {
@@ -135,7 +136,7 @@ public abstract class EntityConvertersKt {
     public static final void applyDefaultPadding(DotsLoaderView dotsLoaderView) {
         ParcelAndBundleUtils.applyDotStyle(dotsLoaderView);
         Context context = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The view's context must be a PreviewStore; any other context fails this cast with
         // ClassCastException.
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
@@ -152,16 +153,16 @@ public abstract class EntityConvertersKt {
         float f6 = dpSize.width;
         float f7 = dpSize.height;
         Context context2 = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int iDpToPx = AppUtilsKt.dpToPx(context2, f6);
         Context context3 = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int iDpToPx2 = AppUtilsKt.dpToPx(context3, f7);
         Context context4 = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         int iDpToPx3 = AppUtilsKt.dpToPx(context4, f6);
         Context context5 = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         // Width goes to left and right and height to top and bottom, so ordinal 0 pads 16 dp on
         // the sides and 14 dp above and below.
         dotsLoaderView.setPadding(iDpToPx, iDpToPx2, iDpToPx3, AppUtilsKt.dpToPx(context5, f7));
@@ -178,31 +179,31 @@ public abstract class EntityConvertersKt {
      */
     public static final SessionState entityFromMap(Map map) {
         Object obj = map.get("ENTITY_TYPE");
-        if (Ya.k_2.a(obj, "Contractors")) {
+        if (Intrinsics.areEqual(obj, "Contractors")) {
             return ContractorsEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "ContractorsSearching")) {
+        if (Intrinsics.areEqual(obj, "ContractorsSearching")) {
             return ContractorsSearchingEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Documents")) {
+        if (Intrinsics.areEqual(obj, "Documents")) {
             return DocumentsEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Organizer")) {
+        if (Intrinsics.areEqual(obj, "Organizer")) {
             return OrganizerEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Unions")) {
+        if (Intrinsics.areEqual(obj, "Unions")) {
             return UnionsEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Tasks")) {
+        if (Intrinsics.areEqual(obj, "Tasks")) {
             return TasksEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "TasksSorted")) {
+        if (Intrinsics.areEqual(obj, "TasksSorted")) {
             return TasksSortedEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Profile")) {
+        if (Intrinsics.areEqual(obj, "Profile")) {
             return ProfileEntity.INSTANCE;
         }
-        if (Ya.k_2.a(obj, "Contractor")) {
+        if (Intrinsics.areEqual(obj, "Contractor")) {
             Object obj2 = map.get("ENTITY_EDOID");
             // The contractor id must be a String; any other value is treated as absent.
             if (!(obj2 instanceof String)) {
@@ -212,7 +213,7 @@ public abstract class EntityConvertersKt {
             if (str != null) {
                 return new Contractor(str);
             }
-        } else if (Ya.k_2.a(obj, "Workflows")) {
+        } else if (Intrinsics.areEqual(obj, "Workflows")) {
             // Handles must be boxed Integers. A handle stored as a Long or a String is treated as
             // absent, and the method then returns null.
             Object obj3 = map.get("ENTITY_HANDLE");
@@ -223,7 +224,7 @@ public abstract class EntityConvertersKt {
             if (num != null) {
                 return new WorkflowsEntity(num.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Issue")) {
+        } else if (Intrinsics.areEqual(obj, "Issue")) {
             Object obj4 = map.get("ENTITY_HANDLE");
             if (!(obj4 instanceof Integer)) {
                 obj4 = null;
@@ -232,7 +233,7 @@ public abstract class EntityConvertersKt {
             if (num2 != null) {
                 return new Issue(num2.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Sign")) {
+        } else if (Intrinsics.areEqual(obj, "Sign")) {
             Object obj5 = map.get("ENTITY_HANDLE");
             if (!(obj5 instanceof Integer)) {
                 obj5 = null;
@@ -241,7 +242,7 @@ public abstract class EntityConvertersKt {
             if (num3 != null) {
                 return new Sign(num3.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Decrypt")) {
+        } else if (Intrinsics.areEqual(obj, "Decrypt")) {
             Object obj6 = map.get("ENTITY_HANDLE");
             if (!(obj6 instanceof Integer)) {
                 obj6 = null;
@@ -250,7 +251,7 @@ public abstract class EntityConvertersKt {
             if (num4 != null) {
                 return new Decrypt(num4.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Transport")) {
+        } else if (Intrinsics.areEqual(obj, "Transport")) {
             Object obj7 = map.get("ENTITY_HANDLE");
             if (!(obj7 instanceof Integer)) {
                 obj7 = null;
@@ -259,7 +260,7 @@ public abstract class EntityConvertersKt {
             if (num5 != null) {
                 return new Transport(num5.intValue());
             }
-        } else if (Ya.k_2.a(obj, "External")) {
+        } else if (Intrinsics.areEqual(obj, "External")) {
             Object obj8 = map.get("ENTITY_HANDLE");
             if (!(obj8 instanceof Integer)) {
                 obj8 = null;
@@ -268,7 +269,7 @@ public abstract class EntityConvertersKt {
             if (num6 != null) {
                 return new External(num6.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Universal")) {
+        } else if (Intrinsics.areEqual(obj, "Universal")) {
             Object obj9 = map.get("ENTITY_HANDLE");
             if (!(obj9 instanceof Integer)) {
                 obj9 = null;
@@ -277,7 +278,7 @@ public abstract class EntityConvertersKt {
             if (num7 != null) {
                 return new UniversalEntity(num7.intValue());
             }
-        } else if (Ya.k_2.a(obj, "CertificateRequest")) {
+        } else if (Intrinsics.areEqual(obj, "CertificateRequest")) {
             Object obj10 = map.get("ENTITY_HANDLE");
             if (!(obj10 instanceof Integer)) {
                 obj10 = null;
@@ -286,7 +287,7 @@ public abstract class EntityConvertersKt {
             if (num8 != null) {
                 return new CertificateRequest(num8.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Blank")) {
+        } else if (Intrinsics.areEqual(obj, "Blank")) {
             Object obj11 = map.get("ENTITY_HANDLE");
             if (!(obj11 instanceof Integer)) {
                 obj11 = null;
@@ -295,7 +296,7 @@ public abstract class EntityConvertersKt {
             if (num9 != null) {
                 return new Blank(num9.intValue());
             }
-        } else if (Ya.k_2.a(obj, "Workflow")) {
+        } else if (Intrinsics.areEqual(obj, "Workflow")) {
             // An external id takes precedence over a numeric handle
             Object obj12 = map.get("ENTITY_EXTERNAL_ID");
             String str2 = obj12 instanceof String ? (String) obj12 : null;
@@ -317,19 +318,19 @@ public abstract class EntityConvertersKt {
                 return new WorkflowEntity(entityRef);
             }
         } else {
-            if (Ya.k_2.a(obj, "About")) {
+            if (Intrinsics.areEqual(obj, "About")) {
                 return AboutEntity.INSTANCE;
             }
-            if (Ya.k_2.a(obj, "CertificateIssuingPanel")) {
+            if (Intrinsics.areEqual(obj, "CertificateIssuingPanel")) {
                 return CertificateIssuingPanelEntity.INSTANCE;
             }
-            if (Ya.k_2.a(obj, "Certificates")) {
+            if (Intrinsics.areEqual(obj, "Certificates")) {
                 return CertificatesEntity.INSTANCE;
             }
-            if (Ya.k_2.a(obj, "Form")) {
+            if (Intrinsics.areEqual(obj, "Form")) {
                 return FormEntity.INSTANCE;
             }
-            if (Ya.k_2.a(obj, "Guide")) {
+            if (Intrinsics.areEqual(obj, "Guide")) {
                 // The guide identifier must be a String, or no Guide is built.
                 Object obj14 = map.get("ENTITY_GUIDE_IDENTIFIER");
                 if (!(obj14 instanceof String)) {
@@ -340,10 +341,10 @@ public abstract class EntityConvertersKt {
                     return new Guide(str3);
                 }
             } else {
-                if (Ya.k_2.a(obj, "RootCertificates")) {
+                if (Intrinsics.areEqual(obj, "RootCertificates")) {
                     return RootCertificatesEntity.INSTANCE;
                 }
-                if (Ya.k_2.a(obj, "Service")) {
+                if (Intrinsics.areEqual(obj, "Service")) {
                     return ServiceEntity.INSTANCE;
                 }
             }
@@ -356,7 +357,7 @@ public abstract class EntityConvertersKt {
      * which entity is built. i6 becomes the entity's handle.
      */
     public static final SessionState createEntity(WorkflowType workflowType, int i6, boolean z) {
-        Ya.k_2.e("<this>", workflowType);
+        Intrinsics.checkNotNullParameter(workflowType, "<this>");
         switch (workflowType.ordinal()) {
             case 0:
                 // With z set, ordinal 0 gives no entity instead of a Blank.
@@ -396,7 +397,7 @@ public abstract class EntityConvertersKt {
      * subtype must be added here and in the three converters below.
      */
     public static final String getExternalId(SessionState sessionState) {
-        Ya.k_2.e("<this>", sessionState);
+        Intrinsics.checkNotNullParameter(sessionState, "<this>");
         if (sessionState.equals(ContractorsEntity.INSTANCE)) {
             return null;
         }
@@ -483,7 +484,7 @@ public abstract class EntityConvertersKt {
      * states return null, and toWorkflowRef is what exposes their handles.
      */
     public static final Integer getEntityHandle(SessionState sessionState) {
-        Ya.k_2.e("<this>", sessionState);
+        Intrinsics.checkNotNullParameter(sessionState, "<this>");
         if (sessionState.equals(ContractorsEntity.INSTANCE)) {
             return null;
         }
@@ -571,7 +572,7 @@ public abstract class EntityConvertersKt {
      * requires.
      */
     public static final Map toEntityMap(SessionState sessionState) {
-        Ya.k_2.e("<this>", sessionState);
+        Intrinsics.checkNotNullParameter(sessionState, "<this>");
         if (sessionState.equals(ContractorsEntity.INSTANCE)) {
             return StringUtils.singletonKeyValueMap("ENTITY_TYPE", "Contractors");
         }
@@ -708,7 +709,7 @@ public abstract class EntityConvertersKt {
      * carries a handle.
      */
     public static final EntityRef toWorkflowRef(SessionState sessionState) {
-        Ya.k_2.e("<this>", sessionState);
+        Intrinsics.checkNotNullParameter(sessionState, "<this>");
         if (sessionState.equals(ContractorsEntity.INSTANCE)) {
             return null;
         }
@@ -922,57 +923,57 @@ public abstract class EntityConvertersKt {
     }
 
     public static final app.request3.IdentificationCertificateUpdater toPayloadGroup(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.IdentificationCertificateUpdater(infrastructureManagers.identification);
     }
 
     public static final app.request3.DiagnosticReporter toHeaderConfig(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.DiagnosticReporter(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.report);
     }
 
     public static final app.request3.LifecycleForwarder toScheduleInfo(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.LifecycleForwarder(infrastructureManagers.lifecycle);
     }
 
     public static final app.request3.EnvironmentPersister toJobSpec(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.EnvironmentPersister(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.fileInputOutput);
     }
 
     public static final app.request3.ResetCoordinator toRetryConfig(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.ResetCoordinator(infrastructureManagers.draft, infrastructureManagers.persistence, infrastructureManagers.storage);
     }
 
     public static final app.request3.ProcessSystemPair toAlertState(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.ProcessSystemPair(infrastructureManagers.process, infrastructureManagers.system);
     }
 
     public static final app.request3.AuthorizationUpdater toSourceInfo(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.AuthorizationUpdater(infrastructureManagers.authorization, infrastructureManagers.credential);
     }
 
     public static final app.request3.CredentialStorage toAuthInfo(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.CredentialStorage(infrastructureManagers.credential);
     }
 
     public static final app.request3.EdoAuthorizationUpdater toDefaults(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.EdoAuthorizationUpdater(infrastructureManagers.edoAuthorization);
     }
 
     public static final app.request3.EdoCredentialStorage toLimits(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.EdoCredentialStorage(infrastructureManagers.edoCredential, infrastructureManagers.lifecycle);
     }
 
     public static final app.request3.EdoIdentificationUpdater toStatusInfo(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new app.request3.EdoIdentificationUpdater(infrastructureManagers.edoIdentification);
     }
 
@@ -1169,7 +1170,7 @@ public abstract class EntityConvertersKt {
      */
     public static Ia.f_2 splitPairByChar(String str, char c6, int i6) {
         boolean z = (i6 & 4) == 0;
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer numValueOf = z ? Integer.valueOf(CharListUtils.lastIndexOfChar(str, c6, 2)) : CharListUtils.indexOfChar(str, c6, 0, 2);
         Integer num = numValueOf.intValue() < 0 ? null : numValueOf;
         if (num == null) {
@@ -1177,9 +1178,9 @@ public abstract class EntityConvertersKt {
         }
         int iIntValue = num.intValue();
         String strSubstring = str.substring(0, iIntValue);
-        Ya.k_2.d("substring(...)", strSubstring);
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         String strSubstring2 = str.substring(iIntValue + 1, str.length());
-        Ya.k_2.d("substring(...)", strSubstring2);
+        Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
         return new Ia.f_2(strSubstring, strSubstring2);
     }
 
@@ -1188,7 +1189,7 @@ public abstract class EntityConvertersKt {
      * When there is no match the pair is (str, "").
      */
     public static Ia.f_2 splitPairByString(String str, String str2) {
-        Ya.k_2.e("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Integer numValueOf = Integer.valueOf(CharListUtils.indexOfString(str, str2, 0, false, 2));
         Integer num = numValueOf.intValue() >= 0 ? numValueOf : null;
         if (num == null) {
@@ -1196,9 +1197,9 @@ public abstract class EntityConvertersKt {
         }
         int iIntValue = num.intValue();
         String strSubstring = str.substring(0, iIntValue);
-        Ya.k_2.d("substring(...)", strSubstring);
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         String strSubstring2 = str.substring(str2.length() + iIntValue, str.length());
-        Ya.k_2.d("substring(...)", strSubstring2);
+        Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
         return new Ia.f_2(strSubstring, strSubstring2);
     }
 

@@ -31,6 +31,7 @@ import android.util.SizeF;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image Utilities.
@@ -93,7 +94,7 @@ public abstract class ImageUtils {
     }
    
     public static final int getLevelCode(LogLevel logLevel) {
-        Ya.k_2.e("<this>", logLevel);
+        Intrinsics.checkNotNullParameter(logLevel, "<this>");
         // Ordinals 0 to 4 map to consecutive codes 3 to 7, so reordering LogLevel constants shifts
         // every code.
         switch (logLevel.ordinal()) {
@@ -113,7 +114,7 @@ public abstract class ImageUtils {
     }
 
     public static final CertificateSession createLayoutParams(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new CertificateSession(infrastructureManagers.error, infrastructureManagers.system, infrastructureManagers.run, infrastructureManagers.provider);
     }
 
@@ -123,7 +124,7 @@ public abstract class ImageUtils {
     }
 
     public static final CertificateIssuance createPaintParams(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         ProcessingGateway run = infrastructureManagers.run;
         ResourceWrapper storage = infrastructureManagers.storage;
         PreviewSource authorization = infrastructureManagers.authorization;
@@ -143,11 +144,11 @@ public abstract class ImageUtils {
     }
 
     public static final SceneContextWrapper getSizeInfo(androidx.fragment.app.Fragment fragment) {
-        Ya.k_2.e("<this>", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         RootSceneFragment sceneFragment = ScreenFactory.findRootScene(fragment);
         // sizeInfo is null when the fragment tree holds no RootSceneFragment.
         SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.requireContext(), sceneFragment.getSceneState()) : null;
-        Ya.k_2.b(sizeInfo);
+        Intrinsics.checkNotNull(sizeInfo);
         return sizeInfo;
     }
 

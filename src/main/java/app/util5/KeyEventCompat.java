@@ -49,6 +49,7 @@ import app.workflow4.Union;
 import app.workflow4.UnionItem;
 import app.workflow4.UnionRepository;
 import app.workflow4.UnionWriter;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class KeyEventCompat {
 
@@ -135,7 +136,7 @@ public abstract class KeyEventCompat {
      * without any write; otherwise a UnionItem with 0 is persisted.
      */
     public static final void removeHandle(UnionRepository repository, int unionHandle) {
-        Ya.k_2.e("<this>", repository);
+        Intrinsics.checkNotNullParameter(repository, "<this>");
 
         UnionQuery lookup = new UnionQuery(unionHandle, 4);
         room.RoomDatabase database = repository.database;
@@ -157,7 +158,7 @@ public abstract class KeyEventCompat {
      * statement, just with zero placeholders.
      */
     public static final void deleteUnions(UnionRepository repository, List exceptUnionHandles) {
-        Ya.k_2.e("<this>", repository);
+        Intrinsics.checkNotNullParameter(repository, "<this>");
         if (exceptUnionHandles != null) {
             int[] handles = Ja.l_2.L(exceptUnionHandles);
             StringBuilder sb = new StringBuilder();
@@ -167,7 +168,7 @@ public abstract class KeyEventCompat {
             ColorInsetUtilsKt.appendPlaceholders(sb, handles.length);
             sb.append(")");
             String sql = sb.toString();
-            Ya.k_2.d("toString(...)", sql);
+            Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
 
             IntArrayStatement statement = new IntArrayStatement(sql, handles, 1);
             MapValueExtractorsKt.performTransaction(
@@ -351,12 +352,12 @@ public abstract class KeyEventCompat {
     }
 
     public static final CryptoControllerWrapper presenterOf(ResourceWrapper resourceWrapper) {
-        Ya.k_2.e("<this>", resourceWrapper);
+        Intrinsics.checkNotNullParameter(resourceWrapper, "<this>");
         return (CryptoControllerWrapper) resourceWrapper.resource;
     }
 
     public static final JobHolder createStateHolder(InfrastructureManagers managers) {
-        Ya.k_2.e("<this>", managers);
+        Intrinsics.checkNotNullParameter(managers, "<this>");
         AuthFlowPresenter presenter = managers.error;
         ProcessingGateway gateway = managers.run;
         ResourceWrapper resource = managers.crypto;
@@ -364,7 +365,7 @@ public abstract class KeyEventCompat {
     }
 
     public static final Union getOrCreateItem(UnionRepository repository, int unionHandle) {
-        Ya.k_2.e("<this>", repository);
+        Intrinsics.checkNotNullParameter(repository, "<this>");
 
         Union existing = repository.findUnion(unionHandle);
         if (existing != null) {
@@ -385,7 +386,7 @@ public abstract class KeyEventCompat {
      */
     public static final CharSequence htmlLinksToSpans(String htmlString) {
         CharSequence result = htmlString;
-        Ya.k_2.e("<this>", htmlString);
+        Intrinsics.checkNotNullParameter(htmlString, "<this>");
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int position = 0;
@@ -441,7 +442,7 @@ public abstract class KeyEventCompat {
                     builder.append(htmlString, position, anchorEnd);
                 } else {
                     CharSequence attributeName = kotlin.text.StringsKt.trim((CharSequence) htmlString.subSequence(attrStart, hrefIndex));
-                    if (!Ya.k_2.a(attributeName, "href")) {
+                    if (!Intrinsics.areEqual(attributeName, "href")) {
                         builder.append(htmlString, position, anchorEnd);
                     } else {
                         CharSequence attributeValue = kotlin.text.StringsKt.trim((CharSequence) htmlString.subSequence(hrefIndex + 1, attrEnd));

@@ -4,7 +4,7 @@ import app.selection.ButtonSize;
 import app.selection.PreviewStore;
 
 import app.callback.NoWhenBranchException;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPSize;
 import app.model2.EdoFormAddress;
 import pair.Amount;
@@ -77,7 +77,7 @@ public abstract class LayoutUtils {
                 // class in the message. Anything else the constructor throws passes through
                 // unchanged via rethrow.
                 Object instance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                k_2.b(instance);
+                Intrinsics.checkNotNull(instance);
                 return (ViewModel) instance;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException("Cannot create an instance of " + cls, e);
@@ -105,12 +105,12 @@ public abstract class LayoutUtils {
     public static final float getStrokeWidth(Context context) {
         // The context must be a PreviewStore or the cast fails. The width is 1.5dp whatever the
         // button size.
-        k_2.e("<this>", ((PreviewStore) context).getButtonSize());
+        Intrinsics.checkNotNullParameter(((PreviewStore) context).getButtonSize(), "<this>");
         return AppUtilsKt.dpToPxFloat(context, 1.5f);
     }
 
     public static final DPSize getSmallSize(ButtonSize buttonSize) {
-        k_2.e("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
             return new DPSize(4.0f, 2.0f);
@@ -123,7 +123,7 @@ public abstract class LayoutUtils {
 
     public static final DPSize getLargeSize(ButtonSize buttonSize) {
         DPSize dPSize;
-        k_2.e("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
             dPSize = new DPSize(16.0f, 14.0f);
@@ -175,14 +175,14 @@ public abstract class LayoutUtils {
     }
 
     public static final Size getSizeFromContext(Context context) {
-        k_2.e("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         return AppUtilsKt.dpSizeToSize(context, getLargeSize(((PreviewStore) context).getButtonSize()));
     }
 
     // Reads at most maxChars characters; returns null on any failure
     public static String readTextFile(Path path, long maxChars, Charset charset) {
-        k_2.e("<this>", path);
-        k_2.e("charset", charset);
+        Intrinsics.checkNotNullParameter(path, "<this>");
+        Intrinsics.checkNotNullParameter(charset, "charset");
         // Any failure, such as a missing file, gives null, as does a negative maxChars, which
         // fails when the buffer is allocated. Callers cannot tell these cases apart.
         try (Reader reader = new InputStreamReader(Files.newInputStream(path), charset)) {
@@ -205,7 +205,7 @@ public abstract class LayoutUtils {
                 read = reader.read(buffer, 0, (int) Math.min(8192L, maxChars - total));
             }
             String text = writer.toString();
-            k_2.d("toString(...)", text);
+            Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
             return text;
         } catch (Throwable unused) {
             return null;

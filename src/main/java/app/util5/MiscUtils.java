@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Stream;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MiscUtils {
     /**
@@ -70,7 +71,7 @@ public abstract class MiscUtils {
     }
 
     public static final Credentials unwrapResult(AuthStatus authStatus) {
-        Ya.k_2.e("<this>", authStatus);
+        Intrinsics.checkNotNullParameter(authStatus, "<this>");
         if (authStatus instanceof Authorized) {
             return ((Authorized) authStatus).credentials;
         }
@@ -88,7 +89,7 @@ public abstract class MiscUtils {
     }
 
     public static final CertificateSession buildSessionState(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new CertificateSession(infrastructureManagers.certificate, infrastructureManagers.error, infrastructureManagers.run);
     }
 
@@ -118,8 +119,8 @@ public abstract class MiscUtils {
      * the inserted instance.
      */
     public static final Contractor getOrCreateContractor(String contractorId, ContractorDao contractorDao) {
-        Ya.k_2.e("<this>", contractorDao);
-        Ya.k_2.e("contractorId", contractorId);
+        Intrinsics.checkNotNullParameter(contractorDao, "<this>");
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
         Contractor contractor = contractorDao.getContractor(contractorId);
         if (contractor != null) {
             return contractor;
@@ -135,7 +136,7 @@ public abstract class MiscUtils {
      * ArithmeticException.
      */
     public static final String encodeUnambiguous(byte[] bytes) {
-        Ya.k_2.e("<this>", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         ArrayList alphabet = new ArrayList<>(57);
         CharListUtils.collectChars("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789", alphabet);
         ArrayList arrayList = new ArrayList(bytes.length);

@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import androidx.appcompat.widget.SwitchCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NetworkAndIntentUtils {
     /**
@@ -103,9 +104,9 @@ public abstract class NetworkAndIntentUtils {
     public static final String formatTimestamp(long timestamp) {
         LocalDateTime localDateTime = BaseCallbackAdapter.toLocalDateTime(timestamp);
         Object value = DateFormatters.timeZoneFormat.getValue();
-        Ya.k_2.d("getValue(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         String format = localDateTime.format((DateTimeFormatter) value);
-        Ya.k_2.d("format(...)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         // Non-breaking spaces keep the local-time suffix on one line with the time.
         return format.concat(" (по\u00a0местному времени)");
     }
@@ -125,14 +126,14 @@ public abstract class NetworkAndIntentUtils {
     public static final String formatDateAndTime(long timestamp) {
         LocalDateTime localDateTime = BaseCallbackAdapter.toLocalDateTime(timestamp);
         Object value = DateFormatters.dateTimeFormat.getValue();
-        Ya.k_2.d("getValue(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         String format = localDateTime.format((DateTimeFormatter) value);
-        Ya.k_2.d("format(...)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         LocalDateTime localDateTime2 = BaseCallbackAdapter.toLocalDateTime(timestamp);
         Object value2 = DateFormatters.dateFormat.getValue();
-        Ya.k_2.d("getValue(...)", value2);
+        Intrinsics.checkNotNullExpressionValue(value2, "getValue(...)");
         String format2 = localDateTime2.format((DateTimeFormatter) value2);
-        Ya.k_2.d("format(...)", format2);
+        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
         // The first placeholder comes from dateTimeFormat and the second from dateFormat, joined
         // by non-breaking spaces.
         return String.format("%s\u00a0в\u00a0%s", Arrays.copyOf(new Object[]{format, format2}, 2));
@@ -172,7 +173,7 @@ public abstract class NetworkAndIntentUtils {
      * names do not match their types, so keep each argument tied to its field.
      */
     public static final EsiaCodeIdentificationTask toViewModel(InfrastructureManagers infrastructureManagers, int id) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         ProcessingGateway processingGateway = infrastructureManagers.run;
         ResourceWrapper common = infrastructureManagers.storage;
         AuthFlowPresenter authFlowPresenter = infrastructureManagers.error;
@@ -186,7 +187,7 @@ public abstract class NetworkAndIntentUtils {
      */
     public static final void setInfoText(SurfaceHost surfaceHost, String info) {
         CaptionLayout captionLayout;
-        Ya.k_2.e("<this>", surfaceHost);
+        Intrinsics.checkNotNullParameter(surfaceHost, "<this>");
         View surfacedView = surfaceHost.getSurfacedView();
         if (surfacedView instanceof CaptionLayout) {
             captionLayout = (CaptionLayout) surfacedView;
@@ -195,7 +196,7 @@ public abstract class NetworkAndIntentUtils {
         }
         if (captionLayout == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             captionLayout = new CaptionLayout(context);
             CommonUtils2.refreshVisibility(surfaceHost, captionLayout);
         }
@@ -212,7 +213,7 @@ public abstract class NetworkAndIntentUtils {
         }
         if (smsRetrieverLayout == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             smsRetrieverLayout = new SmsRetrieverLayout(context);
             // Only a newly created layout gets the loading text. The handler is set on every call.
             smsRetrieverLayout.setInfo("Загрузка данных");
@@ -228,18 +229,18 @@ public abstract class NetworkAndIntentUtils {
     public static final void applySwitchTints(SwitchCompat switchView) {
         int[] uncheckedState = {-16842912};
         Context context = switchView.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int[] checkedState = {16842912};
         Context context2 = switchView.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         switchView.setThumbTintList(AppUtils.fromStatesAndColors(new Ia.f_2(uncheckedState, Integer.valueOf(StatusUiUtils.getStatusColor(context, DialogAction.NONE))), new Ia.f_2(checkedState, Integer.valueOf(StatusUiUtils.getStatusColor(context2, DialogAction.DO)))));
         int[] uncheckedTrackState = {-16842912};
         Context context3 = switchView.getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         Ia.f_2 uncheckedTrack = new Ia.f_2(uncheckedTrackState, Integer.valueOf(LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context3, DialogAction.NONE), 0.5f)));
         int[] checkedTrackState = {16842912};
         Context context4 = switchView.getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         switchView.setTrackTintList(AppUtils.fromStatesAndColors(uncheckedTrack, new Ia.f_2(checkedTrackState, Integer.valueOf(LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context4, DialogAction.DO), 0.5f)))));
     }
 
@@ -248,7 +249,7 @@ public abstract class NetworkAndIntentUtils {
      * EntryKeyComparator before encoding.
      */
     public static final String buildQueryString(Map map) {
-        Ya.k_2.e("parameters", map);
+        Intrinsics.checkNotNullParameter(map, "parameters");
         String query = "";
         for (Map.Entry entry : (List<Map.Entry>) Ja.l_2.F(map.entrySet(), new EntryKeyComparator(11))) {
             String key = String_UrlEncodedKt.toURLEncoding((String) entry.getKey());
@@ -407,7 +408,7 @@ public abstract class NetworkAndIntentUtils {
      * next message is then read.
      */
     public static final HttpBody readMessage(Socket socket) {
-        Ya.k_2.e("<this>", socket);
+        Intrinsics.checkNotNullParameter(socket, "<this>");
         WebSocketFrame frame = readWebSocketFrame(socket);
         Opcode opcode = frame.code;
         switch (opcode.ordinal()) {
@@ -436,7 +437,7 @@ public abstract class NetworkAndIntentUtils {
                                 throw new NoWhenBranchException();
                             }
                         } else {
-                            Ya.k_2.e("pingData", nextPayload);
+                            Intrinsics.checkNotNullParameter(nextPayload, "pingData");
                             ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.PONG, nextPayload, true));
                         }
                         continue;
@@ -447,7 +448,7 @@ public abstract class NetworkAndIntentUtils {
                 // Only TEXT is decoded into a string, and a decoding failure becomes
                 // InvalidMessagePayload. The other data opcode returns raw bytes.
                 if (opcode != Opcode.TEXT) {
-                    Ya.k_2.e("value", payload);
+                    Intrinsics.checkNotNullParameter(payload, "value");
                     return new BytesBody(payload);
                 }
                 String text;
@@ -463,7 +464,7 @@ public abstract class NetworkAndIntentUtils {
             // same way. Each such frame adds a stack level.
             case 4:
                 byte[] pingData = frame.payload;
-                Ya.k_2.e("pingData", pingData);
+                Intrinsics.checkNotNullParameter(pingData, "pingData");
                 ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.PONG, pingData, true));
                 return readMessage(socket);
             case 5:

@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ParcelAndBundleUtils {
     /**
@@ -106,10 +107,10 @@ public abstract class ParcelAndBundleUtils {
      */
     public static final void applyDotStyle(DotsLoaderView dotsLoaderView) {
         Context context = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         dotsLoaderView.setDotColor(LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.NONE), 0.5f));
         Context context2 = dotsLoaderView.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int ordinal = ((PreviewStore) context2).getButtonSize().ordinal();
         DPSize dpSize;
         // Only ordinals 0 and 1 are handled; any other button size throws.

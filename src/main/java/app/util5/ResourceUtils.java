@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.Locale;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResourceUtils {
     /**
@@ -109,7 +110,7 @@ public abstract class ResourceUtils {
      * first call; without an interceptor the continuation itself is kept and returned.
      */
     public static kotlin.coroutines.Continuation interceptContinuation(kotlin.coroutines.Continuation resumableContinuation) {
-        Ya.k_2.e("<this>", resumableContinuation);
+        Intrinsics.checkNotNullParameter(resumableContinuation, "<this>");
         Oa.c_2 continuationImpl = resumableContinuation instanceof Oa.c_2 ? (Oa.c_2) resumableContinuation : null;
         if (continuationImpl != null) {
             resumableContinuation = continuationImpl.intercepted();
@@ -126,25 +127,25 @@ public abstract class ResourceUtils {
      * Overwrites the main-info fields of workflow in place; id is left unchanged.
      */
     public static final void copyMainInfo(Workflow workflow, WorkflowMainInfo workflowMainInfo) {
-        Ya.k_2.e("mainInfo", workflowMainInfo);
+        Intrinsics.checkNotNullParameter(workflowMainInfo, "mainInfo");
         WorkflowType workflowType = workflowMainInfo.type;
-        Ya.k_2.e("<set-?>", workflowType);
+        Intrinsics.checkNotNullParameter(workflowType, "<set-?>");
         workflow.type = workflowType;
         SignerRole signerRole = workflowMainInfo.role;
-        Ya.k_2.e("<set-?>", signerRole);
+        Intrinsics.checkNotNullParameter(signerRole, "<set-?>");
         workflow.role = signerRole;
         workflow.title = workflowMainInfo.title;
         WorkflowState workflowState = workflowMainInfo.state;
-        Ya.k_2.e("<set-?>", workflowState);
+        Intrinsics.checkNotNullParameter(workflowState, "<set-?>");
         workflow.state = workflowState;
         workflow.stateMessage = workflowMainInfo.stateMessage;
         workflow.certificateName = workflowMainInfo.certificateName;
         CertificateStatus certificateStatus = workflowMainInfo.certificateState;
-        Ya.k_2.e("<set-?>", certificateStatus);
+        Intrinsics.checkNotNullParameter(certificateStatus, "<set-?>");
         workflow.certificateState = certificateStatus;
         workflow.certificateValidityPeriod = workflowMainInfo.certificateValidityPeriod;
         Qualification qualification = workflowMainInfo.certificateVariant;
-        Ya.k_2.e("<set-?>", qualification);
+        Intrinsics.checkNotNullParameter(qualification, "<set-?>");
         workflow.certificateVariant = qualification;
         workflow.contractorName = workflowMainInfo.contractorName;
         // Falls back to the creation time when the workflow was never updated
@@ -157,7 +158,7 @@ public abstract class ResourceUtils {
      * certificateName, certificateValidityPeriod and updateTime are not carried over.
      */
     public static final WorkflowEntity toFullDto(WorkflowWithBag workflowWithBag) {
-        Ya.k_2.e("<this>", workflowWithBag);
+        Intrinsics.checkNotNullParameter(workflowWithBag, "<this>");
         Workflow workflow = workflowWithBag.workflow;
         WorkflowType workflowType = workflow.type;
         SignerRole signerRole = workflow.role;
@@ -172,7 +173,7 @@ public abstract class ResourceUtils {
      * The summary carries only workflow fields, no bag data.
      */
     public static final WorkflowItemEntity toSummaryDto(Workflow workflow) {
-        Ya.k_2.e("<this>", workflow);
+        Intrinsics.checkNotNullParameter(workflow, "<this>");
         return new WorkflowItemEntity(workflow.handle, workflow.type, workflow.role, workflow.title, workflow.state, workflow.stateMessage, workflow.certificateName, workflow.certificateState, workflow.certificateValidityPeriod, workflow.certificateVariant, workflow.contractorName, workflow.time);
     }
 
@@ -180,7 +181,7 @@ public abstract class ResourceUtils {
     public static final String uuidToString(UUID uuid, boolean lowerCase) {
         // The 36-character text loses its four dashes, leaving 32 hex characters.
         String string = uuid.toString();
-        Ya.k_2.d("toString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         StringBuilder sb2 = new StringBuilder();
         int length = string.length();
         for (int i = 0; i < length; i++) {
@@ -192,7 +193,7 @@ public abstract class ResourceUtils {
         String string2 = sb2.toString();
         if (lowerCase) {
             string2 = string2.toLowerCase(Locale.ROOT);
-            Ya.k_2.d("toLowerCase(...)", string2);
+            Intrinsics.checkNotNullExpressionValue(string2, "toLowerCase(...)");
         }
         return string2;
     }

@@ -22,6 +22,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TaskUtils {
     public static final AuthMethodDescription parseLinkInfo(Object obj) {
@@ -29,7 +30,7 @@ public abstract class TaskUtils {
     }
 
     public static final ViewRunnable postDelayedAction(View view, float seconds, Xa.a_2 action) {
-        Ya.k_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         ViewRunnable viewRunnable = new ViewRunnable(view, action::a);
         // The fraction is truncated to whole milliseconds: 0.0015 s gives 1 ms. Passing the
         // returned runnable to View.removeCallbacks cancels the action.
@@ -63,8 +64,8 @@ public abstract class TaskUtils {
      * 'X' gives "".
      */
     public static final String extractDigitsByTemplate(CharSequence charSequence, CharSequence template) {
-        Ya.k_2.e("<this>", charSequence);
-        Ya.k_2.e("template", template);
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(template, "template");
         int placeholderCount = 0;
         for (int index = 0; index < template.length(); index++) {
             if (template.charAt(index) == 'X') {
@@ -143,12 +144,12 @@ public abstract class TaskUtils {
         if ((flags & 2) == 0) {
             repeat = true;
         }
-        Ya.k_2.e("<this>", processingGateway);
+        Intrinsics.checkNotNullParameter(processingGateway, "<this>");
         return processingGateway.createTimedTask(processStep, repeat, action::a);
     }
 
     public static final ResourceSession createStateData(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new ResourceSession(infrastructureManagers.error, infrastructureManagers.process, infrastructureManagers.run, infrastructureManagers.provider);
     }
 
@@ -158,7 +159,7 @@ public abstract class TaskUtils {
      */
     public static boolean isDigitsMatchingTemplate(CharSequence charSequence, String template) {
         Integer num;
-        Ya.k_2.e("<this>", charSequence);
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
         int index = 0;
         int digitCount = 0;
         while (true) {
@@ -190,7 +191,7 @@ public abstract class TaskUtils {
 
     // Hands the keys to the callback in chunks of at most 999 and copies the filled values back.
     public static final void putAllChunked(androidx.collection.LongSparseArray map, Xa.l_2 callback) {
-        Ya.k_2.e("map", map);
+        Intrinsics.checkNotNullParameter(map, "map");
         androidx.collection.LongSparseArray chunk = new androidx.collection.LongSparseArray(999);
         int size = map.size();
         int index = 0;
@@ -223,12 +224,12 @@ public abstract class TaskUtils {
     }
 
     public static AutoCloseable refreshFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
-        Ya.k_2.e("<this>", processingGateway);
+        Intrinsics.checkNotNullParameter(processingGateway, "<this>");
         return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action::a);
     }
 
     public static AutoCloseable repeatFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
-        Ya.k_2.e("<this>", processingGateway);
+        Intrinsics.checkNotNullParameter(processingGateway, "<this>");
         return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action::a);
     }
 
@@ -237,8 +238,8 @@ public abstract class TaskUtils {
      * copied, and each 'X' takes the next input digit.
      */
     public static final CharSequence formatWithTemplate(CharSequence charSequence, CharSequence template, EnumSet enumSet, Character ch) {
-        Ya.k_2.e("template", template);
-        Ya.k_2.e("options", enumSet);
+        Intrinsics.checkNotNullParameter(template, "template");
+        Intrinsics.checkNotNullParameter(enumSet, "options");
         int inputIndex = 0;
         String result = "";
         int templateIndex = 0;

@@ -39,6 +39,7 @@ import app.workflow4.WorkflowRepository;
 import app.workflow4.WorkflowWithBag;
 import app.workflow4.WorkflowWriteTask;
 import registration.WorkflowDatabaseTask;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewDataUtils {
 
@@ -71,7 +72,7 @@ public abstract class ViewDataUtils {
     }
 
     public static final void clearCredentials(EdoCredentialStorage edoCredentialStorage) {
-        Ya.k_2.e("<this>", edoCredentialStorage);
+        Intrinsics.checkNotNullParameter(edoCredentialStorage, "<this>");
         // The logged-in flag is cleared first, then both stored values are set to null, then the
         // token.
         edoCredentialStorage.lifecycleManager.setLoggedIn(false);
@@ -87,7 +88,7 @@ public abstract class ViewDataUtils {
      * its own transaction.
      */
     public static final void deleteWorkflows(WorkflowRepository workflowRepository, ArrayList exceptHandles) {
-        Ya.k_2.e("<this>", workflowRepository);
+        Intrinsics.checkNotNullParameter(workflowRepository, "<this>");
         if (exceptHandles != null) {
             int[] exceptWorkflowHandles1 = Ja.l_2.L(exceptHandles);
             StringBuilder sb = new StringBuilder();
@@ -95,7 +96,7 @@ public abstract class ViewDataUtils {
             ColorInsetUtilsKt.appendPlaceholders(sb, exceptWorkflowHandles1.length);
             sb.append(")");
             String sql = sb.toString();
-            Ya.k_2.d("toString(...)", sql);
+            Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
             IntArrayStatement intArrayStatement = new IntArrayStatement(sql, exceptWorkflowHandles1, 3);
             room.RoomDatabase database = workflowRepository.database;
             MapValueExtractorsKt.performTransaction(database, false, true, intArrayStatement);
@@ -106,7 +107,7 @@ public abstract class ViewDataUtils {
             ColorInsetUtilsKt.appendPlaceholders(bagSb, exceptWorkflowHandles2.length);
             bagSb.append(")");
             String bagSql = bagSb.toString();
-            Ya.k_2.d("toString(...)", bagSql);
+            Intrinsics.checkNotNullExpressionValue(bagSql, "toString(...)");
             MapValueExtractorsKt.performTransaction(database, false, true, new IntArrayStatement(bagSql, exceptWorkflowHandles2, 2));
             return;
         }
@@ -121,7 +122,7 @@ public abstract class ViewDataUtils {
      */
     public static final boolean handleErrorWith(AuthFlowPresenter authFlowPresenter, Throwable throwable, SoundMode soundMode) {
         boolean result;
-        Ya.k_2.e("<this>", authFlowPresenter);
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "<this>");
         if (throwable != null) {
             result = authFlowPresenter.handleError(throwable, soundMode);
         } else {
@@ -143,7 +144,7 @@ public abstract class ViewDataUtils {
     }
 
     public static final CryptoJob createRepository(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         LogWriter process = infrastructureManagers.report;
         ProcessingGateway gateway = infrastructureManagers.run;
         ResourceWrapper resource = infrastructureManagers.crypto;
@@ -152,7 +153,7 @@ public abstract class ViewDataUtils {
     }
 
     public static final FileCryptoTask createSyncRepository(InfrastructureManagers infrastructureManagers) {
-        Ya.k_2.e("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         ProcessingGateway fileIo = infrastructureManagers.fileInputOutput;
         ProcessingGateway gateway = infrastructureManagers.run;
         ResourceWrapper resource = infrastructureManagers.crypto;
@@ -178,7 +179,7 @@ public abstract class ViewDataUtils {
      * handle, and that in-memory pair is returned without being read back.
      */
     public static final WorkflowWithBag getOrCreateRecord(WorkflowRepository workflowRepository, int i) {
-        Ya.k_2.e("<this>", workflowRepository);
+        Intrinsics.checkNotNullParameter(workflowRepository, "<this>");
         WorkflowByHandleQuery query = new WorkflowByHandleQuery(i, 1, workflowRepository);
         room.RoomDatabase database = workflowRepository.database;
         WorkflowWithBag workflowWithBag = (WorkflowWithBag) MapValueExtractorsKt.performTransaction(database, true, true, query);
@@ -193,7 +194,7 @@ public abstract class ViewDataUtils {
     }
 
     public static final void saveRecord(WorkflowRepository workflowRepository, WorkflowWithBag workflowWithBag) {
-        Ya.k_2.e("<this>", workflowRepository);
+        Intrinsics.checkNotNullParameter(workflowRepository, "<this>");
         Workflow workflow = workflowWithBag.workflow;
         WorkflowBag workflowBag = workflowWithBag.bag;
         WorkflowWriteTask workflowWriteTask = new WorkflowWriteTask(workflowRepository, workflow, workflowBag, 0);

@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared static state: viewFlagsField, viewFlagsFetched and alphaSupported are per-process, so a
@@ -124,7 +125,7 @@ public abstract class ViewUtils2 {
                     int rowBaseOffset = rh * tileRowStride;
                     int offset = rowBaseOffset + (cw * bytesPerSample);
 
-                    Ya.k_2.b(arr);
+                    Intrinsics.checkNotNull(arr);
                     int previous = TiffIoUtils.readMultiByteInt(arr, rowBaseOffset + ((cw - 1) * bytesPerSample), bytesPerSample, decodedOrder);
                     // Only the low bytesPerSample bytes of sum are written back, so the result
                     // wraps. Example: 250 + 10 = 260 is stored as 4.
@@ -162,7 +163,7 @@ public abstract class ViewUtils2 {
 
                     switch (packingMode.ordinal()) {
                         case 0: {
-                            Ya.k_2.b(arr);
+                            Intrinsics.checkNotNull(arr);
                             int previous = TiffIoUtils.readBitsMsb(arr, offsetIn, inRemainingBits, bitsPerSample);
                             int sum = previous + TiffIoUtils.readBitsMsb(arr, offsetOut, outRemainingBits, bitsPerSample);
                             int numBitsRemaining = bitsPerSample;
@@ -184,7 +185,7 @@ public abstract class ViewUtils2 {
                             break;
                         }
                         case 1: {
-                            Ya.k_2.b(arr);
+                            Intrinsics.checkNotNull(arr);
                             int previous = TiffIoUtils.readBitsLsb(arr, offsetIn, inRemainingBits, bitsPerSample);
                             int sum = previous + TiffIoUtils.readBitsLsb(arr, offsetOut, outRemainingBits, bitsPerSample);
                             int numBitsRemaining = bitsPerSample;
@@ -267,8 +268,8 @@ public abstract class ViewUtils2 {
      * matched to the constructor when editing.
      */
     public static final WorkflowRequest createDescriptor(InfrastructureManagers infrastructureManagers, WorkflowKind workflowKind) {
-        Ya.k_2.e("<this>", infrastructureManagers);
-        Ya.k_2.e("category", workflowKind);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(workflowKind, "category");
         
         ResourceWrapper storage = infrastructureManagers.storage;
         ProcessingGateway gateway = infrastructureManagers.system;
@@ -286,8 +287,8 @@ public abstract class ViewUtils2 {
      * throw.
      */
     public static final String getSigningNote(Qualification identityType, SignerRole role) {
-        Ya.k_2.e("<this>", identityType);
-        Ya.k_2.e("role", role);
+        Intrinsics.checkNotNullParameter(identityType, "<this>");
+        Intrinsics.checkNotNullParameter(role, "role");
         switch (identityType.ordinal()) {
             case 0:
                 switch (role.ordinal()) {
@@ -322,8 +323,8 @@ public abstract class ViewUtils2 {
      * status stay paired.
      */
     public static final String getDocumentStatus(Qualification identityType, SignerRole role) {
-        Ya.k_2.e("<this>", identityType);
-        Ya.k_2.e("role", role);
+        Intrinsics.checkNotNullParameter(identityType, "<this>");
+        Intrinsics.checkNotNullParameter(role, "role");
         switch (identityType.ordinal()) {
             case 0:
                 switch (role.ordinal()) {

@@ -50,6 +50,7 @@ import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps transport failures to WebSocket close codes; only a peer-initiated close keeps the peer's
@@ -102,7 +103,7 @@ public abstract class ViewUtils3 {
         OtherNumberScreen otherNumberScreen = surfacedView instanceof OtherNumberScreen ? (OtherNumberScreen) surfacedView : null;
         if (otherNumberScreen == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             otherNumberScreen = new OtherNumberScreen(context);
             CommonUtils2.refreshVisibility(surfaceHost, otherNumberScreen);
         }
@@ -112,14 +113,14 @@ public abstract class ViewUtils3 {
     }
 
     public static final void showOrganizations(SurfaceHost surfaceHost, List list, Callback callback) {
-        Ya.k_2.e("organizations", list);
+        Intrinsics.checkNotNullParameter(list, "organizations");
         View surfacedView = surfaceHost.getSurfacedView();
         AuthorizationOrganizationsStepView authorizationOrganizationsStepView = surfacedView instanceof AuthorizationOrganizationsStepView ? (AuthorizationOrganizationsStepView) surfacedView : null;
         // One-time setup runs only for a freshly created view; a reused view keeps its adapter and
         // layout manager.
         if (authorizationOrganizationsStepView == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             authorizationOrganizationsStepView = new AuthorizationOrganizationsStepView(context);
             AuthConstants authConstants = AuthConstants.INSTANCE;
             authorizationOrganizationsStepView.organizationItems = (List) authConstants;
@@ -140,7 +141,7 @@ public abstract class ViewUtils3 {
         WarningView warningView = surfacedView instanceof WarningView ? (WarningView) surfacedView : null;
         if (warningView == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             warningView = new WarningView(context);
             CommonUtils2.refreshVisibility(surfaceHost, warningView);
         }
@@ -156,10 +157,10 @@ public abstract class ViewUtils3 {
         WarningView warningView = surfacedView instanceof WarningView ? (WarningView) surfacedView : null;
         if (warningView == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             warningView = new WarningView(context);
             Context context2 = warningView.getContext();
-            Ya.k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             warningView.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context2, new DispatchAction(0, warningView, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 17));
             CommonUtils2.refreshVisibility(surfaceHost, warningView);
         }
@@ -167,15 +168,15 @@ public abstract class ViewUtils3 {
     }
 
     public static final void showWarningWithLogout(SurfaceHost surfaceHost, String str, Action action) {
-        Ya.k_2.e("<this>", surfaceHost);
+        Intrinsics.checkNotNullParameter(surfaceHost, "<this>");
         View surfacedView = surfaceHost.getSurfacedView();
         LogoutView logoutView = surfacedView instanceof LogoutView ? (LogoutView) surfacedView : null;
         if (logoutView == null) {
             Context context = surfaceHost.getContext();
-            Ya.k_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             logoutView = new LogoutView(context);
             Context context2 = logoutView.getContext();
-            Ya.k_2.d("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             logoutView.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context2, new DispatchAction(0, logoutView, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 18));
             CommonUtils2.refreshVisibility(surfaceHost, logoutView);
         }
@@ -260,8 +261,8 @@ public abstract class ViewUtils3 {
      */
     public static final Ia.f_2 sendSecureApdu(NfcConnection nfcConnection, byte[] command, byte[] ssc, BacKeys bacKeys) {
         try {
-            Ya.k_2.e("ssc", ssc);
-            Ya.k_2.e("secureKeys", bacKeys);
+            Intrinsics.checkNotNullParameter(ssc, "ssc");
+            Intrinsics.checkNotNullParameter(bacKeys, "secureKeys");
             // Parses the plain command into its ISO 7816-4 case: header only, header+Le,
             // header+Lc+data, or header+Lc+data+Le, with short or extended lengths.
             if (command.length < 4) {

@@ -18,6 +18,7 @@ import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the text one character per TextView cell. digitView and paddingView are not added as
@@ -105,7 +106,7 @@ public final class CellTextView extends ViewGroup {
             // every cell, including empty ones, takes the text colour.
             if (this.isSelected()) {
                 CharSequence cellText = cell.getText();
-                Ya.k_2.d("getText(...)", cellText);
+                Intrinsics.checkNotNullExpressionValue(cellText, "getText(...)");
                 Character first = cellText.length() == 0 ? null : cellText.charAt(0);
                 char padChar = this.getPaddedGlyph();
                 color = first != null && first == padChar ? this.getTintColor() : this.getTextColor();
@@ -136,7 +137,7 @@ public final class CellTextView extends ViewGroup {
 
     public final char getPaddedGlyph() {
         CharSequence glyphText = this.paddingView.getText();
-        Ya.k_2.d("getText(...)", glyphText);
+        Intrinsics.checkNotNullExpressionValue(glyphText, "getText(...)");
         Character first = glyphText.length() == 0 ? null : glyphText.charAt(0);
         // Falls back to '_' when the text of paddingView is empty.
         return first != null ? first : '_';
@@ -183,17 +184,17 @@ public final class CellTextView extends ViewGroup {
         }
 
         Context context = this.getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float lineWidthDp = AppUtilsKt.pxToDpInt(context, lineWidth);
         Context context1 = this.getContext();
-        Ya.k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float lineHeightDp = AppUtilsKt.pxToDpInt(context1, lineHeight);
         DPSize line = new DPSize(lineWidthDp, lineHeightDp);
         Context context2 = this.getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float frameWidth = AppUtilsKt.pxToDpInt(context2, this.getWidth());
         Context context3 = this.getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float frameHeight = AppUtilsKt.pxToDpInt(context3, this.getHeight());
         DPRect frame = new DPRect(frameWidth, frameHeight);
         DPRect rect = ViewUtils.withSize(frame, line);
@@ -236,11 +237,11 @@ public final class CellTextView extends ViewGroup {
             TextView cell = (TextView) iterator.next();
             // Padding glyphs and single digits get the fixed cell size, anything else its natural size.
             boolean fixedSize;
-            if (Ya.k_2.a(cell.getText(), this.paddingView.getText())) {
+            if (Intrinsics.areEqual(cell.getText(), this.paddingView.getText())) {
                 fixedSize = true;
             } else {
                 CharSequence cellText = cell.getText();
-                Ya.k_2.d("getText(...)", cellText);
+                Intrinsics.checkNotNullExpressionValue(cellText, "getText(...)");
                 Integer digitCount;
                 int index = 0;
                 int count = 0;
@@ -301,8 +302,8 @@ public final class CellTextView extends ViewGroup {
     }
 
     public final void setText(String value) {
-        Ya.k_2.e("value", value);
-        if (!Ya.k_2.a(this.text, value)) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (!Intrinsics.areEqual(this.text, value)) {
             this.text = value;
             Integer selection = null;
             // The selection is cleared before cells are removed, so its index cannot point past
@@ -355,7 +356,7 @@ public final class CellTextView extends ViewGroup {
                 // compare as ' '.
                 if (((TextView) cells.get(index)).getText().length() == 1) {
                     CharSequence existingText = ((TextView) cells.get(index)).getText();
-                    Ya.k_2.d("getText(...)", existingText);
+                    Intrinsics.checkNotNullExpressionValue(existingText, "getText(...)");
                     if (existingText.length() == 0) {
                         throw new NoSuchElementException("Char sequence is empty.");
                     }

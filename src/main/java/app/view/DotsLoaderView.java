@@ -17,6 +17,7 @@ import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three dots pulse in turn. Each dot grows to 1.5x and full alpha at its own keyframe, so the
@@ -118,24 +119,24 @@ public final class DotsLoaderView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Size and padding are converted to dp because dotSize and dotsSpacing are dp values.
         float width = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context1 = getContext();
-        Ya.k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context1, getHeight());
         DPRect bounds = new DPRect(width, height);
         Context context2 = getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        Ya.k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        Ya.k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        Ya.k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         bounds.originX += paddingLeft;
         bounds.originY += paddingTop;
@@ -162,10 +163,10 @@ public final class DotsLoaderView extends ViewGroup {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Context context = getContext();
-        Ya.k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Size size = AppUtilsKt.dpSizeToSize(context, this.dotSize);
         Context context2 = getContext();
-        Ya.k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int dotsSpacingPx = AppUtilsKt.dpToPx(context2, this.dotsSpacing);
         // 1073741824 is MeasureSpec.EXACTLY, so each dot is measured at exactly dotSize.
         int dotWidthSpec = MeasureSpec.makeMeasureSpec(size.getWidth(), 1073741824);
@@ -195,9 +196,9 @@ public final class DotsLoaderView extends ViewGroup {
     }
 
     public final void setDotSize(DPSize value) {
-        Ya.k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         // An equal size skips requestLayout.
-        if (Ya.k_2.a(this.dotSize, value)) {
+        if (Intrinsics.areEqual(this.dotSize, value)) {
             return;
         }
         this.dotSize = value;

@@ -3,7 +3,7 @@ package app.webview;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util5.ViewSocketUtilsKt;
 
 import java.util.LinkedHashMap;
@@ -36,9 +36,9 @@ public final class AuthBodyBridge {
 
     @JavascriptInterface
     public final void setBody(String method, String url, String jsonBody) {
-        k_2.e("method", method);
-        k_2.e("url", url);
-        k_2.e("jsonBody", jsonBody);
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(jsonBody, "jsonBody");
         ReentrantLock reentrantLock = this.owner.stateLock;
         reentrantLock.lock();
         try {
@@ -54,7 +54,7 @@ public final class AuthBodyBridge {
                 expectedHost = uri2.getHost();
             }
             // Only the host name is compared; a port is never appended.
-            if (!k_2.a(requestHost, expectedHost)) {
+            if (!Intrinsics.areEqual(requestHost, expectedHost)) {
                 return;
             }
             String key = method + " " + url;

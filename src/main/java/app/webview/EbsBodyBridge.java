@@ -3,7 +3,7 @@ package app.webview;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util5.ViewSocketUtilsKt;
 
 import java.util.LinkedHashMap;
@@ -36,9 +36,9 @@ public final class EbsBodyBridge {
 
     @JavascriptInterface
     public final void setBody(final String method, final String url, final String jsonBody) {
-        k_2.e("method", method);
-        k_2.e("url", url);
-        k_2.e("jsonBody", jsonBody);
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(jsonBody, "jsonBody");
 
         final ReentrantLock lock = owner.lock; lock.lock();
         try {
@@ -56,7 +56,7 @@ public final class EbsBodyBridge {
 
             final String requestHost = ViewSocketUtilsKt.parseUrl(url).host;
             // Only requests to the authorization host, with its port when one is set, are stored.
-            if (!k_2.a(requestHost, host)) return;
+            if (!Intrinsics.areEqual(requestHost, host)) return;
 
             // A second body for the same method and URL replaces the first.
             bodies.put(method + " " + url, jsonBody);

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import Xa.a_2;
 import Xa.l_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.AuthCallbacks;
 import app.crypto4.SecureTransportWrapper;
 import app.util5.ViewExtensionsKt;
@@ -83,7 +83,7 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
     }
 
     public final void setLog(final l_2 callback) {
-        k_2.e("<set-?>", callback);
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         log = callback;
     }
 

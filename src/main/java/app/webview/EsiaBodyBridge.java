@@ -3,7 +3,7 @@ package app.webview;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util5.ViewSocketUtilsKt;
 
 import java.util.LinkedHashMap;
@@ -33,9 +33,9 @@ public final class EsiaBodyBridge {
 
     @JavascriptInterface
     public final void setBody(final String method, final String url, final String body) {
-        k_2.e("method", method);
-        k_2.e("url", url);
-        k_2.e("body", body);
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(body, "body");
 
         final ReentrantLock lock = owner.lock; lock.lock();
         try {
@@ -46,7 +46,7 @@ public final class EsiaBodyBridge {
             // Only the host name is compared here; no port is appended.
             final String host = authorizationUri != null ? authorizationUri.getHost() : null;
             final String parsedHost = ViewSocketUtilsKt.parseUrl(url).host;
-            if (!k_2.a(parsedHost, host)) return;
+            if (!Intrinsics.areEqual(parsedHost, host)) return;
 
             bodies.put(method + " " + url, body);
         } finally { lock.unlock(); }

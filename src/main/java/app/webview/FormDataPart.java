@@ -1,6 +1,6 @@
 package app.webview;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -33,10 +33,10 @@ public final class FormDataPart {
         if (!(obj instanceof FormDataPart)) return false;
 
         final FormDataPart formDataPart = (FormDataPart)obj;
-        if (!k_2.a(this.name, formDataPart.name)) return false;
-        if (!k_2.a(this.filename, formDataPart.filename)) return false;
-        if (!k_2.a(this.type, formDataPart.type)) return false;
-        if (!k_2.a(this.content, formDataPart.content)) return false;
+        if (!Intrinsics.areEqual(this.name, formDataPart.name)) return false;
+        if (!Intrinsics.areEqual(this.filename, formDataPart.filename)) return false;
+        if (!Intrinsics.areEqual(this.type, formDataPart.type)) return false;
+        if (!Intrinsics.areEqual(this.content, formDataPart.content)) return false;
         return true;
     }
 

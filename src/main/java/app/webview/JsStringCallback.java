@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.ValueCallback;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 import java.nio.charset.StandardCharsets;
 
@@ -53,7 +53,7 @@ public final class JsStringCallback implements ValueCallback<String> {
             }
             final String s = raw.subSequence(start, end + 1).toString();
             bytes = s != null ? (byte[])s.getBytes(StandardCharsets.UTF_8) : null;
-            k_2.d("getBytes(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         }
 
         // Written before countDown so the waiting thread sees the value.

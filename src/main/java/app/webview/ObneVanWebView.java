@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import Xa.a_2;
 import Xa.l_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.AuthCallbacks;
 import app.crypto4.SecureTransportWrapper;
 import app.util5.ViewExtensionsKt;
@@ -157,7 +157,7 @@ public final class ObneVanWebView extends WebView {
     }
 
     public final void setLog(final l_2 log) {
-        k_2.e("<set-?>", log);
+        Intrinsics.checkNotNullParameter(log, "<set-?>");
         this.log = log;
     }
 

@@ -2,7 +2,7 @@ package app.webview;
 
 import Ia.m_2;
 import Xa.l_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import java.util.concurrent.CountDownLatch;
@@ -23,7 +23,7 @@ public final class ResultCallback implements l_2 {
 
     @Override
     public final Object h(final Object res) {
-        k_2.e("it", res);
+        Intrinsics.checkNotNullParameter(res, "it");
 
         int index = this.index;
         m_2 unit = m_2.a;

@@ -2,7 +2,7 @@ package app.workflow2;
 
 import Ia.f_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 
@@ -55,10 +55,10 @@ public final class DocumentUploader implements Cancellable {
     public AutoCloseable activeJob;
 
     public DocumentUploader(int workflowId, AuthFlowPresenter authFlowPresenter, EmergencyRequestHandler requestHandler, ProcessingGateway processingGateway, ResourceWrapper resourceWrapper) {
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("requestManager", requestHandler);
-        k_2.e("runManager", processingGateway);
-        k_2.e("storageManager", resourceWrapper);
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(requestHandler, "requestManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
+        Intrinsics.checkNotNullParameter(resourceWrapper, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = authFlowPresenter;
         this.requestManager = requestHandler;
@@ -171,7 +171,7 @@ public final class DocumentUploader implements Cancellable {
         requestReference.value = closeable;
         // A null request throws here, after the holder is set but before activeJob changes.
         if (closeable == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // Closes any earlier job before replacing it. That job's response no longer matches and

@@ -1,6 +1,6 @@
 package app.workflow2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 
@@ -32,10 +32,10 @@ public final class JobHandle implements Cancellable {
     public AutoCloseable activeJob;
 
     public JobHandle(int workflowId, AuthFlowPresenter authFlowPresenter, EmergencyRequestHandler requestHandler, ProcessingGateway processingGateway, ResourceWrapper resourceWrapper) {
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("requestManager", requestHandler);
-        k_2.e("runManager", processingGateway);
-        k_2.e("storageManager", resourceWrapper);
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(requestHandler, "requestManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
+        Intrinsics.checkNotNullParameter(resourceWrapper, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = authFlowPresenter;
         this.requestManager = requestHandler;

@@ -2,7 +2,7 @@ package app.workflow2;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutine.ResultHolder;
 
@@ -70,7 +70,7 @@ public final class ResponseHandler implements Action {
             // with a NullPointerException.
             Object request = ((ResultHolder)this.owner).value;
             if (request == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             AutoCloseable requestJob = (AutoCloseable)request;
@@ -96,7 +96,7 @@ public final class ResponseHandler implements Action {
         }
         if (mode == 1) {
             Map headers = (Map)this.result;
-            k_2.b(headers);
+            Intrinsics.checkNotNull(headers);
             DownloadTask downloadTask = (DownloadTask)this.target;
             int code = this.status;
             byte[] body = (byte[])this.data;
@@ -105,7 +105,7 @@ public final class ResponseHandler implements Action {
             return m_2.a;
         }
         Map headers2 = (Map)this.result;
-        k_2.b(headers2);
+        Intrinsics.checkNotNull(headers2);
         byte[] body2 = (byte[])this.data;
         int code2 = this.status;
         HttpResponse httpResponse = new HttpResponse(code2, headers2, body2);

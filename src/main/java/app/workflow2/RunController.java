@@ -1,6 +1,6 @@
 package app.workflow2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.FunctionRef;
@@ -54,11 +54,11 @@ public final class RunController implements Cancellable {
      * never stored, while processingGateway2 becomes runManager.
      */
     public RunController(int workflowId, AuthFlowPresenter authFlowPresenter, ResourceWrapper resourceWrapper, EmergencyRequestHandler requestHandler, ProcessingGateway processingGateway, ProcessingGateway processingGateway2) {
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("processManager", processingGateway);
-        k_2.e("requestManager", requestHandler);
-        k_2.e("runManager", processingGateway2);
-        k_2.e("storageManager", resourceWrapper);
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "processManager");
+        Intrinsics.checkNotNullParameter(requestHandler, "requestManager");
+        Intrinsics.checkNotNullParameter(processingGateway2, "runManager");
+        Intrinsics.checkNotNullParameter(resourceWrapper, "storageManager");
         this.workflowId = workflowId;
         this.errorManager = authFlowPresenter;
         this.requestManager = requestHandler;
@@ -140,7 +140,7 @@ public final class RunController implements Cancellable {
             // A null request throws before requestJob is assigned, so a later startRequest will
             // try again.
             if (closeable == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             this.requestJob = closeable;

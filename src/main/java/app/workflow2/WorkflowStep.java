@@ -2,7 +2,7 @@ package app.workflow2;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutine.ResultHolder;
 
@@ -45,7 +45,7 @@ public final class WorkflowStep implements request.Callback {
         switch(this.mode) {
             case 0:
                 Result result = (Result)obj;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 DocumentUploader documentUploader = (DocumentUploader)this.owner;
                 // flag travels on as the handler's status, which later becomes the document id
                 // passed to sendDocuments.
@@ -53,7 +53,7 @@ public final class WorkflowStep implements request.Callback {
                 return m_2.a;
             default:
                 StorageController sgw = (StorageController)obj;
-                k_2.e("sgw", sgw);
+                Intrinsics.checkNotNullParameter(sgw, "sgw");
                 ListLife life = (ListLife)this.owner;
                 List summaries = (List)this.payload;
                 // With no ListLife owner, each workflow's main info is updated one at a time.

@@ -1,5 +1,7 @@
 package app.workflow4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Writes one contractor in a Room block: kind 0 deletes it (StorageController.deleteContractor),
  * 1 inserts it (MiscUtils.getOrCreateContractor) and any other kind upserts it (saveContractor).
@@ -26,15 +28,15 @@ public final class ConnectionCallback implements request.Callback {
         store.StoreProvider connection = (store.StoreProvider) obj;
         switch (this.action) {
             case 0:
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 this.dao.contractorDeleter.e(connection, this.contractor);
                 break;
             case 1:
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 this.dao.contractorInserter.f(connection, this.contractor);
                 break;
             default:
-                Ya.k_2.e("_connection", connection);
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 this.dao.upsertAdapter.e(connection, this.contractor);
                 break;
         }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only id is final; the other fields can be reassigned after construction. equals and hashCode
@@ -24,9 +25,9 @@ public final class Contractor {
     public List employees;
 
     public Contractor(String id, EdoContractorStatus status, Long statusTime, String name, String inn, String kpp, String ogrn, String operator, String roamingGuid, EdoFormAddress address, List employees) {
-        Ya.k_2.e("id", id);
-        Ya.k_2.e("status", status);
-        Ya.k_2.e("employees", employees);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(employees, "employees");
         this.id = id;
         this.status = status;
         this.statusTime = statusTime;
@@ -51,7 +52,7 @@ public final class Contractor {
         Contractor contractor = (Contractor) other;
         // status is compared by reference with !=, while every other field goes through the shared
         // equality call.
-        if (!Ya.k_2.a(this.id, contractor.id) || this.status != contractor.status || !Ya.k_2.a(this.statusTime, contractor.statusTime) || !Ya.k_2.a(this.name, contractor.name) || !Ya.k_2.a(this.inn, contractor.inn) || !Ya.k_2.a(this.kpp, contractor.kpp) || !Ya.k_2.a(this.ogrn, contractor.ogrn) || !Ya.k_2.a(this.operator, contractor.operator) || !Ya.k_2.a(this.roamingGuid, contractor.roamingGuid) || !Ya.k_2.a(this.address, contractor.address) || !Ya.k_2.a(this.employees, contractor.employees)) {
+        if (!Intrinsics.areEqual(this.id, contractor.id) || this.status != contractor.status || !Intrinsics.areEqual(this.statusTime, contractor.statusTime) || !Intrinsics.areEqual(this.name, contractor.name) || !Intrinsics.areEqual(this.inn, contractor.inn) || !Intrinsics.areEqual(this.kpp, contractor.kpp) || !Intrinsics.areEqual(this.ogrn, contractor.ogrn) || !Intrinsics.areEqual(this.operator, contractor.operator) || !Intrinsics.areEqual(this.roamingGuid, contractor.roamingGuid) || !Intrinsics.areEqual(this.address, contractor.address) || !Intrinsics.areEqual(this.employees, contractor.employees)) {
             return false;
         }
         return true;

@@ -36,6 +36,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose behaviour is chosen by type. first and second carry that case's two inputs, and
@@ -85,7 +86,7 @@ public final class ContractorActions implements request.Callback {
                     String str = (String) obj2;
                     ContractorDao contractorDao = (ContractorDao) obj3;
                     store.StoreProvider connection = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     store.KeyValueStore statement = connection.h2("SELECT * FROM contractors WHERE id = ?");
                     try {
                         statement.j1(1, str);
@@ -136,34 +137,34 @@ public final class ContractorActions implements request.Callback {
                     }
                 case 1:
                     store.StoreProvider connection2 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection2);
+                    Intrinsics.checkNotNullParameter(connection2, "_connection");
                     ((UnionRepository) obj2).unionItemAdapter.f(connection2, (UnionItem) obj3);
                     return unit;
                 case 2:
                     // Unlike cases 1, 4 and 5, the argument here is the map and the connection
                     // comes from second.
                     androidx.collection.LongSparseArray tmpMap = (androidx.collection.LongSparseArray) obj;
-                    Ya.k_2.e("_tmpMap", tmpMap);
+                    Intrinsics.checkNotNullParameter(tmpMap, "_tmpMap");
                     ((UnionRepository) obj2).loadWorkflows((store.StoreProvider) obj3, tmpMap);
                     return unit;
                 case 3:
                     androidx.collection.LongSparseArray tmpMap2 = (androidx.collection.LongSparseArray) obj;
-                    Ya.k_2.e("_tmpMap", tmpMap2);
+                    Intrinsics.checkNotNullParameter(tmpMap2, "_tmpMap");
                     ((WorkflowRepository) obj2).loadWorkflowsWithBags((store.StoreProvider) obj3, tmpMap2);
                     return unit;
                 case 4:
                     store.StoreProvider connection3 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection3);
+                    Intrinsics.checkNotNullParameter(connection3, "_connection");
                     ((WorkflowRepository) obj2).deleteAction.f(connection3, (WorkflowCategoryItem) obj3);
                     return unit;
                 case 5:
                     store.StoreProvider connection4 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection4);
+                    Intrinsics.checkNotNullParameter(connection4, "_connection");
                     ((WorkflowRepository) obj2).cache.f(connection4, (WorkflowUnionItem) obj3);
                     return unit;
                 case 6:
                     TokenResult tokenResult = (TokenResult) obj;
-                    Ya.k_2.e("result", tokenResult);
+                    Intrinsics.checkNotNullParameter(tokenResult, "result");
                     AuthSession authSession = (AuthSession) obj3;
                     FlowStep flowStep = authSession.step;
                     // A successfully opened token continues with its encrypted password. Both
@@ -209,7 +210,7 @@ public final class ContractorActions implements request.Callback {
                     return unit;
                 case 7:
                     List list2 = (List) obj;
-                    Ya.k_2.e("entities", list2);
+                    Intrinsics.checkNotNullParameter(list2, "entities");
                     Iterable<WorkflowItemEntity> iterable = (Iterable) list2;
                     ArrayList arrayList = new ArrayList(Ja.n_2.n(iterable));
                     CategoryQueryLoader categoryQueryLoader = (CategoryQueryLoader) obj3;
@@ -244,7 +245,7 @@ public final class ContractorActions implements request.Callback {
                     return unit;
                 case 9:
                     Result result = (Result) obj;
-                    Ya.k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     ChainIdentificationSession chainIdentificationSession = (ChainIdentificationSession) obj2;
                     // Cases 9 to 12 differ only in the session type and the last ResumeDispatch
                     // argument, which must stay paired with its session.
@@ -252,19 +253,19 @@ public final class ContractorActions implements request.Callback {
                     return unit;
                 case 10:
                     Result result2 = (Result) obj;
-                    Ya.k_2.e("result", result2);
+                    Intrinsics.checkNotNullParameter(result2, "result");
                     StateIdentificationSession stateIdentificationSession = (StateIdentificationSession) obj2;
                     app.util5.TaskUtils.launch(stateIdentificationSession.runManager, new ResumeDispatch(obj3, stateIdentificationSession, result2, 7)::invoke, 3);
                     return unit;
                 case 11:
                     Result result3 = (Result) obj;
-                    Ya.k_2.e("result", result3);
+                    Intrinsics.checkNotNullParameter(result3, "result");
                     ProcessSession processSession = (ProcessSession) obj2;
                     app.util5.TaskUtils.launch(processSession.runManager, new ResumeDispatch(obj3, processSession, result3, 8)::invoke, 3);
                     return unit;
                 case 12:
                     Result result4 = (Result) obj;
-                    Ya.k_2.e("result", result4);
+                    Intrinsics.checkNotNullParameter(result4, "result");
                     PasswordRecoverySession passwordRecoverySession = (PasswordRecoverySession) obj2;
                     app.util5.TaskUtils.launch(passwordRecoverySession.runManager, new ResumeDispatch((Ya.t_2) obj3, passwordRecoverySession, result4, 16)::invoke, 3);
                     return unit;
@@ -284,11 +285,11 @@ public final class ContractorActions implements request.Callback {
                     return unit;
                 case 15:
                     Xa.p_2 writer = (Xa.p_2) obj;
-                    Ya.k_2.e("it", writer);
+                    Intrinsics.checkNotNullParameter(writer, "it");
                     // The string is encoded with the charset held in second and written as one
                     // array.
                     byte[] bytes2 = ((String) obj2).getBytes((Charset) obj3);
-                    Ya.k_2.d("getBytes(...)", bytes2);
+                    Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                     writer.g(bytes2, null);
                     return unit;
                 default:

@@ -2,6 +2,7 @@ package app.workflow4;
 
 import app.hash.StringUtils;
 import app.model2.EdoRoleType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity is the full triple of category, contractorId and listOrder. The same contractor in the
@@ -13,8 +14,8 @@ public final class ContractorCategoryItem {
     public final int listOrder;
 
     public ContractorCategoryItem(EdoRoleType category, String contractorId, int listOrder) {
-        Ya.k_2.e("category", category);
-        Ya.k_2.e("contractorId", contractorId);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(contractorId, "contractorId");
         this.category = category;
         this.contractorId = contractorId;
         this.listOrder = listOrder;
@@ -29,7 +30,7 @@ public final class ContractorCategoryItem {
             return false;
         }
         ContractorCategoryItem contractorCategoryItem = (ContractorCategoryItem) other;
-        if (this.category != contractorCategoryItem.category || !Ya.k_2.a(this.contractorId, contractorCategoryItem.contractorId) || this.listOrder != contractorCategoryItem.listOrder) {
+        if (this.category != contractorCategoryItem.category || !Intrinsics.areEqual(this.contractorId, contractorCategoryItem.contractorId) || this.listOrder != contractorCategoryItem.listOrder) {
             return false;
         }
         return true;

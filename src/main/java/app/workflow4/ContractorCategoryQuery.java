@@ -7,6 +7,7 @@ import app.model2.EdoRoleType;
 import app.shape.ProfileInstallerHelper;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one fixed query over a contractor category, chosen by type: 0 gives the largest list_order,
@@ -37,7 +38,7 @@ public final class ContractorCategoryQuery implements request.Callback {
                 case 0:
                     EdoRoleType edoRoleType = this.category;
                     store.StoreProvider connection = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // MAX with no GROUP BY always returns one row. For a category with no items
                     // that row holds NULL, so this case returns null rather than 0, and callers
                     // must handle null.
@@ -51,7 +52,7 @@ public final class ContractorCategoryQuery implements request.Callback {
                 case 1:
                     EdoRoleType edoRoleType2 = this.category;
                     store.StoreProvider connection2 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection2);
+                    Intrinsics.checkNotNullParameter(connection2, "_connection");
                     // Columns are read by position 0 to 10 below, so this select list and those
                     // reads must change together. The row order comes from the inner ORDER BY
                     // list_order.
@@ -87,7 +88,7 @@ public final class ContractorCategoryQuery implements request.Callback {
                 case 2:
                     EdoRoleType edoRoleType3 = this.category;
                     store.StoreProvider connection3 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection3);
+                    Intrinsics.checkNotNullParameter(connection3, "_connection");
                     // This is the same query and row mapping as case 1, so edits to one belong in
                     // the other.
                     store.KeyValueStore statement3 = connection3.h2("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC)");
@@ -118,7 +119,7 @@ public final class ContractorCategoryQuery implements request.Callback {
                 default:
                     EdoRoleType edoRoleType4 = this.category;
                     store.StoreProvider connection4 = (store.StoreProvider) obj;
-                    Ya.k_2.e("_connection", connection4);
+                    Intrinsics.checkNotNullParameter(connection4, "_connection");
                     store.KeyValueStore statement4 = connection4.h2("SELECT COUNT(*) FROM contractors_category_item WHERE category = ?");
                     try {
                         statement4.j1(1, ContractorDao.categoryToString(edoRoleType4));

@@ -3,6 +3,7 @@ package app.workflow4;
 import app.callback.NoWhenBranchException;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoRoleType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes contractors and their category items in the database it is given.
@@ -88,7 +89,7 @@ public final class ContractorDao {
     }
 
     public final Contractor getContractor(String str) {
-        Ya.k_2.e("contractorId", str);
+        Intrinsics.checkNotNullParameter(str, "contractorId");
         ContractorActions query = new ContractorActions(str, 0, this);
         // Returns null when no contractor has this id.
         return (Contractor) app.util5.MapValueExtractorsKt.performTransaction(this.database, true, true, query);

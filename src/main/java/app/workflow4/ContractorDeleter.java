@@ -1,5 +1,7 @@
 package app.workflow4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds statements chosen by type: 0, 1, 3 and others bind deletes, while 2 binds an UPDATE of
  * unions.
@@ -17,20 +19,20 @@ public final class ContractorDeleter extends app.room.EntityInsertionAdapter {
         switch (this.type) {
             case 0:
                 Contractor contractor = (Contractor) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", contractor);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(contractor, "entity");
                 statement.j1(1, contractor.id);
                 break;
             case 1:
                 Union union = (Union) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", union);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(union, "entity");
                 statement.g(1, union.handle);
                 break;
             case 2:
                 Union union2 = (Union) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", union2);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(union2, "entity");
                 long j10 = union2.handle;
                 // The handle is bound at position 1 as the new value and again at position 8 for
                 // the WHERE clause, so the row keeps its handle.
@@ -61,14 +63,14 @@ public final class ContractorDeleter extends app.room.EntityInsertionAdapter {
                 break;
             case 3:
                 Workflow workflow = (Workflow) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", workflow);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(workflow, "entity");
                 statement.g(1, workflow.handle);
                 break;
             default:
                 WorkflowBag workflowBag = (WorkflowBag) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", workflowBag);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(workflowBag, "entity");
                 // Every bag with this workflow handle matches, so one call removes all of them.
                 statement.g(1, workflowBag.workflowHandle);
                 break;

@@ -4,6 +4,7 @@ import app.state.StateCodec;
 import pdf.bridge.PdfImageHelper;
 import app.model2.EdoContractorStatus;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds entities for the two upserts in b(): type 0 binds a contractor, and any other value binds
@@ -26,8 +27,8 @@ public final class ContractorInserter extends app.room.EntityInsertionAdapter {
         switch (this.type) {
             case 0:
                 Contractor contractor = (Contractor) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", contractor);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(contractor, "entity");
                 // id has no NULL branch, unlike the optional columns after it.
                 statement.j1(1, contractor.id);
                 EdoContractorStatus edoContractorStatus = contractor.status;
@@ -97,8 +98,8 @@ public final class ContractorInserter extends app.room.EntityInsertionAdapter {
                 return;
             default:
                 ContractorCategoryItem contractorCategoryItem = (ContractorCategoryItem) obj;
-                Ya.k_2.e("statement", statement);
-                Ya.k_2.e("entity", contractorCategoryItem);
+                Intrinsics.checkNotNullParameter(statement, "statement");
+                Intrinsics.checkNotNullParameter(contractorCategoryItem, "entity");
                 // Fails with NullPointerException when no DAO was set.
                 this.dao.getClass();
                 statement.j1(1, ContractorDao.categoryToString(contractorCategoryItem.category));

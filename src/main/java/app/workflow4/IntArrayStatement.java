@@ -3,6 +3,7 @@ package app.workflow4;
 import request.Callback;
 import store.KeyValueStore;
 import store.StoreProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that binds each int of args, in order, to the placeholders of sql, then runs the
@@ -20,7 +21,7 @@ public final class IntArrayStatement implements Callback {
             // All four kinds run the same code, so kind does not change what is executed.
             switch (this.kind) {
                 case 0:
-                    Ya.k_2.e("_connection", storeProvider);
+                    Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                     KeyValueStore prepare = storeProvider.openStore(this.sql);
                     try {
                         int i = 1;
@@ -37,7 +38,7 @@ public final class IntArrayStatement implements Callback {
                         prepare.close();
                     }
                 case 1:
-                    Ya.k_2.e("_connection", storeProvider);
+                    Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                     KeyValueStore prepare2 = storeProvider.openStore(this.sql);
                     try {
                         int i2 = 1;
@@ -51,7 +52,7 @@ public final class IntArrayStatement implements Callback {
                         prepare2.close();
                     }
                 case 2:
-                    Ya.k_2.e("_connection", storeProvider);
+                    Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                     KeyValueStore prepare3 = storeProvider.openStore(this.sql);
                     try {
                         int i3 = 1;
@@ -65,7 +66,7 @@ public final class IntArrayStatement implements Callback {
                         prepare3.close();
                     }
                 default:
-                    Ya.k_2.e("_connection", storeProvider);
+                    Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                     KeyValueStore prepare4 = storeProvider.openStore(this.sql);
                     try {
                         int i4 = 1;

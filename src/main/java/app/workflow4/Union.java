@@ -2,6 +2,7 @@ package app.workflow4;
 
 import app.anim.ConstraintUtils;
 import app.hash.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the `unions` table. UnionInsertBinder kind 0 binds these fields, in declaration
@@ -40,12 +41,12 @@ public final class Union {
         }
         Union union = (Union) obj;
         return this.handle == union.handle &&
-                Ya.k_2.a((Object) this.title, (Object) union.title) &&
-                Ya.k_2.a((Object) this.updateTime, (Object) union.updateTime) &&
+                Intrinsics.areEqual((Object) this.title, (Object) union.title) &&
+                Intrinsics.areEqual((Object) this.updateTime, (Object) union.updateTime) &&
                 this.workflowsLifeLoadedItems == union.workflowsLifeLoadedItems &&
                 this.workflowsLifeAllLoads == union.workflowsLifeAllLoads &&
                 this.workflowsLifeReloadTime == union.workflowsLifeReloadTime &&
-                Ya.k_2.a((Object) this.actualWorkflowHandle, (Object) union.actualWorkflowHandle);
+                Intrinsics.areEqual((Object) this.actualWorkflowHandle, (Object) union.actualWorkflowHandle);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.workflow4;
 
 import store.KeyValueStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one entity to the INSERT returned by b(). a() and b() must agree per kind: 0 is Union into
@@ -20,8 +21,8 @@ public final class UnionInsertBinder extends app.room.EntityInsertionAdapter {
         switch (this.kind) {
             case 0:
                 Union union = (Union) obj;
-                Ya.k_2.e("statement", keyValueStore);
-                Ya.k_2.e("entity", union);
+                Intrinsics.checkNotNullParameter(keyValueStore, "statement");
+                Intrinsics.checkNotNullParameter(union, "entity");
                 // Placeholder numbers follow the column list in b(), from handle at ?1 to
                 // actual_workflow_handle at ?7. Reordering either side breaks the mapping.
                 keyValueStore.writeLong(1, (long) union.handle);
@@ -52,15 +53,15 @@ public final class UnionInsertBinder extends app.room.EntityInsertionAdapter {
                 }
             case 1:
                 UnionItem unionItem = (UnionItem) obj;
-                Ya.k_2.e("statement", keyValueStore);
-                Ya.k_2.e("entity", unionItem);
+                Intrinsics.checkNotNullParameter(keyValueStore, "statement");
+                Intrinsics.checkNotNullParameter(unionItem, "entity");
                 keyValueStore.writeLong(1, (long) unionItem.unionHandle);
                 keyValueStore.writeLong(2, (long) unionItem.listOrder);
                 return;
             default:
                 WorkflowUnionItem workflowUnionItem = (WorkflowUnionItem) obj;
-                Ya.k_2.e("statement", keyValueStore);
-                Ya.k_2.e("entity", workflowUnionItem);
+                Intrinsics.checkNotNullParameter(keyValueStore, "statement");
+                Intrinsics.checkNotNullParameter(workflowUnionItem, "entity");
                 keyValueStore.writeLong(1, (long) workflowUnionItem.unionHandle);
                 keyValueStore.writeLong(2, (long) workflowUnionItem.workflowHandle);
                 keyValueStore.writeLong(3, (long) workflowUnionItem.listOrder);

@@ -11,6 +11,7 @@ import android.app.WorkflowType;
 import request.Callback;
 import store.KeyValueStore;
 import store.StoreProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback with two modes, fixed by the constructor used. With the two-argument constructor,
@@ -28,7 +29,7 @@ public final class UnionItemsQuery implements Callback {
             switch (this.kind) {
                 case 0:
                     StoreProvider storeProvider = (StoreProvider) obj;
-                    Ya.k_2.e("_connection", storeProvider);
+                    Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                     // Sets list_order for every unions_item row of the given union. It returns the
                     // number of rows changed, which is 0 when the union has no rows.
                     KeyValueStore prepare = storeProvider.openStore("UPDATE unions_item SET list_order = ? WHERE union_handle = ?");
@@ -44,7 +45,7 @@ public final class UnionItemsQuery implements Callback {
                     }
                 default:
                     StoreProvider storeProvider2 = (StoreProvider) obj;
-                    Ya.k_2.e("_connection", storeProvider2);
+                    Intrinsics.checkNotNullParameter(storeProvider2, "_connection");
                     // The inner query sorts by list_order ascending before applying LIMIT, so the
                     // result holds the first secondValue items. In SQLite a negative LIMIT means
                     // no limit. Outer column positions 0 to 11 match the constructor arguments of

@@ -14,6 +14,7 @@ import android.app.WorkflowState;
 import android.app.WorkflowType;
 import store.KeyValueStore;
 import store.StoreProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes unions. The binders are fixed to kinds 1 (unions_item) and 0 (unions).
@@ -183,7 +184,7 @@ public final class UnionRepository {
             // size placeholders. For example, 3 keys need "(?,?,?)".
             ColorInsetUtilsKt.appendPlaceholders(sb, size);
             String sql = sb.append(")").toString();
-            Ya.k_2.d("toString(...)", sql);
+            Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
             KeyValueStore prepare = storeProvider.openStore(sql);
             int i = 1;
             for (int i2 = 0; i2 < size; i2++) {
@@ -191,7 +192,7 @@ public final class UnionRepository {
                 i++;
             }
             try {
-                Ya.k_2.e("stmt", prepare);
+                Intrinsics.checkNotNullParameter(prepare, "stmt");
                 // The handle column is found by name and the other columns by fixed position 0 to
                 // 11. If no handle column is found, nothing is filled.
                 int findColumnIndex = ColumnViewUtils.findColumnIndex(prepare, "handle");
@@ -218,10 +219,10 @@ public final class UnionRepository {
                             // certificate_variant accepts only "UNQUALIFIED" or "QUALIFIED". Any
                             // other value throws and stops the load part-way; the finally block
                             // still closes the statement.
-                            if (Ya.k_2.a((Object) readString4, (Object) "UNQUALIFIED")) {
+                            if (Intrinsics.areEqual((Object) readString4, (Object) "UNQUALIFIED")) {
                                 qualification = Qualification.UNQUALIFIED;
                             } else {
-                                if (!Ya.k_2.a((Object) readString4, (Object) "QUALIFIED")) {
+                                if (!Intrinsics.areEqual((Object) readString4, (Object) "QUALIFIED")) {
                                     throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + readString4);
                                 }
                                 qualification = Qualification.QUALIFIED;

@@ -1,5 +1,7 @@
 package app.workflow4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A Union paired with its actual workflow. actualWorkflow may be null and then hashes as 0. union
  * is dereferenced in hashCode, so it must not be null.
@@ -21,7 +23,7 @@ public final class UnionWithActualWorkflow {
             return false;
         }
         UnionWithActualWorkflow unionWithActualWorkflow = (UnionWithActualWorkflow) obj;
-        return Ya.k_2.a(this.union, unionWithActualWorkflow.union) && Ya.k_2.a(this.actualWorkflow, unionWithActualWorkflow.actualWorkflow);
+        return Intrinsics.areEqual(this.union, unionWithActualWorkflow.union) && Intrinsics.areEqual(this.actualWorkflow, unionWithActualWorkflow.actualWorkflow);
     }
 
     public final int hashCode() {

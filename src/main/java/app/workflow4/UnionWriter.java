@@ -2,6 +2,7 @@ package app.workflow4;
 
 import request.Callback;
 import store.StoreProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that writes one Union through the StoreProvider passed to invoke. saveUnion builds it
@@ -26,17 +27,17 @@ public final class UnionWriter implements Callback {
         switch (this.kind) {
             case 0:
                 StoreProvider storeProvider = (StoreProvider) obj;
-                Ya.k_2.e("_connection", storeProvider);
+                Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                 this.repository.unionBinder.f(storeProvider, (Object) this.union);
                 return Ia.m_2.a;
             case 1:
                 StoreProvider storeProvider2 = (StoreProvider) obj;
-                Ya.k_2.e("_connection", storeProvider2);
+                Intrinsics.checkNotNullParameter(storeProvider2, "_connection");
                 this.repository.workflowWriter.insertAndClose(storeProvider2, (Object) this.union);
                 return Ia.m_2.a;
             default:
                 StoreProvider storeProvider3 = (StoreProvider) obj;
-                Ya.k_2.e("_connection", storeProvider3);
+                Intrinsics.checkNotNullParameter(storeProvider3, "_connection");
                 this.repository.itemWriter.insertAndClose(storeProvider3, (Object) this.union);
                 return Ia.m_2.a;
         }

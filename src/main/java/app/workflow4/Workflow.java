@@ -5,6 +5,7 @@ import android.app.Qualification;
 import android.app.SignerRole;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of `workflows`. Columns 0 to 11 of the SELECTs map, in order, to the twelve constructor
@@ -26,11 +27,11 @@ public final class Workflow {
     public String stateMessage;
 
     public Workflow(int i, WorkflowType workflowType, SignerRole signerRole, String str, WorkflowState workflowState, String str2, String str3, CertificateStatus certificateStatus, Long l, Qualification qualification, String str4, Long l2) {
-        Ya.k_2.e("type", workflowType);
-        Ya.k_2.e("role", signerRole);
-        Ya.k_2.e("state", workflowState);
-        Ya.k_2.e("certificateState", certificateStatus);
-        Ya.k_2.e("certificateVariant", qualification);
+        Intrinsics.checkNotNullParameter(workflowType, "type");
+        Intrinsics.checkNotNullParameter(signerRole, "role");
+        Intrinsics.checkNotNullParameter(workflowState, "state");
+        Intrinsics.checkNotNullParameter(certificateStatus, "certificateState");
+        Intrinsics.checkNotNullParameter(qualification, "certificateVariant");
         this.handle = i;
         this.type = workflowType;
         this.role = signerRole;
@@ -55,7 +56,7 @@ public final class Workflow {
         Workflow workflow = (Workflow) obj;
         // Enum fields are compared by identity; the others, nullable ones included, are compared
         // through the same call on both sides.
-        return this.handle == workflow.handle && this.type == workflow.type && this.role == workflow.role && Ya.k_2.a(this.title, workflow.title) && this.state == workflow.state && Ya.k_2.a(this.stateMessage, workflow.stateMessage) && Ya.k_2.a(this.certificateName, workflow.certificateName) && this.certificateState == workflow.certificateState && Ya.k_2.a(this.certificateValidityPeriod, workflow.certificateValidityPeriod) && this.certificateVariant == workflow.certificateVariant && Ya.k_2.a(this.contractorName, workflow.contractorName) && Ya.k_2.a(this.time, workflow.time);
+        return this.handle == workflow.handle && this.type == workflow.type && this.role == workflow.role && Intrinsics.areEqual(this.title, workflow.title) && this.state == workflow.state && Intrinsics.areEqual(this.stateMessage, workflow.stateMessage) && Intrinsics.areEqual(this.certificateName, workflow.certificateName) && this.certificateState == workflow.certificateState && Intrinsics.areEqual(this.certificateValidityPeriod, workflow.certificateValidityPeriod) && this.certificateVariant == workflow.certificateVariant && Intrinsics.areEqual(this.contractorName, workflow.contractorName) && Intrinsics.areEqual(this.time, workflow.time);
     }
 
     /**

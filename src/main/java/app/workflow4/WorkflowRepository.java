@@ -11,6 +11,7 @@ import android.app.WorkflowError;
 import android.app.WorkflowKind;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts workflow enums to and from their text names, and fills workflow bags for a set of
@@ -92,10 +93,10 @@ public final class WorkflowRepository {
      * IllegalArgumentException that names it.
      */
     public static Qualification parseQualification(String str) {
-        if (Ya.k_2.a(str, "UNQUALIFIED")) {
+        if (Intrinsics.areEqual(str, "UNQUALIFIED")) {
             return Qualification.UNQUALIFIED;
         }
-        if (!Ya.k_2.a(str, "QUALIFIED")) {
+        if (!Intrinsics.areEqual(str, "QUALIFIED")) {
             throw new IllegalArgumentException(ConstraintUtils.concat("Can't convert value to enum, unknown value: ", str));
         }
         return Qualification.QUALIFIED;
@@ -452,7 +453,7 @@ public final class WorkflowRepository {
         app.util5.ColorInsetUtilsKt.appendPlaceholders(builder, bagsByHandle.size());
         builder.append(")");
         String sql = builder.toString();
-        Ya.k_2.d("toString(...)", sql);
+        Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
         store.KeyValueStore statement = connection.h2(sql);
         // Bound parameter indexes start at 1 and rise once per key. For example, three keys bind
         // to 1, 2 and 3, in the map's index order.
@@ -463,7 +464,7 @@ public final class WorkflowRepository {
             argIndex++;
         }
         try {
-            Ya.k_2.e("stmt", statement);
+            Intrinsics.checkNotNullParameter(statement, "stmt");
             // A result of -1 means the result has no workflow_handle column. In that case the loop
             // is skipped and no entry is filled.
             int columnIndex = app.util5.ColumnViewUtils.findColumnIndex(statement, "workflow_handle");

@@ -1,5 +1,7 @@
 package app.workflow4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a workflow with its bag. Equality and hashing cover both parts.
  */
@@ -21,7 +23,7 @@ public final class WorkflowWithBag {
             return false;
         }
         WorkflowWithBag workflowWithBag = (WorkflowWithBag) other;
-        if (!Ya.k_2.a(this.workflow, workflowWithBag.workflow) || !Ya.k_2.a(this.bag, workflowWithBag.bag)) {
+        if (!Intrinsics.areEqual(this.workflow, workflowWithBag.workflow) || !Intrinsics.areEqual(this.bag, workflowWithBag.bag)) {
             return false;
         }
         return true;

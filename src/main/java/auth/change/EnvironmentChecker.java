@@ -2,7 +2,7 @@ package auth.change;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth5.ActionHandler;
 
@@ -135,14 +135,14 @@ public final class EnvironmentChecker implements AutoCloseable {
                             String hardware = Build.HARDWARE;
                             // These hardware names are compared exactly as reported. The "nox"
                             // test below uses the lowercased value.
-                            if (!k_2.a(hardware, "goldfish") && !k_2.a(hardware, "ranchu") && !k_2.a(hardware, "vbox86")) {
+                            if (!Intrinsics.areEqual(hardware, "goldfish") && !Intrinsics.areEqual(hardware, "ranchu") && !Intrinsics.areEqual(hardware, "vbox86")) {
                                 String lowerCase4 = hardware.toLowerCase(locale);
                                 if (!kotlin.text.StringsKt.contains(lowerCase4, "nox", false)) {
                                     String fingerprint = Build.FINGERPRINT;
                                     if (!fingerprint.startsWith("generic")) {
                                         String product = Build.PRODUCT;
-                                        if (!k_2.a(product, "sdk") && !k_2.a(product, "google_sdk") && !k_2.a(product, "sdk_x86")
-                                                && !k_2.a(product, "vbox86p")) {
+                                        if (!Intrinsics.areEqual(product, "sdk") && !Intrinsics.areEqual(product, "google_sdk") && !Intrinsics.areEqual(product, "sdk_x86")
+                                                && !Intrinsics.areEqual(product, "vbox86p")) {
                                             String lowerCase5 = product.toLowerCase(locale);
                                             if (!kotlin.text.StringsKt.contains(lowerCase5, "nox", false)) {
                                                 String board = Build.BOARD;

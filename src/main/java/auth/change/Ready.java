@@ -1,6 +1,6 @@
 package auth.change;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Ready implements AuthFlow {
     public final String candidate;
@@ -11,7 +11,7 @@ public final class Ready implements AuthFlow {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Ready) && k_2.a(this.candidate, ((Ready) obj).candidate);
+        return (obj instanceof Ready) && Intrinsics.areEqual(this.candidate, ((Ready) obj).candidate);
     }
 
     @Override

@@ -10,7 +10,7 @@ import util.ProviderRegistry;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.content.res.TypedArray;
@@ -60,11 +60,11 @@ public final class ObneVanFlow implements SessionCallback {
 
     public ObneVanFlow(AccessScenario accessScenario, PreviewSource previewSource, AuthFlowPresenter authFlowPresenter, SessionResources sessionResources, ProcessingGateway processingGateway) {
         // All arguments are checked before any field is assigned.
-        k_2.e("authenticationPurpose", accessScenario);
-        k_2.e("authorizationManager", previewSource);
-        k_2.e("errorManager", authFlowPresenter);
-        k_2.e("providerManager", sessionResources);
-        k_2.e("runManager", processingGateway);
+        Intrinsics.checkNotNullParameter(accessScenario, "authenticationPurpose");
+        Intrinsics.checkNotNullParameter(previewSource, "authorizationManager");
+        Intrinsics.checkNotNullParameter(authFlowPresenter, "errorManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(processingGateway, "runManager");
 
         this.purpose = accessScenario;
         this.authorizationManager = previewSource;
@@ -85,9 +85,9 @@ public final class ObneVanFlow implements SessionCallback {
         RequestControllerImpl controller = this.providers.getRequestController();
         EdoStepFunction stepFunction = new EdoStepFunction(this, requestRef, authResultHandler, 14);
         AccessScenario authenticationPurpose = this.purpose;
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
         AuthenticationRequestsImpl requests = controller.authenticationRequests;
-        k_2.e("authenticationPurpose", authenticationPurpose);
+        Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
         // Ordinal 0 selects identification and ordinal 1 selects password recovery; any other
         // purpose throws. Reordering AccessScenario constants changes the path sent.
         String path = switch (authenticationPurpose.ordinal()) {
@@ -106,7 +106,7 @@ public final class ObneVanFlow implements SessionCallback {
         requestRef.j = closeable;
         // A null request never reaches pending.
         if (closeable == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // Only the latest request is kept; an earlier one is not closed by this call.

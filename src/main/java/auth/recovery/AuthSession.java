@@ -18,6 +18,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancellable session that owns one optional resource plus a worker subscription and a provider.
@@ -32,10 +33,10 @@ public final class AuthSession implements Cancellable {
     public final Subscription worker;
 
     public AuthSession(PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources sessionResources, ProcessingGateway runManager) {
-        Ya.k_2.e("authorizationManager", authorizationManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("providerManager", sessionResources);
-        Ya.k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.authorizationManager = authorizationManager;
         this.errorManager = errorManager;
         this.runManager = runManager;

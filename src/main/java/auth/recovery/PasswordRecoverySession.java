@@ -25,6 +25,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Password recovery session. It holds at most one outstanding recovery request and one active
@@ -55,11 +56,11 @@ public final class PasswordRecoverySession implements Cancellable {
             SessionResources sessionResources,
             ProcessingGateway runManager
     ) {
-        Ya.k_2.e("authorizationManager", authorizationManager);
-        Ya.k_2.e("errorManager", errorManager);
-        Ya.k_2.e("processManager", processManager);
-        Ya.k_2.e("providerManager", sessionResources);
-        Ya.k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(sessionResources, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.authorizationManager = authorizationManager;
         this.errorManager = errorManager;
@@ -371,7 +372,7 @@ public final class PasswordRecoverySession implements Cancellable {
             // A null handle is never stored. The call ends in an exception, recoveryRequest stays
             // null, and a later call can try again.
             if (result == null) {
-                Ya.k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             // Storing the handle blocks new requests until cancel or releaseHandles clears it.

@@ -1,7 +1,7 @@
 package auth.recovery;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.certificate3.CertificateSession;
 import app.coroutine.ResultHolder;
 import app.guide.task.ResumeDispatch;
@@ -32,7 +32,7 @@ public final class ReleaseTask implements Action {
                 // The holder must be filled before this runs. Otherwise it ends in throw null.
                 Object value = this.request.value;
                 if (value == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable autoCloseable = (AutoCloseable) value;
@@ -56,7 +56,7 @@ public final class ReleaseTask implements Action {
             default: {
                 handle = this.request.value;
                 if (handle == null) {
-                    k_2.g("timeout");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeout");
                     throw null;
                 }
                 // Only the current timeout handle restarts recovery. It is cleared first, so

@@ -1,7 +1,7 @@
 package auth.recovery;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.data.Result;
 import app.guide.task.ResumeDispatch;
@@ -29,7 +29,7 @@ public final class ResultHandler implements Callback {
         switch (this.classId) {
             case 0: {
                 PasswordState passwordState = (PasswordState)object;
-                k_2.e("emergency", passwordState);
+                Intrinsics.checkNotNullParameter(passwordState, "emergency");
                 // Only this state is acted on. Returning true marks it handled, and every other
                 // state returns false.
                 if (passwordState == PasswordState.NEEDS_REGISTER_CERTIFICATE) {
@@ -43,7 +43,7 @@ public final class ResultHandler implements Callback {
             // running inline.
             default: {
                 Result result = (Result)object;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 PasswordRecoveryJob passwordRecoveryJob = this.owner;
                 TaskUtils.launch(passwordRecoveryJob.runManager, new ResumeDispatch(this.scope, passwordRecoveryJob, result, 14), 3);
                 return m_2.a;

@@ -1,6 +1,6 @@
 package auth.recovery;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.preview2.PreviewSource;
@@ -31,10 +31,10 @@ public final class SessionResources implements Cancellable {
     public final Subscription subscription;
 
     public SessionResources(PreviewSource authorizationManager, AuthFlowPresenter errorManager, app.session5.SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("authorizationManager", authorizationManager);
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.authManager = authorizationManager;
         this.errorManager = errorManager;

@@ -1,6 +1,6 @@
 package auth.result;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the token, and a null token hashes to 0.
@@ -14,7 +14,7 @@ public final class Complete implements AuthResult {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Complete) && k_2.a(this.authenticationToken, ((Complete) obj).authenticationToken);
+        return (obj instanceof Complete) && Intrinsics.areEqual(this.authenticationToken, ((Complete) obj).authenticationToken);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package auth.result;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality follows the wrapped error, and a null error hashes to 0, the same scheme as Complete.
@@ -14,7 +14,7 @@ public final class Wait implements AuthResult {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Wait) && k_2.a(this.error, ((Wait) obj).error);
+        return (obj instanceof Wait) && Intrinsics.areEqual(this.error, ((Wait) obj).error);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package auth.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.Experience;
 
 /**
- * State holding one Experience; two instances are equal when k_2.a accepts their experiences.
+ * State holding one Experience; two instances are equal when Intrinsics.areEqual accepts their experiences.
  */
 public final class CompleteAuthorization implements AuthResult {
     public final Experience experience;
@@ -18,7 +18,7 @@ public final class CompleteAuthorization implements AuthResult {
     public final boolean equals(Object other) {
         if (other instanceof CompleteAuthorization) {
             Experience otherExperience = ((CompleteAuthorization) other).experience;
-            if (k_2.a(this.experience, otherExperience)) return true;
+            if (Intrinsics.areEqual(this.experience, otherExperience)) return true;
         }
         return false;
     }

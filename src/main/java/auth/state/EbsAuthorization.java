@@ -2,7 +2,7 @@ package auth.state;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State carrying one url; equality and hash depend on the url alone.
@@ -18,7 +18,7 @@ public final class EbsAuthorization implements AuthResult {
     public final boolean equals(Object other) {
         if (other instanceof EbsAuthorization) {
             String otherUrl = ((EbsAuthorization) other).url;
-            if (k_2.a(this.url, otherUrl)) return true;
+            if (Intrinsics.areEqual(this.url, otherUrl)) return true;
         }
         return false;
     }

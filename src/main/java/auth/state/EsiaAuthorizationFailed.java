@@ -2,7 +2,7 @@ package auth.state;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure state whose code may be null; equality and hash use only that code.
@@ -18,7 +18,7 @@ public final class EsiaAuthorizationFailed implements AuthResult {
     public final boolean equals(Object other) {
         if (other instanceof EsiaAuthorizationFailed) {
             String otherCode = ((EsiaAuthorizationFailed) other).esiaInvalidCode;
-            if (k_2.a(this.esiaInvalidCode, otherCode)) return true;
+            if (Intrinsics.areEqual(this.esiaInvalidCode, otherCode)) return true;
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package auth.state3;
 
 import app.document2.Experience;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Command carrying the experience to authenticate with. Equality and hash depend only on that
@@ -19,7 +20,7 @@ public final class Authenticate implements AuthCommand {
             return false;
         }
         Experience otherExperience = ((Authenticate) other).experience;
-        return Ya.k_2.a(this.experience, otherExperience);
+        return Intrinsics.areEqual(this.experience, otherExperience);
     }
 
     @Override

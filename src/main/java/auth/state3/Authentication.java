@@ -1,10 +1,11 @@
 package auth.state3;
 
 import app.document2.AuthenticationData;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapping authentication data. Two events are equal when their state values compare equal
- * under Ya.k_2.a.
+ * under Intrinsics.areEqual.
  */
 public final class Authentication implements AuthEvent {
     public final AuthenticationData state;
@@ -19,7 +20,7 @@ public final class Authentication implements AuthEvent {
             return false;
         }
         AuthenticationData otherState = ((Authentication) other).state;
-        return Ya.k_2.a(this.state, otherState);
+        return Intrinsics.areEqual(this.state, otherState);
     }
 
     @Override

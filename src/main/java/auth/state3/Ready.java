@@ -1,6 +1,7 @@
 package auth.state3;
 
 import app.anim.ConstraintUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a command string. The command may be null, in which case it hashes to 0.
@@ -18,7 +19,7 @@ public final class Ready implements AuthEvent {
             return false;
         }
         String otherCommand = ((Ready) other).command;
-        return Ya.k_2.a(this.command, otherCommand);
+        return Intrinsics.areEqual(this.command, otherCommand);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package auth.state4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Авторизационные данные
  */
@@ -16,7 +18,7 @@ public final class Authenticated implements AuthResult {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Authenticated && Ya.k_2.a(token, ((Authenticated) other).token);
+        return other instanceof Authenticated && Intrinsics.areEqual(token, ((Authenticated) other).token);
     }
 
     /**

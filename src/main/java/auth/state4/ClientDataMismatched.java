@@ -1,6 +1,7 @@
 package auth.state4;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Данные клиента не совпадают
@@ -16,7 +17,7 @@ public final class ClientDataMismatched implements AuthStatus {
     @Override
     public final boolean equals(Object other) {
         return other instanceof ClientDataMismatched
-                && Ya.k_2.a(data, ((ClientDataMismatched) other).data);
+                && Intrinsics.areEqual(data, ((ClientDataMismatched) other).data);
     }
 
     @Override

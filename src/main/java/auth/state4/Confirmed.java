@@ -1,6 +1,7 @@
 package auth.state4;
 
 import android.app.DatedState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Подтвержденное состояние
@@ -18,7 +19,7 @@ public final class Confirmed implements AuthStatus {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Confirmed && Ya.k_2.a(state, ((Confirmed) other).state);
+        return other instanceof Confirmed && Intrinsics.areEqual(state, ((Confirmed) other).state);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package auth.state4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Ошибки авторизации
  */
@@ -16,7 +18,7 @@ public final class Failure implements AuthResult {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Failure && Ya.k_2.a(error, ((Failure) other).error);
+        return other instanceof Failure && Intrinsics.areEqual(error, ((Failure) other).error);
     }
 
     @Override

@@ -2,7 +2,7 @@ package authorization.ui;
 
 import A2.x_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.u_2;
 
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public final class AuthorizationFragment extends SurfaceWindowFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Every authorizationStep change goes to updateAuthorizationStep. The observer is attached
         // here, on each view creation, after the base setup.

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.registration2.RegisterClient;
 import app.registration2.SetOrganizationInfo;
@@ -43,13 +43,13 @@ public final class AuthorizationInputHandler implements request.Callback {
         switch (this.action) {
             case 0: {
                 String phoneNumber = (String) obj;
-                k_2.e("phoneNumber", phoneNumber);
+                Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
                 this.fragment.getViewModel().authorizationCommand(new InputPhone(phoneNumber));
                 return m_2.a;
             }
             case 1: {
                 String str = (String) obj;
-                k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Register(new RegisterClient(str)));
                 return m_2.a;
@@ -57,7 +57,7 @@ public final class AuthorizationInputHandler implements request.Callback {
             case 2: {
                 // The map is forwarded untyped and as given inside SetOrganizationInfo.
                 Map map = (Map) obj;
-                k_2.e("it", map);
+                Intrinsics.checkNotNullParameter(map, "it");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Register(new SetOrganizationInfo(map)));
                 return m_2.a;
@@ -65,7 +65,7 @@ public final class AuthorizationInputHandler implements request.Callback {
             // Every code other than 0, 1 and 2 treats the argument as an activation code string.
             default: {
                 String code = (String) obj;
-                k_2.e("code", code);
+                Intrinsics.checkNotNullParameter(code, "code");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Activate(new InputActivationCode(code)));
                 return m_2.a;

@@ -5,7 +5,7 @@ import Ja.l_2;
 
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
 
 import app.data.SensorSource;
@@ -85,7 +85,7 @@ public abstract class ImageUtils {
                 // Byte offset of the pixel's first channel, e.g. source width 4, 3 bytes per
                 // pixel, row 1, column 2 gives 4*1*3 + 2*3 = 18.
                 int offset = (size.getWidth() * row * bytesPerPixel) + (column * bytesPerPixel);
-                k_2.b(bytes);
+                Intrinsics.checkNotNull(bytes);
                 int red = TiffIoUtils.readUnsignedByte(bytes, offset);
                 int green = TiffIoUtils.readUnsignedByte(bytes, offset + 1);
                 int blue = TiffIoUtils.readUnsignedByte(bytes, offset + 2);
@@ -240,7 +240,7 @@ public abstract class ImageUtils {
      * tracking started here.
      */
     public static final AutoCloseable collectAsCloseableWithDelay(SensorSource sensorSource, double delayMilliseconds, Xa.a_2 onLocationProviderChanged) {
-        k_2.e("<this>", sensorSource);
+        Intrinsics.checkNotNullParameter(sensorSource, "<this>");
         return sensorSource.startTracking(delayMilliseconds, onLocationProviderChanged);
     }
 
@@ -257,7 +257,7 @@ public abstract class ImageUtils {
         // This key must match the ADD_DOCUMENT_RESULT key built in
         // registerDocumentResultListeners, or the published result is never received.
         String resultRequestKey = WebResourceUtils.prependClassName("ADD_DOCUMENT_RESULT", fragment);
-        k_2.e("resultRequestKey", resultRequestKey);
+        Intrinsics.checkNotNullParameter(resultRequestKey, "resultRequestKey");
         Fragment fragment2 = new DocumentListFragment();
         fragment2.setArguments(SessionUtils.createResultRequestBundle(resultRequestKey));
         CommonUtils.showModalInPocketBox(fragment2);

@@ -2,7 +2,7 @@ package authorization.ui;
 
 import app.selection.TextInputModel;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Input state for the phone-number step. It holds nothing that needs releasing.
@@ -20,7 +20,7 @@ public final class PhoneInput implements AuthorizationInput {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof PhoneInput) && k_2.a(this.phoneNumber, ((PhoneInput) obj).phoneNumber);
+        return (obj instanceof PhoneInput) && Intrinsics.areEqual(this.phoneNumber, ((PhoneInput) obj).phoneNumber);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cert.chain;
 
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import android.content.res.TypedArray;
@@ -127,9 +127,9 @@ public final class CertChainBuilder implements AutoCloseable {
 	public CertChainBuilder(X509Object source, CrlCache trustStore, CardBinder aiaFetcher, CardBinder crlFetcher, CardBinder log, SensorSource workQueue,
 			ResumableCallback callback) {
 		variant = 1;
-		k_2.e("trustedCertificates", trustStore);
-		k_2.e("log", log);
-		k_2.e("workQueue", workQueue);
+		Intrinsics.checkNotNullParameter(trustStore, "trustedCertificates");
+		Intrinsics.checkNotNullParameter(log, "log");
+		Intrinsics.checkNotNullParameter(workQueue, "workQueue");
 
 		this.source = source;
 		this.trustStore = trustStore;
@@ -307,7 +307,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			if (currentIssuer != null) {
 				X509Object lastCert = (X509Object) CollectionUtils.last(chainCerts);
 				X509Object issuer = (X509Object) this.currentIssuer;
-				k_2.b(issuer);
+				Intrinsics.checkNotNull(issuer);
 				if (X509Util_X509Kt.sameAs(lastCert, issuer)) {
 					ArrayList crls = (ArrayList) this.crls;
 					log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("Chain building: цепочка построена (глубина: " + chainCerts.size() + ", crls: " +
@@ -443,7 +443,7 @@ public final class CertChainBuilder implements AutoCloseable {
 				// task. A launcher that returns no task ends the build with an exception.
 				taskRef.j = task;
 				if (task == null) {
-					k_2.g("task");
+					Intrinsics.throwUninitializedPropertyAccessException("task");
 					throw null;
 				}
 				this.authTask = (AutoCloseable) task;
@@ -452,7 +452,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			//Проверка загруженных ранее CRL-файлов
 			crlCache.refresh();
 			ArrayList crlDeltaFiles = crlCache.deltaFiles;
-			k_2.b(crlDeltaFiles);
+			Intrinsics.checkNotNull(crlDeltaFiles);
 			if (crlDeltaFiles.size() > 0) {
 				// Непустой список дельта-файлов приводит к NullPointerException
 				((CrlDelta) crlDeltaFiles.get(0)).getClass();
@@ -461,7 +461,7 @@ public final class CertChainBuilder implements AutoCloseable {
 
 			//Проверяем, есть ли локальный CRL-файл
 			ArrayList resources = crlCache.resources;
-			k_2.b(resources);
+			Intrinsics.checkNotNull(resources);
 			int size = resources.size();
 			CRLResource crlResource = null;
 			for (int index = 0; index < size; index++) {
@@ -478,7 +478,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			if (crlResource != null) {
 				AssetFileAccess fileRef = crlResource.file;
 				InputStream s = fileRef.assetManager.open(fileRef.fileName);
-				k_2.d("open(...)", s);
+				Intrinsics.checkNotNullExpressionValue(s, "open(...)");
 				localCrlBytes = null;
 				// A read failure is swallowed and leaves the bytes null, so the CRLDP download is
 				// used instead. The stream is closed either way.
@@ -521,7 +521,7 @@ public final class CertChainBuilder implements AutoCloseable {
 				Object task = ((CardBinder) this.crlFetcher).invoke(crlDistributionPoints, session);
 				taskRef.j = task;
 				if (task == null) {
-					k_2.g("task");
+					Intrinsics.throwUninitializedPropertyAccessException("task");
 					throw null;
 				}
 				this.crlTask = (AutoCloseable) task;

@@ -10,7 +10,7 @@ import app.selection.ModelFactory;
 import app.selection.ScreenStateProvider;
 
 import Ya.e_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.u_2;
 
 import android.os.Bundle;
@@ -64,7 +64,7 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Registered after super.S, so the base layout handlers are already wired.
         getViewModel().step.observe(getViewLifecycleOwner(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
@@ -86,7 +86,7 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
         }
         // Outside the extension, ask for confirmation before cancelling
         String resultRequestKey = WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this);
-        k_2.e("resultRequestKey", resultRequestKey);
+        Intrinsics.checkNotNullParameter(resultRequestKey, "resultRequestKey");
         CancelCertificateDialog cancelCertificateDialog = new CancelCertificateDialog();
         cancelCertificateDialog.setArguments(SessionUtils.createResultRequestBundle(resultRequestKey));
         cancelCertificateDialog.show(getParentFragmentManager(), null);

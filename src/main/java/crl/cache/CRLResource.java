@@ -1,6 +1,7 @@
 package crl.cache;
 
 import app.flow.AssetFileAccess;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a CRL file with its authority key identifier, and equality needs both to match.
@@ -10,7 +11,7 @@ public final class CRLResource {
     public final String aki;
 
     public CRLResource(AssetFileAccess file, String str) {
-        Ya.k_2.e("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.aki = str;
     }
@@ -24,10 +25,10 @@ public final class CRLResource {
             return false;
         }
         CRLResource crlResource = (CRLResource) obj;
-        if (!Ya.k_2.a(this.file, crlResource.file)) {
+        if (!Intrinsics.areEqual(this.file, crlResource.file)) {
             return false;
         }
-        return Ya.k_2.a(this.aki, crlResource.aki);
+        return Intrinsics.areEqual(this.aki, crlResource.aki);
     }
 
     @Override

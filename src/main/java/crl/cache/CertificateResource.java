@@ -1,6 +1,7 @@
 package crl.cache;
 
 import app.flow.AssetFileAccess;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a certificate file with its subject key identifier; two resources are equal only when both
@@ -11,7 +12,7 @@ public final class CertificateResource {
     public final String ski;
 
     public CertificateResource(AssetFileAccess file, String str) {
-        Ya.k_2.e("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.ski = str;
     }
@@ -25,10 +26,10 @@ public final class CertificateResource {
             return false;
         }
         CertificateResource certificateResource = (CertificateResource) obj;
-        if (!Ya.k_2.a(this.file, certificateResource.file)) {
+        if (!Intrinsics.areEqual(this.file, certificateResource.file)) {
             return false;
         }
-        return Ya.k_2.a(this.ski, certificateResource.ski);
+        return Intrinsics.areEqual(this.ski, certificateResource.ski);
     }
 
     @Override

@@ -30,6 +30,7 @@ import crypto.x509.X509Object;
 import window.ReferenceAdapter;
 
 import validation.ChainValidationTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens certificate validation sessions, answering at once for certificates seen within
@@ -51,7 +52,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
 
     public CrlWatcher(AssetFilesAccess assetAccessor, ScopeProvider connectivityTracker, FileCache fileCache, FileDownloadQueue fileDownloadQueue, ResourceProvider crlLocator, LocationProvider dispatchQueueFactory, FileResolver fileResolver, CryptoControllerWrapper engine) {
         ListWrapper listWrapper = new ListWrapper();
-        Ya.k_2.e("connectivityTracker", connectivityTracker);
+        Intrinsics.checkNotNullParameter(connectivityTracker, "connectivityTracker");
         this.dispatchContext = engine;
         // The cache lifetime is one minute; a value of 0 or less would skip the cache lookup
         // entirely.
@@ -73,7 +74,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
     @Override
     public final AutoCloseable openSession(X509Object x509, request.Callback callback) {
         boolean cached;
-        Ya.k_2.e("x509", x509);
+        Intrinsics.checkNotNullParameter(x509, "x509");
         ResultMapper resultMapper = new ResultMapper(0, callback);
         if (this.cacheTimeMillis > 0) {
             ReentrantLock reentrantLock = this.lock;

@@ -1,6 +1,7 @@
 package crl.cache;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes apply the same expiry test.
@@ -20,12 +21,12 @@ public final class ExpiryFilter implements Xa.l_2 {
         Map.Entry entry = (Map.Entry) obj;
         switch (mode) {
             case 0:
-                Ya.k_2.e("it", entry);
+                Intrinsics.checkNotNullParameter(entry, "it");
                 // The entry value is a timestamp in millis. With a stamp of 1,000,000 and a
                 // lifetime of 60,000, the entry expires only after 1,060,000.
                 return Boolean.valueOf(System.currentTimeMillis() > ((Number) entry.getValue()).longValue() + this.owner.cacheTimeMillis);
             default:
-                Ya.k_2.e("it", entry);
+                Intrinsics.checkNotNullParameter(entry, "it");
                 return Boolean.valueOf(System.currentTimeMillis() > ((Number) entry.getValue()).longValue() + this.owner.cacheTimeMillis);
         }
     }

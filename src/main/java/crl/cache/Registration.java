@@ -9,6 +9,7 @@ import app.presentation.bridge.BitmapUtils;
 import androidx.core.content.ContextCompat;
 
 import app.preview2.BroadcastListener;
+import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 reports once through a work queue; mode 1 holds a registered broadcast receiver.
 public final class Registration implements AutoCloseable {
@@ -31,7 +32,7 @@ public final class Registration implements AutoCloseable {
 
     public Registration(SensorSource workQueue, Xa.l_2 callback) {
         this.mode = 0;
-        Ya.k_2.e("workQueue", workQueue);
+        Intrinsics.checkNotNullParameter(workQueue, "workQueue");
         this.target = workQueue;
         this.callback = callback;
         workQueue.startTracking(0.0, new OnceAction(this, 0));

@@ -8,6 +8,7 @@ import app.document2.PasswordEntry;
 
 import crypto.x509.X509CrlHandle;
 import crypto.x509.X509Object;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a raw value before passing it to the delegate; the mode picks the conversion, and modes
@@ -50,35 +51,35 @@ public final class ResultMapper implements Xa.l_2 {
                 // Modes 3 to 6 and the default all expect a String and wrap it in a different
                 // state type.
                 String str = (String) obj;
-                Ya.k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 PasswordEntry valueState = new PasswordEntry(str);
                 this.delegate.h(valueState);
                 return Ia.m_2.a;
             }
             case 4: {
                 String str = (String) obj;
-                Ya.k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmPasswordInput textState = new ConfirmPasswordInput(str);
                 this.delegate.h(textState);
                 return Ia.m_2.a;
             }
             case 5: {
                 String str = (String) obj;
-                Ya.k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 OpenTokenState openTokenState = new OpenTokenState(str);
                 this.delegate.h(openTokenState);
                 return Ia.m_2.a;
             }
             case 6: {
                 String str = (String) obj;
-                Ya.k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmedPassword entryState = new ConfirmedPassword(str);
                 this.delegate.h(entryState);
                 return Ia.m_2.a;
             }
             default: {
                 String str = (String) obj;
-                Ya.k_2.e("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmationState confirmationState = new ConfirmationState(str);
                 this.delegate.h(confirmationState);
                 return Ia.m_2.a;

@@ -11,7 +11,7 @@ import app.data.SensorSource;
 
 import app.session5.ProcessingGateway;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutine.ResultHolder;
 
@@ -59,9 +59,9 @@ public final class CertificateSession implements Cancellable {
 	public AutoCloseable activeHandle;
 
 	public CertificateSession(PreviewSource certificateManager, AuthFlowPresenter errorManager, ProcessingGateway runManager) {
-		k_2.e("certificateManager", certificateManager);
-		k_2.e("errorManager", errorManager);
-		k_2.e("runManager", runManager);
+		Intrinsics.checkNotNullParameter(certificateManager, "certificateManager");
+		Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+		Intrinsics.checkNotNullParameter(runManager, "runManager");
 		this.certificateManager = certificateManager;
 		this.errorManager = errorManager;
 		this.runManager = runManager;
@@ -138,10 +138,10 @@ public final class CertificateSession implements Cancellable {
 	 * handle replaces activeHandle; an earlier handle is not closed here.
 	 */
 	public final void fetchCertificate(byte[] certificate, Callback callback) {
-		k_2.e("certificate", certificate);
+		Intrinsics.checkNotNullParameter(certificate, "certificate");
 		ResultHolder resultHolder = new ResultHolder();
 		PreviewSource manager = this.certificateManager;
-		k_2.e("<this>", manager);
+		Intrinsics.checkNotNullParameter(manager, "<this>");
 		ResourceWrapper certificateController = ((CertificateControllerWrapper)manager.source).certificateController;
 		EdoStepFunction stepFunction = new EdoStepFunction(this, resultHolder, callback, 22);
 

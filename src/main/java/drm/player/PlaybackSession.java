@@ -1,6 +1,6 @@
 package drm.player;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.actions.Config;
 import app.download.DownloadHandle;
 import app.callbacks2.ThunkFactoryB;
@@ -109,7 +109,7 @@ public final class PlaybackSession implements AutoCloseable {
         AutoCloseable request = requestController.accountRequests.getAccount(value);
         requestHolder.value = request;
         // A null submission never returns normally. It falls through to throw null, which raises
-        // NullPointerException if k_2.g returns.
+        // NullPointerException if Intrinsics.throwUninitializedPropertyAccessException returns.
         if (request != null) {
             session.resource = request;
             // Key requests are armed at most once per active period. A non-null keyAction means
@@ -138,7 +138,7 @@ public final class PlaybackSession implements AutoCloseable {
             managedResource.startTask(ProcessStep.REMOTE_SYNCHRONIZE, dispatchLambda);
             return;
         }
-        k_2.g("request");
+        Intrinsics.throwUninitializedPropertyAccessException("request");
         throw null;
     }
 

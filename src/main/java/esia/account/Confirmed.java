@@ -2,7 +2,7 @@ package esia.account;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class Confirmed implements AccountState {
             Confirmed other = (Confirmed) obj;
             // A null phoneNumber throws NullPointerException here.
             if (!this.phoneNumber.equals(other.phoneNumber)
-                    || !k_2.a(this.organizations, other.organizations)) {
+                    || !Intrinsics.areEqual(this.organizations, other.organizations)) {
                 return false;
             }
         }

@@ -2,7 +2,7 @@ package esia.account;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An ESIA session URL with its session identifier.
@@ -22,8 +22,8 @@ public final class ESIASession {
         if (this == obj) return true;
         if (!(obj instanceof ESIASession)) return false;
         ESIASession other = (ESIASession) obj;
-        if (!k_2.a(this.sessionUrl, other.sessionUrl)) return false;
-        return k_2.a(this.sessionIdentifier, other.sessionIdentifier);
+        if (!Intrinsics.areEqual(this.sessionUrl, other.sessionUrl)) return false;
+        return Intrinsics.areEqual(this.sessionIdentifier, other.sessionIdentifier);
     }
 
     @Override

@@ -2,7 +2,7 @@ package esia.account;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class UnfilledAccount implements AccountState {
     public boolean equals(Object obj) {
         // A null argument fails the instanceof check.
         return obj instanceof UnfilledAccount
-            && k_2.a(this.data, ((UnfilledAccount) obj).data);
+            && Intrinsics.areEqual(this.data, ((UnfilledAccount) obj).data);
     }
 
     @Override

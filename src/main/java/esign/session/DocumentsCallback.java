@@ -22,6 +22,7 @@ import Ia.j_2;
 import registration.WorkflowController;
 import request.Callback;
 import signing.ConsumerSubstep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * target is a SigningSession for kinds 0 and 1 and a WorkflowController for any other kind. A
@@ -45,7 +46,7 @@ public final class DocumentsCallback implements Callback {
         switch (this.kind) {
             case 0:
                 j_2 workflowAndTask = (j_2) obj;
-                Ya.k_2.e("<destruct>", workflowAndTask);
+                Intrinsics.checkNotNullParameter(workflowAndTask, "<destruct>");
                 WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) workflowAndTask.j;
                 WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) workflowAndTask.k;
                 SigningSession signingSession = (SigningSession) this.target;
@@ -68,7 +69,7 @@ public final class DocumentsCallback implements Callback {
                 return Ia.m_2.a;
             case 1:
                 List list = (List) obj;
-                Ya.k_2.e("documentsWithSigning", list);
+                Intrinsics.checkNotNullParameter(list, "documentsWithSigning");
                 SigningSession signingSession2 = (SigningSession) this.target;
                 signingSession2.taskInfo = new DocumentLoader(new ActionDispatcher(17, signingSession2), list, this.forSigning);
                 // The stage is VIEW_DOCUMENTS even when the list is empty and no viewing takes
@@ -96,7 +97,7 @@ public final class DocumentsCallback implements Callback {
                 return Ia.m_2.a;
             default:
                 List list2 = (List) obj;
-                Ya.k_2.e("documentsWithSigning", list2);
+                Intrinsics.checkNotNullParameter(list2, "documentsWithSigning");
                 WorkflowController workflowController = (WorkflowController) this.target;
                 DocumentLoader documentLoader = new DocumentLoader(new TaskRunner(23, workflowController), list2, this.forSigning);
                 workflowController.fileSet = documentLoader;

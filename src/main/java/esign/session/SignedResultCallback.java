@@ -4,6 +4,7 @@ import apdu.state.Request;
 import apdu.state.SendedRequest;
 import request.Callback;
 import signing.SigningFailed;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the server reply to an uploaded signature. All three kinds run the same steps. On a
@@ -29,7 +30,7 @@ public final class SignedResultCallback implements Callback {
         switch (this.kind) {
             case 0:
                 Request request = (Request) obj;
-                Ya.k_2.e("result", request);
+                Intrinsics.checkNotNullParameter(request, "result");
                 SigningSession signingSession = this.session;
                 if (!(request instanceof SendedRequest)) {
                     signingSession.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
@@ -50,7 +51,7 @@ public final class SignedResultCallback implements Callback {
                 return Ia.m_2.a;
             case 1:
                 Request request2 = (Request) obj;
-                Ya.k_2.e("result", request2);
+                Intrinsics.checkNotNullParameter(request2, "result");
                 SigningSession signingSession2 = this.session;
                 if (!(request2 instanceof SendedRequest)) {
                     signingSession2.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
@@ -69,7 +70,7 @@ public final class SignedResultCallback implements Callback {
                 return Ia.m_2.a;
             default:
                 Request request3 = (Request) obj;
-                Ya.k_2.e("result", request3);
+                Intrinsics.checkNotNullParameter(request3, "result");
                 SigningSession signingSession3 = this.session;
                 if (!(request3 instanceof SendedRequest)) {
                     signingSession3.logger.logInfo("Подписание: сбой при отправке подписи на сервер");

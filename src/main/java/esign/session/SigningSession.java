@@ -34,6 +34,7 @@ import drm.certificate.CertificateSession;
 import registration.contract.RecoveryListener;
 
 import java.nio.file.Path;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives one signing run through SigningStage values. Each stage change is announced to
@@ -115,7 +116,7 @@ public final class SigningSession implements AutoCloseable {
    public final void requestCertificate() {
       this.state = SigningStage.DOWNLOAD_DOCUMENTS;
       DocumentLoader loader = this.taskInfo;
-      Ya.k_2.b(loader);
+      Intrinsics.checkNotNull(loader);
       // loadResult is read through taskInfo, so a null taskInfo throws here.
       Boolean loadResult = loader.loadResult;
       if (loadResult == null) {
@@ -215,7 +216,7 @@ public final class SigningSession implements AutoCloseable {
    public final void rejectDocuments(String comment) {
       if (this.state == SigningStage.VIEW_DOCUMENTS) {
          DocumentLoader loader = this.taskInfo;
-         Ya.k_2.b(loader);
+         Intrinsics.checkNotNull(loader);
          if (CommonUtils2.anyEnabled(loader.documents)) {
             this.logger.logInfo("Подписание: пользователь отказался от подписания документов");
             WorkflowStateProcess sender = this.rejectSender;
@@ -235,16 +236,16 @@ public final class SigningSession implements AutoCloseable {
       // Once index reaches the document count the run is COMPLETE. An empty document list
       // therefore completes immediately on index 0.
       DocumentLoader loader = this.taskInfo;
-      Ya.k_2.b(loader);
+      Intrinsics.checkNotNull(loader);
       if (index >= loader.documents.size()) {
          this.state = SigningStage.COMPLETE;
       } else {
          DocumentLoader current = this.taskInfo;
-         Ya.k_2.b(current);
+         Intrinsics.checkNotNull(current);
          DocumentWithSigningInfo item = (DocumentWithSigningInfo)current.documents.get(index);
          Document document = item.document;
          DocumentLoader cache = this.taskInfo;
-         Ya.k_2.b(cache);
+         Intrinsics.checkNotNull(cache);
          FileCacheEntry file = document.file;
          // A document whose file has no loader entry, or whose entry has no cached path, is
          // skipped.
@@ -271,7 +272,7 @@ public final class SigningSession implements AutoCloseable {
                CertificateAndSecretKey certificate = this.request;
                // request is cleared by reset(), so signing must run with the certificate already
                // stored in request.
-               Ya.k_2.b(certificate);
+               Intrinsics.checkNotNull(certificate);
                FileSigningCallback callback = new FileSigningCallback(this, handle, index, 1);
                Ya.t_2 holder = new Ya.t_2();
                RequestTask task = new RequestTask(job, path, certificate, holder, callback, 8);
@@ -285,7 +286,7 @@ public final class SigningSession implements AutoCloseable {
                String signedFilePath = signingInfo.signedFilePath;
                if (signedFilePath != null) {
                   CertificateAndSecretKey certificate = this.request;
-                  Ya.k_2.b(certificate);
+                  Intrinsics.checkNotNull(certificate);
                   WorkflowUpdateCallback callback = new WorkflowUpdateCallback(this, signedFilePath, handle, index);
                   Ya.t_2 holder = new Ya.t_2();
                   DownloadStep step = new DownloadStep(cryptoTask, path, certificate, xmldsig, holder, callback, 3);
@@ -294,7 +295,7 @@ public final class SigningSession implements AutoCloseable {
                   cryptoTask.resource = closeable;
                } else {
                   CertificateAndSecretKey certificate = this.request;
-                  Ya.k_2.b(certificate);
+                  Intrinsics.checkNotNull(certificate);
                   FileSigningCallback callback = new FileSigningCallback(this, handle, index, 0);
                   Ya.t_2 holder = new Ya.t_2();
                   DownloadStep step = new DownloadStep(cryptoTask, path, certificate, xmldsig, holder, callback, 4);

@@ -11,6 +11,7 @@ import request.Callback;
 import signing.IssuingCertificate;
 import signing.SigningFailed;
 import tasks.SessionCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class for several signing steps. kind picks the step and the type obj is cast to: 0
@@ -70,7 +71,7 @@ public final class SigningStepCallback implements Callback {
                 return Ia.m_2.a;
             case 2:
                 DatedState datedState = (DatedState) obj;
-                Ya.k_2.e("datedState", datedState);
+                Intrinsics.checkNotNullParameter(datedState, "datedState");
                 SigningSession signingSession3 = this.session;
                 // COMPLETE is set before the scope sees the dated state.
                 signingSession3.state = SigningStage.COMPLETE;
@@ -81,7 +82,7 @@ public final class SigningStepCallback implements Callback {
                 return Ia.m_2.a;
             default:
                 Request request = (Request) obj;
-                Ya.k_2.e("result", request);
+                Intrinsics.checkNotNullParameter(request, "result");
                 SigningSession signingSession4 = this.session;
                 // A null result also fails this check and takes the error path.
                 if (!(request instanceof SendedRequest)) {

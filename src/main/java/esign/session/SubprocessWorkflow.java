@@ -43,6 +43,7 @@ import esign.substep.SubstepNone;
 import esign.substep.SubstepStarted;
 
 import android.app.DatedState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Рабочий процесс электронной подписи
@@ -180,7 +181,7 @@ public final class SubprocessWorkflow implements AutoCloseable {
     public final void handleState(DatedState state) {
         // Only a state different from the last one is processed; a repeat of the same state is
         // ignored.
-        if (!Ya.k_2.a(this.lastState, state)) {
+        if (!Intrinsics.areEqual(this.lastState, state)) {
             this.lastState = state;
             Workflow signing = this.signing;
             // Every child flow is reset and its requests cancelled before the new state is

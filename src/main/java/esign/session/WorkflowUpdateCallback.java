@@ -18,6 +18,7 @@ import request.Callback;
 import signing.SigningFailed;
 import store.KeyValueStore;
 import store.StoreProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two unrelated jobs share this class. Kind 0 uploads a signed file for a SigningSession, and kind
@@ -68,7 +69,7 @@ public final class WorkflowUpdateCallback implements Callback {
                     // its step. A sent reply therefore moves the session to workflowHandle + 1.
                     SignedResultCallback resultCallback = new SignedResultCallback(signingSession, this.workflowHandle, 2);
                     String sendingFilePath = (String) this.category;
-                    Ya.k_2.e("sendingFilePath", sendingFilePath);
+                    Intrinsics.checkNotNullParameter(sendingFilePath, "sendingFilePath");
                     ResultHolder holder = new ResultHolder();
                     FileCryptoUploadClientWrapper uploadClient = uploader.requestManager.context;
                     WorkflowStep step = new WorkflowStep(uploader, holder, resultCallback, this.listOrder, 0);
@@ -86,7 +87,7 @@ public final class WorkflowUpdateCallback implements Callback {
                 return Ia.m_2.a;
             default:
                 StoreProvider storeProvider = (StoreProvider) obj;
-                Ya.k_2.e("_connection", storeProvider);
+                Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                 // Parameters 1 to 4 bind list_order, list_time, category and workflow_handle, in
                 // that order.
                 KeyValueStore openStore = storeProvider.openStore("UPDATE workflows_category_item SET list_order = ?, list_time = ? WHERE category = ? AND workflow_handle = ?");

@@ -1,11 +1,11 @@
 package idpoint.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.CertificateRequestInfo;
 
 /**
- * Equality goes through k_2.a on info, while hashCode calls info.hashCode directly.
+ * Equality goes through Intrinsics.areEqual on info, while hashCode calls info.hashCode directly.
  */
 public final class InfoFetchedState implements GenerationResult {
     public final CertificateRequestInfo info;
@@ -19,7 +19,7 @@ public final class InfoFetchedState implements GenerationResult {
             return false;
         }
         CertificateRequestInfo info = ((InfoFetchedState) object).info;
-        if (!k_2.a(this.info, info)) {
+        if (!Intrinsics.areEqual(this.info, info)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package idpoint.workflow;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.callback.NoWhenBranchException;
 import app.callback2.ActionAdapter;
@@ -35,8 +35,8 @@ public final class CertificateHandler implements Callback {
             case 0:
                 CertificateResult certificateResult = (CertificateResult) obj;
 
-                // The argument is given to k_2.e under the name "result" before any branch runs.
-                k_2.e("result", certificateResult);
+                // The argument is given to Intrinsics.checkNotNullParameter under the name "result" before any branch runs.
+                Intrinsics.checkNotNullParameter(certificateResult, "result");
                 OrganizationStep organizationStep = OrganizationStep.FAILURE;
                 if (certificateResult instanceof CertificateSuccess) {
                     // Stage and step are both cleared before the continuation runs. A continuation
@@ -77,7 +77,7 @@ public final class CertificateHandler implements Callback {
             default:
                 List list = (List) obj;
 
-                k_2.e("organizations", list);
+                Intrinsics.checkNotNullParameter(list, "organizations");
                 // The stage is set before the listener runs, so the listener already sees
                 // INPUT_ORGANIZATION_INFO.
                 context.stage = OrganizationStep.INPUT_ORGANIZATION_INFO;

@@ -1,7 +1,7 @@
 package idpoint.workflow;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.authorization.AuthFailure;
 import app.authorization.AuthPending;
@@ -51,7 +51,7 @@ public final class CredentialsHandler implements Callback {
             default:
                 AuthResult authResult = (AuthResult) obj;
 
-                k_2.e("result", authResult);
+                Intrinsics.checkNotNullParameter(authResult, "result");
                 CredentialsStep credentialsStep2 = CredentialsStep.FAILURE;
                 if (authResult instanceof AuthSuccess) {
                     // Stage and step are both cleared before the continuation is invoked. A

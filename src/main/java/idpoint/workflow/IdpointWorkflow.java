@@ -1,6 +1,6 @@
 package idpoint.workflow;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth5.ActionHandler;
 import identification.EsiaCodeIdentificationTask;
@@ -55,9 +55,9 @@ public final class IdpointWorkflow implements AutoCloseable {
     }
 
     public static final void updateState(IdpointWorkflow workflow, DatedState newState) {
-        // The state is stored first, and the reset and dispatch run only when the k_2.a check on
+        // The state is stored first, and the reset and dispatch run only when the Intrinsics.areEqual check on
         // the old and new state fails.
-        if (!k_2.a(workflow.currentState, newState)) {
+        if (!Intrinsics.areEqual(workflow.currentState, newState)) {
             workflow.currentState = newState;
             // Reset every sub-flow before reacting to the new state.
             AuthFlowPresenter certificateFlow = workflow.certificateFlow;

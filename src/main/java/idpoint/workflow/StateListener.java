@@ -1,7 +1,7 @@
 package idpoint.workflow;
 
 import Ia.m_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.velrilor.CallbackDispatcher;
 import app.esia.model.CertificateEvent;
 import app.esia.model.ClientData;
@@ -28,7 +28,7 @@ public final class StateListener implements Callback {
         switch (kind) {
             case 0:
                 PublishStatus publishStatus = (PublishStatus) obj;
-                k_2.e("it", publishStatus);
+                Intrinsics.checkNotNullParameter(publishStatus, "it");
                 // A PublishStatus is wrapped in ClientData, while kind 1 passes its
                 // CertificateEvent through unchanged.
                 ClientData clientData = new ClientData(publishStatus);
@@ -45,7 +45,7 @@ public final class StateListener implements Callback {
 
             case 1:
                 CertificateEvent certificateEvent = (CertificateEvent) obj;
-                k_2.e("it", certificateEvent);
+                Intrinsics.checkNotNullParameter(certificateEvent, "it");
                 IdpointWorkflow idpointWorkflow2 = owner;
                 idpointWorkflow2.workflowState = certificateEvent;
                 CallbackDispatcher callbackDispatcher2 = idpointWorkflow2.listener;
@@ -56,7 +56,7 @@ public final class StateListener implements Callback {
 
             default:
                 ResultStatus resultStatus = (ResultStatus) obj;
-                k_2.e("it", resultStatus);
+                Intrinsics.checkNotNullParameter(resultStatus, "it");
                 // A ResultStatus is wrapped in EsiaAuthorization, and the same store-then-notify
                 // order applies.
                 EsiaAuthorization esiaAuthorization = new EsiaAuthorization(resultStatus);

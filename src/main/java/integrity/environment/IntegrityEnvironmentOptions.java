@@ -2,7 +2,7 @@ package integrity.environment;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class IntegrityEnvironmentOptions {
 
     public IntegrityEnvironmentOptions(String s, ArrayList arrayList, ArrayList arrayList2)
     {
-        k_2.e("deviceSpecification", s);
+        Intrinsics.checkNotNullParameter(s, "deviceSpecification");
         // hashCode dereferences all three fields, so none may be null.
         deviceSpecification = s;
         packageFiles = arrayList;
@@ -34,7 +34,7 @@ public final class IntegrityEnvironmentOptions {
         IntegrityEnvironmentOptions other = (IntegrityEnvironmentOptions) obj;
         // Compares the device specification first, then packageFiles, then systemFiles. List
         // equality is element by element and order-sensitive.
-        if (!k_2.a(deviceSpecification, other.deviceSpecification) || !packageFiles.equals(other.packageFiles)) {
+        if (!Intrinsics.areEqual(deviceSpecification, other.deviceSpecification) || !packageFiles.equals(other.packageFiles)) {
             return false;
         }
         return systemFiles.equals(other.systemFiles);

@@ -2,7 +2,7 @@ package io.zip;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.Callback;
 import request.CardBinder;
@@ -30,17 +30,17 @@ public final class HeaderWriter implements Callback
         switch(this.mode)
         {
             case 0:
-            k_2.e("it", dst);
+            Intrinsics.checkNotNullParameter(dst, "it");
             dst.invoke(prefix, null);
             // The text is encoded as UTF-8 before being passed to the sink.
             final byte[] doc_id_uuid_utf8_bytes = "00000000-0000-0000-0000-000000000000".getBytes(kotlin.text.Charsets.UTF_8);
-            k_2.d("getBytes(...)", doc_id_uuid_utf8_bytes);
+            Intrinsics.checkNotNullExpressionValue(doc_id_uuid_utf8_bytes, "getBytes(...)");
             dst.invoke(doc_id_uuid_utf8_bytes, null);
             dst.invoke(suffix, null);
             return m_2.a;
 
             default:
-            k_2.e("it", dst);
+            Intrinsics.checkNotNullParameter(dst, "it");
             dst.invoke(prefix, null);
             dst.invoke(suffix, null);
             return m_2.a;

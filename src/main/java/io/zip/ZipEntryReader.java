@@ -2,7 +2,7 @@ package io.zip;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.CardBinder;
 
@@ -43,7 +43,7 @@ public final class ZipEntryReader implements request.Callback
             {
                 case 0:
                 {
-                    k_2.e("it", (CardBinder)it_p);
+                    Intrinsics.checkNotNullParameter((CardBinder)it_p, "it");
                     final ArrayList regions = paths;
                     // One 4 MiB buffer (4,194,304 bytes) serves every read and also sets the
                     // BufferedInputStream size. The sink gets this same array each time; only the
@@ -105,7 +105,7 @@ public final class ZipEntryReader implements request.Callback
                 }
                 default:
                 {
-                    k_2.e("it", (CardBinder)it_p);
+                    Intrinsics.checkNotNullParameter((CardBinder)it_p, "it");
                     final ArrayList regions = paths;
                     byte[] buffer = new byte[1024 * 1024 * 4];
                     final Iterator iterator = regions.iterator();

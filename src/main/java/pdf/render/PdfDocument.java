@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pools PdfRenderer and PDDocument instances for one file. Each map value records whether an
@@ -361,7 +362,7 @@ public final class PdfDocument implements AutoCloseable {
 
         try {
             LinkedHashMap<PDDocument, Boolean> map = document.documents;
-            Ya.k_2.a(map.get(undecPdf), Boolean.TRUE);
+            Intrinsics.areEqual(map.get(undecPdf), Boolean.TRUE);
 
             map.put(undecPdf, false);
 
@@ -391,7 +392,7 @@ public final class PdfDocument implements AutoCloseable {
 
         try {
             LinkedHashMap<PdfRenderer, Boolean> lhm = renderers;
-            Ya.k_2.a(lhm.get(renderer), Boolean.TRUE);
+            Intrinsics.areEqual(lhm.get(renderer), Boolean.TRUE);
 
             lhm.put(renderer, false);
 

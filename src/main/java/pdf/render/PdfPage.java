@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page of a PdfDocument. The size is in PDF points as reported by PdfRenderer. All four fields
@@ -129,10 +130,10 @@ public final class PdfPage {
 
         PdfPage other = (PdfPage) o;
 
-        return Ya.k_2.a(file, other.file)
-                && Ya.k_2.a(decoder, other.decoder)
+        return Intrinsics.areEqual(file, other.file)
+                && Intrinsics.areEqual(decoder, other.decoder)
                 && pageIndex == other.pageIndex
-                && Ya.k_2.a(size, other.size);
+                && Intrinsics.areEqual(size, other.size);
     }
 
     @Override

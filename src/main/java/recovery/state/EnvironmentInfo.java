@@ -1,6 +1,7 @@
 package recovery.state;
 
 import idpoint.domain_usecase.usecase.identification.IdentificationStep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The identification shows the server's environment info before it goes on. Equality compares
@@ -15,7 +16,7 @@ public final class EnvironmentInfo implements IdentificationStep {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof EnvironmentInfo && Ya.k_2.a(this.info, ((EnvironmentInfo) other).info);
+        return other instanceof EnvironmentInfo && Intrinsics.areEqual(this.info, ((EnvironmentInfo) other).info);
     }
 
     @Override

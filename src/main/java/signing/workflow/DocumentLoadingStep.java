@@ -2,7 +2,7 @@ package signing.workflow;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.certificate3.ResumableCallback;
 import app.callback.NoWhenBranchException;
@@ -43,7 +43,7 @@ public final class DocumentLoadingStep implements Callback {
             // DocumentResult type needs its own branch here.
             case 0:
                 DocumentResult result = (DocumentResult) obj;
-                k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 ChildCertRegistration childCertRegistration = this.flow;
                 Object documentState = childCertRegistration.pending;
                 boolean z = result instanceof FormalizedDocument;

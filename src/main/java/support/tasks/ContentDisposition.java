@@ -2,7 +2,7 @@ package support.tasks;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover all three fields.
@@ -34,13 +34,13 @@ public final class ContentDisposition {
             return false;
         }
         ContentDisposition other = (ContentDisposition) obj;
-        if (!k_2.a(this.parameter, other.parameter)) {
+        if (!Intrinsics.areEqual(this.parameter, other.parameter)) {
             return false;
         }
-        if (!k_2.a(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        if (!k_2.a(this.filename, other.filename)) {
+        if (!Intrinsics.areEqual(this.filename, other.filename)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package support.tasks;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover mime, charset and boundary.
@@ -34,13 +34,13 @@ public final class ContentType {
             return false;
         }
         ContentType other = (ContentType) obj;
-        if (!k_2.a(this.mime, other.mime)) {
+        if (!Intrinsics.areEqual(this.mime, other.mime)) {
             return false;
         }
-        if (!k_2.a(this.charset, other.charset)) {
+        if (!Intrinsics.areEqual(this.charset, other.charset)) {
             return false;
         }
-        if (!k_2.a(this.boundary, other.boundary)) {
+        if (!Intrinsics.areEqual(this.boundary, other.boundary)) {
             return false;
         }
         return true;

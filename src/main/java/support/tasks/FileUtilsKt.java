@@ -2,7 +2,7 @@ package support.tasks;
 
 import Ja.w_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.upload.TaskHandler;
 
@@ -41,11 +41,11 @@ public abstract class FileUtilsKt {
             charset = kotlin.text.Charsets.UTF_8;
         }
         OpenOption[] openOptionArr = DEFAULT_WRITE_OPTIONS;
-        k_2.e("text", str);
-        k_2.e("charset", charset);
-        k_2.e("options", openOptionArr);
+        Intrinsics.checkNotNullParameter(str, "text");
+        Intrinsics.checkNotNullParameter(charset, "charset");
+        Intrinsics.checkNotNullParameter(openOptionArr, "options");
         byte[] bytes = str.getBytes(charset);
-        k_2.d("getBytes(...)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         Files.write(path, bytes, (OpenOption[]) Arrays.copyOf(openOptionArr, openOptionArr.length));
     }
 
@@ -54,7 +54,7 @@ public abstract class FileUtilsKt {
      */
     public static final void deleteRecursively(Path path) {
         try {
-            k_2.e("<this>", path);
+            Intrinsics.checkNotNullParameter(path, "<this>");
             if (!Files.isDirectory(path)) {
                 Files.deleteIfExists(path);
                 return;
@@ -72,13 +72,13 @@ public abstract class FileUtilsKt {
     }
 
     public static final boolean exists(Path path) {
-        k_2.e("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         return Files.exists(path);
     }
 
     public static final long fileSize(Path path) {
         try {
-            k_2.e("<this>", path);
+            Intrinsics.checkNotNullParameter(path, "<this>");
             return Files.size(path);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -86,7 +86,7 @@ public abstract class FileUtilsKt {
     }
 
     public static final long getLastModifiedMillis(Path path) throws IOException {
-        k_2.e("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         return Files.getLastModifiedTime(path).toMillis();
     }
 
@@ -116,7 +116,7 @@ public abstract class FileUtilsKt {
 
     public static final Path createDirectories(Path path) {
         try {
-            k_2.e("<this>", path);
+            Intrinsics.checkNotNullParameter(path, "<this>");
             return Files.createDirectories(path);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -128,8 +128,8 @@ public abstract class FileUtilsKt {
      */
     public static final void moveFile(Path path, Path path2) {
         try {
-            k_2.e("<this>", path);
-            k_2.e("targetItemPath", path2);
+            Intrinsics.checkNotNullParameter(path, "<this>");
+            Intrinsics.checkNotNullParameter(path2, "targetItemPath");
             Files.move(path, path2, StandardCopyOption.REPLACE_EXISTING);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -138,7 +138,7 @@ public abstract class FileUtilsKt {
 
     public static final OutputStream openOutputStream(Path path, boolean z) throws IOException {
         OutputStream newOutputStream;
-        k_2.e("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         // Both modes create a missing file. True appends to existing content; false truncates it
         // first.
         if (z) {
@@ -146,15 +146,15 @@ public abstract class FileUtilsKt {
         } else {
             newOutputStream = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
         }
-        k_2.d("newOutputStream(...)", newOutputStream);
+        Intrinsics.checkNotNullExpressionValue(newOutputStream, "newOutputStream(...)");
         return newOutputStream;
     }
 
     public static final byte[] readBytes(Path path) {
         try {
-            k_2.e("<this>", path);
+            Intrinsics.checkNotNullParameter(path, "<this>");
             byte[] readAllBytes = Files.readAllBytes(path);
-            k_2.d("readAllBytes(...)", readAllBytes);
+            Intrinsics.checkNotNullExpressionValue(readAllBytes, "readAllBytes(...)");
             return readAllBytes;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -163,7 +163,7 @@ public abstract class FileUtilsKt {
 
     public static final void writeBytes(Path path, byte[] bArr) {
         try {
-            k_2.e("data", bArr);
+            Intrinsics.checkNotNullParameter(bArr, "data");
             StandardOpenOption[] standardOpenOptionArr = DEFAULT_WRITE_OPTIONS;
             Files.write(path, bArr, (OpenOption[]) Arrays.copyOf(standardOpenOptionArr, standardOpenOptionArr.length));
         } catch (Throwable thrown) {

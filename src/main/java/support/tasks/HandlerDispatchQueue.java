@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import Xa.a_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util4.DocumentUtilsKt;
 
@@ -50,7 +50,7 @@ public final class HandlerDispatchQueue implements TimedDispatchQueue {
      */
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof HandlerDispatchQueue) && k_2.a(this.handler, ((HandlerDispatchQueue) obj).handler);
+        return (obj instanceof HandlerDispatchQueue) && Intrinsics.areEqual(this.handler, ((HandlerDispatchQueue) obj).handler);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package support.tasks;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.SensorSource;
 
@@ -26,7 +26,7 @@ public final class HandlerDispatcher extends CoroutineDispatcher implements Dela
     public final SensorSource queue;
 
     static {
-        k_2.e("baseKey", CoroutineDispatcher.Key);
+        Intrinsics.checkNotNullParameter(CoroutineDispatcher.Key, "baseKey");
     }
 
     public HandlerDispatcher(SensorSource sensorSource) {
@@ -35,7 +35,7 @@ public final class HandlerDispatcher extends CoroutineDispatcher implements Dela
 
     @Override
     public final DisposableHandle invokeOnTimeout(long j, Runnable block, CoroutineContext coroutineContext) {
-        k_2.e("context", coroutineContext);
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         // Converts the delay from ms to seconds, so 1500 becomes 1.5. The returned TaskWrapper
         // closes the queue's handle when disposed.
         return new TaskWrapper(this.queue.startTracking(((double) j) / 1000.0d, new RunnableFunctionReference(0, block, Runnable.class, "run", "run()V", 0, 1)));
@@ -49,8 +49,8 @@ public final class HandlerDispatcher extends CoroutineDispatcher implements Dela
 
     @Override
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        k_2.e("context", coroutineContext);
-        k_2.e("block", runnable);
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(runnable, "block");
         // Mode 0 of RunnableFunctionReference simply runs the given runnable.
         BitmapUtils.scheduleDelayed(this.queue, new RunnableFunctionReference(0, runnable, Runnable.class, "run", "run()V", 0, 0));
     }

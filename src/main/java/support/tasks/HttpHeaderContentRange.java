@@ -1,6 +1,6 @@
 package support.tasks;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class HttpHeaderContentRange {
         if (this == obj) {
             return true;
         }
-        if ((obj instanceof HttpHeaderContentRange) && k_2.a(this.ranges, ((HttpHeaderContentRange) obj).ranges) && k_2.a(this.size, ((HttpHeaderContentRange) obj).size)) {
+        if ((obj instanceof HttpHeaderContentRange) && Intrinsics.areEqual(this.ranges, ((HttpHeaderContentRange) obj).ranges) && Intrinsics.areEqual(this.size, ((HttpHeaderContentRange) obj).size)) {
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.DisposableHandle;
 
@@ -73,7 +73,7 @@ public final class TaskWrapper implements DisposableHandle {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof TaskWrapper) && k_2.a(this.task, ((TaskWrapper) obj).task);
+        return (obj instanceof TaskWrapper) && Intrinsics.areEqual(this.task, ((TaskWrapper) obj).task);
     }
 
     @Override

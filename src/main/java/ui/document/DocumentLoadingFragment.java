@@ -2,7 +2,7 @@ package ui.document;
 
 import Ia.c_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.u_2;
 
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public final class DocumentLoadingFragment extends Fragment
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState)
     {
-        k_2.e("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is built in code, so no layout is inflated and the parent is not used.
         final LoadingIndicatorView progress_view = new LoadingIndicatorView(ImageUtils.getSizeInfo(this));
         return progress_view;
@@ -61,7 +61,7 @@ public final class DocumentLoadingFragment extends Fragment
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState)
     {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         final C_2 status_cell = ((DocumentLoadingViewModel)viewModel.getValue()).documentLoadingStep;
         final LifecycleOwner owner = getViewLifecycleOwner();
         // Each step emitted by documentLoadingStep is forwarded to updateStep, with delivery tied

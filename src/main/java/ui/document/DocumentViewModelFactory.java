@@ -1,6 +1,6 @@
 package ui.document;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 
@@ -27,7 +27,7 @@ public final class DocumentViewModelFactory extends ViewModelFactory
         super(callback_holder);
         kind5 = kind;
         // documentFile must be non-null; the check runs after kind5 is stored.
-        k_2.e("documentFile", document_file);
+        Intrinsics.checkNotNullParameter(document_file, "documentFile");
         documentFile = document_file;
     }
 

@@ -2,7 +2,7 @@ package ui.numeric;
 
 import app.flow.ViewRunnable;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.autofill.AutofillManager;
@@ -30,7 +30,7 @@ public final class AutofillEventCallback extends AutofillManager.AutofillCallbac
     public final void onAutofillEvent(View view, int event) {
         switch (mode) {
             case 0: {
-                k_2.e("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
                 super.onAutofillEvent(view, event);
                 // Only event code 3 starts a retry; every other event is only passed to super.
                 if (event == 3) {
@@ -111,7 +111,7 @@ public final class AutofillEventCallback extends AutofillManager.AutofillCallbac
             // Same flow for NumericInputView3, using taskHandle and autofillCount, and passing
             // mode 1 to ContinuationRunner.
             default: {
-                k_2.e("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
                 super.onAutofillEvent(view, event);
 
                 if (event == 3) {

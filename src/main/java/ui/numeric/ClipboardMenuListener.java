@@ -1,6 +1,6 @@
 package ui.numeric;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,7 +26,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
             // Copy mode: null or empty text is skipped, so the current clip stays on the
             // clipboard.
             case 0: {
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 CharSequence text = owner.inputField.getText();
                 if (text == null || text.length() == 0) {
                     text = null;
@@ -41,7 +41,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
             // Paste mode uses only the first clip item. No clip, no items, a null item, null text
             // or empty text leave the field unchanged.
             default: {
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
 
                 // getClass() only makes a null owner throw here; the returned class is discarded.
                 owner.getClass();

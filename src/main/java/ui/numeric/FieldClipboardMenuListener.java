@@ -1,6 +1,6 @@
 package ui.numeric;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,7 +26,7 @@ public final class FieldClipboardMenuListener implements MenuItem.OnMenuItemClic
             // Copy mode: null or empty field text leaves the clipboard untouched, so an existing
             // clip is not overwritten with nothing.
             case 0: {
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 CharSequence text = owner.inputField.getText();
                 if (text == null || text.length() == 0) {
                     text = null;
@@ -41,7 +41,7 @@ public final class FieldClipboardMenuListener implements MenuItem.OnMenuItemClic
             // Paste mode reads only the first clip item. No clip, zero items, a null item, null
             // text or empty text all make it a no-op.
             default: {
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
 
                 // getClass() only forces a NullPointerException if owner is null; its result is
                 // unused.

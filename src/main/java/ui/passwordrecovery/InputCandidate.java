@@ -2,7 +2,7 @@ package ui.passwordrecovery;
 
 import app.selection.TextInputModel;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recovery row holding only the candidate text model; close has nothing to release.
@@ -20,7 +20,7 @@ public final class InputCandidate implements CustomerRow {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof InputCandidate && k_2.a(this.model, ((InputCandidate)other).model);
+        return other instanceof InputCandidate && Intrinsics.areEqual(this.model, ((InputCandidate)other).model);
     }
 
     @Override

@@ -4,7 +4,7 @@ import A2.x_2;
 
 import Ia.c_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.u_2;
 
 import app.dispatch.ObserverAdapter;
@@ -65,7 +65,7 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Each emitted recovery step goes to RecoveryStateHandler kind 0, observed for the
         // lifetime returned by getViewLifecycleOwner().

@@ -2,7 +2,7 @@ package ui.passwordrecovery;
 
 import app.selection.ReadyAnimationModel;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recovery row holding only the finished-page animation model; close has nothing to release.
@@ -20,7 +20,7 @@ public final class ReadyAnimation implements CustomerRow {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ReadyAnimation && k_2.a(this.model, ((ReadyAnimation)other).model);
+        return other instanceof ReadyAnimation && Intrinsics.areEqual(this.model, ((ReadyAnimation)other).model);
     }
 
     @Override

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.outer.PageUtils;
 import app.auth2.AuthState;
@@ -67,7 +67,7 @@ public final class RecoveryStateHandler implements request.Callback {
         switch(this.kind) {
             case 0: {
                 AuthState state = (AuthState)argument;
-                k_2.b(state);
+                Intrinsics.checkNotNull(state);
                 PasswordRecoveryFragment presenter = this.presenter;
                 // Whether the interrupt action item is offered for this step.
                 boolean interruptible = true;
@@ -101,7 +101,7 @@ public final class RecoveryStateHandler implements request.Callback {
                     CodeRestoreScreen codeRestoreScreen = surfacedView instanceof CodeRestoreScreen ? ((CodeRestoreScreen)surfacedView) : null;
                     if(codeRestoreScreen == null) {
                         Context context = surfaceHost.getContext();
-                        k_2.d("getContext(...)", context);
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         codeRestoreScreen = new CodeRestoreScreen(context);
                         CommonUtils2.refreshVisibility(surfaceHost, codeRestoreScreen);
                     }
@@ -192,7 +192,7 @@ public final class RecoveryStateHandler implements request.Callback {
             }
             case 1: {
                 // Case 1 receives the code typed on the code screen and sends it as SendCode.
-                k_2.e("it", ((String)argument));
+                Intrinsics.checkNotNullParameter(((String)argument), "it");
                 this.presenter.getViewModel().passwordRecoveryCommand(new SendCode(((String)argument)));
                 return m_2.a;
             }
@@ -201,7 +201,7 @@ public final class RecoveryStateHandler implements request.Callback {
                 return m_2.a;
             }
             default: {
-                k_2.e("it", ((PasswordInput)argument));
+                Intrinsics.checkNotNullParameter(((PasswordInput)argument), "it");
                 this.presenter.getViewModel().passwordRecoveryCommand(new CandidateCommand(((PasswordInput)argument)));
                 return m_2.a;
             }

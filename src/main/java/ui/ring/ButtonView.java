@@ -7,7 +7,7 @@ import app.selection.PreviewStore;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -51,7 +51,7 @@ public final class ButtonView extends View {
         this.setMinimumHeight(componentWidth);
 
         Drawable icon = SurfaceHelpersKt.loadDrawable(context, R.drawable.reveal_button);
-        k_2.b(icon);
+        Intrinsics.checkNotNull(icon);
         int color = StatusUiUtils.getStatusColor(context, DialogAction.NONE);
         // The icon is tinted at full opacity, unlike the half-opacity spinner.
         icon.setTint(color);

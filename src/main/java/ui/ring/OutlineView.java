@@ -5,7 +5,7 @@ import A2.o_2;
 import app.selection.DialogAction;
 import app.selection.PreviewStore;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -73,7 +73,7 @@ public final class OutlineView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Paint borderPaint = this.getBorderPaint();
         // borderPath is null until onSizeChanged has run.

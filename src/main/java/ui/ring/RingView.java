@@ -6,7 +6,7 @@ import app.selection.DialogAction;
 import app.selection.ItemRole;
 import app.selection.PreviewStore;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -60,7 +60,7 @@ public final class RingView extends View {
     // Blur radius of the border glow, 7.5dp in pixels
     public static float blurRadius(Context context) {
         // The context must implement PreviewStore. The radius is 7.5dp for every control size.
-        k_2.e("<this>", ((PreviewStore) context).getButtonSize());
+        Intrinsics.checkNotNullParameter(((PreviewStore) context).getButtonSize(), "<this>");
         return AppUtilsKt.dpToPxFloat(context, 7.5f);
     }
 
@@ -88,7 +88,7 @@ public final class RingView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
 
         this.backgroundPaint.setAlpha(this.disabled ? 128 : 255);
@@ -148,7 +148,7 @@ public final class RingView extends View {
 
     public float getBorderThicknessDP() {
         Context context = this.getContext();
-        k_2.e("<this>", ((PreviewStore) context).getButtonSize());
+        Intrinsics.checkNotNullParameter(((PreviewStore) context).getButtonSize(), "<this>");
 
         // Returns 9 for every control size.
         return 9.0f;

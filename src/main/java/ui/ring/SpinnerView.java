@@ -5,7 +5,7 @@ import A2.o_2;
 import app.selection.DialogAction;
 import app.selection.PreviewStore;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -58,7 +58,7 @@ public final class SpinnerView extends View {
         this.setMinimumWidth(sizePx);
         this.setMinimumHeight(sizePx);
         Drawable loader = SurfaceHelpersKt.loadDrawable(context, R.drawable.spinner);
-        k_2.b(loader);
+        Intrinsics.checkNotNull(loader);
         int statusColor = StatusUiUtils.getStatusColor(context, DialogAction.NONE);
         float opacity = 0.5f;
         // The spinner is tinted at half opacity.

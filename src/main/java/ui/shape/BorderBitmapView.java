@@ -1,6 +1,6 @@
 package ui.shape;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.util.AppUtils;
 import app.geometry2.DPSize;
@@ -46,7 +46,7 @@ public final class BorderBitmapView extends View {
      */
     public final Bitmap renderBitmap() {
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         SizeF bitmapSize = AppUtilsKt.dpSizeToSizeF(context, this.size);
         Bitmap bitmap = Bitmap.createBitmap((int) bitmapSize.getWidth(), (int) bitmapSize.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -55,7 +55,7 @@ public final class BorderBitmapView extends View {
         canvas.drawColor(Color.argb((color >> 24 & 0xff) / 10, color >> 16 & 0xff, color >> 8 & 0xff, color & 0xff));
         RectF bounds = new RectF(0.0F, 0.0F, bitmapSize.getWidth(), bitmapSize.getHeight());
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float strokeWidth = AppUtilsKt.dpToPxFloat(context1, this.strokeWidth);
         Path hatchPath = app.util4.AppUtilsKt.buildHatchPath(bounds, strokeWidth);
         Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -83,7 +83,7 @@ public final class BorderBitmapView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Bitmap previewBitmap = this.previewBitmap;
         if (previewBitmap != null) {
             // Drawn at 0,0, ignoring padding; nothing is drawn before the first size change.
@@ -94,10 +94,10 @@ public final class BorderBitmapView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int width = AppUtilsKt.dpToPx(context, this.size.width);
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int height = AppUtilsKt.dpToPx(context1, this.size.height);
         int paddingLeft = this.getPaddingLeft();
         int totalWidth = this.getPaddingRight() + paddingLeft + width;

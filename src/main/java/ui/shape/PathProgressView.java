@@ -1,6 +1,6 @@
 package ui.shape;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.geometry2.DPSize;
 import app.util5.AppUtilsKt;
@@ -50,7 +50,7 @@ public final class PathProgressView extends View {
     public final void measurePath() {
         RectF bounds = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         SizeF pathSize = AppUtilsKt.dpSizeToSizeF(context, this.size);
         float extraWidth = bounds.width() - pathSize.getWidth();
         float divisor = 2;
@@ -61,9 +61,9 @@ public final class PathProgressView extends View {
         bounds.top += insetY;
         bounds.bottom -= insetY;
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // The stroke width goes from px to dp and back to px, then is passed to buildHatchPath.
         Path path = this.path = app.util4.AppUtilsKt.buildHatchPath(bounds, AppUtilsKt.dpToPxFloat(context1, AppUtilsKt.pxToDp(context2, this.strokePaint.getStrokeWidth())));
         PathMeasure pathMeasure = this.pathMeasure;
@@ -80,7 +80,7 @@ public final class PathProgressView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Path path = this.path;
         // The path stays null until the first size change, so nothing is drawn before then.
         if (path != null) {
@@ -112,10 +112,10 @@ public final class PathProgressView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int width = AppUtilsKt.dpToPx(context, this.size.width);
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int height = AppUtilsKt.dpToPx(context1, this.size.height);
         int paddingLeft = this.getPaddingLeft();
         int totalWidth = this.getPaddingRight() + paddingLeft + width;

@@ -1,6 +1,6 @@
 package ui.shape;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -45,7 +45,7 @@ public final class ShapeView extends View
     {
         final RectF frame = new RectF(0F, 0F, (float)getWidth(), (float)getHeight());
         final Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         final RectF corner_rect = app.util4.AppUtilsKt.getCornerRect(frame, AppUtilsKt.dpToPxFloat(context, inset));
         // Half the shorter side becomes the radius, so the shape fits both dimensions of the inset
         // rect.
@@ -57,7 +57,7 @@ public final class ShapeView extends View
     @Override
     public final void onDraw(final Canvas canvas)
     {
-        k_2.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         final Path path_p = path;
         // The path stays null until the first size change, so nothing is drawn before layout.
         if(path_p != null)
@@ -70,10 +70,10 @@ public final class ShapeView extends View
     public final void onMeasure(final int width_spec, final int height_spec)
     {
         final Context context_p = getContext();
-        k_2.d("getContext(...)", context_p);
+        Intrinsics.checkNotNullExpressionValue(context_p, "getContext(...)");
         final int width_px = AppUtilsKt.dpToPx(context_p, size.width);
         final Context context_p1 = getContext();
-        k_2.d("getContext(...)", context_p1);
+        Intrinsics.checkNotNullExpressionValue(context_p1, "getContext(...)");
         final int height_px = AppUtilsKt.dpToPx(context_p1, size.height);
         final int padded_width = getPaddingLeft() + getPaddingRight() + width_px;
         final int padded_height = getPaddingTop() + getPaddingBottom() + height_px;

@@ -1,6 +1,6 @@
 package ui.shape;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
@@ -86,7 +86,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         DPSize spacing;
         if (ordinal != 0) {
@@ -98,7 +98,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
             spacing = new DPSize(16.0F, 14.0F);
         }
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int ordinal1 = ((PreviewStore) context1).getButtonSize().ordinal();
         float iconGap;
         if (ordinal1 != 0) {
@@ -110,24 +110,24 @@ public final class TitledInfoView extends InsetsFrameLayout {
             iconGap = 46.0F;
         }
         Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // Bounds start as the full view in dp and are shrunk by the padding below.
         float width = AppUtilsKt.pxToDpInt(context2, this.getWidth());
         Context context3 = this.getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(context3, this.getHeight());
         DPRect bounds = new DPRect(width, height);
         Context context4 = this.getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context4, this.getPaddingLeft());
         Context context5 = this.getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context5, this.getPaddingTop());
         Context context6 = this.getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context6, this.getPaddingRight());
         Context context7 = this.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context7, this.getPaddingBottom());
         bounds.originX += paddingLeft;
         bounds.originY += paddingTop;
@@ -135,7 +135,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
         bounds.sizeHeight -= paddingTop + paddingBottom;
         float contentWidth = bounds.sizeWidth;
         Context context8 = this.getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         int ordinal2 = ((PreviewStore) context8).getButtonSize().ordinal();
         float maxWidth = 520.0F;
         float widthLimit;
@@ -151,7 +151,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
         // centred.
         if (contentWidth > widthLimit) {
             Context context9 = this.getContext();
-            k_2.d("getContext(...)", context9);
+            Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
             int ordinal3 = ((PreviewStore) context9).getButtonSize().ordinal();
             if (ordinal3 != 0) {
                 if (ordinal3 != 1) {
@@ -184,10 +184,10 @@ public final class TitledInfoView extends InsetsFrameLayout {
         infoRect.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, infoRect.sizeWidth, divisor, infoX);
         View iconView = this.iconView;
         Context iconContext = iconView.getContext();
-        k_2.d("getContext(...)", iconContext);
+        Intrinsics.checkNotNullExpressionValue(iconContext, "getContext(...)");
         float iconWidth = AppUtilsKt.pxToDpInt(iconContext, iconView.getMeasuredWidth());
         Context iconContext1 = iconView.getContext();
-        k_2.d("getContext(...)", iconContext1);
+        Intrinsics.checkNotNullExpressionValue(iconContext1, "getContext(...)");
         float iconHeight = AppUtilsKt.pxToDpInt(iconContext1, iconView.getMeasuredHeight());
         DPRect iconRect = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
         float iconX = iconRect.originX;
@@ -222,7 +222,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
         int paddingTop = this.getPaddingTop();
         int availableHeight = Integer.max(height - (this.getPaddingBottom() + paddingTop), 0);
         Context context = this.getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         float maxWidthDp;
         if (ordinal != 0) {
@@ -238,7 +238,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
             availableWidth = maxWidth;
         }
         Context context1 = this.getContext();
-        k_2.d("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         int ordinal1 = ((PreviewStore) context1).getButtonSize().ordinal();
         DPSize spacing;
         if (ordinal1 != 0) {
@@ -268,7 +268,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
         View iconView = this.iconView;
         iconView.measure(iconWidthSpec, iconHeightSpec);
         Context context2 = this.getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int ordinal2 = ((PreviewStore) context2).getButtonSize().ordinal();
         float iconGapDp;
         if (ordinal2 != 0) {

@@ -4,7 +4,7 @@ import app.anim.ConstraintUtils;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document2.StickerState;
 
@@ -64,7 +64,7 @@ public final class StickerView extends ViewGroup {
     }
 
     public final void setSticker(StickerState stickerState) {
-        k_2.e("value", stickerState);
+        Intrinsics.checkNotNullParameter(stickerState, "value");
         this.sticker = stickerState;
         applyStyle();
     }
@@ -83,7 +83,7 @@ public final class StickerView extends ViewGroup {
     }
 
     public final void applyStyle() {
-        k_2.d("getContext(...)", getContext());
+        Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
         int ordinal = this.sticker.ordinal();
         int textAppearance = android.R.style.TextAppearance_Material_Medium;
         // Switches on ordinal, so reordering StickerState constants changes styling; only ordinal
@@ -105,7 +105,7 @@ public final class StickerView extends ViewGroup {
         TextView textView = this.label;
         textView.setTextAppearance(textAppearance);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int textColor;
         // Ordinal 4 uses the MASTER section colour, 1 and 5 the NONE status colour, and the rest
         // the SLAVE section colour. A new constant needs a case here and above.
@@ -142,7 +142,7 @@ public final class StickerView extends ViewGroup {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float maxWidthDp;
         // Maximum label width by button size: ordinal 0 allows 320 dp, ordinal 1 allows 370 dp.
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
@@ -167,12 +167,12 @@ public final class StickerView extends ViewGroup {
         int paddingTop = getPaddingTop();
         int availableHeight = Math.max(size2 - (getPaddingBottom() + paddingTop), 0);
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         Size sizeFromContext = LayoutUtils.getSizeFromContext(context2);
         int width = sizeFromContext.getWidth();
         int height = sizeFromContext.getHeight();
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         DPSize inset;
         // Same inset table as onLayout; keep both in step.
         switch (((PreviewStore) context3).getButtonSize().ordinal()) {
@@ -204,23 +204,23 @@ public final class StickerView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float widthDp = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float heightDp = AppUtilsKt.pxToDp(context2, getHeight());
         DPRect dPRect = new DPRect(widthDp, heightDp);
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingLeftDp = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTopDp = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingRightDp = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottomDp = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         dPRect.originX += paddingLeftDp;
         dPRect.originY += paddingTopDp;
@@ -228,11 +228,11 @@ public final class StickerView extends ViewGroup {
         dPRect.sizeWidth -= paddingLeftDp + paddingRightDp;
         dPRect.sizeHeight -= paddingTopDp + paddingBottomDp;
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize largeSize = LayoutUtils.getLargeSize(((PreviewStore) context7).getButtonSize());
         float largeHeight = largeSize.height;
         Context context8 = getContext();
-        k_2.d("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         DPSize inset;
         switch (((PreviewStore) context8).getButtonSize().ordinal()) {
             case 0:

@@ -44,6 +44,7 @@ import session.Cancellable;
 import state.Finished;
 import state.Phase;
 import state.Review;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One flow class for several request flows; each constructor builds one, and each flow keeps its
@@ -244,7 +245,7 @@ public final class CertRequestFlow implements AutoCloseable {
      * data request and the review are reset, and only the part that the new state needs is started.
      */
     public final void applyState(DatedState datedState) {
-        if (Ya.k_2.a(this.stage, datedState)) {
+        if (Intrinsics.areEqual(this.stage, datedState)) {
             return;
         }
         this.stage = datedState;

@@ -83,6 +83,7 @@ import registration.StepHandler;
 import registration.WorkflowController;
 import storage.controller.StorageController;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Continuation callbacks of several flows; the branch selects which one runs. */
 public final class ContinuationTask implements request.Callback {
@@ -125,7 +126,7 @@ public final class ContinuationTask implements request.Callback {
         switch (this.branch) {
             case 0:
                 PasswordResult passwordResult = (PasswordResult) input;
-                Ya.k_2.e("result", passwordResult);
+                Intrinsics.checkNotNullParameter(passwordResult, "result");
                 AuthFlowPresenter authFlowPresenter = (AuthFlowPresenter) target;
                 Object previousState = authFlowPresenter.state;
                 // Ordinals 0 and 2 end in COMPLETE and send TRUE or FALSE through view. Ordinals 1
@@ -185,7 +186,7 @@ public final class ContinuationTask implements request.Callback {
                 // candidate is checked, logged or applied.
                 passportReader.getClass();
                 String candidate = (String) argument;
-                Ya.k_2.e("candidate", candidate);
+                Intrinsics.checkNotNullParameter(candidate, "candidate");
                 Object currentStatus = passportReader.status;
                 // A non-null status means a restore step has already started. The candidate is
                 // then dropped, with nothing logged and no session opened, for as long as status
@@ -267,7 +268,7 @@ public final class ContinuationTask implements request.Callback {
                     // This reads back the value just stored from argument, so it is the same
                     // non-null string.
                     String savedCandidate = (String) environmentChecker.savedState;
-                    Ya.k_2.b(savedCandidate);
+                    Intrinsics.checkNotNull(savedCandidate);
                     drmSession2.openSession(savedCandidate, true, new CallbackDispatcher(2, environmentChecker));
                     // Stage is set only after openSession returns, so an exception there leaves
                     // stage null and allows a retry.
@@ -296,13 +297,13 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 4:
                 Result result = (Result) input;
-                Ya.k_2.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 ChainLoader chainLoader = (ChainLoader) target;
                 TaskUtils.launch(chainLoader.runManager, new TaskRunnable((Ya.t_2) argument, chainLoader, result, 9), 3);
                 return unit;
             case 5:
                 Result result2 = (Result) input;
-                Ya.k_2.e("result", result2);
+                Intrinsics.checkNotNullParameter(result2, "result");
                 // When getOrNull yields null, no storage listener is attached. The dispatcher
                 // still runs, receiving null together with the raw result, so unsuccessful results
                 // also reach it.
@@ -315,7 +316,7 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 6:
                 Result result3 = (Result) input;
-                Ya.k_2.e("result", result3);
+                Intrinsics.checkNotNullParameter(result3, "result");
                 // This follows the same pattern as case 5: the listener is attached only for a
                 // non-null value, and dispatch always happens.
                 Ia.j_2 resultWithGroup = (Ia.j_2) SupportHelpers.getOrNull(result3);
@@ -327,7 +328,7 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 7:
                 Result result4 = (Result) input;
-                Ya.k_2.e("result", result4);
+                Intrinsics.checkNotNullParameter(result4, "result");
                 WorkflowWithUnion workflowWithUnion2 = (WorkflowWithUnion) SupportHelpers.getOrNull(result4);
                 WorkflowRunner workflowRunner = (WorkflowRunner) target;
                 if (workflowWithUnion2 != null) {
@@ -338,13 +339,13 @@ public final class ContinuationTask implements request.Callback {
             case 8:
                 // Cases 8, 10 to 13, 15 and 23 to 26 share this shape: they write the captured
                 // WorkflowStateInfo under the target's own id and change nothing else.
-                Ya.k_2.e("sgw", (StorageController) input);
+                Intrinsics.checkNotNullParameter((StorageController) input, "sgw");
                 CertificateRequestProcess certificateRequestProcess = (CertificateRequestProcess) target;
                 ((StorageController) input).updateWorkflowState(certificateRequestProcess.workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 9:
                 Result result5 = (Result) input;
-                Ya.k_2.e("result", result5);
+                Intrinsics.checkNotNullParameter(result5, "result");
                 WorkflowStateInfo workflowStateInfo = (WorkflowStateInfo) SupportHelpers.getOrNull(result5);
                 WorkflowStateProcess workflowStateProcess = (WorkflowStateProcess) target;
                 if (workflowStateInfo != null) {
@@ -357,22 +358,22 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 10:
                 StorageController storageController = (StorageController) input;
-                Ya.k_2.e("sgw", storageController);
+                Intrinsics.checkNotNullParameter(storageController, "sgw");
                 storageController.updateWorkflowState(((WorkflowStateProcess) target).workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 11:
                 StorageController storageController2 = (StorageController) input;
-                Ya.k_2.e("it", storageController2);
+                Intrinsics.checkNotNullParameter(storageController2, "it");
                 storageController2.updateWorkflowState(((AutoIdentificationTask) target).workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 12:
                 StorageController storageController3 = (StorageController) input;
-                Ya.k_2.e("it", storageController3);
+                Intrinsics.checkNotNullParameter(storageController3, "it");
                 storageController3.updateWorkflowState(((EsiaCodeIdentificationTask) target).workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 13:
                 StorageController storageController4 = (StorageController) input;
-                Ya.k_2.e("it", storageController4);
+                Intrinsics.checkNotNullParameter(storageController4, "it");
                 storageController4.updateWorkflowState(((PassportIdentificationTask) target).workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 14:
@@ -391,29 +392,29 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 15:
                 StorageController storageController5 = (StorageController) input;
-                Ya.k_2.e("it", storageController5);
+                Intrinsics.checkNotNullParameter(storageController5, "it");
                 storageController5.updateWorkflowState(((EbsAgreementCall) target).requestId, (WorkflowStateInfo) argument);
                 return unit;
             case 16:
                 Result result6 = (Result) input;
-                Ya.k_2.e("result", result6);
+                Intrinsics.checkNotNullParameter(result6, "result");
                 TaskUtils.launch(((SecretKeyFetcher) target).runManager, new TaskRunnable(argument, (SecretKeyFetcher) target, result6, 10), 3);
                 return unit;
             case 17:
                 StorageController storageController6 = (StorageController) input;
-                Ya.k_2.e("sgw", storageController6);
+                Intrinsics.checkNotNullParameter(storageController6, "sgw");
                 // Unlike the state writers, this replaces the main workflow info and passes null
                 // as the third argument.
                 storageController6.updateWorkflow(((SecretKeyStorage) target).requestId, (WorkflowMainInfo) argument, null);
                 return unit;
             case 18:
                 Result result7 = (Result) input;
-                Ya.k_2.e("result", result7);
+                Intrinsics.checkNotNullParameter(result7, "result");
                 TaskUtils.launch(((ReissueSecretKeyTask) target).runManager, new TaskRunnable(argument, (ReissueSecretKeyTask) target, result7, 11), 3);
                 return unit;
             case 19:
                 Result result8 = (Result) input;
-                Ya.k_2.e("result", result8);
+                Intrinsics.checkNotNullParameter(result8, "result");
                 TaskUtils.launch(((CertFetchTask) target).runManager, new TaskRunnable(argument, (CertFetchTask) target, result8, 12), 3);
                 return unit;
             case 20:
@@ -445,7 +446,7 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 22:
                 TokenResult tokenResult = (TokenResult) input;
-                Ya.k_2.e("result", tokenResult);
+                Intrinsics.checkNotNullParameter(tokenResult, "result");
                 RegistrationSession registrationSession = (RegistrationSession) target;
                 Object previousInput = registrationSession.callback;
                 // An opened password sends its encrypted bytes and starts the provider request,
@@ -483,32 +484,32 @@ public final class ContinuationTask implements request.Callback {
                 return unit;
             case 23:
                 StorageController storageController7 = (StorageController) input;
-                Ya.k_2.e("sgw", storageController7);
+                Intrinsics.checkNotNullParameter(storageController7, "sgw");
                 storageController7.updateWorkflowState(((StorageResourceHolder) target).jobId, (WorkflowStateInfo) argument);
                 return unit;
             case 24:
                 StorageController storageController8 = (StorageController) input;
-                Ya.k_2.e("sgw", storageController8);
+                Intrinsics.checkNotNullParameter(storageController8, "sgw");
                 storageController8.updateWorkflowState(((StorageResourceReleaser) target).jobId, (WorkflowStateInfo) argument);
                 return unit;
             case 25:
                 StorageController storageController9 = (StorageController) input;
-                Ya.k_2.e("sgw", storageController9);
+                Intrinsics.checkNotNullParameter(storageController9, "sgw");
                 storageController9.updateWorkflowState(((StorageResourceCloser) target).jobId, (WorkflowStateInfo) argument);
                 return unit;
             case 26:
                 StorageController storageController10 = (StorageController) input;
-                Ya.k_2.e("it", storageController10);
+                Intrinsics.checkNotNullParameter(storageController10, "it");
                 storageController10.updateWorkflowState(((RequestTask) target).workflowId, (WorkflowStateInfo) argument);
                 return unit;
             case 27:
                 Result result9 = (Result) input;
-                Ya.k_2.e("result", result9);
+                Intrinsics.checkNotNullParameter(result9, "result");
                 TaskUtils.launch(((OrganizationTask) target).runManager, new TaskRunnable(argument, (OrganizationTask) target, result9, 13), 3);
                 return unit;
             case 28:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) input;
-                Ya.k_2.e("<destruct>", workflowsWithWizard);
+                Intrinsics.checkNotNullParameter(workflowsWithWizard, "<destruct>");
                 AuthFlowPresenter authFlowPresenter2 = (AuthFlowPresenter) target;
                 Object previousPresenterState = authFlowPresenter2.state;
                 RecoveryAction recoveryAction = (RecoveryAction) argument;

@@ -38,6 +38,7 @@ import request.Callback;
 import session.Cancellable;
 import sessionapi.Loader;
 import tasklist.observers.TaskListObservers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives loading of one list: a primary loader, a secondary cancelable request and a timer, plus
@@ -134,7 +135,7 @@ public final class ListLoader implements AutoCloseable {
                         return;
                     }
                 } else {
-                    Ya.k_2.g("listLife");
+                    Intrinsics.throwUninitializedPropertyAccessException("listLife");
                     throw null;
                 }
             }
@@ -145,7 +146,7 @@ public final class ListLoader implements AutoCloseable {
                         return;
                     }
                 } else {
-                    Ya.k_2.g("listLife");
+                    Intrinsics.throwUninitializedPropertyAccessException("listLife");
                     throw null;
                 }
             }
@@ -165,7 +166,7 @@ public final class ListLoader implements AutoCloseable {
             if (closeable != null) {
                 cancelableHolder.request = closeable;
             } else {
-                Ya.k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
         }
@@ -216,7 +217,7 @@ public final class ListLoader implements AutoCloseable {
             }
             return new ListStateDescription(ListState.REGULAR, isListExpired);
         }
-        Ya.k_2.g("listLife");
+        Intrinsics.throwUninitializedPropertyAccessException("listLife");
         throw null;
     }
 

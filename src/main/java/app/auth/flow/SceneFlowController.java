@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 comes from the factory constructor and holds a ListLoader plus a SecondaryResourceJob in
@@ -119,7 +120,7 @@ public final class SceneFlowController implements AutoCloseable {
             }
 
             // Entities are matched on their workflow ref, and the scan stops at the first match.
-            if (Ya.k_2.a(EntityConvertersKt.toWorkflowRef((SessionState)item), ref)) {
+            if (Intrinsics.areEqual(EntityConvertersKt.toWorkflowRef((SessionState)item), ref)) {
                break;
             }
 

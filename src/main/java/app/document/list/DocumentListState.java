@@ -1,6 +1,6 @@
 package app.document.list;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder compared over both fields. It starts with no visible index and signing locked.
@@ -15,7 +15,7 @@ public final class DocumentListState {
         if (this == other) return true;
         if (other instanceof DocumentListState) {
             DocumentListState that = (DocumentListState) other;
-            if (!k_2.a(this.visibleItemIndex, that.visibleItemIndex)) {
+            if (!Intrinsics.areEqual(this.visibleItemIndex, that.visibleItemIndex)) {
                 return false;
             } else return this.isSigningLocked == that.isSigningLocked;
         }

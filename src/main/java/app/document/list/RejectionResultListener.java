@@ -2,7 +2,7 @@ package app.document.list;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util4.AppUtilsKt;
 import app.presenter.NavigationFragment;
@@ -30,7 +30,7 @@ public final class RejectionResultListener implements FragmentResultListener {
     public final void onFragmentResult(String key, Bundle bundle) {
         switch (this.kind) {
             case 0 -> {
-                k_2.e("<unused var>", key);
+                Intrinsics.checkNotNullParameter(key, "<unused var>");
                 CompletionHolder owner = this.owner;
                 NavigationFragment host = AppUtilsKt.findHostForView(owner);
                 if (host != null) {
@@ -47,7 +47,7 @@ public final class RejectionResultListener implements FragmentResultListener {
             }
 
             default -> {
-                k_2.e("<unused var>", key);
+                Intrinsics.checkNotNullParameter(key, "<unused var>");
                 l_2 callback = this.owner.listener;
                 if (callback != null) {
                     callback.h(null);

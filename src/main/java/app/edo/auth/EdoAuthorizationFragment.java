@@ -3,7 +3,7 @@ package app.edo.auth;
 import A2.x_2;
 
 import Ya.e_2;
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.u_2;
 
 import app.callbacks2.DispatchingLambda;
@@ -44,7 +44,7 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
 
         // Every new step value is handed to updateStep, branch 10 of DispatchingLambda, through the

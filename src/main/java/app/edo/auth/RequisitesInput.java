@@ -1,6 +1,6 @@
 package app.edo.auth;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.TextInputModel;
 
@@ -21,8 +21,8 @@ public final class RequisitesInput implements AuthSession {
         if (this == other) return true;
         if (other instanceof RequisitesInput) {
             RequisitesInput that = (RequisitesInput) other;
-            if (!k_2.a(this.login, that.login)) return false;
-            else return k_2.a(this.password, that.password);
+            if (!Intrinsics.areEqual(this.login, that.login)) return false;
+            else return Intrinsics.areEqual(this.password, that.password);
         } else return false;
     }
 

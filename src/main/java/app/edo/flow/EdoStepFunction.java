@@ -20,7 +20,7 @@ import app.session5.ResultDispatcher;
 import app.session5.SessionAction;
 import app.session5.StateCallbacks;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.media.AuthorizationSession;
@@ -149,7 +149,7 @@ public final class EdoStepFunction implements request.Callback {
             case 0:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 0: $routes must be a RunHandle and $useSwap a Function1.
                     RunHandle runHandle = (RunHandle) this.$routes;
                     TaskUtils.launch(runHandle.runManager, new ResultDispatcher(this.$trailingFlags, runHandle, result, (Function1) this.$useSwap, 3), 3);
@@ -158,7 +158,7 @@ public final class EdoStepFunction implements request.Callback {
             case 1:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 1: $routes must be a ResourceHandle and $useSwap a Function1.
                     ResourceHandle resourceHandle = (ResourceHandle) this.$routes;
                     TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher(this.$trailingFlags, resourceHandle, result, (Function1) this.$useSwap, 4), 3);
@@ -167,7 +167,7 @@ public final class EdoStepFunction implements request.Callback {
             case 2:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 2: $routes is the download session (DocumentFetcher) and the handler is an ActionDispatcher.
                     DocumentFetcher session = (DocumentFetcher) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 5), 3);
@@ -176,7 +176,7 @@ public final class EdoStepFunction implements request.Callback {
             case 3:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 3: when getOrNull yields null, the controller stays null, but the
                     // RequestTask below is still launched, so the result is dispatched either way.
                     IDPointGuideData durationFormatter = (IDPointGuideData) SupportHelpers.getOrNull(result);
@@ -185,7 +185,7 @@ public final class EdoStepFunction implements request.Callback {
                     Controller controller;
                     if (durationFormatter != null) {
                         ResourceManager resourceManager = guideRecord.remoteResourceManager;
-                        k_2.e("<this>", resourceManager);
+                        Intrinsics.checkNotNullParameter(resourceManager, "<this>");
                         String url = durationFormatter.file;
                         // Without a code url the controller gets a null cache entry and nothing is
                         // fetched.
@@ -221,7 +221,7 @@ public final class EdoStepFunction implements request.Callback {
             case 4:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 4: $routes is a CertificateAvailabilityRequest and $useSwap is an a_2
                     // handler.
                     CertificateAvailabilityRequest request = (CertificateAvailabilityRequest) this.$routes;
@@ -231,7 +231,7 @@ public final class EdoStepFunction implements request.Callback {
             case 5:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     ProviderRequest request = (ProviderRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (l_2) this.$useSwap, result, 7), 3);
                     return m_2.a;
@@ -239,7 +239,7 @@ public final class EdoStepFunction implements request.Callback {
             case 6:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     AuthorizationSession session = (AuthorizationSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ContinuationTask) this.$useSwap, result, 8), 3);
                     return m_2.a;
@@ -247,7 +247,7 @@ public final class EdoStepFunction implements request.Callback {
             case 7:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 7: like case 2, except that the owner is a MediaSession.
                     MediaSession session = (MediaSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 9), 3);
@@ -256,7 +256,7 @@ public final class EdoStepFunction implements request.Callback {
             case 8:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     IdentificationSession session = (IdentificationSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (AuthResultHandler) this.$useSwap, result, 10), 3);
                     return m_2.a;
@@ -264,7 +264,7 @@ public final class EdoStepFunction implements request.Callback {
             case 9:
                 {
                     Result result = (Result) obj;
-                    k_2.e("it", result);
+                    Intrinsics.checkNotNullParameter(result, "it");
                     // Case 9 has the same shape as the others; the owner is a PassportSession and
                     // the handler a PassportScanHandler.
                     PassportSession session = (PassportSession) this.$routes;
@@ -274,7 +274,7 @@ public final class EdoStepFunction implements request.Callback {
             case 10:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     EsiaCodeSession session = (EsiaCodeSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (l_2) this.$useSwap, 12), 3);
                     return m_2.a;
@@ -282,7 +282,7 @@ public final class EdoStepFunction implements request.Callback {
             case 11:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     EsiaStatusSession session = (EsiaStatusSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 13), 3);
                     return m_2.a;
@@ -290,7 +290,7 @@ public final class EdoStepFunction implements request.Callback {
             case 12:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     ScenarioFetcher fetcher = (ScenarioFetcher) this.$routes;
                     TaskUtils.launch(fetcher.runManager, new ResultDispatcher(this.$trailingFlags, fetcher, (AuthResultHandler) this.$useSwap, result, 14), 3);
                     return m_2.a;
@@ -298,7 +298,7 @@ public final class EdoStepFunction implements request.Callback {
             case 13:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     PassportSubmitter submitter = (PassportSubmitter) this.$routes;
                     TaskUtils.launch(submitter.runManager, new ResultDispatcher(this.$trailingFlags, submitter, result, (AuthResultHandler) this.$useSwap, 15), 3);
                     return m_2.a;
@@ -306,7 +306,7 @@ public final class EdoStepFunction implements request.Callback {
             case 14:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Cases 14 to 17 serve the ESIA and EBS flows. The handler type differs:
                     // AuthResultHandler for case 14, StepCallback for cases 15 to 17.
                     ObneVanFlow flow = (ObneVanFlow) this.$routes;
@@ -316,7 +316,7 @@ public final class EdoStepFunction implements request.Callback {
             case 15:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     EsiaAuthFlow flow = (EsiaAuthFlow) this.$routes;
                     TaskUtils.launch(flow.runManager, new ResultDispatcher(this.$trailingFlags, flow, result, (StepCallback) this.$useSwap, 17), 3);
                     return m_2.a;
@@ -324,7 +324,7 @@ public final class EdoStepFunction implements request.Callback {
             case 16:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     EsiaIdentificationRequest request = (EsiaIdentificationRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 18), 3);
                     return m_2.a;
@@ -332,7 +332,7 @@ public final class EdoStepFunction implements request.Callback {
             case 17:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     EbsVerificationRequest request = (EbsVerificationRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 19), 3);
                     return m_2.a;
@@ -340,7 +340,7 @@ public final class EdoStepFunction implements request.Callback {
             case 18:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Cases 18 and 19 both take a Function1 as the handler. Only the owner
                     // type differs.
                     ManagedResourceSession session = (ManagedResourceSession) this.$routes;
@@ -350,7 +350,7 @@ public final class EdoStepFunction implements request.Callback {
             case 19:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     ManagedMediaSession session = (ManagedMediaSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 21), 3);
                     return m_2.a;
@@ -358,7 +358,7 @@ public final class EdoStepFunction implements request.Callback {
             case 20:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 20: a non-null status is first handed to the job's storageManager. The
                     // dispatch below runs whether or not a status was present.
                     EdoContractorDatedStatus edoContractorDatedStatus = (EdoContractorDatedStatus) SupportHelpers.getOrNull(result);
@@ -415,7 +415,7 @@ public final class EdoStepFunction implements request.Callback {
             case 22:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Case 22: $routes is a CertificateSession and $useSwap is an l_2 handler.
                     CertificateSession session = (CertificateSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 29), 3);
@@ -482,7 +482,7 @@ public final class EdoStepFunction implements request.Callback {
             case 25:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // Cases 25 to 27 run a StateMachine on the owner's dispatcher or scope, not on
                     // a runManager.
                     RequestManager manager = (RequestManager) this.$routes;
@@ -492,7 +492,7 @@ public final class EdoStepFunction implements request.Callback {
             case 26:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     SyncSession session = (SyncSession) this.$routes;
                     ImageUtils.collectAsCloseable(session.scope, new StateMachine(this.$trailingFlags, result, session, (MultiTypeHolder) this.$useSwap, 19));
                     return m_2.a;
@@ -500,7 +500,7 @@ public final class EdoStepFunction implements request.Callback {
             case 27:
                 {
                     Result result = (Result) obj;
-                    k_2.e("result", result);
+                    Intrinsics.checkNotNullParameter(result, "result");
                     SyncChannel channel = (SyncChannel) this.$routes;
                     ImageUtils.collectAsCloseable(channel.scope, new StateMachine(this.$trailingFlags, result, channel, (MultiTypeHolder) this.$useSwap, 21));
                     return m_2.a;
@@ -510,7 +510,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 28 and the default case do the same work. Any other $retry value,
                     // including negative ones, ends up in the default case.
                     IssuingSubstep response = (IssuingSubstep) obj;
-                    k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     // The HTTP response is mapped to a Result, and then the suspended callback in
                     // $routes is resumed with it.
                     Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
@@ -520,7 +520,7 @@ public final class EdoStepFunction implements request.Callback {
             default:
                 {
                     IssuingSubstep response = (IssuingSubstep) obj;
-                    k_2.e("it", response);
+                    Intrinsics.checkNotNullParameter(response, "it");
                     Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);
                     return m_2.a;

@@ -5,7 +5,7 @@ import util.ProviderRegistry;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.Cancellable;
 
@@ -31,9 +31,9 @@ public final class RunHandle implements Cancellable {
     public final ProviderRegistry session;
 
     public RunHandle(AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.runManager = runManager;
         ProviderRegistry result = providerManager.getResult();

@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One task type serves many small jobs. kind selects the branch, and target and argument are cast
@@ -238,7 +239,7 @@ public final class SessionTask implements Xa.a_2 {
                                 break close;
                             }
                             socket = closingSession.socket;
-                            Ya.k_2.b(socket);
+                            Intrinsics.checkNotNull(socket);
                         }
                         // Write and read errors are ignored. The socket is closed in the next step
                         // whatever the peer does, and the close still succeeds.
@@ -313,7 +314,7 @@ public final class SessionTask implements Xa.a_2 {
                             ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
                             if (screenActionHandler != null) {
                                 EnumSet allFields = EnumSet.allOf(OrganizationField.class);
-                                Ya.k_2.d("allOf(...)", allFields);
+                                Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 screenActionHandler.invoke(allFields);
                                 return Ia.m_2.a;
                             }
@@ -322,7 +323,7 @@ public final class SessionTask implements Xa.a_2 {
                             ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
                             if (screenActionHandler != null) {
                                 EnumSet allFields = EnumSet.allOf(OrganizationField.class);
-                                Ya.k_2.d("allOf(...)", allFields);
+                                Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 screenActionHandler.invoke(allFields);
                                 return Ia.m_2.a;
                             }
@@ -336,31 +337,31 @@ public final class SessionTask implements Xa.a_2 {
                                 if (!previousContractor.datedStatus.equals(contractor.datedStatus)) {
                                     changedFields.add(OrganizationField.STATUS);
                                 }
-                                if (!Ya.k_2.a(previousContractor.name, contractor.name)) {
+                                if (!Intrinsics.areEqual(previousContractor.name, contractor.name)) {
                                     changedFields.add(OrganizationField.NAME);
                                 }
-                                if (!Ya.k_2.a(previousContractor.inn, contractor.inn)) {
+                                if (!Intrinsics.areEqual(previousContractor.inn, contractor.inn)) {
                                     changedFields.add(OrganizationField.INN);
                                 }
-                                if (!Ya.k_2.a(previousContractor.kpp, contractor.kpp)) {
+                                if (!Intrinsics.areEqual(previousContractor.kpp, contractor.kpp)) {
                                     changedFields.add(OrganizationField.KPP);
                                 }
-                                if (!Ya.k_2.a(previousContractor.ogrn, contractor.ogrn)) {
+                                if (!Intrinsics.areEqual(previousContractor.ogrn, contractor.ogrn)) {
                                     changedFields.add(OrganizationField.OGRN);
                                 }
-                                if (!Ya.k_2.a(previousContractor.operator, contractor.operator)) {
+                                if (!Intrinsics.areEqual(previousContractor.operator, contractor.operator)) {
                                     changedFields.add(OrganizationField.OPERATOR);
                                 }
-                                if (!Ya.k_2.a(previousContractor.roamingGuid, contractor.roamingGuid)) {
+                                if (!Intrinsics.areEqual(previousContractor.roamingGuid, contractor.roamingGuid)) {
                                     changedFields.add(OrganizationField.ROAMING_GUID);
                                 }
-                                if (!Ya.k_2.a(previousContractor.address, contractor.address)) {
+                                if (!Intrinsics.areEqual(previousContractor.address, contractor.address)) {
                                     changedFields.add(OrganizationField.ADDRESS);
                                 }
-                                if (!Ya.k_2.a(previousContractor.employees, contractor.employees)) {
+                                if (!Intrinsics.areEqual(previousContractor.employees, contractor.employees)) {
                                     changedFields.add(OrganizationField.EMPLOEES);
                                 }
-                                Ya.k_2.b(changedFields);
+                                Intrinsics.checkNotNull(changedFields);
                                 screenActionHandler.invoke(changedFields);
                                 return Ia.m_2.a;
                             }
@@ -380,7 +381,7 @@ public final class SessionTask implements Xa.a_2 {
                             ActionAdapter actionAdapter = queryIdSession.dataSource;
                             if (actionAdapter != null) {
                                 EnumSet allSections = EnumSet.allOf(ResultSection.class);
-                                Ya.k_2.d("allOf(...)", allSections);
+                                Intrinsics.checkNotNullExpressionValue(allSections, "allOf(...)");
                                 actionAdapter.invoke(allSections);
                                 return Ia.m_2.a;
                             }
@@ -389,7 +390,7 @@ public final class SessionTask implements Xa.a_2 {
                             ActionAdapter actionAdapter = queryIdSession.dataSource;
                             if (actionAdapter != null) {
                                 EnumSet allSections = EnumSet.allOf(ResultSection.class);
-                                Ya.k_2.d("allOf(...)", allSections);
+                                Intrinsics.checkNotNullExpressionValue(allSections, "allOf(...)");
                                 actionAdapter.invoke(allSections);
                                 return Ia.m_2.a;
                             }
@@ -398,7 +399,7 @@ public final class SessionTask implements Xa.a_2 {
                             ActionAdapter actionAdapter = queryIdSession.dataSource;
                             if (actionAdapter != null) {
                                 AbstractCollection changedSections = EnumSet.noneOf(ResultSection.class);
-                                if (!Ya.k_2.a(previousUnion.title, union.title)) {
+                                if (!Intrinsics.areEqual(previousUnion.title, union.title)) {
                                     changedSections.add(ResultSection.TITLE);
                                 }
                                 // workflowsLife is compared with equals, so it must be non-null on
@@ -406,7 +407,7 @@ public final class SessionTask implements Xa.a_2 {
                                 if (!previousUnion.workflowsLife.equals(union.workflowsLife)) {
                                     changedSections.add(ResultSection.WORKFLOWS);
                                 }
-                                Ya.k_2.b(changedSections);
+                                Intrinsics.checkNotNull(changedSections);
                                 actionAdapter.invoke(changedSections);
                                 return Ia.m_2.a;
                             }
@@ -426,7 +427,7 @@ public final class SessionTask implements Xa.a_2 {
                     ArrayList items;
                     ArrayList documents;
                     if (workflow != null && (documents = workflow.documents) != null) {
-                        Ya.k_2.e("<this>", remoteFileManager);
+                        Intrinsics.checkNotNullParameter(remoteFileManager, "<this>");
                         // The list is sized to the document count up front, and each document
                         // becomes one item in the same order.
                         items = new ArrayList<>(Ja.n_2.n(documents));
@@ -456,7 +457,7 @@ public final class SessionTask implements Xa.a_2 {
                             ActionAdapter actionAdapter = remoteQuery.config;
                             if (actionAdapter != null) {
                                 EnumSet allFields = EnumSet.allOf(DocumentField.class);
-                                Ya.k_2.d("allOf(...)", allFields);
+                                Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 actionAdapter.invoke(allFields);
                                 return Ia.m_2.a;
                             }
@@ -465,7 +466,7 @@ public final class SessionTask implements Xa.a_2 {
                             ActionAdapter actionAdapter = remoteQuery.config;
                             if (actionAdapter != null) {
                                 EnumSet allFields = EnumSet.allOf(DocumentField.class);
-                                Ya.k_2.d("allOf(...)", allFields);
+                                Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 actionAdapter.invoke(allFields);
                                 return Ia.m_2.a;
                             }
@@ -480,27 +481,27 @@ public final class SessionTask implements Xa.a_2 {
                                 if (previousWorkflow.role != workflow.role) {
                                     changedFields.add(DocumentField.ROLE);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.title, workflow.title)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.title, workflow.title)) {
                                     changedFields.add(DocumentField.TITLE);
                                 }
                                 // State and error count as changed when either the code or its
                                 // message differs.
-                                if (previousWorkflow.state != workflow.state || !Ya.k_2.a(previousWorkflow.stateMessage, workflow.stateMessage)) {
+                                if (previousWorkflow.state != workflow.state || !Intrinsics.areEqual(previousWorkflow.stateMessage, workflow.stateMessage)) {
                                     changedFields.add(DocumentField.STATE);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.createTime, workflow.createTime)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.createTime, workflow.createTime)) {
                                     changedFields.add(DocumentField.CREATE_TIME);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.updateTime, workflow.updateTime)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.updateTime, workflow.updateTime)) {
                                     changedFields.add(DocumentField.UPDATE_TIME);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.unionTitle, workflow.unionTitle)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.unionTitle, workflow.unionTitle)) {
                                     changedFields.add(DocumentField.UNION_TITLE);
                                 }
-                                if (previousWorkflow.error != workflow.error || !Ya.k_2.a(previousWorkflow.errorMessage, workflow.errorMessage)) {
+                                if (previousWorkflow.error != workflow.error || !Intrinsics.areEqual(previousWorkflow.errorMessage, workflow.errorMessage)) {
                                     changedFields.add(DocumentField.ERROR);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.certificate, workflow.certificate)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.certificate, workflow.certificate)) {
                                     changedFields.add(DocumentField.CERTIFICATE);
                                 }
                                 if (previousWorkflow.certificateState != workflow.certificateState) {
@@ -509,16 +510,16 @@ public final class SessionTask implements Xa.a_2 {
                                 if (previousWorkflow.certificateVariant != workflow.certificateVariant) {
                                     changedFields.add(DocumentField.CERTIFICATE_VARIANT);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.documents, workflow.documents)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.documents, workflow.documents)) {
                                     changedFields.add(DocumentField.DOCUMENTS);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.documentsArchive, workflow.documentsArchive)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.documentsArchive, workflow.documentsArchive)) {
                                     changedFields.add(DocumentField.DOCUMENTS_ARCHIVE);
                                 }
-                                if (!Ya.k_2.a(previousWorkflow.contractorName, workflow.contractorName)) {
+                                if (!Intrinsics.areEqual(previousWorkflow.contractorName, workflow.contractorName)) {
                                     changedFields.add(DocumentField.CONTRACTOR);
                                 }
-                                Ya.k_2.b(changedFields);
+                                Intrinsics.checkNotNull(changedFields);
                                 actionAdapter.invoke(changedFields);
                                 return Ia.m_2.a;
                             }
@@ -535,7 +536,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 8:
                     Object chainTimeout = Ya.t_2.valueOf(target);
                     if (chainTimeout == null) {
-                        Ya.k_2.g("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     AutoCloseable chainHandle = (AutoCloseable) chainTimeout;
@@ -551,7 +552,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 9:
                     Object stateTimeout = Ya.t_2.valueOf(target);
                     if (stateTimeout == null) {
-                        Ya.k_2.g("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     AutoCloseable stateHandle = (AutoCloseable) stateTimeout;
@@ -565,7 +566,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 10:
                     Object processTimeout = Ya.t_2.valueOf(target);
                     if (processTimeout == null) {
-                        Ya.k_2.g("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     AutoCloseable processHandle = (AutoCloseable) processTimeout;
@@ -606,7 +607,7 @@ public final class SessionTask implements Xa.a_2 {
                     DrmSession drmSession = (DrmSession) contractorHolder.target;
                     boolean wasStarted = drmSession.started;
                     DispatchTask dispatchTask = new DispatchTask(28, contractorHolder);
-                    Ya.k_2.e("keysLabels", list);
+                    Intrinsics.checkNotNullParameter(list, "keysLabels");
                     drmSession.started = true;
                     drmSession.keyIds = list;
                     drmSession.session = dispatchTask;
@@ -618,7 +619,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 14:
                     Object recoveryTimeout = Ya.t_2.valueOf(target);
                     if (recoveryTimeout == null) {
-                        Ya.k_2.g("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     AutoCloseable recoveryHandle = (AutoCloseable) recoveryTimeout;
@@ -637,7 +638,7 @@ public final class SessionTask implements Xa.a_2 {
                     AuthCallback authCallback = new AuthCallback(esiaAuthPage, 4);
                     String authenticationUrl = (String) argument;
                     obneVanView.getClass();
-                    Ya.k_2.e("authenticationUrl", authenticationUrl);
+                    Intrinsics.checkNotNullParameter(authenticationUrl, "authenticationUrl");
                     obneVanView.authenticationUrl = authenticationUrl;
                     obneVanView.pendingCallback = authCallback;
                     obneVanView.resetAuthorization(false);
@@ -651,7 +652,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 17:
                     Object cleanupDelay = Ya.t_2.valueOf(target);
                     if (cleanupDelay == null) {
-                        Ya.k_2.g("delay");
+                        Intrinsics.throwUninitializedPropertyAccessException("delay");
                         throw null;
                     }
                     AutoCloseable cleanupHandle = (AutoCloseable) cleanupDelay;
@@ -667,7 +668,7 @@ public final class SessionTask implements Xa.a_2 {
                         Reference reference = referenceQueue.poll();
                         while (reference != null) {
                             ArrayList references = referencedFileStore.references;
-                            Ya.k_2.e("<this>", references);
+                            Intrinsics.checkNotNullParameter(references, "<this>");
                             int indexOf = references.indexOf(reference);
                             Number index = indexOf;
                             if (indexOf < 0) {

@@ -7,6 +7,7 @@ import app.preview2.PreviewSource;
 import http2.HttpRequest;
 
 import java.nio.file.Path;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One queued upload or download. request and executor are set while it runs and cleared by
@@ -28,7 +29,7 @@ public final class TransferTask implements AutoCloseable {
      * and completion to be non-null.
      */
     public TransferTask(boolean isUpload, HttpRequest input, SecureTransportCredentials credentials, Path file, Xa.l_2 progress, Xa.l_2 completion) {
-        Ya.k_2.e("file", file);
+        Intrinsics.checkNotNullParameter(file, "file");
         this.isUpload = isUpload;
         this.input = input;
         this.credentials = credentials;
@@ -60,17 +61,17 @@ public final class TransferTask implements AutoCloseable {
                     return false;
                 }
 
-                if (!Ya.k_2.a(this.credentials, that.credentials)) {
+                if (!Intrinsics.areEqual(this.credentials, that.credentials)) {
                     return false;
                 }
 
-                if (!Ya.k_2.a(this.file, that.file)) {
+                if (!Intrinsics.areEqual(this.file, that.file)) {
                     return false;
                 }
 
                 // Callbacks compare with their own equals, so tasks built with separate callback
                 // objects are usually unequal.
-                if (!Ya.k_2.a(this.progress, that.progress)) {
+                if (!Intrinsics.areEqual(this.progress, that.progress)) {
                     return false;
                 }
 

@@ -53,6 +53,7 @@ import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 
 import support.tasks.FileUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs queued transfers, at most two at once. pendingTasks holds every unfinished task. Those with
@@ -256,7 +257,7 @@ public final class UploadManager implements AutoCloseable {
                 // Exactly one of uploadProgress and downloadProgress is set, depending on the
                 // direction.
                 if (task.isUpload) {
-                    Ya.k_2.e("file", file);
+                    Intrinsics.checkNotNullParameter(file, "file");
                     Ia.j_2 urlParts = HttpUtils.parseUrl(url);
                     String host = (String) urlParts.j;
                     String port = (String) urlParts.k;

@@ -1,6 +1,6 @@
 package app.guide.screen;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.callbacks2.ArgFactory;
@@ -44,13 +44,13 @@ public final class GuideDocumentScreen implements SessionResource {
         // Throws NullPointerException here if guideRequest is null.
         guideRequest.getClass();
 
-        k_2.e("guideIdentifier", guideIdentifierCopy);
+        Intrinsics.checkNotNullParameter(guideIdentifierCopy, "guideIdentifier");
 
         AccountServiceRequestsImpl accountServiceRequests = guideRequest.accountServiceRequests;
         // Same null check for accountServiceRequests.
         accountServiceRequests.getClass();
 
-        k_2.e("guideIdentifier", guideIdentifierCopy);
+        Intrinsics.checkNotNullParameter(guideIdentifierCopy, "guideIdentifier");
 
         ServiceRequest r = new ServiceRequest("GET", "document/" + guideIdentifierCopy, null);
         ResponseHandler handler = new ResponseHandler(9, edoStep);
@@ -62,7 +62,7 @@ public final class GuideDocumentScreen implements SessionResource {
 
         // A null handle never reaches guide.resource; construction fails instead.
         if (sentRequest == null) {
-            k_2.g("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
 

@@ -1,6 +1,6 @@
 package app.guide.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class: equality and hash follow substep only.
@@ -18,7 +18,7 @@ public final class Decrypting implements LoadingState {
         }
         DecryptSubstep otherSubstep = ((Decrypting) obj).substep;
         DecryptSubstep ownSubstep = this.substep;
-        return k_2.a(ownSubstep, otherSubstep);
+        return Intrinsics.areEqual(ownSubstep, otherSubstep);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.guide.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class over both fields; command may be null.
@@ -28,7 +28,7 @@ public final class Ready implements LoadingState {
         if (this.successfully != other.successfully) {
             return false;
         }
-        if (!k_2.a(this.command, other.command)) {
+        if (!Intrinsics.areEqual(this.command, other.command)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.guide.task;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
@@ -31,9 +31,9 @@ public final class ProviderTask implements Cancellable {
 
     public ProviderTask(AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
 
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.errorManager = errorManager;
         this.runManager = runManager;

@@ -1,6 +1,6 @@
 package app.guide.task;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -44,10 +44,10 @@ public final class RequestTask implements Cancellable {
 
     public RequestTask(AuthFlowPresenter errorManager, ProcessingGateway resource, ProcessingGateway runManager, SessionResources providerManager) {
 
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("processManager", resource);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(resource, "processManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.errorManager = errorManager;
         this.runManager = runManager;
@@ -336,13 +336,13 @@ public final class RequestTask implements Cancellable {
             t_2 requestHolder = new t_2();
             RequestControllerImpl requestController = this.configuration.getRequestController();
             LoginAndPassword loginAndPassword = this.request;
-            k_2.b(loginAndPassword);
+            Intrinsics.checkNotNull(loginAndPassword);
             AutoCloseable authentication = requestController.login(loginAndPassword, new RequestCallback(this, 23, requestHolder));
             requestHolder.j = authentication;
             // A null handle is never stored: primaryResource stays null, isActive() stays false
             // and the method throws.
             if (authentication == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             this.primaryResource = authentication;

@@ -7,7 +7,7 @@ import request.Callback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutine.ResultHolder;
 
@@ -51,10 +51,10 @@ public final class ResourceSession implements Cancellable {
             final ProcessingGateway runManager,
             final SessionResources providerManager
     ) {
-        k_2.e("errorManager", errorManager);
-        k_2.e("providerManager", providerManager);
-        k_2.e("processManager", processManager);
-        k_2.e("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.errorManager = errorManager;
         this.runManager = runManager;
@@ -286,7 +286,7 @@ public final class ResourceSession implements Cancellable {
      * Stores the token and callback, and starts right away if a start was requested.
      */
     public final void attach(String token, final Callback callback) {
-        k_2.e("token", token);
+        Intrinsics.checkNotNullParameter(token, "token");
 
         final Object previous = tokenStore.getToken();
         if (previous != null && !previous.equals(token)) {
@@ -371,7 +371,7 @@ public final class ResourceSession implements Cancellable {
             // A null handle ends start() with an exception and leaves firstResource null, so the
             // next start() tries again.
             if (closeable == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             this.firstResource = closeable;

@@ -7,7 +7,7 @@ import Ia.m_2;
 import Xa.l_2;
 import Xa.p_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.auth.flow.PassportReader;
 
@@ -42,8 +42,8 @@ public final class CommandSender implements p_2 {
         byte[] binaryCommand = (byte[])command;
         l_2 responseCallback = (l_2)answerHandler;
 
-        k_2.e("command", binaryCommand);
-        k_2.e("answerHandler", responseCallback);
+        Intrinsics.checkNotNullParameter(binaryCommand, "command");
+        Intrinsics.checkNotNullParameter(responseCallback, "answerHandler");
 
         // A sender stops acting once its connection has been replaced or cleared (cancel or
         // restart). The answer handler is then never called.

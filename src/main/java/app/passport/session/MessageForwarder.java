@@ -2,7 +2,7 @@ package app.passport.session;
 
 import Ia.m_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.Callback;
 
@@ -24,11 +24,11 @@ public final class MessageForwarder implements Callback {
             case 0:
                 // Both kinds do the same thing: the message is passed unchanged to the owner's
                 // lock sink.
-                k_2.e("it", (String)it);
+                Intrinsics.checkNotNullParameter((String)it, "it");
                 this.owner.lock.h((String)it);
                 return m_2.a;
             default:
-                k_2.e("it", (String)it);
+                Intrinsics.checkNotNullParameter((String)it, "it");
                 this.owner.lock.h((String)it);
                 return m_2.a;
         }

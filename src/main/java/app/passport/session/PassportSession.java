@@ -2,7 +2,7 @@ package app.passport.session;
 
 import app.auth.flow.PassportReader;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.ManagedResource;
 
@@ -30,8 +30,8 @@ public final class PassportSession implements AutoCloseable {
 
     public PassportSession(String clientId, ManagedResource deps, SecretKey passportData,
                          ResumableCallback timer, EdoStepFunction logger) {
-        k_2.e("clientIdentifier", clientId);
-        k_2.e("passportData", passportData);
+        Intrinsics.checkNotNullParameter(clientId, "clientIdentifier");
+        Intrinsics.checkNotNullParameter(passportData, "passportData");
         this.clientId = clientId;
         this.deps = deps;
         this.passportData = passportData;

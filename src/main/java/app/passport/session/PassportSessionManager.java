@@ -17,7 +17,7 @@ import http2.HttpStreamClient;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.detect.DetectingEvent;
@@ -71,7 +71,7 @@ public final class PassportSessionManager implements IssuingSubstep {
     public Certificate2 passport;
 
     public PassportSessionManager(HttpStreamClient callenoClient, LocationProvider locationProvider) {
-        k_2.e("callenoClient", callenoClient);
+        Intrinsics.checkNotNullParameter(callenoClient, "callenoClient");
         this.callenoClient = callenoClient;
         this.serialQueue = new ContinuationAction(0, locationProvider, LocationProvider.class,
                 "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 17);
@@ -84,8 +84,8 @@ public final class PassportSessionManager implements IssuingSubstep {
     @Override
     public final PassportSession createSession(String clientIdentifier, ManagedResource deps, SecretKey passportData,
         ResumableCallback timer, EdoStepFunction logger) {
-        k_2.e("clientIdentifier", clientIdentifier);
-        k_2.e("passportData", passportData);
+        Intrinsics.checkNotNullParameter(clientIdentifier, "clientIdentifier");
+        Intrinsics.checkNotNullParameter(passportData, "passportData");
 
         // The session is returned before it is registered. Registration and detection start later,
         // on the dispatcher.
@@ -151,7 +151,7 @@ public final class PassportSessionManager implements IssuingSubstep {
         String birthDate = KeyEventCompat.formatVersion(session.passportData.birthDate);
         String issueDate = KeyEventCompat.formatVersion(session.passportData.issueDate);
 
-        k_2.e("passportNumber", number);
+        Intrinsics.checkNotNullParameter(number, "passportNumber");
 
         ContinuationDispatcher capturedCallback = new ContinuationDispatcher(reader, session, this, 25);
         ManagedResource capturedDep = session.deps;
@@ -172,7 +172,7 @@ public final class PassportSessionManager implements IssuingSubstep {
                     + CommonUtils2.computeCheckDigit(issueDate);
 
             byte[] keyBytes = mrz.getBytes(kotlin.text.Charsets.UTF_8);
-            k_2.d("getBytes(...)", keyBytes);
+            Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
 
             reader.pending = keyBytes;
             reader.dispatcher = capturedCallback;

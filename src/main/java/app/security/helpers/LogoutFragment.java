@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.FunctionRef;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
@@ -57,7 +57,7 @@ public final class LogoutFragment extends SurfaceWindowFragment {
 
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Each logoutStep value goes to AppHelpers.updateLogoutStep with this fragment, observed
         // in the view scope.

@@ -1,6 +1,6 @@
 package app.signing.actions;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document.list.DocumentListState;
 
@@ -13,10 +13,10 @@ public final class DocumentsRejecting implements SigningScreenState {
     
     @Override
     public boolean equals(Object obj) {
-        // Equal only to another DocumentsRejecting whose list state k_2.a reports as matching.
+        // Equal only to another DocumentsRejecting whose list state Intrinsics.areEqual reports as matching.
         if (obj instanceof DocumentsRejecting) {
             DocumentListState other = ((DocumentsRejecting) obj).listStateModel;
-            return k_2.a(listStateModel, other);
+            return Intrinsics.areEqual(listStateModel, other);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package app.signing.actions;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document.list.DocumentListState;
 
@@ -13,10 +13,10 @@ public final class DocumentsSigning implements SigningScreenState {
     
     @Override
     public boolean equals(Object obj) {
-        // Equal only to another DocumentsSigning whose list state k_2.a reports as matching.
+        // Equal only to another DocumentsSigning whose list state Intrinsics.areEqual reports as matching.
         if (obj instanceof DocumentsSigning) {
             DocumentListState other = ((DocumentsSigning) obj).listStateModel;
-            return k_2.a(listStateModel, other);
+            return Intrinsics.areEqual(listStateModel, other);
         }
         return false;
     }

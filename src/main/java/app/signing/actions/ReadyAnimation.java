@@ -2,7 +2,7 @@ package app.signing.actions;
 
 import app.selection.ReadyAnimationModel;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReadyAnimation implements SigningScreenState {
     public final ReadyAnimationModel model;
@@ -13,10 +13,10 @@ public final class ReadyAnimation implements SigningScreenState {
     
     @Override
     public boolean equals(Object obj) {
-        // Equal only to another ReadyAnimation whose model k_2.a reports as matching.
+        // Equal only to another ReadyAnimation whose model Intrinsics.areEqual reports as matching.
         if (obj instanceof ReadyAnimation) {
             ReadyAnimationModel other = ((ReadyAnimation) obj).model;
-            return k_2.a(model, other);
+            return Intrinsics.areEqual(model, other);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ExternalActivity;
 
 /**
@@ -17,7 +17,7 @@ public final class Activity2 implements ActivityStep {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof Activity2 && k_2.a(activity, ((Activity2) o).activity);
+        return o instanceof Activity2 && Intrinsics.areEqual(activity, ((Activity2) o).activity);
     }
 
     @Override

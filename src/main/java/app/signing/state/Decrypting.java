@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.guide.state.DecryptSubstep;
 
 /**
@@ -17,7 +17,7 @@ public final class Decrypting implements SigningState {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof Decrypting && k_2.a(substep, ((Decrypting) o).substep);
+        return o instanceof Decrypting && Intrinsics.areEqual(substep, ((Decrypting) o).substep);
     }
 
     @Override

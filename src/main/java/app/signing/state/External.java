@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State wrapping an activity step. Equality and hash use only that step.
@@ -16,7 +16,7 @@ public final class External implements SigningState {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof External && k_2.a(substep, ((External) o).substep);
+        return o instanceof External && Intrinsics.areEqual(substep, ((External) o).substep);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 @SuppressWarnings("unused")
@@ -19,7 +19,7 @@ public final class Ready implements SigningState {
     public final boolean equals(Object o) {
         // Identical references are equal without comparing commands.
         if (this != o) {
-            return (o instanceof Ready) && k_2.a(command, ((Ready) o).command);
+            return (o instanceof Ready) && Intrinsics.areEqual(command, ((Ready) o).command);
         }
         return true;
     }

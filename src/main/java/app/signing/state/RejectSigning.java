@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -17,7 +17,7 @@ public final class RejectSigning implements SigningOutcome {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof RejectSigning && k_2.a(message, ((RejectSigning) o).message);
+        return o instanceof RejectSigning && Intrinsics.areEqual(message, ((RejectSigning) o).message);
     }
 
     @Override

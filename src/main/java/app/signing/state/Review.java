@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -17,7 +17,7 @@ public final class Review implements SigningState {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof Review && k_2.a(description, ((Review) o).description);
+        return o instanceof Review && Intrinsics.areEqual(description, ((Review) o).description);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.signing.state;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import signing.SigningSubstep;
 
 /**
@@ -17,7 +17,7 @@ public final class Signing implements SigningState {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof Signing && k_2.a(substep, ((Signing) o).substep);
+        return o instanceof Signing && Intrinsics.areEqual(substep, ((Signing) o).substep);
     }
 
     @Override

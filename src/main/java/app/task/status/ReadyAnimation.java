@@ -1,6 +1,6 @@
 package app.task.status;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.ReadyAnimationModel;
 
@@ -17,7 +17,7 @@ public final class ReadyAnimation implements DimensionUtils {
         // Equality and hash depend on model alone, which keeps them consistent. A null model makes
         // hashCode throw.
         if (obj instanceof ReadyAnimation) {
-            if (k_2.a(model, ((ReadyAnimation) obj).model)) {
+            if (Intrinsics.areEqual(model, ((ReadyAnimation) obj).model)) {
                 return true;
             }
         }

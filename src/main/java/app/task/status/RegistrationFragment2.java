@@ -1,6 +1,6 @@
 package app.task.status;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 import app.auth.outer.ProviderFunction;
@@ -41,7 +41,7 @@ public final class RegistrationFragment2 extends SurfaceWindowFragment implement
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, bundle);
 

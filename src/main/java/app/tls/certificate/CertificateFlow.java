@@ -12,7 +12,7 @@ import Xa.l_2;
 
 import app.session5.RequestTask;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import app.document2.ErrorType;
@@ -109,7 +109,7 @@ public final class CertificateFlow implements l_2 {
                         // Read back from sink, which was just set to requestInfo, so this is the
                         // same non-null object.
                         CertificateRequestInfo certificateRequestInfo = (CertificateRequestInfo) certRequestFlow.sink;
-                        k_2.b(certificateRequestInfo);
+                        Intrinsics.checkNotNull(certificateRequestInfo);
                         CertificateFlow certificateFlow = new CertificateFlow(certRequestFlow, 1);
                         t_2 resultHolder = new t_2();
                         RequestTask rt = new RequestTask(simpleCryptoJob, certificateRequestInfo, certificate2, resultHolder, certificateFlow, 9);
@@ -152,7 +152,7 @@ public final class CertificateFlow implements l_2 {
                     direct.getClass();
                     f_2[] pairs = new f_2[2];
                     SignedCms storedRequest = (SignedCms) certRequestFlow2.stage;
-                    k_2.b(storedRequest);
+                    Intrinsics.checkNotNull(storedRequest);
                     String str2 = storedRequest.label;
                     byte[] str3 = storedRequest.cms;
                     // The request body has exactly these two keys, both taken from the signed
@@ -167,7 +167,7 @@ public final class CertificateFlow implements l_2 {
                     ContinuationDispatcher continuationDispatcher = new ContinuationDispatcher(direct, resultHolder2, certificateFlow2, 15);
                     int jobId = direct.jobId;
                     requestController.getClass();
-                    k_2.e("pkcs7", storedRequest);
+                    Intrinsics.checkNotNullParameter(storedRequest, "pkcs7");
                     WorkflowCertificateRequestsImpl workflowCertificateRequests = requestController.workflowCertificateRequests;
                     // The path embeds the handler's jobId, which is also handed to the task that
                     // receives the reply.
@@ -184,7 +184,7 @@ public final class CertificateFlow implements l_2 {
                             authProcessor5.h(ReissueIssuing.INSTANCE);
                         }
                     } else {
-                        k_2.g("request");
+                        Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
                     }
                 }

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chain.CertificateRequestProcess;
 
@@ -48,7 +48,7 @@ public final class SubprocessCallback implements request.Callback {
             case 0: {
                 final SubprocessController subprocessController = this.controller;
                 final AuthenticationData authenticationData = (AuthenticationData) o;
-                k_2.e("it", authenticationData);
+                Intrinsics.checkNotNullParameter(authenticationData, "it");
                 final AuthenticationStep event = new AuthenticationStep(authenticationData);
                 subprocessController.emit(event);
                 return m_2.a;
@@ -56,21 +56,21 @@ public final class SubprocessCallback implements request.Callback {
             case 1: {
                 final SubprocessController subprocessController2 = this.controller;
                 final BravaRioStep event2 = (BravaRioStep) o;
-                k_2.e("it", event2);
+                Intrinsics.checkNotNullParameter(event2, "it");
                 subprocessController2.emit(event2);
                 return m_2.a;
             }
             case 2: {
                 final SubprocessController subprocessController3 = this.controller;
                 final ResultEvent resultEvent = (ResultEvent) o;
-                k_2.e("it", resultEvent);
+                Intrinsics.checkNotNullParameter(resultEvent, "it");
                 subprocessController3.emit(new ResultStep(resultEvent));
                 return m_2.a;
             }
             case 3: {
                 final SubprocessController subprocessController4 = this.controller;
                 final ProgressEvent progressEvent = (ProgressEvent) o;
-                k_2.e("it", progressEvent);
+                Intrinsics.checkNotNullParameter(progressEvent, "it");
                 final ProgressStep progressStep = new ProgressStep(progressEvent);
                 subprocessController4.emit(progressStep);
                 return m_2.a;
@@ -83,7 +83,7 @@ public final class SubprocessCallback implements request.Callback {
             }
             case 5: {
                 final j_2 result3 = (j_2) o;
-                k_2.e("<destruct>", result3);
+                Intrinsics.checkNotNullParameter(result3, "<destruct>");
                 final WorkflowWithFullInfo workflow = (WorkflowWithFullInfo) result3.j;
                 // Keeps only the state and update time of the workflow.
                 final DatedState datedState2 = new DatedState(workflow.fullInfo.state, workflow.fullInfo.updateTime);
@@ -113,7 +113,7 @@ public final class SubprocessCallback implements request.Callback {
             }
             case 6: {
                 final DatedState datedState1 = (DatedState) o;
-                k_2.e("it", datedState1);
+                Intrinsics.checkNotNullParameter(datedState1, "it");
                 // Variants 6 and 7 behave the same. They differ only in who attaches them: the
                 // workflow controller or the timer.
                 this.controller.handleSubprocessUpdateWorkflowState(datedState1);
@@ -121,13 +121,13 @@ public final class SubprocessCallback implements request.Callback {
             }
             case 7: {
                 final DatedState stateA = (DatedState) o;
-                k_2.e("it", stateA);
+                Intrinsics.checkNotNullParameter(stateA, "it");
                 this.controller.handleSubprocessUpdateWorkflowState(stateA);
                 return m_2.a;
             }
             default: {
                 final WorkflowsWithWizard it = (WorkflowsWithWizard) o;
-                k_2.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Relies on bootstrapSession being non-null, as checked where this variant is
                 // attached. Otherwise it throws NullPointerException.
                 this.controller.bootstrapSession.invoke(it);

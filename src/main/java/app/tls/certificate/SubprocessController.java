@@ -2,7 +2,7 @@ package app.tls.certificate;
 
 import A2.o_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chain.CertificateRequestProcess;
 import app.chain.ChainLoader;
@@ -166,7 +166,7 @@ public final class SubprocessController implements AutoCloseable {
     public final void handleSubprocessUpdateWorkflowState(final DatedState datedState) {
         // A repeated identical state is ignored, so a duplicate update never tears down running
         // subprocesses.
-        if (k_2.a(this.currentState, datedState)) {
+        if (Intrinsics.areEqual(this.currentState, datedState)) {
             return;
         }
         this.currentState = datedState;

@@ -5,7 +5,7 @@ import Ia.m_2;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chain.ChainLoader;
 
@@ -37,7 +37,7 @@ public final class SubprocessStepHandler implements l_2 {
         switch (this.variant) {
             case 0: {
                 final j_2 result1 = (j_2) o;
-                k_2.e("<destruct>", result1);
+                Intrinsics.checkNotNullParameter(result1, "<destruct>");
                 final WorkflowWithFullInfo workflow = (WorkflowWithFullInfo) result1.j;
                 final WorkflowTaskInfo taskInfo = (WorkflowTaskInfo) result1.k;
                 final UnionWithMainInfo union = (UnionWithMainInfo) result1.l;
@@ -66,7 +66,7 @@ public final class SubprocessStepHandler implements l_2 {
             }
             default: {
                 final WorkflowsWithWizard chain = (WorkflowsWithWizard) o;
-                k_2.e("chain", chain);
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 final SubprocessSession session = this.session;
                 final Enum previousState = session.state;
                 session.result = chain;

@@ -11,7 +11,7 @@ import app.selection.SyncRole;
 
 import app.util3.PdfFunction;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -130,8 +130,8 @@ public final class CaptionView extends ViewGroup {
 			Bitmap bitmap = null;
 			if (caption != null) {
 				Context context = getContext();
-				k_2.d(
-						"getContext(...)", context);
+				Intrinsics.checkNotNullExpressionValue(
+						context, "getContext(...)");
 				bitmap = PdfFunction.getRoleBitmap(context, caption.role);
 			}
 			icon.setImageBitmap(bitmap);
@@ -157,8 +157,8 @@ public final class CaptionView extends ViewGroup {
 		DPSize padding;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 
 			// Gap values must match those in onMeasure, or the title gets a width it was not
 			// measured for.
@@ -180,31 +180,31 @@ public final class CaptionView extends ViewGroup {
 		DPRect bounds;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 			float width = AppUtilsKt.pxToDpInt(context, getWidth());
 			Context context2 = getContext();
-			k_2.d(
-					"getContext(...)", context2);
+			Intrinsics.checkNotNullExpressionValue(
+					context2, "getContext(...)");
 			float height = AppUtilsKt.pxToDpInt(context2, getHeight());
 			bounds = new DPRect(width, height);
 		}
 
 		Context context3 = getContext();
-		k_2.d(
-				"getContext(...)", context3);
+		Intrinsics.checkNotNullExpressionValue(
+				context3, "getContext(...)");
 		float paddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
 		Context context4 = getContext();
-		k_2.d(
-				"getContext(...)", context4);
+		Intrinsics.checkNotNullExpressionValue(
+				context4, "getContext(...)");
 		float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
 		Context context5 = getContext();
-		k_2.d(
-				"getContext(...)", context5);
+		Intrinsics.checkNotNullExpressionValue(
+				context5, "getContext(...)");
 		float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
 		Context context6 = getContext();
-		k_2.d(
-				"getContext(...)", context6);
+		Intrinsics.checkNotNullExpressionValue(
+				context6, "getContext(...)");
 		float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
 		// The view's px padding is converted to dp and inset into bounds, so the rest of the
 		// layout works inside the padded content area.
@@ -229,15 +229,15 @@ public final class CaptionView extends ViewGroup {
 			float measureWidth;
 			{
 				Context context = measureView.getContext();
-				k_2.d(
-						"getContext(...)", context);
+				Intrinsics.checkNotNullExpressionValue(
+						context, "getContext(...)");
 				measureWidth = AppUtilsKt.pxToDpInt(context, measureView.getMeasuredWidth());
 			}
 			float measureHeight;
 			{
 				Context context = measureView.getContext();
-				k_2.d(
-						"getContext(...)", context);
+				Intrinsics.checkNotNullExpressionValue(
+						context, "getContext(...)");
 				measureHeight = AppUtilsKt.pxToDpInt(context, measureView.getMeasuredHeight());
 			}
 			// The row is at least two headline lines tall, so the icon's position does not shift
@@ -288,8 +288,8 @@ public final class CaptionView extends ViewGroup {
 		Size padding;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 
 			DPSize padding0;
 			switch (((PreviewStore) context).getButtonSize().ordinal()) {

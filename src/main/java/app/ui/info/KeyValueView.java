@@ -6,7 +6,7 @@ import app.callback.NoWhenBranchException;
 
 import app.selection.SyncRole;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -119,30 +119,30 @@ public final class KeyValueView extends ViewGroup {
 		DPRect bounds;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 			float width = AppUtilsKt.pxToDpInt(context, getWidth());
 			Context context2 = getContext();
-			k_2.d(
-					"getContext(...)", context2);
+			Intrinsics.checkNotNullExpressionValue(
+					context2, "getContext(...)");
 			float height = AppUtilsKt.pxToDpInt(context2, getHeight());
 			bounds = new DPRect(width, height);
 		}
 		Context context3 = getContext();
-		k_2.d(
-				"getContext(...)", context3);
+		Intrinsics.checkNotNullExpressionValue(
+				context3, "getContext(...)");
 		float paddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
 		Context context4 = getContext();
-		k_2.d(
-				"getContext(...)", context4);
+		Intrinsics.checkNotNullExpressionValue(
+				context4, "getContext(...)");
 		float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
 		Context context5 = getContext();
-		k_2.d(
-				"getContext(...)", context5);
+		Intrinsics.checkNotNullExpressionValue(
+				context5, "getContext(...)");
 		float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
 		Context context6 = getContext();
-		k_2.d(
-				"getContext(...)", context6);
+		Intrinsics.checkNotNullExpressionValue(
+				context6, "getContext(...)");
 		float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
 		bounds.originX += paddingLeft;
 		bounds.originY += paddingTop;
@@ -154,8 +154,8 @@ public final class KeyValueView extends ViewGroup {
 		DPSize padding;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 
 			DPSize padding0;
 			switch (((PreviewStore) context).getButtonSize().ordinal()) {
@@ -213,23 +213,23 @@ public final class KeyValueView extends ViewGroup {
 				float keyHeight;
 				{
 					Context context7 = getContext();
-					k_2.d(
-							"getContext(...)", context7);
+					Intrinsics.checkNotNullExpressionValue(
+							context7, "getContext(...)");
 					keyHeight = DataUtils.getTextLineHeight(context7, android.R.style.TextAppearance_Material_Small);
 				}
 				float valueHeight;
 				{
 					Context context7 = getContext();
-					k_2.d(
-							"getContext(...)", context7);
+					Intrinsics.checkNotNullExpressionValue(
+							context7, "getContext(...)");
 					valueHeight = DataUtils.getTextLineHeight(context7, android.R.style.TextAppearance_Material_Medium);
 				}
 				// The single line height of the taller of the two styles, converted to dp. The key
 				// is positioned against this one line rather than the whole row height.
 				float textLineHeight = Math.max(keyHeight, valueHeight);
 				Context context7 = getContext();
-				k_2.d(
-						"getContext(...)", context7);
+				Intrinsics.checkNotNullExpressionValue(
+						context7, "getContext(...)");
 				sizeHeight = AppUtilsKt.pxToDp(context7, textLineHeight);
 			}
 			float keyWidth;
@@ -264,8 +264,8 @@ public final class KeyValueView extends ViewGroup {
 		Size padding;
 		{
 			Context context = getContext();
-			k_2.d(
-					"getContext(...)", context);
+			Intrinsics.checkNotNullExpressionValue(
+					context, "getContext(...)");
 
 			DPSize padding0;
 			{
@@ -294,8 +294,8 @@ public final class KeyValueView extends ViewGroup {
 			float totalWidth;
 			{
 				context = getContext();
-				k_2.d(
-						"getContext(...)", context);
+				Intrinsics.checkNotNullExpressionValue(
+						context, "getContext(...)");
 
 				switch (((PreviewStore) context).getButtonSize().ordinal()) {
 					case 0: {
@@ -347,7 +347,7 @@ public final class KeyValueView extends ViewGroup {
 				int valueWidth0;
 				{
 					CharSequence text = value.getText();
-					k_2.d("getText(...)", text);
+					Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
 					int count = text.length();
 					// An empty value counts as width 0, so the key is then offered the whole
 					// available width.
@@ -378,7 +378,7 @@ public final class KeyValueView extends ViewGroup {
 			boolean isValuePresent;
 			{
 				CharSequence text = value.getText();
-				k_2.d("getText(...)", text);
+				Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
 				int count = text.length();
 				isValuePresent = count > 0;
 			}

@@ -24,7 +24,7 @@ import app.auth5.ActionHandler;
 
 import Xa.l_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.AppTextView;
 
@@ -149,29 +149,29 @@ public final class MessageView extends ViewGroup {
         float measuredWidth;
         DPSize dpSizeMake;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float fPxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect dpRectMake = new DPRect(fPxToDpInt, AppUtilsKt.pxToDpInt(context2, getHeight()));
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float fPxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float fPxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float fPxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float fPxToDpInt5 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dpRectMake.originX += fPxToDpInt2;
         dpRectMake.originY += fPxToDpInt3;
         dpRectMake.sizeWidth -= fPxToDpInt2 + fPxToDpInt4;
         dpRectMake.sizeHeight -= fPxToDpInt3 + fPxToDpInt5;
         Context context7 = getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         int iOrdinal = ((PreviewStore) context7).getButtonSize().ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
@@ -195,10 +195,10 @@ public final class MessageView extends ViewGroup {
         dPRectWithSize.originY += (dpRectMake.sizeHeight - dPRectWithSize.sizeHeight) / 2;
         MarkerView markerView = this.iconView;
         Context context10 = markerView.getContext();
-        k_2.d("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float fPxToDpInt6 = AppUtilsKt.pxToDpInt(context10, markerView.getMeasuredWidth());
         Context context11 = markerView.getContext();
-        k_2.d("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         DPRect dPRectWithSize2 = ViewUtils.withSize(dpRectMake, new DPSize(fPxToDpInt6, AppUtilsKt.pxToDpInt(context11, markerView.getMeasuredHeight())));
         dPRectWithSize2.originY = dPRectWithSize.originY;
         float f3 = 2;
@@ -208,7 +208,7 @@ public final class MessageView extends ViewGroup {
             dPRectWithSize2.originY = ConstraintUtils.scaleValue(dPRectWithSize.sizeHeight, dPRectWithSize2.sizeHeight, f3, dPRectWithSize2.originY);
         } else {
             Context context12 = getContext();
-            k_2.d("getContext(...)", context12);
+            Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
             // Moves the icon so its bottom sits on the text's first baseline.
             dPRectWithSize2.originY += AppUtilsKt.pxToDpInt(context12, appTextView.getFirstBaselineToTopHeight()) - dPRectWithSize2.sizeHeight;
         }
@@ -217,7 +217,7 @@ public final class MessageView extends ViewGroup {
         // 6 = 10 dp.
         if (markerView.getVisibility() != 8) {
             Context context13 = getContext();
-            k_2.d("getContext(...)", context13);
+            Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
             int iOrdinal2 = ((PreviewStore) context13).getButtonSize().ordinal();
             if (iOrdinal2 != 0) {
                 if (iOrdinal2 != 1) {
@@ -252,7 +252,7 @@ public final class MessageView extends ViewGroup {
         int measuredWidth2 = View.MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int iOrdinal = ((PreviewStore) context).getButtonSize().ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
@@ -269,7 +269,7 @@ public final class MessageView extends ViewGroup {
         }
         int iMax2 = Math.max((measuredHeight - (getPaddingBottom() + getPaddingTop())) - 0, 0);
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int iOrdinal2 = ((PreviewStore) context2).getButtonSize().ordinal();
         if (iOrdinal2 != 0) {
             if (iOrdinal2 != 1) {
@@ -317,7 +317,7 @@ public final class MessageView extends ViewGroup {
     }
 
     public final void setAlignment(MessageAlignment messageAlignment) {
-        k_2.e("value", messageAlignment);
+        Intrinsics.checkNotNullParameter(messageAlignment, "value");
         this.alignment = messageAlignment;
         AppTextView appTextView = this.messageView;
         int iOrdinal = messageAlignment.ordinal();
@@ -341,19 +341,19 @@ public final class MessageView extends ViewGroup {
     }
 
     public final void setStyle(MessageStyle messageStyle) {
-        k_2.e("value", messageStyle);
+        Intrinsics.checkNotNullParameter(messageStyle, "value");
         this.style = messageStyle;
         AppTextView appTextView = this.messageView;
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Color is set after the appearance, since setTextAppearance can replace the text color.
         // The link color is set only here, not in the constructor.
         appTextView.setTextAppearance(textAppearanceFor(context, this.style));
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         appTextView.setTextColor(textColorFor(context2, this.style));
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         appTextView.setLinkTextColor(StatusUiUtils.getStatusColor(context3, DialogAction.DO));
         updateIconVisibility();
     }

@@ -35,7 +35,7 @@ import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.AppIconView;
 import widget.AppTextView;
@@ -115,7 +115,7 @@ public final class ContractorView extends ViewGroup {
         int paddingTop = getPaddingTop();
         int availableHeight = height - (getPaddingBottom() + paddingTop);
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         DPSize spacing;
         // Button size ordinal 0 gives 4×2dp spacing and ordinal 1 gives 8×3dp; any other ordinal
         // throws. Only the horizontal part is used here, as the gap between icon and name.
@@ -154,30 +154,30 @@ public final class ContractorView extends ViewGroup {
     @Override // android.view.ViewGroup
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         float widthInDp = AppUtilsKt.pxToDpInt(ctx, getWidth());
         Context ctx1 = getContext();
-        k_2.d("getContext(...)", ctx1);
+        Intrinsics.checkNotNullExpressionValue(ctx1, "getContext(...)");
         float heightInDp = AppUtilsKt.pxToDpInt(ctx1, getHeight());
         DPRect contentRect = new DPRect(widthInDp, heightInDp);
         Context ctx2 = getContext();
-        k_2.d("getContext(...)", ctx2);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(ctx2, getPaddingLeft());
         Context ctx3 = getContext();
-        k_2.d("getContext(...)", ctx3);
+        Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(ctx3, getPaddingTop());
         Context ctx4 = getContext();
-        k_2.d("getContext(...)", ctx4);
+        Intrinsics.checkNotNullExpressionValue(ctx4, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(ctx4, getPaddingRight());
         Context ctx5 = getContext();
-        k_2.d("getContext(...)", ctx5);
+        Intrinsics.checkNotNullExpressionValue(ctx5, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
         contentRect.originX += paddingLeft;
         contentRect.originY += paddingTop;
         contentRect.sizeWidth -= paddingLeft + paddingRight;
         contentRect.sizeHeight -= paddingTop + paddingBottom;
         Context ctx6 = getContext();
-        k_2.d("getContext(...)", ctx6);
+        Intrinsics.checkNotNullExpressionValue(ctx6, "getContext(...)");
         DPSize spacing;
         switch (((PreviewStore) ctx6).getButtonSize().ordinal()) {
             case 0:
@@ -221,13 +221,13 @@ public final class ContractorView extends ViewGroup {
 
     public final void updateIcon() {
         Context ctx2 = getContext();
-        k_2.d("getContext(...)", ctx2);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
         // The name colour and the icon tint follow the same rule, so both switch together with
         // invertedMode.
         int itemPressedTextColor2 = this.invertedMode ? StatusUiUtils.getStatusTextColor(ctx2, DialogAction.DO) : StatusUiUtils.getStatusColor(ctx2, DialogAction.NONE);
         this.nameView.setTextColor(itemPressedTextColor2);
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         boolean inverted = this.invertedMode;
         // The tinted icon is cached per mode in the hosting context
         String key = "actualworkflowcontractoricon".concat(inverted ? "inverted" : "");

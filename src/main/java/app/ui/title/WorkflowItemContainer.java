@@ -27,7 +27,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a WorkflowItemView over a RoundedColorView of the same size. The bar is added first, so it
@@ -68,9 +68,9 @@ public final class WorkflowItemContainer extends ViewGroup {
         RoundedColorView barView = this.colorBar;
         // The bar gets the DO colour only for a done sticker. A null entry, a missing sticker or
         // an unfinished one all give null.
-        barView.setColor(k_2.a(done, Boolean.TRUE) ? DialogAction.DO : null);
+        barView.setColor(Intrinsics.areEqual(done, Boolean.TRUE) ? DialogAction.DO : null);
         itemView2 = this.itemView;
-        k_2.e("<this>", itemView2);
+        Intrinsics.checkNotNullParameter(itemView2, "<this>");
         // The sticker must be set before the contractor, because a newly created contractor row
         // reads the current sticker to choose its inverted mode.
         itemView2.setSticker(entry != null
@@ -90,23 +90,23 @@ public final class WorkflowItemContainer extends ViewGroup {
     @Override // android.view.ViewGroup
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         float widthInDp = AppUtilsKt.pxToDpInt(ctx, getWidth());
         Context ctx1 = getContext();
-        k_2.d("getContext(...)", ctx1);
+        Intrinsics.checkNotNullExpressionValue(ctx1, "getContext(...)");
         float heightInDp = AppUtilsKt.pxToDpInt(ctx1, getHeight());
         DPRect contentRect = new DPRect(widthInDp, heightInDp);
         Context ctx2 = getContext();
-        k_2.d("getContext(...)", ctx2);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(ctx2, getPaddingLeft());
         Context ctx3 = getContext();
-        k_2.d("getContext(...)", ctx3);
+        Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(ctx3, getPaddingTop());
         Context ctx4 = getContext();
-        k_2.d("getContext(...)", ctx4);
+        Intrinsics.checkNotNullExpressionValue(ctx4, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(ctx4, getPaddingRight());
         Context ctx5 = getContext();
-        k_2.d("getContext(...)", ctx5);
+        Intrinsics.checkNotNullExpressionValue(ctx5, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
         contentRect.originX += paddingLeft;
         contentRect.originY += paddingTop;
@@ -114,10 +114,10 @@ public final class WorkflowItemContainer extends ViewGroup {
         contentRect.sizeHeight -= paddingTop + paddingBottom;
         View colorBar = this.colorBar;
         Context barCtx = colorBar.getContext();
-        k_2.d("getContext(...)", barCtx);
+        Intrinsics.checkNotNullExpressionValue(barCtx, "getContext(...)");
         float barWidth = AppUtilsKt.pxToDpInt(barCtx, colorBar.getMeasuredWidth());
         Context barCtx2 = colorBar.getContext();
-        k_2.d("getContext(...)", barCtx2);
+        Intrinsics.checkNotNullExpressionValue(barCtx2, "getContext(...)");
         float barHeight = AppUtilsKt.pxToDpInt(barCtx2, colorBar.getMeasuredHeight());
         DPRect colorRect = ViewUtils.withSize(contentRect, new DPSize(barWidth, barHeight));
         // Both children are centered within the content area
@@ -133,10 +133,10 @@ public final class WorkflowItemContainer extends ViewGroup {
         DataUtils2.layoutInRect(colorBar, colorRect);
         View itemView = this.itemView;
         Context itemCtx = itemView.getContext();
-        k_2.d("getContext(...)", itemCtx);
+        Intrinsics.checkNotNullExpressionValue(itemCtx, "getContext(...)");
         float itemWidth = AppUtilsKt.pxToDpInt(itemCtx, itemView.getMeasuredWidth());
         Context itemCtx2 = itemView.getContext();
-        k_2.d("getContext(...)", itemCtx2);
+        Intrinsics.checkNotNullExpressionValue(itemCtx2, "getContext(...)");
         float itemHeight = AppUtilsKt.pxToDpInt(itemCtx2, itemView.getMeasuredHeight());
         DPRect itemRect = ViewUtils.withSize(contentRect, new DPSize(itemWidth, itemHeight));
         float itemX = itemRect.originX;

@@ -34,7 +34,7 @@ import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.AppIconView;
 import widget.AppTextView;
@@ -144,13 +144,13 @@ public final class WorkflowItemView extends ViewGroup {
         StickerState sticker = this.sticker;
         if (sticker != null && StickerKt.isDone(sticker)) {
             Context ctx = getContext();
-            k_2.d("getContext(...)", ctx);
+            Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
             titleView.setTextColor(StatusUiUtils.getStatusTextColor(ctx, DialogAction.DO));
             Context ctx2 = getContext();
-            k_2.d("getContext(...)", ctx2);
+            Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
             infoView.setTextColor(StatusUiUtils.getStatusTextColor(ctx2, DialogAction.DO));
             Context ctx3 = getContext();
-            k_2.d("getContext(...)", ctx3);
+            Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
             icon.setImageBitmap(StickerKt.stickerBitmap(ctx3, sticker, true));
             // A contractor row created later gets its mode in setContractor instead.
             ContractorView contractorView = this.contractorView;
@@ -159,16 +159,16 @@ public final class WorkflowItemView extends ViewGroup {
             }
         } else {
             Context ctx4 = getContext();
-            k_2.d("getContext(...)", ctx4);
+            Intrinsics.checkNotNullExpressionValue(ctx4, "getContext(...)");
             titleView.setTextColor(StatusUiUtils.getSectionColor(ctx4, SyncRole.MASTER));
             Context ctx5 = getContext();
-            k_2.d("getContext(...)", ctx5);
+            Intrinsics.checkNotNullExpressionValue(ctx5, "getContext(...)");
             infoView.setTextColor(StatusUiUtils.getStatusColor(ctx5, DialogAction.NONE));
             Bitmap bitmap = null;
             StickerState sticker3 = this.sticker;
             if (sticker3 != null) {
                 Context ctx6 = getContext();
-                k_2.d("getContext(...)", ctx6);
+                Intrinsics.checkNotNullExpressionValue(ctx6, "getContext(...)");
                 bitmap = StickerKt.stickerBitmap(ctx6, sticker3, false);
             }
             icon.setImageBitmap(bitmap);
@@ -237,19 +237,19 @@ public final class WorkflowItemView extends ViewGroup {
         } else {
             if (this.contractorView == null) {
                 Context ctx = getContext();
-                k_2.d("getContext(...)", ctx);
+                Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
                 this.contractorView = new ContractorView(ctx);
                 // The new row is added as the last child and takes its inverted mode from the
                 // current sticker here. updateViews only reaches rows that already exist, so it
                 // cannot set this.
                 this.addView(this.contractorView);
                 ContractorView newView = this.contractorView;
-                k_2.b(newView);
+                Intrinsics.checkNotNull(newView);
                 StickerState sticker = this.sticker;
                 newView.setInvertedMode(sticker != null && StickerKt.isDone(sticker));
             }
             ContractorView contractorView = this.contractorView;
-            k_2.b(contractorView);
+            Intrinsics.checkNotNull(contractorView);
             contractorView.setName(str);
         }
     }
@@ -263,7 +263,7 @@ public final class WorkflowItemView extends ViewGroup {
         int paddingTop = getPaddingTop();
         int availableHeight = height - (getPaddingBottom() + paddingTop);
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         DPSize itemPadding;
         // Padding is 12×8dp or 16×12dp and spacing is 4×2dp or 8×3dp, depending on button size.
         // onLayout repeats the same tables, so both places must change together.
@@ -279,7 +279,7 @@ public final class WorkflowItemView extends ViewGroup {
         }
         Size paddingSize = AppUtilsKt.dpSizeToSize(ctx, itemPadding);
         Context ctx2 = getContext();
-        k_2.d("getContext(...)", ctx2);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
         DPSize itemSpacing;
         switch (((PreviewStore) ctx2).getButtonSize().ordinal()) {
             case 0:
@@ -345,30 +345,30 @@ public final class WorkflowItemView extends ViewGroup {
     @Override // android.view.ViewGroup
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context ctx = getContext();
-        k_2.d("getContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         float widthInDp = AppUtilsKt.pxToDpInt(ctx, getWidth());
         Context ctx1 = getContext();
-        k_2.d("getContext(...)", ctx1);
+        Intrinsics.checkNotNullExpressionValue(ctx1, "getContext(...)");
         float heightInDp = AppUtilsKt.pxToDpInt(ctx1, getHeight());
         DPRect contentRect = new DPRect(widthInDp, heightInDp);
         Context ctx2 = getContext();
-        k_2.d("getContext(...)", ctx2);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(ctx2, getPaddingLeft());
         Context ctx3 = getContext();
-        k_2.d("getContext(...)", ctx3);
+        Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(ctx3, getPaddingTop());
         Context ctx4 = getContext();
-        k_2.d("getContext(...)", ctx4);
+        Intrinsics.checkNotNullExpressionValue(ctx4, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(ctx4, getPaddingRight());
         Context ctx5 = getContext();
-        k_2.d("getContext(...)", ctx5);
+        Intrinsics.checkNotNullExpressionValue(ctx5, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
         contentRect.originX += paddingLeft;
         contentRect.originY += paddingTop;
         contentRect.sizeWidth -= paddingLeft + paddingRight;
         contentRect.sizeHeight -= paddingTop + paddingBottom;
         Context ctx6 = getContext();
-        k_2.d("getContext(...)", ctx6);
+        Intrinsics.checkNotNullExpressionValue(ctx6, "getContext(...)");
         DPSize itemPadding;
         switch (((PreviewStore) ctx6).getButtonSize().ordinal()) {
             case 0:
@@ -381,7 +381,7 @@ public final class WorkflowItemView extends ViewGroup {
                 throw new NoWhenBranchMatchedException();
         }
         Context ctx7 = getContext();
-        k_2.d("getContext(...)", ctx7);
+        Intrinsics.checkNotNullExpressionValue(ctx7, "getContext(...)");
         DPSize itemSpacing;
         switch (((PreviewStore) ctx7).getButtonSize().ordinal()) {
             case 0:
@@ -402,10 +402,10 @@ public final class WorkflowItemView extends ViewGroup {
         float iconHeight = StringUtils.measuredHeightInDp(iconCtx2, "getContext(...)", icon, iconCtx2);
         DPRect iconRect = ViewUtils.withSize(contentRect, new DPSize(iconWidth, iconHeight));
         Context ctx10 = getContext();
-        k_2.d("getContext(...)", ctx10);
+        Intrinsics.checkNotNullExpressionValue(ctx10, "getContext(...)");
         Context ctx11 = getContext();
-        k_2.d("getContext(...)", ctx11);
-        k_2.d("getContext(...)", getContext());
+        Intrinsics.checkNotNullExpressionValue(ctx11, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(getContext(), "getContext(...)");
         // Align the icon with the first title line, but never above the content top
         float titleLineHeight = AppUtilsKt.pxToDp(ctx10, DataUtils.getTextLineHeight(ctx11, android.R.style.TextAppearance_Material_Medium));
         float iconY = iconRect.originY;
@@ -444,10 +444,10 @@ public final class WorkflowItemView extends ViewGroup {
         View contractorView = this.contractorView;
         if (contractorView != null) {
             Context contractorCtx = contractorView.getContext();
-            k_2.d("getContext(...)", contractorCtx);
+            Intrinsics.checkNotNullExpressionValue(contractorCtx, "getContext(...)");
             float contractorWidth = AppUtilsKt.pxToDpInt(contractorCtx, contractorView.getMeasuredWidth());
             Context contractorCtx2 = contractorView.getContext();
-            k_2.d("getContext(...)", contractorCtx2);
+            Intrinsics.checkNotNullExpressionValue(contractorCtx2, "getContext(...)");
             float contractorHeight = AppUtilsKt.pxToDpInt(contractorCtx2, contractorView.getMeasuredHeight());
             DPRect contractorRect = ViewUtils.withSize(contentRect, new DPSize(contractorWidth, contractorHeight));
             contractorRect.originY += contractorOffset;

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.anim.ConstraintUtils;
 import app.geometry2.DPRect;
@@ -95,19 +95,19 @@ public final class FadeContainerView extends ViewGroup {
     @Override // android.view.View
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        k_2.d("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPRect bounds = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(getContext(), getHeight()));
         Context context2 = getContext();
-        k_2.d("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        k_2.d("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        k_2.d("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        k_2.d("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         bounds.originX += pxToDpInt;
         bounds.originY += pxToDpInt2;
@@ -115,10 +115,10 @@ public final class FadeContainerView extends ViewGroup {
         bounds.sizeHeight -= pxToDpInt2 + pxToDpInt4;
         FragmentContainerView fragmentContainerView = this.fragmentContainer;
         Context context6 = fragmentContainerView.getContext();
-        k_2.d("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context6, fragmentContainerView.getMeasuredWidth());
         Context context7 = fragmentContainerView.getContext();
-        k_2.d("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPRect childRect = ViewUtils.withSize(bounds, new DPSize(pxToDpInt5, AppUtilsKt.pxToDpInt(context7, fragmentContainerView.getMeasuredHeight())));
         // Center the child inside the padded bounds.
         float originX = childRect.originX;

@@ -2,7 +2,7 @@ package iit.trustlib.kotlin;
 
 import app.anim.ConstraintUtils;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ final class BMPString implements Asn1Primitive {
     public final String value;
 
     /**
-     * The constructor stores the value without calling constructor_impl. k_2.e therefore runs only
+     * The constructor stores the value without calling constructor_impl. Intrinsics.checkNotNullParameter therefore runs only
      * for callers that go through constructor_impl, not for new BMPString(...) or box_impl.
      */
     public BMPString(String value) {
@@ -60,11 +60,11 @@ final class BMPString implements Asn1Primitive {
     }
 
     /**
-     * Returns its argument unchanged after passing it, with the name "value", to k_2.e. It builds
+     * Returns its argument unchanged after passing it, with the name "value", to Intrinsics.checkNotNullParameter. It builds
      * no instance; box_impl does that.
      */
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -142,7 +142,7 @@ final class BMPString implements Asn1Primitive {
         if (!(obj instanceof BMPString)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((BMPString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((BMPString) obj).getValue())) {
             return false;
         }
         return true;
@@ -150,7 +150,7 @@ final class BMPString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     /**
@@ -253,7 +253,7 @@ final class BitString implements Asn1Primitive {
     }
 
     /**
-     * No k_2.e call, unlike the String-based types, since an int cannot be null.
+     * No Intrinsics.checkNotNullParameter call, unlike the String-based types, since an int cannot be null.
      */
     public static int constructor_impl(int i) {
         return i;
@@ -663,7 +663,7 @@ final class IA5String implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -729,14 +729,14 @@ final class IA5String implements Asn1Primitive {
 
 
     /**
-     * Equal only to another IA5String whose value k_2.a accepts. Other string types with the same
+     * Equal only to another IA5String whose value Intrinsics.areEqual accepts. Other string types with the same
      * text are never equal.
      */
     public static boolean equals_impl(String str, Object obj) {
         if (!(obj instanceof IA5String)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((IA5String) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((IA5String) obj).getValue())) {
             return false;
         }
         return true;
@@ -744,7 +744,7 @@ final class IA5String implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     /**
@@ -1024,7 +1024,7 @@ final class NumericString implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -1092,7 +1092,7 @@ final class NumericString implements Asn1Primitive {
         if (!(obj instanceof NumericString)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((NumericString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((NumericString) obj).getValue())) {
             return false;
         }
         return true;
@@ -1100,7 +1100,7 @@ final class NumericString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {
@@ -1196,7 +1196,7 @@ final class ObjectIdentifier implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -1264,7 +1264,7 @@ final class ObjectIdentifier implements Asn1Primitive {
         if (!(obj instanceof ObjectIdentifier)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((ObjectIdentifier) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((ObjectIdentifier) obj).getValue())) {
             return false;
         }
         return true;
@@ -1272,7 +1272,7 @@ final class ObjectIdentifier implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {
@@ -1372,7 +1372,7 @@ final class OctetString implements Asn1Primitive {
     }
 
     public static Asn1Primitive constructor_impl(Asn1Primitive asn1Primitive) {
-        k_2.e("value", (Object) asn1Primitive);
+        Intrinsics.checkNotNullParameter((Object) asn1Primitive, "value");
         return asn1Primitive;
     }
 
@@ -1444,7 +1444,7 @@ final class OctetString implements Asn1Primitive {
         if (!(obj instanceof OctetString)) {
             return false;
         }
-        if (!k_2.a((Object) asn1Primitive, (Object) ((OctetString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) asn1Primitive, (Object) ((OctetString) obj).getValue())) {
             return false;
         }
         return true;
@@ -1452,7 +1452,7 @@ final class OctetString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(Asn1Primitive asn1Primitive, Asn1Primitive asn1Primitive2) {
-        return k_2.a((Object) asn1Primitive, (Object) asn1Primitive2);
+        return Intrinsics.areEqual((Object) asn1Primitive, (Object) asn1Primitive2);
     }
 
     /**
@@ -1555,7 +1555,7 @@ final class PrintableString implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -1623,7 +1623,7 @@ final class PrintableString implements Asn1Primitive {
         if (!(obj instanceof PrintableString)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((PrintableString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((PrintableString) obj).getValue())) {
             return false;
         }
         return true;
@@ -1631,7 +1631,7 @@ final class PrintableString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {
@@ -1732,7 +1732,7 @@ final class Sequence implements Asn1Primitive {
     }
 
     public static List<? extends Asn1Primitive> constructor_impl(List<? extends Asn1Primitive> value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -1801,7 +1801,7 @@ final class Sequence implements Asn1Primitive {
         if (!(obj instanceof Sequence)) {
             return false;
         }
-        if (!k_2.a((Object) list, (Object) ((Sequence) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) list, (Object) ((Sequence) obj).getValue())) {
             return false;
         }
         return true;
@@ -1809,7 +1809,7 @@ final class Sequence implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(List<? extends Asn1Primitive> list, List<? extends Asn1Primitive> list2) {
-        return k_2.a((Object) list, (Object) list2);
+        return Intrinsics.areEqual((Object) list, (Object) list2);
     }
 
     /**
@@ -1919,7 +1919,7 @@ final class Set implements Asn1Primitive {
     }
 
     public static List<? extends Asn1Primitive> constructor_impl(List<? extends Asn1Primitive> value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -1992,7 +1992,7 @@ final class Set implements Asn1Primitive {
         if (!(obj instanceof Set)) {
             return false;
         }
-        if (!k_2.a((Object) list, (Object) ((Set) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) list, (Object) ((Set) obj).getValue())) {
             return false;
         }
         return true;
@@ -2000,7 +2000,7 @@ final class Set implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(List<? extends Asn1Primitive> list, List<? extends Asn1Primitive> list2) {
-        return k_2.a((Object) list, (Object) list2);
+        return Intrinsics.areEqual((Object) list, (Object) list2);
     }
 
     public static int hashCode_impl(List<? extends Asn1Primitive> list) {
@@ -2095,7 +2095,7 @@ final class TeletexString implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -2163,7 +2163,7 @@ final class TeletexString implements Asn1Primitive {
         if (!(obj instanceof TeletexString)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((TeletexString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((TeletexString) obj).getValue())) {
             return false;
         }
         return true;
@@ -2171,7 +2171,7 @@ final class TeletexString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {
@@ -2266,7 +2266,7 @@ final class UTF8String implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -2334,7 +2334,7 @@ final class UTF8String implements Asn1Primitive {
         if (!(obj instanceof UTF8String)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((UTF8String) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((UTF8String) obj).getValue())) {
             return false;
         }
         return true;
@@ -2342,7 +2342,7 @@ final class UTF8String implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {
@@ -2437,7 +2437,7 @@ final class UniversalString implements Asn1Primitive {
     }
 
     public static String constructor_impl(String value) {
-        k_2.e("value", (Object) value);
+        Intrinsics.checkNotNullParameter((Object) value, "value");
         return value;
     }
 
@@ -2505,7 +2505,7 @@ final class UniversalString implements Asn1Primitive {
         if (!(obj instanceof UniversalString)) {
             return false;
         }
-        if (!k_2.a((Object) str, (Object) ((UniversalString) obj).getValue())) {
+        if (!Intrinsics.areEqual((Object) str, (Object) ((UniversalString) obj).getValue())) {
             return false;
         }
         return true;
@@ -2513,7 +2513,7 @@ final class UniversalString implements Asn1Primitive {
 
 
     public static final boolean equals_impl0(String str, String str2) {
-        return k_2.a((Object) str, (Object) str2);
+        return Intrinsics.areEqual((Object) str, (Object) str2);
     }
 
     public static int hashCode_impl(String str) {

@@ -1,6 +1,6 @@
 package iit.trustssl.xmlsec;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class XMLSecErrorKt {
 
@@ -9,8 +9,8 @@ public final class XMLSecErrorKt {
      * gives marker + " TrustSSLXMLSec-function 'f' failed with code: 3".
      */
     public static final String logMessage(XMLSecError xmlSecError, String emoticon) {
-        k_2.e("<this>", xmlSecError);
-        k_2.e("emoticon", emoticon);
+        Intrinsics.checkNotNullParameter(xmlSecError, "<this>");
+        Intrinsics.checkNotNullParameter(emoticon, "emoticon");
         String def = emoticon + " TrustSSLXMLSec-function '" + xmlSecError.function + "' failed";
         return def + " with code: " + xmlSecError.code;
     }

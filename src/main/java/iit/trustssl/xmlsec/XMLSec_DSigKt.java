@@ -2,7 +2,7 @@ package iit.trustssl.xmlsec;
 
 import Ja.n_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ public final class XMLSec_DSigKt {
     private static final native void IXS_DSig(String filePath, long cipherProxy, long cDataProvider, String id, String canonicalizationMethodURI, int algorithm, XMLDSigReference_Internal[] references, String signedFilePath);
 
     public static final void signXML(XMLSec xmlSec, String filePath, long cipherProxy, long cDataProvider, XMLDSigParams params, String signedFilePath) {
-        k_2.e("<this>", xmlSec);
-        k_2.e("filePath", filePath);
-        k_2.e("params", params);
-        k_2.e("signedFilePath", signedFilePath);
+        Intrinsics.checkNotNullParameter(xmlSec, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(signedFilePath, "signedFilePath");
 
         // The algorithm is passed to native code as its enum ordinal, so reordering that enum
         // changes which algorithm is used.

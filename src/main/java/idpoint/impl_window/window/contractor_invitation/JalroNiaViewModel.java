@@ -70,7 +70,7 @@ import app.callbacks3.RequestHandler;
 
 import Ia.f_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.ContextSupplier;
 
@@ -85,7 +85,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
 
     public JalroNiaViewModel(final EmptyMarker emptyMarker) {
         super(emptyMarker);
-        k_2.e("useCaseAssembler", emptyMarker);
+        Intrinsics.checkNotNullParameter(emptyMarker, "useCaseAssembler");
         final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
         ContextSupplier abonentFetchingRef = new ContextSupplier(0, managers, DataUtils2.class, "makeEdoAbonentFetching", "makeEdoAbonentFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentFetching;", 1, 7);
         ContextSupplier invitationSendingRef = new ContextSupplier(0, managers, DataUtils2.class, "makeEdoAbonentInvitationSending", "makeEdoAbonentInvitationSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentInvitationSending;", 1, 8);
@@ -161,7 +161,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
         String abonentType;
         String inn;
         String kpp;
-        k_2.e("command", command);
+        Intrinsics.checkNotNullParameter(command, "command");
         ResourceWrapper resourceWrapper = this.interactor;
         resourceWrapper.getClass();
         CertRequestFlow certRequestFlow = (CertRequestFlow) resourceWrapper.resource;
@@ -232,7 +232,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
                 // A null handle throws here before the state changes, so the flow stays in
                 // WAIT_ABONENT_DATA.
                 if (request == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 cancelableResource.resource = request;
@@ -259,12 +259,12 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             managedCancelable.getClass();
             InvitationHandler invitationHandler = new InvitationHandler(certRequestFlow, 0);
             EdoAbonent edoAbonent = inviteContractor.abonent;
-            k_2.e("abonent", edoAbonent);
+            Intrinsics.checkNotNullParameter(edoAbonent, "abonent");
             ResultHolder resultHolder = new ResultHolder();
             RequestControllerImpl requestController = ((DateMode) managedCancelable.requestManager.handle).provider.requestController();
             RequestHandler requestCallback = new RequestHandler(managedCancelable, resultHolder, invitationHandler, 8);
             requestController.getClass();
-            k_2.e("abonent", edoAbonent);
+            Intrinsics.checkNotNullParameter(edoAbonent, "abonent");
             EdoContractorRequestsImpl edoContractorRequestsImpl = requestController.edoContractorRequests;
             f_2 pair = new f_2("roamingGuid", edoAbonent.roamingGuid);
             // Maps role ordinals 0 to 4 to the type string sent to the server. Any other ordinal
@@ -311,7 +311,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             // A null handle throws before the state changes, so the flow remains in
             // ABONENT_SELECTION.
             if (request == null) {
-                k_2.g("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             }
             managedCancelable.resource = request;

@@ -29,7 +29,7 @@ import app.util5.EntityConvertersKt;
 
 import app.model2.EdoContractorWithMainInfo;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.ContextSupplier;
 
@@ -45,7 +45,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
 
     public ContractorPickerViewModel(final EmptyMarker emptyMarker) {
         super(emptyMarker);
-        k_2.e("useCaseAssembler", emptyMarker);
+        Intrinsics.checkNotNullParameter(emptyMarker, "useCaseAssembler");
         final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
         ContextSupplier contractorsFetchingRef = new ContextSupplier(0, managers, ApduDocumentHelper.class, "makeContractorsFetching", "makeContractorsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/contractor/ContractorsFetching;", 1, 13);
         ContextSupplier systemRepositoryRef = new ContextSupplier(0, managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 14);
@@ -109,14 +109,14 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
      * Returns null when the entity has no external id or nothing matches.
      */
     public final EdoContractorWithMainInfo getContractor(SessionState entity) {
-        k_2.e("entity", entity);
+        Intrinsics.checkNotNullParameter(entity, "entity");
         interactor.getClass();
         String externalId = EntityConvertersKt.getExternalId(entity);
         if (externalId == null) {
             return null;
         }
         for (Object obj : (Iterable) interactor.lastValue) {
-            if (k_2.a(((SolneRia) obj).contractor.contractorId, externalId)) {
+            if (Intrinsics.areEqual(((SolneRia) obj).contractor.contractorId, externalId)) {
                 SolneRia solneRia = (SolneRia) obj;
                 if (solneRia != null) {
                     return solneRia.contractor;
@@ -140,7 +140,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
     }
 
     public final void loadContractors(LoadKind loadKind) {
-        k_2.e("method", loadKind);
+        Intrinsics.checkNotNullParameter(loadKind, "method");
         interactor.startLoad(loadKind);
     }
 
@@ -153,7 +153,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
         ReloadController reloadController = interactor;
         // Setting the current keyword again returns early, so repeated input does not restart
         // loading.
-        if (k_2.a(str, reloadController.label)) {
+        if (Intrinsics.areEqual(str, reloadController.label)) {
             return;
         }
         reloadController.label = str;

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.develop;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.ContextSupplier;
 import app.callbacks2.AuthenticationKind;
@@ -26,7 +26,7 @@ public final class DevelopViewModel extends UseCaseViewModel {
 
     public DevelopViewModel(EmptyMarker useCaseAssembler) {
         super(useCaseAssembler);
-        k_2.e("useCaseAssembler", useCaseAssembler);
+        Intrinsics.checkNotNullParameter(useCaseAssembler, "useCaseAssembler");
         AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         // Reference to the repository factory, bound to the infrastructure managers
         ContextSupplier lifecycleRepository = new ContextSupplier(0, assembler.managers, EntityConvertersKt.class,

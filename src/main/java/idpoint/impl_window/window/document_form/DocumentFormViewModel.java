@@ -2,7 +2,7 @@ package idpoint.impl_window.window.document_form;
 
 import Ja.n_2;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import androidx.lifecycle.LiveData;
@@ -89,7 +89,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
         this.accountInfo = new MutableLiveData();
         this.contractorAccessibility = new MutableLiveData();
         this.documentCreatingStep = new MutableLiveData();
-        k_2.e("useCaseAssembler", useCaseAssembler);
+        Intrinsics.checkNotNullParameter(useCaseAssembler, "useCaseAssembler");
         AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         InfrastructureManagers infrastructure = assembler.managers;
 
@@ -156,7 +156,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
             EdoContractorWithMainInfo edoContractorWithMainInfo = form.customerInfo;
             if (edoContractorWithMainInfo != null) {
                 EdoContractorMainInfo edoContractorMainInfo = edoContractorWithMainInfo.mainInfo;
-                k_2.e("info", edoContractorMainInfo);
+                Intrinsics.checkNotNullParameter(edoContractorMainInfo, "info");
                 contractorResult = new CustomerInfoLoaded(edoContractorMainInfo);
             } else {
                 NoResult noResult = NoResult.instance;
@@ -304,7 +304,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
      */
     public final void setContractor(EdoContractorWithMainInfo newContractor) {
         DocumentForm form;
-        k_2.e("newContractor", newContractor);
+        Intrinsics.checkNotNullParameter(newContractor, "newContractor");
 
         form = this.formState;
         if (form.account != null && form.inProgress == null) {
@@ -322,7 +322,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final void setFormCustomerAddress(EdoFormAddress value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         form = this.formState;
         // Unlike the other setters, this one also requires a contractor to be selected.
         if (! (form.account == null) && ! (form.contractor == null) && form.inProgress == null) {
@@ -334,7 +334,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final void setFormMain(EdoFormMain value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         form = this.formState;
         // Every setter below saves the draft only when the value was accepted. While an account is
         // missing or a creation is running, changes are dropped silently.
@@ -347,7 +347,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final void setFormPrice(EdoFormPrice value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         form = this.formState;
         if (! (form.account == null) && form.inProgress == null) {
             form.price = value;
@@ -358,7 +358,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final void setFormProducts(List<FormProduct> value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         form = this.formState;
         if (! (form.account == null) && form.inProgress == null) {
             form.products = value;
@@ -369,7 +369,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final void setFormSellerAddress(EdoFormAddress value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         form = this.formState;
         if (! (form.account == null) && form.inProgress == null) {
             form.sellerAddress = value;
@@ -384,7 +384,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
      */
     public final void setFormShipReason(Ia.f_2 value) {
         DocumentForm form;
-        k_2.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         boolean enabled = ((Boolean) value.j).booleanValue();
         form = this.formState;
         if (! (form.account == null) && form.inProgress == null) {
@@ -392,7 +392,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
             form.saveDocument();
         }
         FormShipReason reason = (FormShipReason) value.k;
-        k_2.e("value", reason);
+        Intrinsics.checkNotNullParameter(reason, "value");
         if (! (form.account == null) && form.inProgress == null) {
             form.shipReason = reason;
             form.saveDocument();
@@ -651,7 +651,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 // built earlier can reach the sent request.
                 requestRef.value = closeable;
                 if (closeable == null) {
-                    k_2.g("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 // The request is recorded as active, and loading is published only after it has

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.document_form.form_picker;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -46,7 +46,7 @@ public final class AddressEditorViewModelFactory implements ViewModelProvider.Fa
                     Region candidate = regionArr[i];
                     // The first entry with a matching code wins, so later duplicates of that code
                     // are never picked.
-                    if (k_2.a(candidate.code, region.code)) {
+                    if (Intrinsics.areEqual(candidate.code, region.code)) {
                         match = candidate;
                         break;
                     }

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.document_form.form_picker;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -29,7 +29,7 @@ public final class RegionPickerViewModelFactory implements ViewModelProvider.Fac
         if (obj instanceof RegionPickerViewModelFactory) {
             Region region = selectedRegion;
             Region other = ((RegionPickerViewModelFactory) obj).selectedRegion;
-            return k_2.a(region, other);
+            return Intrinsics.areEqual(region, other);
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.document_form.form_picker;
 
-import Ya.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,7 +28,7 @@ public final class UnitPickerViewModelFactory implements ViewModelProvider.Facto
         if (obj instanceof UnitPickerViewModelFactory) {
             Unit unit = selectedUnit;
             Unit other = ((UnitPickerViewModelFactory) obj).selectedUnit;
-            return k_2.a(unit, other);
+            return Intrinsics.areEqual(unit, other);
         }
         return false;
     }
