@@ -14,7 +14,7 @@ import app.form2.ActionTask;
 
 import request.Callback;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util5.ViewUtils;
 import app.util5.AppUtilsKt;
@@ -91,20 +91,20 @@ public final class RandomNumberView extends InsetsFrameLayout {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        Checks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float widthDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        Checks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float heightDp = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect rect = new DPRect(widthDp, heightDp);
 
         // The drawing area is centered in the whole view, ignoring padding.
         View lineDrawingView = this.lineView;
         Context context3 = lineDrawingView.getContext();
-        Checks.checkValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float lineWidthDp = AppUtilsKt.pxToDpInt(context3, lineDrawingView.getMeasuredWidth());
         Context context4 = lineDrawingView.getContext();
-        Checks.checkValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float lineHeightDp = AppUtilsKt.pxToDpInt(context4, lineDrawingView.getMeasuredHeight());
         DPSize lineSize = new DPSize(lineWidthDp, lineHeightDp);
         DPRect layoutRect = ViewUtils.withSize(rect, lineSize);
@@ -114,16 +114,16 @@ public final class RandomNumberView extends InsetsFrameLayout {
         DataUtils2.layoutInRect(lineDrawingView, layoutRect);
 
         Context context5 = getContext();
-        Checks.checkValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingLeftDp = AppUtilsKt.pxToDpInt(context5, getPaddingLeft());
         Context context6 = getContext();
-        Checks.checkValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingTopDp = AppUtilsKt.pxToDpInt(context6, getPaddingTop());
         Context context7 = getContext();
-        Checks.checkValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float paddingRightDp = AppUtilsKt.pxToDpInt(context7, getPaddingRight());
         Context context8 = getContext();
-        Checks.checkValue("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context8, getPaddingBottom());
 
         // Unlike the pad, the title and info block respects the padding.
@@ -134,10 +134,10 @@ public final class RandomNumberView extends InsetsFrameLayout {
 
         View titleInfoLayout = this.titleInfoView;
         Context context9 = titleInfoLayout.getContext();
-        Checks.checkValue("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float titleWidth = AppUtilsKt.pxToDpInt(context9, titleInfoLayout.getMeasuredWidth());
         Context context10 = titleInfoLayout.getContext();
-        Checks.checkValue("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float titleHeight = AppUtilsKt.pxToDpInt(context10, titleInfoLayout.getMeasuredHeight());
         DPSize titleSize = new DPSize(titleWidth, titleHeight);
         DPRect titleLayoutRect = ViewUtils.withSize(rect, titleSize);

@@ -8,7 +8,7 @@ import app.selection.PreviewStore;
 import app.selection.SyncRole;
 import app.selection.SceneContextWrapper;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -97,25 +97,25 @@ public final class TitleInfoView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
-        Checks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout is done in dp, so every pixel value is converted before use.
         float widthDp = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        Checks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float heightDp = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect rect = new DPRect(widthDp, heightDp);
 
         Context context3 = getContext();
-        Checks.checkValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingLeftDp = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        Checks.checkValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTopDp = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        Checks.checkValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingRightDp = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        Checks.checkValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         // The rectangle shrinks by the padding on all sides. For example, 360 dp wide with 16 dp
         // on each side leaves 328 dp.
@@ -127,7 +127,7 @@ public final class TitleInfoView extends ViewGroup {
         // Content wider than the size class allows is narrowed and centered.
         float availableWidthDp = rect.sizeWidth;
         Context context7 = getContext();
-        Checks.checkValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float maxWidthDp;
         switch (((PreviewStore) context7).getButtonSize().ordinal()) {
             case 0:
@@ -143,7 +143,7 @@ public final class TitleInfoView extends ViewGroup {
         // match the width cap in onMeasure.
         if (availableWidthDp > maxWidthDp) {
             Context context8 = getContext();
-            Checks.checkValue("getContext(...)", context8);
+            Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
             float centeredWidthDp;
             switch (((PreviewStore) context8).getButtonSize().ordinal()) {
                 case 0:
@@ -159,7 +159,7 @@ public final class TitleInfoView extends ViewGroup {
         }
 
         Context context9 = getContext();
-        Checks.checkValue("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         // Only the height is used here: a 2 or 3 dp gap between title and info. It must match the
         // gap added in onMeasure.
         DPSize innerPaddingDp;
@@ -222,7 +222,7 @@ public final class TitleInfoView extends ViewGroup {
         }
 
         Context context = getContext();
-        Checks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float maxWidthDp;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:
@@ -241,7 +241,7 @@ public final class TitleInfoView extends ViewGroup {
         }
 
         Context context2 = getContext();
-        Checks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPSize paddingDp;
         switch (((PreviewStore) context2).getButtonSize().ordinal()) {
             case 0:

@@ -42,7 +42,7 @@ import auth.esia.CodeSubmitter;
 import app.session5.RequestTask;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.document.loader.DocumentLoader;
 import app.document.loader.FileInfo;
@@ -391,7 +391,7 @@ public final class WorkflowController implements AutoCloseable {
 
         List<AuthenticationMethodWithDescription> methods =
                 (List<AuthenticationMethodWithDescription>) this.items;
-        NullChecks.checkNotNull(methods);
+        Intrinsics.checkNotNull(methods);
         Iterable methodsIterable = (Iterable) methods;
         ArrayList authenticationMethods = new ArrayList();
         for (Object next : methodsIterable) {
@@ -541,7 +541,7 @@ public final class WorkflowController implements AutoCloseable {
         DocumentLoader loader = (DocumentLoader) this.fileSet;
         // Counts as success only when loadResult is exactly TRUE. A missing loader, a null result
         // or FALSE all end in the ERROR state.
-        boolean success = loader != null ? NullChecks.areEqual(loader.loadResult, Boolean.TRUE) : false;
+        boolean success = loader != null ? Intrinsics.areEqual(loader.loadResult, Boolean.TRUE) : false;
         if (!success) {
             this.log.logInfo("Расшифровка: сбой при загрузке файла для расшифровки");
             this.decryptState = DocumentsWorkflowState.ERROR;
@@ -571,7 +571,7 @@ public final class WorkflowController implements AutoCloseable {
      */
     public void sendDecryptedFiles(int index) {
         DocumentLoader loader = (DocumentLoader) this.fileSet;
-        NullChecks.checkNotNull(loader);
+        Intrinsics.checkNotNull(loader);
         // Past the last document, all decrypted results gathered in listener are sent together in
         // one PUT.
         if (index >= loader.documents.size()) {
@@ -611,10 +611,10 @@ public final class WorkflowController implements AutoCloseable {
         }
 
         loader = (DocumentLoader) this.fileSet;
-        NullChecks.checkNotNull(loader);
+        Intrinsics.checkNotNull(loader);
         Document document = ((DocumentWithSigningInfo) loader.documents.get(index)).document;
         loader = (DocumentLoader) this.fileSet;
-        NullChecks.checkNotNull(loader);
+        Intrinsics.checkNotNull(loader);
         FileInfo loaderState = (FileInfo) loader.loaders.get(document.file);
         Path sourcePath = loaderState != null ? loaderState.cachedFile : null;
         // A document with no cached file is skipped, not treated as an error.

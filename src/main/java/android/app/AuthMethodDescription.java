@@ -1,7 +1,7 @@
 package android.app;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthMethodDescription {
 
@@ -41,7 +41,7 @@ public final class AuthMethodDescription {
             return false;
         }
         AuthMethodDescription authMethodDescription = (AuthMethodDescription) obj;
-        return Checks.areEqual(this.title, authMethodDescription.title) && Checks.areEqual(this.details, authMethodDescription.details) && Checks.areEqual(this.link, authMethodDescription.link);
+        return Intrinsics.areEqual(this.title, authMethodDescription.title) && Intrinsics.areEqual(this.details, authMethodDescription.details) && Intrinsics.areEqual(this.link, authMethodDescription.link);
     }
 
     @Override

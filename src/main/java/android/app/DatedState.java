@@ -1,6 +1,6 @@
 package android.app;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatedState {
 
@@ -32,8 +32,8 @@ public final class DatedState {
             return false;
         }
         DatedState datedState = (DatedState) obj;
-        // Enums compare by identity, and Checks.areEqual handles the nullable time.
-        return this.state == datedState.state && Checks.areEqual(this.time, datedState.time);
+        // Enums compare by identity, and Intrinsics.areEqual handles the nullable time.
+        return this.state == datedState.state && Intrinsics.areEqual(this.time, datedState.time);
     }
 
     @Override

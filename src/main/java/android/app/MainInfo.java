@@ -3,7 +3,7 @@ package android.app;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.recycler.ParcelCreator;
 
 /**
@@ -39,7 +39,7 @@ public final class MainInfo implements Parcelable {
             return false;
         }
         MainInfo mainInfo = (MainInfo) obj;
-        return Checks.areEqual(this.title, mainInfo.title) && Checks.areEqual(this.updateTime, mainInfo.updateTime);
+        return Intrinsics.areEqual(this.title, mainInfo.title) && Intrinsics.areEqual(this.updateTime, mainInfo.updateTime);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class MainInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Checks.checkNotNullParameter("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.title);
         Long l = this.updateTime;
         // writeLong takes a primitive, so a 0/1 presence flag comes first. A present value of 0

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One creator for five types, picked by kind. Any kind other than 0 to 3 means
@@ -39,7 +39,7 @@ public final class ModelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Enums travel as name(). valueOf throws IllegalArgumentException for an unknown
                 // name and NullPointerException for null.
                 WorkflowType stepType = WorkflowType.valueOf(parcel.readString());
@@ -54,7 +54,7 @@ public final class ModelCreator implements Parcelable.Creator {
                 }
                 return new WizardStep(stepType, stepTitle, stepInfo, stepState, workflows);
             case 1:
-                Checks.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 WorkflowType workflowType = WorkflowType.valueOf(parcel.readString());
                 SignerRole signerRole = (SignerRole) SignerRole.CREATOR.createFromParcel(parcel);
                 String title = parcel.readString();
@@ -71,17 +71,17 @@ public final class ModelCreator implements Parcelable.Creator {
                 // arguments left to right.
                 return new WorkflowMainInfo(workflowType, signerRole, title, createTime, updateTime, workflowState, stateMessage, errorMessage, certificateStatus, certificateTime, qualification, parcel.readString());
             case 2:
-                Checks.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Left-to-right evaluation reads the handle before the nested WorkflowMainInfo.
                 return new WorkflowWithMainInfo(parcel.readInt(), (WorkflowMainInfo) WorkflowMainInfo.CREATOR.createFromParcel(parcel));
             case 3:
-                Checks.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Read into a local so it comes before the flag and union, although the
                 // constructor takes the union first.
                 WorkflowWithMainInfo workflowWithMainInfo = (WorkflowWithMainInfo) WorkflowWithMainInfo.CREATOR.createFromParcel(parcel);
                 return new WorkflowWithUnion(parcel.readInt() == 0 ? null : (UnionWithMainInfo) UnionWithMainInfo.CREATOR.createFromParcel(parcel), workflowWithMainInfo);
             default:
-                Checks.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 int i3 = parcel.readInt();
                 ArrayList workflowList = new ArrayList(i3);
                 for (int i4 = 0; i4 != i3; i4++) {

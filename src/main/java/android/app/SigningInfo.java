@@ -1,6 +1,6 @@
 package android.app;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder. Only the boolean is always set; signedFilePath and xmldsig may be null, and
@@ -31,10 +31,10 @@ public final class SigningInfo {
         if (this.isRejectable != other.isRejectable) {
             return false;
         }
-        if (!Checks.areEqual(this.signedFilePath, other.signedFilePath)) {
+        if (!Intrinsics.areEqual(this.signedFilePath, other.signedFilePath)) {
             return false;
         }
-        if (!Checks.areEqual(this.xmldsig, other.xmldsig)) {
+        if (!Intrinsics.areEqual(this.xmldsig, other.xmldsig)) {
             return false;
         }
         return true;

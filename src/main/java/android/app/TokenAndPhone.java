@@ -1,7 +1,7 @@
 package android.app;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TokenAndPhone {
 
@@ -13,8 +13,8 @@ public final class TokenAndPhone {
      * A null token or phone is rejected here, which is why hashCode can dereference both.
      */
     public TokenAndPhone(String token, String phone) {
-        Checks.checkNotNullParameter("token", token);
-        Checks.checkNotNullParameter("phone", phone);
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(phone, "phone");
         this.token = token;
         this.phone = phone;
     }
@@ -35,7 +35,7 @@ public final class TokenAndPhone {
             return false;
         }
         TokenAndPhone tokenAndPhone = (TokenAndPhone) obj;
-        return Checks.areEqual(this.token, tokenAndPhone.token) && Checks.areEqual(this.phone, tokenAndPhone.phone);
+        return Intrinsics.areEqual(this.token, tokenAndPhone.token) && Intrinsics.areEqual(this.phone, tokenAndPhone.phone);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package android.app;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not Parcelable. union must be non-null because hashCode dereferences it; a null activeWorkflow
@@ -34,8 +34,8 @@ public final class UnionWithActiveWorkflow {
         }
         UnionWithActiveWorkflow unionWithActiveWorkflow = (UnionWithActiveWorkflow) obj;
         // Keep equals and hashCode over the same two fields, with the nullable activeWorkflow
-        // compared through Checks.areEqual.
-        return Checks.areEqual(this.union, unionWithActiveWorkflow.union) && Checks.areEqual(this.activeWorkflow, unionWithActiveWorkflow.activeWorkflow);
+        // compared through Intrinsics.areEqual.
+        return Intrinsics.areEqual(this.union, unionWithActiveWorkflow.union) && Intrinsics.areEqual(this.activeWorkflow, unionWithActiveWorkflow.activeWorkflow);
     }
 
     @Override

@@ -3,7 +3,7 @@ package android.app;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.recycler.ParcelCreator;
 
 public final class UnionWithMainInfo implements Parcelable {
@@ -16,7 +16,7 @@ public final class UnionWithMainInfo implements Parcelable {
      * mainInfo is required, so writeToParcel writes it inline with no presence flag.
      */
     public UnionWithMainInfo(int handle, MainInfo mainInfo) {
-        Checks.checkNotNullParameter("mainInfo", mainInfo);
+        Intrinsics.checkNotNullParameter(mainInfo, "mainInfo");
         this.handle = handle;
         this.mainInfo = mainInfo;
     }
@@ -35,7 +35,7 @@ public final class UnionWithMainInfo implements Parcelable {
             return false;
         }
         UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) obj;
-        return this.handle == unionWithMainInfo.handle && Checks.areEqual(this.mainInfo, unionWithMainInfo.mainInfo);
+        return this.handle == unionWithMainInfo.handle && Intrinsics.areEqual(this.mainInfo, unionWithMainInfo.mainInfo);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class UnionWithMainInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Checks.checkNotNullParameter("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Order is handle, then mainInfo's own fields, and readers must consume them that way.
         // ModelCreator kind 3 reads its own presence flag before this type's CREATOR.
         dest.writeInt(this.handle);

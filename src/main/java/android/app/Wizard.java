@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.recycler.ParcelCreator;
 
 public final class Wizard implements Parcelable {
@@ -44,7 +44,7 @@ public final class Wizard implements Parcelable {
             return false;
         }
         Wizard wizard = (Wizard) obj;
-        return this.steps.equals(wizard.steps) && Checks.areEqual(this.finalTitle, wizard.finalTitle);
+        return this.steps.equals(wizard.steps) && Intrinsics.areEqual(this.finalTitle, wizard.finalTitle);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class Wizard implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Checks.checkNotNullParameter("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         List<WizardStep> list = this.steps;
         // Layout: step count, each step inline with no flag, then finalTitle last. A reader must
         // loop exactly that count before reading the title.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Iterator;
 import java.util.List;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WizardStep implements Parcelable {
     public static final Parcelable.Creator<WizardStep> CREATOR = new ModelCreator(0);
@@ -26,8 +26,8 @@ public final class WizardStep implements Parcelable {
      * yet hashCode, equals and writeToParcel dereference it.
      */
     public WizardStep(WorkflowType type, String title, String info, WorkflowState state, List<Integer> workflows) {
-        Checks.checkNotNullParameter("type", type);
-        Checks.checkNotNullParameter("state", state);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.type = type;
         this.title = title;
         this.info = info;
@@ -55,7 +55,7 @@ public final class WizardStep implements Parcelable {
             return false;
         }
         WizardStep wizardStep = (WizardStep) obj;
-        return this.type == wizardStep.type && Checks.areEqual(this.title, wizardStep.title) && Checks.areEqual(this.info, wizardStep.info) && this.state == wizardStep.state && this.workflows.equals(wizardStep.workflows);
+        return this.type == wizardStep.type && Intrinsics.areEqual(this.title, wizardStep.title) && Intrinsics.areEqual(this.info, wizardStep.info) && this.state == wizardStep.state && this.workflows.equals(wizardStep.workflows);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class WizardStep implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int i) {
-        Checks.checkNotNullParameter("dest", dest);
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Layout must match ModelCreator kind 0: type, title, info, state, count, then ints. Enums
         // go by name(), so renaming a constant makes valueOf fail on parcels written before the
         // rename.

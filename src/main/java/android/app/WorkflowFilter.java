@@ -3,7 +3,7 @@ package android.app;
 import java.util.List;
 
 import app.common.util.AuthConstants;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkflowFilter {
 
@@ -57,7 +57,7 @@ public final class WorkflowFilter {
         }
         WorkflowFilter workflowFilter = (WorkflowFilter) obj;
         // Compares the same four fields that hashCode folds, so change both together.
-        return this.state == workflowFilter.state && Checks.areEqual(this.type, workflowFilter.type) && Checks.areEqual(this.periodFrom, workflowFilter.periodFrom) && Checks.areEqual(this.periodTo, workflowFilter.periodTo);
+        return this.state == workflowFilter.state && Intrinsics.areEqual(this.type, workflowFilter.type) && Intrinsics.areEqual(this.periodFrom, workflowFilter.periodFrom) && Intrinsics.areEqual(this.periodTo, workflowFilter.periodTo);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package android.app;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not Parcelable. type, role, state, certificateState and certificateVariant must be non-null
@@ -74,28 +74,28 @@ public final class WorkflowFullInfo {
         if (this.role != workflowFullInfo.role) {
             return false;
         }
-        if (!Checks.areEqual(this.title, workflowFullInfo.title)) {
+        if (!Intrinsics.areEqual(this.title, workflowFullInfo.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.createTime, workflowFullInfo.createTime)) {
+        if (!Intrinsics.areEqual(this.createTime, workflowFullInfo.createTime)) {
             return false;
         }
-        if (!Checks.areEqual(this.updateTime, workflowFullInfo.updateTime)) {
+        if (!Intrinsics.areEqual(this.updateTime, workflowFullInfo.updateTime)) {
             return false;
         }
         if (this.state != workflowFullInfo.state) {
             return false;
         }
-        if (!Checks.areEqual(this.stateMessage, workflowFullInfo.stateMessage)) {
+        if (!Intrinsics.areEqual(this.stateMessage, workflowFullInfo.stateMessage)) {
             return false;
         }
         if (this.error != workflowFullInfo.error) {
             return false;
         }
-        if (!Checks.areEqual(this.errorMessage, workflowFullInfo.errorMessage)) {
+        if (!Intrinsics.areEqual(this.errorMessage, workflowFullInfo.errorMessage)) {
             return false;
         }
-        if (!Checks.areEqual(this.certificateFields, workflowFullInfo.certificateFields)) {
+        if (!Intrinsics.areEqual(this.certificateFields, workflowFullInfo.certificateFields)) {
             return false;
         }
         if (this.certificateState != workflowFullInfo.certificateState) {
@@ -104,10 +104,10 @@ public final class WorkflowFullInfo {
         if (this.certificateVariant != workflowFullInfo.certificateVariant) {
             return false;
         }
-        if (!Checks.areEqual(this.contractorName, workflowFullInfo.contractorName)) {
+        if (!Intrinsics.areEqual(this.contractorName, workflowFullInfo.contractorName)) {
             return false;
         }
-        if (!Checks.areEqual(this.documentsArchive, workflowFullInfo.documentsArchive)) {
+        if (!Intrinsics.areEqual(this.documentsArchive, workflowFullInfo.documentsArchive)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.selection.ItemRole;
@@ -97,19 +97,19 @@ public final class TitleInfoView extends InsetsFrameLayout {
         float f;
         float f3;
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPRect dPRect = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(context, getHeight()));
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context2, getPaddingLeft());
         Context context3 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingTop());
         Context context4 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingRight());
         Context context5 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         // Shrink the rect to the padded content area before centring anything inside it.
         dPRect.originX += pxToDpInt;
@@ -118,7 +118,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
         dPRect.sizeHeight -= pxToDpInt2 + pxToDpInt4;
         float c = dPRect.sizeWidth;
         Context context6 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         switch (((PreviewStore) context6).getButtonSize().ordinal()) {
             case 0:
                 f = 520.0f;
@@ -133,7 +133,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
         // width cap in onMeasure.
         if (c > f) {
             Context context7 = getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context7);
+            Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
             switch (((PreviewStore) context7).getButtonSize().ordinal()) {
                 case 0:
                     f = 520.0f;
@@ -147,7 +147,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
             ViewUtils.centerHorizontal(dPRect, f);
         }
         Context context8 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         // gap between title and info
         switch (((PreviewStore) context8).getButtonSize().ordinal()) {
             case 0:
@@ -160,7 +160,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
                 throw new NoWhenBranchException();
         }
         Context context9 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         // gap between icon and text
         switch (((PreviewStore) context9).getButtonSize().ordinal()) {
             case 0:
@@ -174,10 +174,10 @@ public final class TitleInfoView extends InsetsFrameLayout {
         }
         BouncingDotsView bouncingDotsView = this.icon;
         Context context10 = bouncingDotsView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float measuredWidthInDp = AppUtilsKt.pxToDpInt(context10, bouncingDotsView.getMeasuredWidth());
         Context context11 = bouncingDotsView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp, AppUtilsKt.pxToDpInt(context11, bouncingDotsView.getMeasuredHeight())));
         // Centre the icon horizontally in the content rect.
         withSize.originX += (dPRect.sizeWidth - withSize.sizeWidth) / 2;
@@ -237,7 +237,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
         int max = Integer.max((size - getPaddingRight()) - getPaddingLeft(), 0);
         int max2 = Integer.max((size2 - getPaddingBottom()) - getPaddingTop(), 0);
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         boolean z = false;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:
@@ -255,7 +255,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
             max = dpToPx;
         }
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         switch (((PreviewStore) context2).getButtonSize().ordinal()) {
             case 0:
                 f2 = 16.0f;
@@ -270,7 +270,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
         }
         Size dpSizeToSize = AppUtilsKt.dpSizeToSize(context2, new DPSize(f2, f4));
         Context context3 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float f3 = 46.0f;
         switch (((PreviewStore) context3).getButtonSize().ordinal()) {
             case 0:

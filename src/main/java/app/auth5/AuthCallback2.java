@@ -2,7 +2,7 @@ package app.auth5;
 
 import app.model2.LoginAndPassword;
 import app.callback.NoWhenBranchException;
-import app.coroutine.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.request3.EdoAuthorizationUpdater;
 import app.request3.EdoCredentialStorage;
 import app.result.VoidResult;
@@ -53,16 +53,16 @@ public final class AuthCallback2 implements Callback {
                 return VoidResult.INSTANCE;
             default:
                 AccountResult accountResult = (AccountResult) obj;
-                ArgumentChecks.checkNotNull("result", accountResult);
+                Intrinsics.checkNotNullParameter(accountResult, "result");
                 // An existing account applies authorization, a deleted one restarts and a missing
                 // one issues a token; any other result throws NoWhenBranchException.
                 if (accountResult == AccountResult.AccountExists.INSTANCE) {
                     this.controller.logger.logInfo("Авторизация: установка авторизации приложения");
                     AuthController authController2 = this.controller;
                     EdoAuthorizationUpdater loadingIndicator = authController2.loadingIndicator;
-                    ArgumentChecks.checkNotNull("<this>", loadingIndicator);
+                    Intrinsics.checkNotNullParameter(loadingIndicator, "<this>");
                     EdoCredentialStorage credentialRepository = authController2.credentialRepository;
-                    ArgumentChecks.checkNotNull("credentialRepository", credentialRepository);
+                    Intrinsics.checkNotNullParameter(credentialRepository, "credentialRepository");
                     // Without stored credentials only the flag is set, otherwise the stored ones are applied
                     LoginAndPassword storedCredentials = credentialRepository.getEdoCredentials();
                     if (storedCredentials == null) {
@@ -87,7 +87,7 @@ public final class AuthCallback2 implements Callback {
                     AuthCallback2 authCallback2 = new AuthCallback2(authController3, this.requisites, 0);
                     RegistrationSession registrationSession = authController3.confirmStep;
                     registrationSession.getClass();
-                    ArgumentChecks.checkNotNull("requisites", this.requisites);
+                    Intrinsics.checkNotNullParameter(this.requisites, "requisites");
                     // Ignored while a session is in progress, and the callback built above is then
                     // dropped.
                     if (registrationSession.result == null) {

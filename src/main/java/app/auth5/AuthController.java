@@ -4,7 +4,7 @@ import app.actions.ActionDispatcher;
 import app.auth.flow.PassportReader;
 import app.auth6.AuthFlow;
 import app.callbacks2.ComponentProvider;
-import app.coroutine.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.ContinuationAction;
 import app.presentation.bridge.ScreenActionHandler;
 import app.preview2.CompletionWorker;
@@ -99,7 +99,7 @@ public final class AuthController implements AutoCloseable {
         RegistrationCallback registrationCallback = new RegistrationCallback(this, 11, phoneNumber);
         RegistrationFlow issuingSubstep = this.phoneConfirmation;
         issuingSubstep.getClass();
-        ArgumentChecks.checkNotNull("phoneNumber", phoneNumber);
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         // Only the first call while stage is null takes effect; calls made while a confirmation is
         // in progress are ignored.
         if (issuingSubstep.step == null) {
@@ -131,7 +131,7 @@ public final class AuthController implements AutoCloseable {
                 RegistrationSession registrationSession = this.phoneStep;
                 registrationSession.getClass();
                 String phone = tokenAndPhone.phone;
-                ArgumentChecks.checkNotNull("phoneNumber", phone);
+                Intrinsics.checkNotNullParameter(phone, "phoneNumber");
                 // A check is already running: return without starting another and without falling
                 // through to the welcome step.
                 if (registrationSession.session != null) {
@@ -169,7 +169,7 @@ public final class AuthController implements AutoCloseable {
         AuthCallback2 authCallback2 = new AuthCallback2(this, tokenAndPhone, 2);
         RegistrationSession registrationSession = this.requisitesStep;
         registrationSession.getClass();
-        ArgumentChecks.checkNotNull("requisites", tokenAndPhone);
+        Intrinsics.checkNotNullParameter(tokenAndPhone, "requisites");
         // Ignored while a session exists, so repeated checks do not overlap.
         if (registrationSession.result != null) {
             return;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Size;
 
 import app.coroutine.BooleanHolder;
-import coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.coroutine.ViewModelFactory;
 import app.installer.MultiTypeHolder;
@@ -42,7 +42,7 @@ public final class ImageRequest implements ImageSource {
     }
 
     public ImageRequest(Path path, int sampleSize, Size size, TimedDispatchQueue executorDispatchQueue, HandlerDispatchQueue handlerDispatchQueue) {
-        NullChecks.checkParameter("file", path);
+        Intrinsics.checkNotNullParameter(path, "file");
         this.file = path;
         this.sampleSize = sampleSize;
         this.size = size;

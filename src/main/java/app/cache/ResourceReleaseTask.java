@@ -19,7 +19,7 @@ import elbero.ContractorListView;
 import app.contractors.list.ContractorListObserver;
 import app.controller.ListLoader;
 import app.controller.WorkerTask;
-import coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.crypto3.SessionManager;
 import app.data.LogLevel;
@@ -238,7 +238,7 @@ public final class ResourceReleaseTask implements Action {
                     // The keyword must have been set before this runs; otherwise this throws
                     // instead of delivering.
                     if (str == null) {
-                        NullChecks.throwUninitialized("listKeyword");
+                        Intrinsics.throwUninitializedPropertyAccessException("listKeyword");
                         throw null;
                     }
                     // An empty keyword delivers null rather than the loaded list; for example, ""
@@ -262,7 +262,7 @@ public final class ResourceReleaseTask implements Action {
                     // if it is empty, this throws.
                     Object obj3 = ((ResultHolder) obj).value;
                     if (obj3 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     DocumentFetcher documentFetcher = (DocumentFetcher) obj2;
@@ -278,7 +278,7 @@ public final class ResourceReleaseTask implements Action {
                     // current.
                     Object obj4 = ((ResultHolder) obj).value;
                     if (obj4 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     ProcessSession processSession = (ProcessSession) obj2;
@@ -343,7 +343,7 @@ public final class ResourceReleaseTask implements Action {
                     // The same timeout rule as kind 3.
                     Object obj5 = ((ResultHolder) obj).value;
                     if (obj5 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     IdentificationPointsLoader identificationPointsLoader = (IdentificationPointsLoader) obj2;
@@ -380,7 +380,7 @@ public final class ResourceReleaseTask implements Action {
                     // request (DispatchTask 9).
                     Object obj6 = ((ResultHolder) obj).value;
                     if (obj6 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     ProcessingSession sessionRunner = (ProcessingSession) obj2;
@@ -455,7 +455,7 @@ public final class ResourceReleaseTask implements Action {
                     // The same timeout rule as kind 3.
                     Object obj8 = ((ResultHolder) obj).value;
                     if (obj8 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     DocumentRequest documentRequest = (DocumentRequest) obj2;
@@ -468,7 +468,7 @@ public final class ResourceReleaseTask implements Action {
                     // The same timeout rule as kind 3.
                     Object obj9 = ((ResultHolder) obj).value;
                     if (obj9 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     ProcessContractorJob processContractorJob = (ProcessContractorJob) obj2;
@@ -481,7 +481,7 @@ public final class ResourceReleaseTask implements Action {
                     // The same timeout rule as kind 3.
                     Object obj10 = ((ResultHolder) obj).value;
                     if (obj10 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     RunContractorJob runContractorJob = (RunContractorJob) obj2;
@@ -494,7 +494,7 @@ public final class ResourceReleaseTask implements Action {
                     // The same timeout rule as kind 3.
                     Object obj11 = ((ResultHolder) obj).value;
                     if (obj11 == null) {
-                        NullChecks.throwUninitialized("timeout");
+                        Intrinsics.throwUninitializedPropertyAccessException("timeout");
                         throw null;
                     }
                     RequestSession requestSession = (RequestSession) obj2;
@@ -538,7 +538,7 @@ public final class ResourceReleaseTask implements Action {
                     MessagingServiceImplGms messagingServiceImplGms = (MessagingServiceImplGms) obj;
                     int i3 = MessagingServiceImplGms.STABLE;
                     Application application = messagingServiceImplGms.getApplication();
-                    NullChecks.checkExpression("getApplication(...)", application);
+                    Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
                     // An application that is not a PresentationContextHost makes the message
                     // ignored. Any host is assumed to be a MainApplication.
                     PresentationContextHost applicationPresentationContextHost = application instanceof PresentationContextHost ? (PresentationContextHost) application : null;
@@ -548,7 +548,7 @@ public final class ResourceReleaseTask implements Action {
                         // The message's data map holds only its String values, without the
                         // transport keys.
                         Map menuItemMap = pushMessage.getData();
-                        NullChecks.checkExpression("getData(...)", menuItemMap);
+                        Intrinsics.checkNotNullExpressionValue(menuItemMap, "getData(...)");
                         // Only the "deeplink" entry is routed; a message without one does nothing.
                         String str5 = (String) menuItemMap.get("deeplink");
                         if (str5 != null) {
@@ -560,14 +560,14 @@ public final class ResourceReleaseTask implements Action {
                     MessagingServiceImplGms messagingServiceImplGms2 = (MessagingServiceImplGms) obj;
                     int i4 = MessagingServiceImplGms.STABLE;
                     Application application2 = messagingServiceImplGms2.getApplication();
-                    NullChecks.checkExpression("getApplication(...)", application2);
+                    Intrinsics.checkNotNullExpressionValue(application2, "getApplication(...)");
                     // The same application lookup as kind 26; without a host, the token is
                     // dropped.
                     PresentationContextHost applicationPresentationContextHost2 = application2 instanceof PresentationContextHost ? (PresentationContextHost) application2 : null;
                     InfrastructureWrapper trustCryptoApplication2 = applicationPresentationContextHost2 != null ? ((MainApplication) applicationPresentationContextHost2).getTrustCryptoApplication() : null;
                     if (trustCryptoApplication2 != null) {
                         String str6 = (String) obj2;
-                        NullChecks.checkParameter("token", str6);
+                        Intrinsics.checkNotNullParameter(str6, "token");
                         CardBinder cardBinder = trustCryptoApplication2.infrastructure.network.subscription;
                         // The token is forwarded only when a subscription binder is present.
                         if (cardBinder != null) {

@@ -1,10 +1,10 @@
 package app.candidate;
 
-import app.coroutine.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.TokenRequestState;
 
 /**
- * Value object keyed on state alone; equals compares it through RuntimeChecks.isEqual.
+ * Value object keyed on state alone; equals compares it through Intrinsics.areEqual.
  */
 public final class StateCandidate implements FileRow {
     public final TokenRequestState state;
@@ -17,7 +17,7 @@ public final class StateCandidate implements FileRow {
     public final boolean equals(Object obj) {
         if (obj instanceof StateCandidate) {
             TokenRequestState other = ((StateCandidate) obj).state;
-            return RuntimeChecks.isEqual(this.state, other);
+            return Intrinsics.areEqual(this.state, other);
         }
 
         return false;

@@ -1,11 +1,11 @@
 package app.candidate;
 
-import app.coroutine.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.PasswordInput;
 
 /**
  * Value object: two candidates are equal when their subcommands are equal, compared through
- * RuntimeChecks.isEqual.
+ * Intrinsics.areEqual.
  */
 public final class SubcommandCandidate implements CandidateState {
     public final PasswordInput subcommand;
@@ -18,7 +18,7 @@ public final class SubcommandCandidate implements CandidateState {
     public final boolean equals(Object obj) {
         if (obj instanceof SubcommandCandidate) {
             PasswordInput other = ((SubcommandCandidate) obj).subcommand;
-            return RuntimeChecks.isEqual(this.subcommand, other);
+            return Intrinsics.areEqual(this.subcommand, other);
         }
 
         return false;

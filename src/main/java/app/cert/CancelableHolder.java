@@ -2,7 +2,7 @@ package app.cert;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.checkout.CheckoutSession;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto.ResourceWrapper;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
@@ -36,12 +36,12 @@ public final class CancelableHolder implements Cancellable, SessionListener {
      * assigned.
      */
     public CancelableHolder(AuthFlowPresenter errorManager, ResourceWrapper storageManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ProcessingGateway systemManager, CheckoutSession persistenceManager) {
-        Checks.checkParameter("errorManager", errorManager);
-        Checks.checkParameter("persistenceManager", persistenceManager);
-        Checks.checkParameter("requestManager", requestManager);
-        Checks.checkParameter("runManager", runManager);
-        Checks.checkParameter("storageManager", storageManager);
-        Checks.checkParameter("systemManager", systemManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(systemManager, "systemManager");
         this.errorManager = errorManager;
         this.persistenceManager = persistenceManager;
         this.requestManager = requestManager;

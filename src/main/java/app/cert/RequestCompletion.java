@@ -5,7 +5,7 @@ import app.checkout.CheckoutSession;
 import app.checkout.SoundMode;
 import app.common.util.AuthConstants;
 import app.common.util.CollectionUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.data.Failure;
 import app.data.ListLife;
@@ -58,7 +58,7 @@ public final class RequestCompletion implements Action {
                 // throws.
                 Object value = request.value;
                 if (value == null) {
-                    Checks.throwUninitialized("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable closeable = (AutoCloseable) value;
@@ -100,7 +100,7 @@ public final class RequestCompletion implements Action {
                         // NotFound means there are no more items. The stored life keeps the offset
                         // as its count and is marked all-loaded, and the callback gets an empty
                         // list, not null.
-                        if (Checks.areEqual(failure.value, NotFoundError.INSTANCE)) {
+                        if (Intrinsics.areEqual(failure.value, NotFoundError.INSTANCE)) {
                             if (!workflowRequest.detached) {
                                 if (pageSize == 0) {
                                     processingGateway.getClass();
@@ -127,7 +127,7 @@ public final class RequestCompletion implements Action {
             case 1: {
                 Object value = request.value;
                 if (value == null) {
-                    Checks.throwUninitialized("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable closeable = (AutoCloseable) value;
@@ -160,7 +160,7 @@ public final class RequestCompletion implements Action {
                         callback.invoke(combined);
                     } else if (result instanceof Failure) {
                         Failure failure = (Failure) result;
-                        if (Checks.areEqual(failure.value, NotFoundError.INSTANCE)) {
+                        if (Intrinsics.areEqual(failure.value, NotFoundError.INSTANCE)) {
                             if (!certRequestManager.done) {
                                 if (pageSize == 0) {
                                     certRequestManager.systemManager.getClass();
@@ -183,7 +183,7 @@ public final class RequestCompletion implements Action {
             case 2: {
                 Object value = request.value;
                 if (value == null) {
-                    Checks.throwUninitialized("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable closeable = (AutoCloseable) value;
@@ -207,7 +207,7 @@ public final class RequestCompletion implements Action {
                         callback.invoke(workflows);
                     } else if (result instanceof Failure) {
                         Failure failure = (Failure) result;
-                        if (Checks.areEqual(failure.value, NotFoundError.INSTANCE)) {
+                        if (Intrinsics.areEqual(failure.value, NotFoundError.INSTANCE)) {
                             if (!certPager.done) {
                                 if (pageSize == 0) {
                                     certPager.systemManager.getClass();
@@ -230,7 +230,7 @@ public final class RequestCompletion implements Action {
             default: {
                 Object value = request.value;
                 if (value == null) {
-                    Checks.throwUninitialized("request");
+                    Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
                 AutoCloseable closeable = (AutoCloseable) value;

@@ -5,7 +5,7 @@ import app.auth.flow.AuthFlowPresenter;
 import app.cache.RequestUtils;
 import app.callback.NoWhenBranchException;
 import app.checkout.CheckoutSession;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.crypto.ResourceWrapper;
 import app.data.ListLife;
@@ -48,13 +48,13 @@ public final class WorkflowRequest implements Loader {
     public boolean stopped;
 
     public WorkflowRequest(WorkflowKind workflowKind, AuthFlowPresenter errorManager, CheckoutSession persistenceManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ResourceWrapper storageManager, ProcessingGateway systemManager) {
-        Checks.checkParameter("category", workflowKind);
-        Checks.checkParameter("errorManager", errorManager);
-        Checks.checkParameter("persistenceManager", persistenceManager);
-        Checks.checkParameter("requestManager", requestManager);
-        Checks.checkParameter("runManager", runManager);
-        Checks.checkParameter("storageManager", storageManager);
-        Checks.checkParameter("systemManager", systemManager);
+        Intrinsics.checkNotNullParameter(workflowKind, "category");
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(persistenceManager, "persistenceManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(systemManager, "systemManager");
         this.category = workflowKind;
         this.errorManager = errorManager;
         this.persistenceManager = persistenceManager;
@@ -80,9 +80,9 @@ public final class WorkflowRequest implements Loader {
     public final void setResult(Callback callback, boolean loadMore) {
         AutoCloseable autoCloseable;
         CheckoutSession checkoutSession = this.persistenceManager;
-        Checks.checkParameter("<this>", checkoutSession);
+        Intrinsics.checkNotNullParameter(checkoutSession, "<this>");
         WorkflowKind workflowKind = this.category;
-        Checks.checkParameter("category", workflowKind);
+        Intrinsics.checkNotNullParameter(workflowKind, "category");
         int ordinal = workflowKind.ordinal();
         ListLife listLife;
         // Ordinals 0 to 3 each have a stored list life. Ordinal 4 has none, so its requests always
@@ -137,14 +137,14 @@ public final class WorkflowRequest implements Loader {
         WorkflowSyncJob syncJob = new WorkflowSyncJob(this, request, offset, listLife, callback, 0);
         WorkflowKind category = this.category;
         requestController.getClass();
-        Checks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         UnionRequestsImpl unionRequestsImpl = requestController.unionRequests;
         unionRequestsImpl.getClass();
-        Checks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         autoCloseable = unionRequestsImpl.dispatcher.execute(new ServiceRequest("GET", ConstraintUtils.concat("workflow?", RequestUtils.buildDocumentQuery(category, workflowFilter, offset, limit)), null), new RequestCallback(syncJob, 19, new ResponseParser(9)));
         request.value = autoCloseable;
         if (autoCloseable == null) {
-            Checks.throwUninitialized("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // A previous handle is overwritten without being cancelled. Its later response no longer

@@ -2,7 +2,7 @@ package app.cert;
 
 import app.common.util.CollectionUtils;
 import app.core.UnionQuery;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.data.ListLife;
 import app.data.Result;
@@ -55,7 +55,7 @@ public final class WorkflowSyncJob implements Callback {
         switch (kind) {
             case 0: {
                 Result result = (Result) argument;
-                Checks.checkParameter("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 WorkflowRequest workflowRequest = (WorkflowRequest) owner;
                 // The result is not handled on the calling thread; it is handled in a task
                 // launched on the owner's runManager.
@@ -64,7 +64,7 @@ public final class WorkflowSyncJob implements Callback {
             }
             case 1: {
                 Result result = (Result) argument;
-                Checks.checkParameter("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 CertRequestManager certRequestManager = (CertRequestManager) owner;
                 // For a manager that is not done, the group and workflow lists are passed to
                 // storage and awaited before the completion is launched. This step is skipped when
@@ -83,14 +83,14 @@ public final class WorkflowSyncJob implements Callback {
             }
             case 2: {
                 Result result = (Result) argument;
-                Checks.checkParameter("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 CertPager certPager = (CertPager) owner;
                 TaskUtils.launch(certPager.runManager, new RequestCompletion((ResultHolder) input, certPager, result, index, listLife, (Callback) next, kind), 3);
                 return Unit.INSTANCE;
             }
             case 3: {
                 Result result = (Result) argument;
-                Checks.checkParameter("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 GroupLoader groupLoader = (GroupLoader) owner;
                 TaskUtils.launch(groupLoader.runManager, new RequestCompletion((ResultHolder) input, groupLoader, result, index, listLife, (Callback) next, kind), 3);
                 return Unit.INSTANCE;
@@ -100,7 +100,7 @@ public final class WorkflowSyncJob implements Callback {
                 // info, input is the GroupLoader, next is the page of workflows, and index is the
                 // number of items loaded before this page.
                 StorageController storageController = (StorageController) argument;
-                Checks.checkParameter("sgw", storageController);
+                Intrinsics.checkNotNullParameter(storageController, "sgw");
                 UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) owner;
                 storageController.updateUnion(unionWithMainInfo.handle, unionWithMainInfo.mainInfo);
                 int groupId = ((GroupLoader) input).groupId;
@@ -110,7 +110,7 @@ public final class WorkflowSyncJob implements Callback {
                 List workflowList = (List) next;
                 ListLife life = listLife;
                 storageController.getClass();
-                Checks.checkParameter("workflowList", workflowList);
+                Intrinsics.checkNotNullParameter(workflowList, "workflowList");
                 Database database = storageController.unionStorageTransactions.database;
                 Union unionItem = KeyEventCompat.getOrCreateItem(database.getUnionDao(), groupId);
                 // The load counters go onto the union row before any workflow is written. A null
@@ -146,7 +146,7 @@ public final class WorkflowSyncJob implements Callback {
                     // three workflows gets positions 1, 2 and 3.
                     position++;
                     WorkflowRepository workflowDao = database.getWorkflowDao();
-                    Checks.checkParameter("<this>", workflowDao);
+                    Intrinsics.checkNotNullParameter(workflowDao, "<this>");
                     UnionItemOrderUpdate orderUpdate = new UnionItemOrderUpdate(position, groupId, handle);
                     RoomDatabase db = workflowDao.database;
                     // Update-then-insert: a link row is inserted only when the position update
@@ -162,13 +162,13 @@ public final class WorkflowSyncJob implements Callback {
                 // deleted, with one placeholder per kept handle.
                 if (!append) {
                     WorkflowRepository workflowDao = database.getWorkflowDao();
-                    Checks.checkParameter("<this>", workflowDao);
+                    Intrinsics.checkNotNullParameter(workflowDao, "<this>");
                     int[] handleArray = CollectionUtils.toIntArray(handles);
                     StringBuilder sb = new StringBuilder();
                     sb.append("DELETE FROM workflows_union_item WHERE union_handle = ? AND workflow_handle NOT IN (");
                     ColorInsetUtilsKt.appendPlaceholders(sb, handleArray.length);
                     String sql = sb.append(")").toString();
-                    Checks.checkValue("toString(...)", sql);
+                    Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
                     DispatchTask task = new DispatchTask(sql, groupId, handleArray, 11);
                     MapValueExtractorsKt.performTransaction(workflowDao.database, false, true, task);
                 }

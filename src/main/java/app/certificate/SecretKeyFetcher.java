@@ -5,7 +5,7 @@ import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.ContinuationTask;
 import app.auth.flow.FunctionRef;
 import app.callbacks3.WorkflowCertificateRequestsImpl;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
@@ -47,10 +47,10 @@ public final class SecretKeyFetcher implements Cancellable {
                             EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
         // All collaborators are required. processManager is used only here to subscribe and is not
         // stored.
-        Checks.requireParameter("errorManager", errorManager);
-        Checks.requireParameter("processManager", processManager);
-        Checks.requireParameter("requestManager", requestManager);
-        Checks.requireParameter("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(processManager, "processManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.requestId = requestId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;
@@ -307,7 +307,7 @@ public final class SecretKeyFetcher implements Cancellable {
             // pendingRequest is set only for a non-null handle. A null handle always ends in an
             // exception, because throw null throws even if throwUninitialized returns.
             if (closeable == null) {
-                Checks.throwUninitialized("request");
+                Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
             } else {
                 this.pendingRequest = closeable;

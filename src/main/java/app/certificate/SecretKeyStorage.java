@@ -1,7 +1,7 @@
 package app.certificate;
 
 import app.auth.flow.AuthFlowPresenter;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto.ResourceWrapper;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
@@ -31,10 +31,10 @@ public final class SecretKeyStorage implements Cancellable {
                             EmergencyRequestHandler requestManager, ProcessingGateway runManager,
                             ResourceWrapper storageManager) {
         // All four collaborators are required. requestId may be any int.
-        Checks.requireParameter("errorManager", errorManager);
-        Checks.requireParameter("requestManager", requestManager);
-        Checks.requireParameter("runManager", runManager);
-        Checks.requireParameter("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         this.requestId = requestId;
         this.errorManager = errorManager;
         this.requestManager = requestManager;

@@ -4,7 +4,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action-mode callback that never lets a selection action bar appear. Both variants behave the
@@ -31,10 +31,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // refused.
         switch (this.variant) {
             case 0:
-                NullChecks.checkParameterNotNull("item", menuItem);
+                Intrinsics.checkNotNullParameter(menuItem, "item");
                 return false;
             default:
-                NullChecks.checkParameterNotNull("item", menuItem);
+                Intrinsics.checkNotNullParameter(menuItem, "item");
                 return false;
         }
     }
@@ -45,10 +45,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // ClampedEditText relies on this to block selection actions.
         switch (this.variant) {
             case 0:
-                NullChecks.checkParameterNotNull("menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "menu");
                 return false;
             default:
-                NullChecks.checkParameterNotNull("menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "menu");
                 return false;
         }
     }
@@ -68,10 +68,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         switch (this.variant) {
             case 0:
-                NullChecks.checkParameterNotNull("menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "menu");
                 return false;
             default:
-                NullChecks.checkParameterNotNull("menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "menu");
                 return false;
         }
     }

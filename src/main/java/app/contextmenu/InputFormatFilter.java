@@ -4,7 +4,7 @@ import android.icu.text.DecimalFormatSymbols;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.CharListUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -28,7 +28,7 @@ public final class InputFormatFilter implements InputFilter {
         switch (this.variant) {
             case 0:
                 // Up to 10 integer digits and 2 fraction digits.
-                NullChecks.checkNotNull(spanned);
+                Intrinsics.checkNotNull(spanned);
                 // Builds the field text with dest[dstart, dend) replaced by the new slice.
                 StringBuilder result = CharListUtils.replaceRange(spanned, dstart, dend, charSequence.subSequence(start, end));
                 // -1 means no separator has been seen yet. After a separator, this counts digits
@@ -69,7 +69,7 @@ public final class InputFormatFilter implements InputFilter {
                 return null;
             case 1:
                 // Digits with at most one decimal separator.
-                NullChecks.checkNotNull(spanned);
+                Intrinsics.checkNotNull(spanned);
                 StringBuilder result2 = CharListUtils.replaceRange(spanned, dstart, dend, charSequence.subSequence(start, end));
                 // For example, "3,5" passes but "3,5,1" and "-3" fail. There is no length limit.
                 boolean hasSeparator = false;
@@ -92,7 +92,7 @@ public final class InputFormatFilter implements InputFilter {
                 return null;
             case 2:
                 // Digits only, fewer than 10 of them.
-                NullChecks.checkNotNull(spanned);
+                Intrinsics.checkNotNull(spanned);
                 StringBuilder result3 = CharListUtils.replaceRange(spanned, dstart, dend, charSequence.subSequence(start, end));
                 int digitCount = 0;
                 for (int index = 0; index < result3.length(); index++) {

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.ViewGroup;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.CharListUtils;
 import request.Action;
 
@@ -29,11 +29,11 @@ public final class LineBreakFilter implements InputFilter {
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         switch (this.variant) {
             case 0:
-                NullChecks.checkNotNull(charSequence);
+                Intrinsics.checkNotNull(charSequence);
                 // On Android the separator is "\n", so a typed or pasted newline triggers this
                 // branch.
                 String lineSeparator = System.lineSeparator();
-                NullChecks.checkExpressionNotNull("lineSeparator(...)", lineSeparator);
+                Intrinsics.checkNotNullExpressionValue(lineSeparator, "lineSeparator(...)");
                 if (CharListUtils.contains(charSequence, lineSeparator, false)) {
                     TextInputField textInputField = (TextInputField) this.owner;
                     // Focus is cleared before the handler runs. The break is always consumed, even
@@ -49,9 +49,9 @@ public final class LineBreakFilter implements InputFilter {
                 }
                 return null;
             default:
-                NullChecks.checkNotNull(charSequence);
+                Intrinsics.checkNotNull(charSequence);
                 String lineSeparator2 = System.lineSeparator();
-                NullChecks.checkExpressionNotNull("lineSeparator(...)", lineSeparator2);
+                Intrinsics.checkNotNullExpressionValue(lineSeparator2, "lineSeparator(...)");
                 if (CharListUtils.contains(charSequence, lineSeparator2, false)) {
                     InputField inputField = (InputField) this.owner;
                     Action action2 = inputField.returnEventHandler;

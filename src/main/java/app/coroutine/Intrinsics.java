@@ -11,9 +11,7 @@ import kotlin.UninitializedPropertyAccessException;
  * property read before it was set reports the property.
  *
  * The short names (e, d, a, b, g) and the other spellings of one check are the same checks under
- * the names that the callers use; {@code Ya.k_2}, {@link NullChecks}, {@link Checks},
- * {@link ArgumentChecks}, {@link ParamChecks}, {@link ParameterChecks} and {@link RuntimeChecks}
- * are this class under other names.
+ * the names that the callers use.
  */
 public class Intrinsics {
 

@@ -4,7 +4,7 @@ import app.auth5.RegistrationCallback;
 
 import app.chain.ContinuationDispatcher;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single upload target. close() runs callback when one is set and otherwise does nothing.
@@ -19,7 +19,7 @@ public final class FileUpload implements AutoCloseable {
     public final RegistrationCallback tracker;
 
     public FileUpload(String filePath, boolean resumable, ContinuationDispatcher store, RegistrationCallback tracker) {
-        NullChecks.checkParameter("filePath", filePath);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.filePath = filePath;
         this.resumable = resumable;
         this.store = store;

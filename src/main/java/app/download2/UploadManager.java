@@ -6,7 +6,7 @@ import app.callbacks.CallbackAdapter;
 
 import app.common.util.AppUtils;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.PropertyRef;
 import app.coroutine.ResultHolder;
 
@@ -94,7 +94,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
      * credential and shutdown work is posted to.
      */
     public UploadManager(FileSecureTransportWrapper transferService, ScopeProvider connectivityTracker, LocationProvider factory) {
-        NullChecks.checkParameter("connectivityTracker", connectivityTracker);
+        Intrinsics.checkNotNullParameter(connectivityTracker, "connectivityTracker");
         this.transferService = transferService;
         this.dispatcher = factory.backupLocation();
         this.items = new ArrayList();
@@ -345,7 +345,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     // The holder goes to the callback before the task exists. It is filled right
                     // after startTransfer returns.
                     ResultHolder resultHolder = new ResultHolder();
-                    NullChecks.checkNotNull(of);
+                    Intrinsics.checkNotNull(of);
                     TransferCallback transferCallback = new TransferCallback(this, resultHolder, fileDownload, multiTypeHolder, 1);
                     TransferTask task = this.transferService.startFileRequest(httpRequest, certificate2, of, null, transferCallback);
                     resultHolder.value = task;
@@ -517,10 +517,10 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     Path path = PdfFunction.getPath(fileHandle2);
                     TransferCallback transferCallback = new TransferCallback(this, resultHolder, fileDownload, multiTypeHolder, 0);
                     FileSecureTransportWrapper fileSecureTransportWrapper = this.transferService;
-                    NullChecks.checkParameter("sourceFile", path);
+                    Intrinsics.checkNotNullParameter(path, "sourceFile");
                     app.file.upload.UploadManager transferEngine = fileSecureTransportWrapper.transport;
                     transferEngine.getClass();
-                    NullChecks.checkParameter("sourceFile", path);
+                    Intrinsics.checkNotNullParameter(path, "sourceFile");
                     // The task is built directly on the engine instead of through startTransfer.
                     TransferTask transferTask = new TransferTask(true, httpRequest, new SecureTransportCredentials(certificate2.certificate, certificate2.keysLabel), path, callbackAdapter, transferCallback);
                     MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(transferTask);

@@ -8,7 +8,7 @@ import app.callbacks3.WorkflowCertificateRequestsImpl;
 
 import app.chain.ContinuationDispatcher;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import app.request2.RequestControllerImpl;
@@ -53,9 +53,9 @@ public final class CertRequestTask implements Cancellable {
      * request path.
      */
     public CertRequestTask(int workflowId, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
-        NullChecks.checkNotNull("errorManager", errorManager);
-        NullChecks.checkNotNull("requestManager", requestManager);
-        NullChecks.checkNotNull("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.workflowId = workflowId;
         this.errorManager = errorManager;
@@ -159,10 +159,10 @@ public final class CertRequestTask implements Cancellable {
         AutoCloseable result = requests.dispatcher.execute(requestDefinition, task);
         holder.value = result;
 
-        // A null handle is reported through NullChecks. The throw null ensures the assignment
+        // A null handle is reported through Intrinsics. The throw null ensures the assignment
         // below is never reached with null.
         if (result == null) {
-            NullChecks.throwUninitialized("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
 

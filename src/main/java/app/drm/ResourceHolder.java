@@ -5,7 +5,7 @@ import app.auth.flow.AuthFlowPresenter;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.Cancellable;
 
@@ -35,9 +35,9 @@ public final class ResourceHolder implements Cancellable {
      * The three collaborators must be non-null. jobId is stored as given.
      */
     public ResourceHolder(int jobId, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
-        NullChecks.checkNotNull("errorManager", errorManager);
-        NullChecks.checkNotNull("requestManager", requestManager);
-        NullChecks.checkNotNull("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.jobId = jobId;
         this.errorManager = errorManager;

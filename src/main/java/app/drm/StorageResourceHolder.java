@@ -7,7 +7,7 @@ import app.crypto.ResourceWrapper;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.Cancellable;
 
@@ -40,10 +40,10 @@ public final class StorageResourceHolder implements Cancellable {
      * unchecked.
      */
     public StorageResourceHolder(int jobId, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ResourceWrapper storageManager) {
-        NullChecks.checkNotNull("errorManager", errorManager);
-        NullChecks.checkNotNull("requestManager", requestManager);
-        NullChecks.checkNotNull("runManager", runManager);
-        NullChecks.checkNotNull("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
 
         this.jobId = jobId;
         this.errorManager = errorManager;

@@ -7,7 +7,7 @@ import app.crypto.ResourceWrapper;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.Cancellable;
 
@@ -39,10 +39,10 @@ public final class StorageResourceReleaser implements Cancellable {
      * Every collaborator, storageManager included, must be non-null. jobId is not validated.
      */
     public StorageResourceReleaser(int jobId, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ResourceWrapper storageManager) {
-        NullChecks.checkNotNull("errorManager", errorManager);
-        NullChecks.checkNotNull("requestManager", requestManager);
-        NullChecks.checkNotNull("runManager", runManager);
-        NullChecks.checkNotNull("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
 
 
         this.jobId = jobId;

@@ -1,6 +1,6 @@
 package app.file_viewer;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.FileHandle;
 
 /**
@@ -16,7 +16,7 @@ public final class DownloadState implements FileState {
     @Override
     public final boolean equals(Object obj) {
         // Equal when both handles are equal, including both null.
-        return (obj instanceof DownloadState) && Checks.areEqual(this.state, ((DownloadState) obj).state);
+        return (obj instanceof DownloadState) && Intrinsics.areEqual(this.state, ((DownloadState) obj).state);
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.auth.ui.DispatchAction;
 import app.callback.DependencyContainer;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ViewModelFactory;
 import app.data.FetchResult;
 import app.lifecycle.binding.ObserverWrapper;
@@ -63,14 +63,14 @@ public final class FileViewerFragment extends Fragment implements TitleProvider,
         Context context = requireContext();
         DispatchAction dispatchAction = new DispatchAction(0, this, FileViewerFragment.class, "handleShareFile", "handleShareFile()Ljava/lang/Boolean;", 8, 8);
         Drawable drawable = context.getDrawable(2131165344);
-        Checks.checkNotNull(drawable);
+        Intrinsics.checkNotNull(drawable);
         // The share action is built here, so getActionItem fails if called before onCreate.
         this.shareAction = KeyEventCompat.buildPageItem("Поделиться", drawable, dispatchAction);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // All child views use the size-info context, which ProcessPlaceholderView and others cast
         // for button size.
         SceneContextWrapper sizeInfo = ImageUtils.getSizeInfo(this);
@@ -83,7 +83,7 @@ public final class FileViewerFragment extends Fragment implements TitleProvider,
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Checks.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed.
         getViewModel().remoteFileState.observe(getViewLifecycleOwner(), new ObserverWrapper(10, new ActionHandler(27, this)));
     }
@@ -102,7 +102,7 @@ public final class FileViewerFragment extends Fragment implements TitleProvider,
     public final ActionItem2 getActionItem() {
         ActionSource actionSource = this.shareAction;
         if (actionSource == null) {
-            Checks.throwUninitialized("shareAction");
+            Intrinsics.throwUninitializedPropertyAccessException("shareAction");
             throw null;
         }
         FetchResult fetchResult = (FetchResult) getViewModel().remoteFileState.getValue();

@@ -2,7 +2,7 @@ package app.file_viewer;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.selection.DialogAction;
@@ -46,7 +46,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         appTextView.setTextColor(StatusUiUtils.getStatusColor(receiver, DialogAction.NONE));
         Context context = appTextView.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The receiver context must be a PreviewStore, or this cast fails.
         DPSize padding = switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0 -> new DPSize(16.0f, 14.0f);
@@ -81,12 +81,12 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         float pxToDpInt = AppUtilsKt.pxToDpInt(receiver, pxSize / 10);
         Paint paint = (Paint) this.spinner.paint;
         Context context2 = this.spinner.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         paint.setStrokeWidth(AppUtilsKt.dpToPx(context2, pxToDpInt));
         this.spinner.invalidate();
         Paint paint2 = this.progressRing.progressPaint;
         Context context3 = this.progressRing.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         paint2.setStrokeWidth(AppUtilsKt.dpToPx(context3, pxToDpInt));
         Paint paint3 = this.progressRing.backgroundPaint;
         // The track copies the arc's stroke width so both rings line up exactly.
@@ -132,23 +132,23 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        Checks.checkNotNullExpression("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dPRect.originX += pxToDpInt3;
         dPRect.originY += pxToDpInt4;
@@ -156,10 +156,10 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         dPRect.sizeHeight -= pxToDpInt4 + pxToDpInt6;
         IconView iconView = this.spinner;
         Context context7 = iconView.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float pxToDpInt7 = AppUtilsKt.pxToDpInt(context7, iconView.getMeasuredWidth());
         Context context8 = iconView.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt7, AppUtilsKt.pxToDpInt(context8, iconView.getMeasuredHeight())));
         // Horizontal centering, e.g. 200 dp content and a 92 dp spinner give origin + 54 dp.
         withSize.originX = (dPRect.sizeWidth - withSize.sizeWidth) / 2.0f + withSize.originX;
@@ -168,10 +168,10 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         DataUtils2.layoutInRect(iconView, withSize);
         ProgressRingView progressRingView = this.progressRing;
         Context context9 = progressRingView.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float pxToDpInt8 = AppUtilsKt.pxToDpInt(context9, progressRingView.getMeasuredWidth());
         Context context10 = progressRingView.getContext();
-        Checks.checkNotNullExpression("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         DPRect withSize2 = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt8, AppUtilsKt.pxToDpInt(context10, progressRingView.getMeasuredHeight())));
         withSize2.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         withSize2.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize2.sizeHeight, 2.0f, withSize2.originY);
@@ -233,7 +233,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
             progressRingView.setVisibility(View.GONE);
             appTextView.setVisibility(View.GONE);
             Context context = getContext();
-            Checks.checkNotNullExpression("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             int withAlpha = LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.DO), 0.5f);
             Paint paint = (Paint) iconView.paint;
             if (paint.getColor() != withAlpha) {
@@ -249,7 +249,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
             progressRingView.setVisibility(View.GONE);
             appTextView.setVisibility(View.GONE);
             Context context2 = getContext();
-            Checks.checkNotNullExpression("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             int statusColor = StatusUiUtils.getStatusColor(context2, DialogAction.DO);
             Paint paint2 = (Paint) iconView.paint;
             if (paint2.getColor() != statusColor) {

@@ -1,6 +1,6 @@
 package app.file_viewer;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.selection.SceneContextWrapper;
 import app.util5.ApduDocumentHelper;
 
@@ -36,7 +36,7 @@ public final class ProgressRingView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Paint paint = this.progressPaint;
         // Inset by half the stroke plus one pixel so the stroke is not clipped at the edges, e.g.

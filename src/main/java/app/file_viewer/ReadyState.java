@@ -1,6 +1,6 @@
 package app.file_viewer;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.selection.Content;
 
 /**
@@ -22,7 +22,7 @@ public final class ReadyState implements FileState {
             return false;
         }
         ReadyState readyState = (ReadyState) obj;
-        if (!Checks.areEqual(this.presentation, readyState.presentation)) {
+        if (!Intrinsics.areEqual(this.presentation, readyState.presentation)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.WorkflowAuthenticationRequestsImpl;
 import app.chain.ContinuationDispatcher;
 import app.coroutine.ResultHolder;
-import app.coroutine.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto.ResourceWrapper;
 import app.hash.StringUtils;
 import app.request2.RequestControllerImpl;
@@ -45,10 +45,10 @@ public final class EbsAgreementCall implements SessionCallback {
             ResourceWrapper storageManager
     ) {
         // All collaborators are required. requestId is a plain int and is not checked.
-        RuntimeChecks.requireNotNullParam("errorManager", errorManager);
-        RuntimeChecks.requireNotNullParam("requestManager", requestManager);
-        RuntimeChecks.requireNotNullParam("runManager", runManager);
-        RuntimeChecks.requireNotNullParam("storageManager", storageManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
 
         this.requestId = requestId;
         this.errorManager = errorManager;
@@ -142,7 +142,7 @@ public final class EbsAgreementCall implements SessionCallback {
         // A null handle from execute is rejected through throwMissing, and request is left
         // unchanged.
         if (autoCloseable == null) {
-            RuntimeChecks.throwMissing("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
         }
 
         this.request = autoCloseable;

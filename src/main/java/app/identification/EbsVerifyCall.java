@@ -7,7 +7,7 @@ import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.WorkflowAuthenticationRequestsImpl;
 import app.chain.ContinuationDispatcher;
 import app.coroutine.ResultHolder;
-import app.coroutine.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.hash.StringUtils;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
@@ -39,9 +39,9 @@ public final class EbsVerifyCall implements SessionErrorListener {
             int requestId, AuthFlowPresenter errorManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager
     ) {
         // The three collaborators must be non-null. requestId is not checked.
-        RuntimeChecks.requireNotNullParam("errorManager", errorManager);
-        RuntimeChecks.requireNotNullParam("requestManager", requestManager);
-        RuntimeChecks.requireNotNullParam("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
 
         this.requestId = requestId;
         this.errorManager = errorManager;
@@ -134,7 +134,7 @@ public final class EbsVerifyCall implements SessionErrorListener {
         holder.value = autoCloseable;
         // A null handle is rejected by throwMissing, and request keeps its previous value.
         if (autoCloseable == null) {
-            RuntimeChecks.throwMissing("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
         }
 
         this.request = autoCloseable;

@@ -12,7 +12,7 @@ import request.Callback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import app.velrilor.TaskRunner;
@@ -70,11 +70,11 @@ public final class EsiaCodeSession implements EsiaCodeSender {
     * Arguments are null-checked before any field is set or any subscription is made.
     */
    public EsiaCodeSession(AccessScenario authenticationPurpose, PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
-      NullChecks.checkParameter("authorizationManager", authorizationManager);
-      NullChecks.checkParameter("errorManager", errorManager);
-      NullChecks.checkParameter("providerManager", providerManager);
-      NullChecks.checkParameter("runManager", runManager);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
+      Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+      Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+      Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+      Intrinsics.checkNotNullParameter(runManager, "runManager");
       this.authenticationPurpose = authenticationPurpose;
       this.authorizationManager = authorizationManager;
       this.errorManager = errorManager;
@@ -101,10 +101,10 @@ public final class EsiaCodeSession implements EsiaCodeSender {
       // Calling getClass() fails with a NullPointerException on a null controller before any
       // request is built.
       request.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       AuthenticationRequestsImpl callCategory = request.authenticationRequests;
       callCategory.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       // The first purpose uses the identification endpoint, the second the password recovery one.
       int ordinal = authenticationPurpose.ordinal();
       String endpoint;
@@ -129,7 +129,7 @@ public final class EsiaCodeSession implements EsiaCodeSender {
       // A null handle ends in throwUninitialized, with the holder set to null and pendingRequest
       // unchanged.
       if (activeRequest == null) {
-         NullChecks.throwUninitialized("request");
+         Intrinsics.throwUninitializedPropertyAccessException("request");
          throw null;
       }
       // A new call replaces the stored handle, so cancel() affects only the most recent request.

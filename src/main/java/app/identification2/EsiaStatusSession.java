@@ -12,7 +12,7 @@ import request.Callback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import app.velrilor.TaskRunner;
@@ -66,11 +66,11 @@ public final class EsiaStatusSession implements EsiaStatusFetcher {
     * All arguments are null-checked before any field is assigned or any subscription is made.
     */
    public EsiaStatusSession(AccessScenario authenticationPurpose, PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
-      NullChecks.checkParameter("authorizationManager", authorizationManager);
-      NullChecks.checkParameter("errorManager", errorManager);
-      NullChecks.checkParameter("providerManager", providerManager);
-      NullChecks.checkParameter("runManager", runManager);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
+      Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+      Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+      Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+      Intrinsics.checkNotNullParameter(runManager, "runManager");
       this.authenticationPurpose = authenticationPurpose;
       this.authorizationManager = authorizationManager;
       this.errorManager = errorManager;
@@ -98,10 +98,10 @@ public final class EsiaStatusSession implements EsiaStatusFetcher {
       // Calling getClass() throws a NullPointerException when the controller is null, before the
       // request is built.
       request.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       AuthenticationRequestsImpl callCategory = request.authenticationRequests;
       callCategory.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       // The first purpose uses the identification endpoint, the second the password recovery one.
       int ordinal = authenticationPurpose.ordinal();
       String endpoint;
@@ -124,7 +124,7 @@ public final class EsiaStatusSession implements EsiaStatusFetcher {
       // A null handle ends in throwUninitialized. The holder then holds null and pendingRequest
       // keeps its previous value.
       if (activeRequest == null) {
-         NullChecks.throwUninitialized("request");
+         Intrinsics.throwUninitializedPropertyAccessException("request");
          throw null;
       }
       // Only the latest handle is stored, so cancel() reaches only the most recent fetch.

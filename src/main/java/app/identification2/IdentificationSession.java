@@ -10,7 +10,7 @@ import util.ProviderRegistry;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import app.velrilor.TaskRunner;
@@ -68,11 +68,11 @@ public final class IdentificationSession implements AuthCallback {
     * null argument fails with nothing to undo.
     */
    public IdentificationSession(AccessScenario authenticationPurpose, PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
-      NullChecks.checkParameter("authorizationManager", authorizationManager);
-      NullChecks.checkParameter("errorManager", errorManager);
-      NullChecks.checkParameter("providerManager", providerManager);
-      NullChecks.checkParameter("runManager", runManager);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
+      Intrinsics.checkNotNullParameter(authorizationManager, "authorizationManager");
+      Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+      Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+      Intrinsics.checkNotNullParameter(runManager, "runManager");
       this.authenticationPurpose = authenticationPurpose;
       this.authorizationManager = authorizationManager;
       this.errorManager = errorManager;
@@ -102,10 +102,10 @@ public final class IdentificationSession implements AuthCallback {
       // Calling getClass() fails with a NullPointerException when the controller is null, before
       // any request is built.
       request.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       AuthenticationRequestsImpl callCategory = request.authenticationRequests;
       callCategory.getClass();
-      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      Intrinsics.checkNotNullParameter(authenticationPurpose, "authenticationPurpose");
       // The first purpose uses the identification endpoint, the second the password recovery one.
       int ordinal = authenticationPurpose.ordinal();
       String endpoint;
@@ -128,7 +128,7 @@ public final class IdentificationSession implements AuthCallback {
       // A null handle ends in throwUninitialized. The holder already holds null, and
       // pendingRequest keeps its previous value.
       if (activeRequest == null) {
-         NullChecks.throwUninitialized("request");
+         Intrinsics.throwUninitializedPropertyAccessException("request");
          throw null;
       }
       // Only the latest handle is kept, so cancel() reaches only the most recent request.

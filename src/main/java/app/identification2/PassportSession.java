@@ -6,7 +6,7 @@ import app.data.SubscriptionManager;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.authentication.IssuingSubstep;
 
@@ -59,12 +59,12 @@ public final class PassportSession implements Cancellable, SessionListener {
     * subscribed.
     */
    public PassportSession(String clientIdentifier, SecretKey passportData, AuthFlowPresenter errorManager, PreviewSource identificationManager, SessionResources providerManager, ProcessingGateway runManager) {
-      NullChecks.checkParameter("clientIdentifier", clientIdentifier);
-      NullChecks.checkParameter("passportData", passportData);
-      NullChecks.checkParameter("errorManager", errorManager);
-      NullChecks.checkParameter("identificationManager", identificationManager);
-      NullChecks.checkParameter("providerManager", providerManager);
-      NullChecks.checkParameter("runManager", runManager);
+      Intrinsics.checkNotNullParameter(clientIdentifier, "clientIdentifier");
+      Intrinsics.checkNotNullParameter(passportData, "passportData");
+      Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+      Intrinsics.checkNotNullParameter(identificationManager, "identificationManager");
+      Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+      Intrinsics.checkNotNullParameter(runManager, "runManager");
       this.clientIdentifier = clientIdentifier;
       this.passportData = passportData;
       this.errorManager = errorManager;

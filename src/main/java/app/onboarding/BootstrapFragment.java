@@ -7,7 +7,7 @@ import app.selection.ScreenFactory;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ViewModelFactory;
 
 import app.dialog2.SurfaceWindowFragment;
@@ -56,7 +56,7 @@ public final class BootstrapFragment extends SurfaceWindowFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // view must be non-null; it is checked before the superclass sees it.
-        Checks.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         LiveData commandStateFlow = getBootstrapViewModel().getBootstrapStep();
         // Observing with the view's lifecycle owner, not the fragment, stops step delivery when

@@ -2,7 +2,7 @@ package app.onboarding;
 
 import app.selection.PageModel;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingViewing implements OnboardingPage {
     public final PageModel pageModel;
@@ -20,7 +20,7 @@ public final class OnboardingViewing implements OnboardingPage {
             return false;
         }
         PageModel otherPageModel = ((OnboardingViewing) other).pageModel;
-        return Checks.areEqual(this.pageModel, otherPageModel);
+        return Intrinsics.areEqual(this.pageModel, otherPageModel);
     }
 
     @Override

@@ -16,7 +16,7 @@ import request.Callback;
 import app.session5.ObserverHandle;
 import app.session5.FileCacheEntry;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -63,7 +63,7 @@ public abstract class StickerKt {
      * is released (the listeners are kept in each view's listener holder tag).
      */
     public static final void disposeViewTags(View view) {
-        Checks.checkParameter("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         PoolingContainer.callPoolingContainerOnRelease(view);
     }
 
@@ -84,7 +84,7 @@ public abstract class StickerKt {
      * and normal bitmaps of one state are kept apart.
      */
     public static final Bitmap stickerBitmap(Context context, StickerState sticker, boolean isTransient) {
-        Checks.checkParameter("sticker", sticker);
+        Intrinsics.checkNotNullParameter(sticker, "sticker");
         String str = isTransient ? "text" : "";
         String cacheKey = "sticker" + sticker + str;
         PreviewStore previewStore = (PreviewStore) context;
@@ -108,7 +108,7 @@ public abstract class StickerKt {
         float f = AppUtilsKt.dpSizeToSizeF(context, dp).getWidth();
         SizeF dimension = new SizeF(f, f);
         AssetManager assets = context.getAssets();
-        Checks.checkValue("getAssets(...)", assets);
+        Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
         String assetForSticker;
         // Some states share an image and differ only in color.
         switch (sticker.ordinal()) {
@@ -160,7 +160,7 @@ public abstract class StickerKt {
      * Ordinals 0, 3 and 6 count as done.
      */
     public static final boolean isDone(StickerState sticker) {
-        Checks.checkParameter("<this>", sticker);
+        Intrinsics.checkNotNullParameter(sticker, "<this>");
         switch (sticker.ordinal()) {
             case 0:
             case 3:
@@ -177,7 +177,7 @@ public abstract class StickerKt {
     }
 
     public static final boolean isResolved(EdoContractorStatus edoContractorStatus) {
-        Checks.checkParameter("<this>", edoContractorStatus);
+        Intrinsics.checkNotNullParameter(edoContractorStatus, "<this>");
         // Only REQUESTED and UNRELATED count as unresolved; every other status, including any
         // added later, counts as resolved.
         return (edoContractorStatus == EdoContractorStatus.REQUESTED || edoContractorStatus == EdoContractorStatus.UNRELATED) ? false : true;
@@ -194,12 +194,12 @@ public abstract class StickerKt {
     public static AutoCloseable subscribe(RequestDispatcher dispatcher, ServiceRequest request, Callback listener) {
         // No request modes are set.
         EnumSet noneOf = EnumSet.noneOf(RequestMode.class);
-        Checks.checkValue("noneOf(...)", noneOf);
+        Intrinsics.checkNotNullExpressionValue(noneOf, "noneOf(...)");
         return dispatcher.executeWithModes(request, noneOf, listener);
     }
 
     public static final int stickerColor(Context context, StickerState stickerState) {
-        Checks.checkParameter("sticker", stickerState);
+        Intrinsics.checkNotNullParameter(stickerState, "sticker");
         switch (stickerState.ordinal()) {
             case 0:
             case 3:

@@ -1,6 +1,6 @@
 package app.onboarding2;
 
-import app.coroutine.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one onboarding slide. Neither field is checked, so either may be null.
@@ -29,7 +29,7 @@ public final class OnboardingPage {
         if (this.picture != liquidOnboardingPage.picture) {
             return false;
         }
-        if (!ParamChecks.areEqual(this.title, liquidOnboardingPage.title)) {
+        if (!Intrinsics.areEqual(this.title, liquidOnboardingPage.title)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.onboarding2;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.illustration.SlideView;
@@ -49,7 +49,7 @@ public final class OnboardingPageView extends LiquidView {
         this.liquidDepth = new LiquidDepth(new SizeF(44.0f, 44.0f), new SizeF(44.0f, 44.0f));
         LiquidBackground tintView = new LiquidBackground(context);
         Context context2 = tintView.getContext();
-        ParamChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // A new LiquidBackground has colored false, so this always starts with the default
         // background color.
         tintView.setBackgroundColor(tintView.colored ? StatusUiUtils.getStatusColor(context2, DialogAction.DO) : StatusUiUtils.getBackgroundColor(context2, ItemRole.DEFAULT));
@@ -106,24 +106,24 @@ public final class OnboardingPageView extends LiquidView {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         Context context = getContext();
-        ParamChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float interfaceWidth = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        ParamChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect bounds = new DPRect(interfaceWidth, AppUtilsKt.pxToDpInt(context2, getHeight()));
         // The background fills the whole view, ignoring padding.
         DataUtils2.layoutInRect(this.background, bounds);
         Context context3 = getContext();
-        ParamChecks.checkValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float interfacePaddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        ParamChecks.checkValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float interfacePaddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        ParamChecks.checkValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float interfacePaddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        ParamChecks.checkValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float interfacePaddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         bounds.originX += interfacePaddingLeft;
         bounds.originY += interfacePaddingTop;
@@ -138,10 +138,10 @@ public final class OnboardingPageView extends LiquidView {
         bounds.sizeWidth -= reverseLeft + directRight;
         View view = this.content;
         Context context7 = view.getContext();
-        ParamChecks.checkValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(context7, view.getMeasuredWidth());
         Context context8 = view.getContext();
-        ParamChecks.checkValue("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         DPRect res = ViewUtils.withSize(bounds, new DPSize(width, AppUtilsKt.pxToDpInt(context8, view.getMeasuredHeight())));
         // Centers the measured content horizontally in the slot. A 390dp slot and 300dp content
         // shift it 45dp right.
@@ -200,7 +200,7 @@ public final class OnboardingPageView extends LiquidView {
         if (tintView.colored != value) {
             tintView.colored = value;
             Context context = tintView.getContext();
-            ParamChecks.checkValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             tintView.setBackgroundColor(tintView.colored ? StatusUiUtils.getStatusColor(context, DialogAction.DO) : StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
         }
         this.content.setColored(value);
@@ -211,7 +211,7 @@ public final class OnboardingPageView extends LiquidView {
     }
 
     public final void setPage(OnboardingPage onboardingPage) {
-        ParamChecks.checkParameter("value", onboardingPage);
+        Intrinsics.checkNotNullParameter(onboardingPage, "value");
         SlideView view = this.content;
         view.setPicture(onboardingPage.picture);
         view.setTitle(onboardingPage.title);

@@ -2,7 +2,7 @@ package app.picker;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.selection.PreviewStore;
@@ -54,7 +54,7 @@ public final class IconButton extends TitledGroup {
     @Override
     public int getSuggestedMinimumHeight() {
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float minHeightDp;
         switch ((((PreviewStore) context).getButtonSize()).ordinal()) {
             case 0: {
@@ -72,7 +72,7 @@ public final class IconButton extends TitledGroup {
     @Override
     public int getSuggestedMinimumWidth() {
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float minWidthDp;
         switch ((((PreviewStore) context).getButtonSize()).ordinal()) {
             case 0: {
@@ -101,30 +101,30 @@ public final class IconButton extends TitledGroup {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         // Work in dp: the content rect is the view bounds minus padding.
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dPRect.originX += pxToDpInt3;
         dPRect.originY += pxToDpInt4;
         dPRect.sizeWidth -= pxToDpInt3 + pxToDpInt5;
         dPRect.sizeHeight -= pxToDpInt4 + pxToDpInt6;
         Context context7 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize dPSize;
         // These inner insets must equal the ones in onMeasure. Otherwise the label's rect here
         // differs from the space it was measured in.
@@ -144,10 +144,10 @@ public final class IconButton extends TitledGroup {
         // Center the icon in the content rect.
         View view = this.icon;
         Context context8 = view.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float pxToDpInt7 = AppUtilsKt.pxToDpInt(context8, view.getMeasuredWidth());
         Context context9 = view.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt7, AppUtilsKt.pxToDpInt(context9, view.getMeasuredHeight())));
         // Example: a 300 dp wide content rect and a 280 dp icon start the icon 10 dp in from the
         // content's left edge.
@@ -174,7 +174,7 @@ public final class IconButton extends TitledGroup {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize dPSize;
         switch ((((PreviewStore) context).getButtonSize()).ordinal()) {
             case 0: {
@@ -202,7 +202,7 @@ public final class IconButton extends TitledGroup {
             max = dpSizeToSize.getWidth();
         }
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPSize dPSize2;
         switch ((((PreviewStore) context2).getButtonSize()).ordinal()) {
             case 0: {

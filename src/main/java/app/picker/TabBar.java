@@ -1,7 +1,7 @@
 package app.picker;
 
 import app.callback.NoWhenBranchException;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.events.Corner;
 import app.geometry2.DPInsets;
 import app.geometry2.DPRect;
@@ -42,7 +42,7 @@ public final class TabBar extends ViewGroup {
         final RoundedColorView roundedColorView = new RoundedColorView(context);
         roundedColorView.setColor(null);
         final Context context2 = roundedColorView.getContext();
-        Checks.checkExpressionValueNotNull("getContext(...)", (java.lang.Object)context2);
+        Intrinsics.checkNotNullExpressionValue((java.lang.Object)context2, "getContext(...)");
         // Button size ordinal 0 gives a 46dp base and 1 gives 54dp. The radius is a third of that,
         // about 15.3dp or 18dp. Any other ordinal throws.
         final int sizeOrdinal = ((PreviewStore)context2).getButtonSize().ordinal();
@@ -91,19 +91,19 @@ public final class TabBar extends ViewGroup {
         EnumSet<Corner> corners;
         if (n == 0) {
             corners = EnumSet.noneOf(Corner.class);
-            Checks.checkExpressionValueNotNull("noneOf(...)", (java.lang.Object)corners);
+            Intrinsics.checkNotNullExpressionValue((java.lang.Object)corners, "noneOf(...)");
         }
         else if (n == 1) {
             corners = EnumSet.of(Corner.TOP_LEFT, Corner.TOP_RIGHT);
-            Checks.checkExpressionValueNotNull("of(...)", (java.lang.Object)corners);
+            Intrinsics.checkNotNullExpressionValue((java.lang.Object)corners, "of(...)");
         }
         else if (n == 2) {
             corners = EnumSet.of(Corner.BOTTOM_LEFT, Corner.BOTTOM_RIGHT);
-            Checks.checkExpressionValueNotNull("of(...)", (java.lang.Object)corners);
+            Intrinsics.checkNotNullExpressionValue((java.lang.Object)corners, "of(...)");
         }
         else if (n == 3) {
             corners = EnumSet.allOf(Corner.class);
-            Checks.checkExpressionValueNotNull("allOf(...)", (java.lang.Object)corners);
+            Intrinsics.checkNotNullExpressionValue((java.lang.Object)corners, "allOf(...)");
         }
         else {
             throw new NoWhenBranchException();
@@ -289,12 +289,12 @@ public final class TabBar extends ViewGroup {
         else {
             if (this.indicator == null) {
                 final Context context = this.getContext();
-                Checks.checkExpressionValueNotNull("getContext(...)", (java.lang.Object)context);
+                Intrinsics.checkNotNullExpressionValue((java.lang.Object)context, "getContext(...)");
                 this.indicator = (IndicatorLayout)new IndicatorLayout(context);
                 this.addView((View) this.indicator);
             }
             final IndicatorLayout indicator3 = (IndicatorLayout)this.indicator;
-            Checks.checkNotNull((Object)indicator3);
+            Intrinsics.checkNotNull((Object)indicator3);
             indicator3.setIndicator(indicator);
         }
     }
@@ -307,7 +307,7 @@ public final class TabBar extends ViewGroup {
     }
 
     public final void setPosition(final MatchPosition position) {
-        Checks.checkParameterNotNull("value", (java.lang.Object)position);
+        Intrinsics.checkNotNullParameter((java.lang.Object)position, "value");
         this.position = position;
         this.applyPosition();
     }
@@ -323,19 +323,19 @@ public final class TabBar extends ViewGroup {
         else {
             if (this.separator == null) {
                 final Context context = this.getContext();
-                Checks.checkExpressionValueNotNull("getContext(...)", (java.lang.Object)context);
+                Intrinsics.checkNotNullExpressionValue((java.lang.Object)context, "getContext(...)");
                 this.separator = (DividerView)new DividerView(context, 0);
                 this.addView(this.separator);
                 final View separator2 = this.separator;
-                Checks.checkNotNull((Object)separator2);
+                Intrinsics.checkNotNull((Object)separator2);
                 // A newly created separator takes its visibility from the current position, the
                 // same rule applyPosition uses.
                 separator2.setVisibility((this.position == MatchPosition.ANY || this.position == MatchPosition.LEADING) ? 0 : 4);
             }
             final DividerView separator3 = (DividerView)this.separator;
-            Checks.checkNotNull((Object)separator3);
+            Intrinsics.checkNotNull((Object)separator3);
             // Equal insets return early and skip the redraw.
-            if (Checks.areEqual((Object) separator3.insets, (Object)dpInsets)) {
+            if (Intrinsics.areEqual((Object) separator3.insets, (Object)dpInsets)) {
                 return;
             }
             separator3.insets = DPInsets.copy(dpInsets);

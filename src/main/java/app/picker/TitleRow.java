@@ -2,7 +2,7 @@ package app.picker;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.geometry2.DPInsets;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -39,7 +39,7 @@ public final class TitleRow extends ViewGroup {
         addView(appTextView);
         this.titleStatus = DialogAction.DO;
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // titleStatus is assigned before this line so the initial color comes from DO.
         appTextView.setTextColor(StatusUiUtils.getStatusColor(context2, this.titleStatus));
         // titleCentered is still false at this point, so construction always uses 8388611
@@ -53,7 +53,7 @@ public final class TitleRow extends ViewGroup {
      */
     public final DPInsets getCellSeparatorInsets() {
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize dPSize;
         switch ((((PreviewStore) context).getButtonSize()).ordinal()) {
             case 0: {
@@ -87,23 +87,23 @@ public final class TitleRow extends ViewGroup {
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         dPRect.originX += pxToDpInt3;
         dPRect.originY += pxToDpInt4;
@@ -114,10 +114,10 @@ public final class TitleRow extends ViewGroup {
         // progressIndicator is non-null only while the row is active.
         if (view != null) {
             Context context7 = view.getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context7);
+            Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
             float pxToDpInt7 = AppUtilsKt.pxToDpInt(context7, view.getMeasuredWidth());
             Context context8 = view.getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context8);
+            Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
             DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(pxToDpInt7, AppUtilsKt.pxToDpInt(context8, view.getMeasuredHeight())));
             withSize.originX += (dPRect.sizeWidth - withSize.sizeWidth) / 2;
             withSize.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize.sizeHeight, 2, withSize.originY);
@@ -151,7 +151,7 @@ public final class TitleRow extends ViewGroup {
             view.measure(makeAtMostSpec, makeAtMostSpec2);
         }
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize dPSize;
         switch ((((PreviewStore) context).getButtonSize()).ordinal()) {
             case 0: {
@@ -208,14 +208,14 @@ public final class TitleRow extends ViewGroup {
             CircularProgress circularProgress = new CircularProgress(getContext());
             int[] iArr = new int[1];
             Context context = circularProgress.getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // The indicator color is fixed to the DO status color, not the current titleStatus.
             iArr[0] = StatusUiUtils.getStatusColor(context, DialogAction.DO);
             circularProgress.setIndicatorColor(iArr);
             circularProgress.setProgress(99, true);
 
             Context context2 = circularProgress.getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             float buttonSizeDp;
             switch ((((PreviewStore) context2).getButtonSize()).ordinal()) {
                 case 0: {
@@ -257,10 +257,10 @@ public final class TitleRow extends ViewGroup {
 
     public final void setTitleStatus(DialogAction dialogAction) {
         // A null value throws before any state changes.
-        NullChecks.checkParameterNotNull("value", dialogAction);
+        Intrinsics.checkNotNullParameter(dialogAction, "value");
         this.titleStatus = dialogAction;
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int statusColor = StatusUiUtils.getStatusColor(context, this.titleStatus);
         // Only the title is recolored; an indicator that is already showing keeps its color.
         this.titleView.setTextColor(statusColor);

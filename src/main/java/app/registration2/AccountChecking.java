@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step wrapper whose equality and hash delegate wholly to substep.
@@ -14,7 +14,7 @@ public final class AccountChecking implements Step {
 
     public boolean equals(Object obj) {
         if (obj instanceof AccountChecking) {
-            if (Checks.areEqual(this.substep, ((AccountChecking) obj).substep)) {
+            if (Intrinsics.areEqual(this.substep, ((AccountChecking) obj).substep)) {
                 return true;
             }
         }

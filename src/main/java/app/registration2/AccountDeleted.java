@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class AccountDeleted implements PhoneSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof AccountDeleted) {
-            if (Checks.areEqual(this.phoneNumber, ((AccountDeleted) obj).phoneNumber)) {
+            if (Intrinsics.areEqual(this.phoneNumber, ((AccountDeleted) obj).phoneNumber)) {
                 return true;
             }
         }

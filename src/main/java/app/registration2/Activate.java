@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Command wrapper that compares and hashes only by its subcommand.
@@ -14,7 +14,7 @@ public final class Activate implements Command {
 
     public boolean equals(Object obj) {
         if (obj instanceof Activate) {
-            if (Checks.areEqual(this.subcommand, ((Activate) obj).subcommand)) {
+            if (Intrinsics.areEqual(this.subcommand, ((Activate) obj).subcommand)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step wrapper that delegates equality and hashing entirely to its substep.
@@ -14,7 +14,7 @@ public final class Activation implements Step {
 
     public boolean equals(Object obj) {
         if (obj instanceof Activation) {
-            if (Checks.areEqual(this.substep, ((Activation) obj).substep)) {
+            if (Intrinsics.areEqual(this.substep, ((Activation) obj).substep)) {
                 return true;
             }
         }

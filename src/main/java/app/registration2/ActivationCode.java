@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.hash.StringUtils;
 import model.RegistrationSession;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ public final class ActivationCode implements ActivationSubstep {
      * equals and hashCode dereference it.
      */
     public ActivationCode(String str, String str2, boolean z, RegistrationSession autoinformer) {
-        Checks.checkNotNullParameter("phoneNumber", str);
+        Intrinsics.checkNotNullParameter(str, "phoneNumber");
         this.phoneNumber = str;
         this.code = str2;
         this.isCodeInvalid = z;
@@ -29,7 +29,7 @@ public final class ActivationCode implements ActivationSubstep {
         }
         if (obj instanceof ActivationCode) {
             ActivationCode activationCode = (ActivationCode) obj;
-            if (Checks.areEqual(this.phoneNumber, activationCode.phoneNumber) && Checks.areEqual(this.code, activationCode.code) && this.isCodeInvalid == activationCode.isCodeInvalid && this.autoinformer.equals(activationCode.autoinformer)) {
+            if (Intrinsics.areEqual(this.phoneNumber, activationCode.phoneNumber) && Intrinsics.areEqual(this.code, activationCode.code) && this.isCodeInvalid == activationCode.isCodeInvalid && this.autoinformer.equals(activationCode.autoinformer)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class ClientOrganizations implements RegistrationSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof ClientOrganizations) {
-            if (Checks.areEqual(this.organizations, ((ClientOrganizations) obj).organizations)) {
+            if (Intrinsics.areEqual(this.organizations, ((ClientOrganizations) obj).organizations)) {
                 return true;
             }
         }

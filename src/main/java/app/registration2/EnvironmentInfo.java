@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class EnvironmentInfo implements Step {
 
     public boolean equals(Object obj) {
         if (obj instanceof EnvironmentInfo) {
-            if (Checks.areEqual(this.info, ((EnvironmentInfo) obj).info)) {
+            if (Intrinsics.areEqual(this.info, ((EnvironmentInfo) obj).info)) {
                 return true;
             }
         }

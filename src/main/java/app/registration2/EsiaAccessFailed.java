@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class EsiaAccessFailed implements RegistrationSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof EsiaAccessFailed) {
-            if (Checks.areEqual(this.esiaInvalidCode, ((EsiaAccessFailed) obj).esiaInvalidCode)) {
+            if (Intrinsics.areEqual(this.esiaInvalidCode, ((EsiaAccessFailed) obj).esiaInvalidCode)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class EsiaSession implements RegistrationSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof EsiaSession) {
-            if (Checks.areEqual(this.sessionUrl, ((EsiaSession) obj).sessionUrl)) {
+            if (Intrinsics.areEqual(this.sessionUrl, ((EsiaSession) obj).sessionUrl)) {
                 return true;
             }
         }

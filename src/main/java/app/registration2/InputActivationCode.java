@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class InputActivationCode implements ActivateSubcommand {
 
     public boolean equals(Object obj) {
         if (obj instanceof InputActivationCode) {
-            if (Checks.areEqual(this.code, ((InputActivationCode) obj).code)) {
+            if (Intrinsics.areEqual(this.code, ((InputActivationCode) obj).code)) {
                 return true;
             }
         }

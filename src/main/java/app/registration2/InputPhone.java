@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class InputPhone implements Command {
 
     public boolean equals(Object obj) {
         if (obj instanceof InputPhone) {
-            if (Checks.areEqual(this.phoneNumber, ((InputPhone) obj).phoneNumber)) {
+            if (Intrinsics.areEqual(this.phoneNumber, ((InputPhone) obj).phoneNumber)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step wrapper whose identity is its phone substep.
@@ -14,7 +14,7 @@ public final class Phone implements Step {
 
     public boolean equals(Object obj) {
         if (obj instanceof Phone) {
-            if (Checks.areEqual(this.substep, ((Phone) obj).substep)) {
+            if (Intrinsics.areEqual(this.substep, ((Phone) obj).substep)) {
                 return true;
             }
         }

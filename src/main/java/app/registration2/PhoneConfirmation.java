@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class PhoneConfirmation implements ActivationSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof PhoneConfirmation) {
-            if (Checks.areEqual(this.phoneNumber, ((PhoneConfirmation) obj).phoneNumber)) {
+            if (Intrinsics.areEqual(this.phoneNumber, ((PhoneConfirmation) obj).phoneNumber)) {
                 return true;
             }
         }

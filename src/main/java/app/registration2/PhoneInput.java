@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class PhoneInput implements PhoneSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof PhoneInput) {
-            if (Checks.areEqual(this.phoneNumber, ((PhoneInput) obj).phoneNumber)) {
+            if (Intrinsics.areEqual(this.phoneNumber, ((PhoneInput) obj).phoneNumber)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Command wrapper around a RegisterAction, delegating equality and hash.
@@ -14,7 +14,7 @@ public final class Register implements Command {
 
     public boolean equals(Object obj) {
         if (obj instanceof Register) {
-            if (Checks.areEqual(this.subcommand, ((Register) obj).subcommand)) {
+            if (Intrinsics.areEqual(this.subcommand, ((Register) obj).subcommand)) {
                 return true;
             }
         }

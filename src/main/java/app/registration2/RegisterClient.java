@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class RegisterClient implements RegisterAction {
 
     public boolean equals(Object obj) {
         if (obj instanceof RegisterClient) {
-            if (Checks.areEqual(this.credentialsUrl, ((RegisterClient) obj).credentialsUrl)) {
+            if (Intrinsics.areEqual(this.credentialsUrl, ((RegisterClient) obj).credentialsUrl)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step wrapper that compares and hashes only by its registration substep.
@@ -14,7 +14,7 @@ public final class Registration implements Step {
 
     public boolean equals(Object obj) {
         if (obj instanceof Registration) {
-            if (Checks.areEqual(this.substep, ((Registration) obj).substep)) {
+            if (Intrinsics.areEqual(this.substep, ((Registration) obj).substep)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 /**
@@ -15,7 +15,7 @@ public final class SetOrganizationInfo implements RegisterAction {
 
     public boolean equals(Object obj) {
         if (obj instanceof SetOrganizationInfo) {
-            if (Checks.areEqual(this.info, ((SetOrganizationInfo) obj).info)) {
+            if (Intrinsics.areEqual(this.info, ((SetOrganizationInfo) obj).info)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class UnfilledEsiaAccount implements RegistrationSubstep {
 
     public boolean equals(Object obj) {
         if (obj instanceof UnfilledEsiaAccount) {
-            if (Checks.areEqual(this.data, ((UnfilledEsiaAccount) obj).data)) {
+            if (Intrinsics.areEqual(this.data, ((UnfilledEsiaAccount) obj).data)) {
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import app.data.ListLife;
 import app.request3.ProcessSystemPair;
 import app.result.VoidResult;
 import app.task.ManagedResource;
-import app.coroutine.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.WorkflowFilter;
 import request.Callback;
 import tasklist.observers.TaskListObservers;
@@ -62,7 +62,7 @@ public final class ResultHandler implements Callback {
                 return VoidResult.INSTANCE;
             case 1:
                 ListLife listLife = (ListLife) obj;
-                ArgumentChecks.checkNotNull("it", listLife);
+                Intrinsics.checkNotNullParameter(listLife, "it");
                 ListLoader listLoader2 = this.owner;
                 listLoader2.lifecycle = listLife;
                 // The lifecycle change is published only when no reload is pending.
@@ -74,7 +74,7 @@ public final class ResultHandler implements Callback {
                 }
                 return VoidResult.INSTANCE;
             default:
-                ArgumentChecks.checkNotNull("it", (WorkflowFilter) obj);
+                Intrinsics.checkNotNullParameter((WorkflowFilter) obj, "it");
                 this.owner.getClass();
                 return VoidResult.INSTANCE;
         }

@@ -2,7 +2,7 @@ package app.status;
 
 import app.anim.ConstraintUtils;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -54,17 +54,17 @@ public final class ItemContainer extends LifecycleViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        NullChecks.requireValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float boundsWidth = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        NullChecks.requireValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect bounds = new DPRect(boundsWidth, AppUtilsKt.pxToDpInt(context2, getHeight()));
         StatusView customerRow = this.contentView;
         Context context3 = customerRow.getContext();
-        NullChecks.requireValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float childWidth = AppUtilsKt.pxToDpInt(context3, customerRow.getMeasuredWidth());
         Context context4 = customerRow.getContext();
-        NullChecks.requireValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         DPRect childRect = ViewUtils.withSize(bounds, new DPSize(childWidth, AppUtilsKt.pxToDpInt(context4, customerRow.getMeasuredHeight())));
         float originX = childRect.originX;
         float outerWidth = bounds.sizeWidth;

@@ -6,7 +6,7 @@ import app.auth.outer.PageUtils;
 
 import app.callback.NoWhenBranchException;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -42,7 +42,7 @@ public final class LabeledItemView extends ViewGroup {
         AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         Context context2 = appTextView.getContext();
-        NullChecks.requireValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         appTextView.setPadding(AppUtilsKt.dpToPx(context2, 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f));
         appTextView.setSingleLine(true);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
@@ -78,22 +78,22 @@ public final class LabeledItemView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        NullChecks.requireValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float boundsWidth = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        NullChecks.requireValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect bounds = new DPRect(boundsWidth, AppUtilsKt.pxToDpInt(context2, getHeight()));
         Context context3 = getContext();
-        NullChecks.requireValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float paddingLeft = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.requireValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.requireValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.requireValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         bounds.originX += paddingLeft;
         bounds.originY += paddingTop;
@@ -101,7 +101,7 @@ public final class LabeledItemView extends ViewGroup {
         bounds.sizeHeight -= paddingTop + paddingBottom;
         DataUtils2.layoutInRect(this.outline, bounds);
         Context context7 = getContext();
-        NullChecks.requireValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         // The context must implement PreviewStore, otherwise this cast throws ClassCastException.
         // Button size ordinal 0 selects 12x8 dp inner padding and ordinal 1 selects 16x12 dp. Any
         // other ordinal throws NoWhenBranchException.
@@ -116,7 +116,7 @@ public final class LabeledItemView extends ViewGroup {
             dPSize = new DPSize(12.0f, 8.0f);
         }
         Context context8 = getContext();
-        NullChecks.requireValue("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         // Gap between the indicator and the title: 4 dp for ordinal 0 and 8 dp for ordinal 1.
         // These tables must match the ones in onMeasure, or the title will be laid out outside the
         // width it was measured for.
@@ -134,10 +134,10 @@ public final class LabeledItemView extends ViewGroup {
         ViewUtils.shiftBySize(bounds, dPSize);
         IndicatorView indicatorView = this.indicatorHolder;
         Context context9 = indicatorView.getContext();
-        NullChecks.requireValue("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float indicatorWidth = AppUtilsKt.pxToDpInt(context9, indicatorView.getMeasuredWidth());
         Context context10 = indicatorView.getContext();
-        NullChecks.requireValue("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         DPRect indicatorRect = ViewUtils.withSize(bounds, new DPSize(indicatorWidth, AppUtilsKt.pxToDpInt(context10, indicatorView.getMeasuredHeight())));
         float f2 = indicatorRect.originY;
         float f3 = indicatorRect.sizeHeight;
@@ -174,7 +174,7 @@ public final class LabeledItemView extends ViewGroup {
         int paddingTop = getPaddingTop();
         int availableHeight = Integer.max(height - (getPaddingBottom() + paddingTop), 0);
         Context context = getContext();
-        NullChecks.requireValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int paddingOrdinal = ((PreviewStore) context).getButtonSize().ordinal();
         DPSize dPSize;
         if (paddingOrdinal != 0) {
@@ -187,7 +187,7 @@ public final class LabeledItemView extends ViewGroup {
         }
         Size paddingSize = AppUtilsKt.dpSizeToSize(context, dPSize);
         Context context2 = getContext();
-        NullChecks.requireValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int spacingOrdinal = ((PreviewStore) context2).getButtonSize().ordinal();
         DPSize spacing;
         if (spacingOrdinal != 0) {
@@ -254,14 +254,14 @@ public final class LabeledItemView extends ViewGroup {
         if (dialogAction != outlineView.color) {
             outlineView.color = dialogAction;
             Context context = outlineView.getContext();
-            NullChecks.requireValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             outlineView.paint.setColor(PageUtils.resolveThemeColor(context, outlineView.color));
             outlineView.invalidate();
         }
         this.indicatorHolder.setColor(dialogAction);
         AppTextView appTextView = this.titleView;
         Context context2 = getContext();
-        NullChecks.requireValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         appTextView.setTextColor(PageUtils.resolveThemeColor(context2, dialogAction));
     }
 

@@ -2,7 +2,7 @@ package app.status;
 
 import app.auth.outer.PageUtils;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.SurfaceHelpersKt;
 
@@ -64,7 +64,7 @@ public final class OutlineView extends View {
                 paint.setStrokeWidth(AppUtilsKt.dpToPxFloat(context, 1.0f));
                 this.paint = paint;
                 Context context2 = getContext();
-                NullChecks.requireValue("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 paint.setColor(PageUtils.resolveThemeColor(context2, this.color));
                 invalidate();
                 return;
@@ -80,26 +80,26 @@ public final class OutlineView extends View {
     public final void onDraw(Canvas canvas) {
         switch (this.mode) {
             case 0: {
-                NullChecks.requireParameter("canvas", canvas);
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 super.onDraw(canvas);
                 Path path = this.borderPath;
                 if (path != null) {
                     canvas.drawPath(path, this.paint);
                 } else {
-                    NullChecks.throwUninitialized("borderPath");
+                    Intrinsics.throwUninitializedPropertyAccessException("borderPath");
                     throw null;
                 }
                 return;
             }
             // Every mode other than 0 draws the chevron path here.
             default: {
-                NullChecks.requireParameter("canvas", canvas);
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 super.onDraw(canvas);
                 Path path = this.borderPath;
                 if (path != null) {
                     canvas.drawPath(path, this.paint);
                 } else {
-                    NullChecks.throwUninitialized("path");
+                    Intrinsics.throwUninitializedPropertyAccessException("path");
                     throw null;
                 }
                 return;

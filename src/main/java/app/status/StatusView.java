@@ -7,7 +7,7 @@ import app.callback.NoWhenBranchException;
 import app.selection.PreviewStore;
 import app.selection.DialogAction;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -49,7 +49,7 @@ public final class StatusView extends ViewGroup {
         super(context);
         RoundedColorView roundedColorView = new RoundedColorView(context);
         Context context1 = roundedColorView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context1);
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         float cornerRadius;
         // The context must implement PreviewStore, or this cast throws ClassCastException. Only
         // the first two button-size ordinals are handled; any other throws NoWhenBranchException.
@@ -69,7 +69,7 @@ public final class StatusView extends ViewGroup {
         AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         Context context2 = appTextView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int dpToPx = AppUtilsKt.dpToPx(context2, 0.0f);
         int dpToPixels = ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f);
         int dpToPixels2 = ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f);
@@ -96,7 +96,7 @@ public final class StatusView extends ViewGroup {
         AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, 8388613);
         createWithGravity.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         Context context9 = createWithGravity.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         int dpToPx2 = AppUtilsKt.dpToPx(context9, 0.0f);
         int dpToPixels5 = ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f);
         int dpToPixels6 = ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f);
@@ -135,7 +135,7 @@ public final class StatusView extends ViewGroup {
         LabeledItemView labeledItemView = this.indicator;
         labeledItemView.setColor(actionType);
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int resolveThemeColor = PageUtils.resolveThemeColor(context, actionType);
         this.title.setTextColor(resolveThemeColor);
         this.info.setTextColor(resolveThemeColor);
@@ -217,23 +217,23 @@ public final class StatusView extends ViewGroup {
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         // All placement below is computed in dp and converted back when each child is laid out.
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float pxToDpInt2 = AppUtilsKt.pxToDpInt(context2, getHeight());
         DPRect dPRect = new DPRect(pxToDpInt, pxToDpInt2);
         Context context3 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDpInt5 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDpInt6 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
         // Shrinks the full view rect by its padding, so the background covers only the padded
         // area.
@@ -243,7 +243,7 @@ public final class StatusView extends ViewGroup {
         dPRect.sizeHeight -= pxToDpInt4 + pxToDpInt6;
         DataUtils2.layoutInRect(this.background, dPRect);
         Context context7 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         DPSize dPSize = null;
         // These two size tables must match the ones in onMeasure. Otherwise the space measured and
         // the space laid out disagree.
@@ -258,7 +258,7 @@ public final class StatusView extends ViewGroup {
                 throw new NoWhenBranchException();
         }
         Context context8 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         DPSize dPSize2 = null;
         switch (((PreviewStore) context8).getButtonSize().ordinal()) {
             case 0:
@@ -274,10 +274,10 @@ public final class StatusView extends ViewGroup {
         // Indicator sits in the bottom-right corner
         LabeledItemView labeledItemView = this.indicator;
         Context context9 = labeledItemView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         float indicatorWidth = AppUtilsKt.pxToDpInt(context9, labeledItemView.getMeasuredWidth());
         Context context10 = labeledItemView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float indicatorHeight = AppUtilsKt.pxToDpInt(context10, labeledItemView.getMeasuredHeight());
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(indicatorWidth, indicatorHeight));
         // Moves the indicator's rect so its far edges meet the content rect's far edges. This
@@ -289,7 +289,7 @@ public final class StatusView extends ViewGroup {
         // overlaps it.
         dPRect.sizeHeight -= withSize.sizeHeight + dPSize2.height;
         Context context11 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         // Half a headline line, in dp. For example, a 64 px line height at density 2 gives 16 dp.
         // The counter is raised by 16 dp and the title is lowered by 24 dp.
         float pxToDp = AppUtilsKt.pxToDp(context11, this.lineHeight / 2);
@@ -338,7 +338,7 @@ public final class StatusView extends ViewGroup {
         int paddingBottom = getPaddingBottom() + getPaddingTop();
         int max2 = Integer.max(size2 - paddingBottom, 0);
         Context context = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize dPSize = null;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0:
@@ -352,7 +352,7 @@ public final class StatusView extends ViewGroup {
         }
         dpSizeToSize = AppUtilsKt.dpSizeToSize(context, dPSize);
         Context context2 = getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPSize dPSize2 = null;
         switch (((PreviewStore) context2).getButtonSize().ordinal()) {
             case 0:
@@ -417,7 +417,7 @@ public final class StatusView extends ViewGroup {
     }
 
     public final void setStatus(StepState stepState) {
-        NullChecks.checkParameterNotNull("value", stepState);
+        Intrinsics.checkNotNullParameter(stepState, "value");
         // Same status is a no-op, which avoids redundant refreshes of colors and indicator.
         if (this.status == stepState) {
             return;

@@ -10,7 +10,7 @@ import app.selection.DialogAction;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -162,7 +162,7 @@ public final class BorderedTextField extends TextFieldBase {
         int widthUsed = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightUsed = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         PreviewStore previewStore = (PreviewStore) context;
         // The width cap follows the ordinal of the button size: 0 gives 320dp, 1 gives 370dp, and
         // any other value throws. A new size constant needs a branch here.
@@ -187,7 +187,7 @@ public final class BorderedTextField extends TextFieldBase {
             desiredWidth = availW;
         }
         Context context2 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         Size innerSize = LayoutUtils.getSizeForStyle(context2);
         int innerWidth = ConstraintUtils.remainingWidth(innerSize, innerSize.getWidth(), desiredWidth);
         int innerHeight = ConstraintUtils.remainingHeight(innerSize, innerSize.getHeight(), Math.max(heightUsed - (currentTopP + currentBotP), 0));
@@ -230,22 +230,22 @@ public final class BorderedTextField extends TextFieldBase {
         // Layout runs in dp, and each child is converted back when placed. The bounds start as the
         // view minus its padding.
         Context context = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float width = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect bounds = new DPRect(width, AppUtilsKt.pxToDp(context2, getHeight()));
         Context context3 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float padLeft = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float padTop = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float padRight = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float padBottom = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         bounds.originX += padLeft;
         bounds.originY += padTop;
@@ -253,10 +253,10 @@ public final class BorderedTextField extends TextFieldBase {
         bounds.sizeHeight -= padTop + padBottom;
         RingView view = this.border;
         Context context7 = view.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float wDp = AppUtilsKt.pxToDp(context7, view.getMeasuredWidth());
         Context context8 = view.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float hDp = AppUtilsKt.pxToDp(context8, view.getMeasuredHeight());
         DPRect borderBounds = ViewUtils.withSize(bounds, new DPSize(wDp, hDp));
         // The ring is centered horizontally. Because it is wider than the content by twice its
@@ -269,7 +269,7 @@ public final class BorderedTextField extends TextFieldBase {
         // children, so the text stays off the stroke.
         ViewUtils.inset(borderBounds, borderThickness, borderThickness);
         Context context9 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         ViewUtils.shiftBySize(borderBounds, LayoutUtils.getSmallSize(((PreviewStore) context9).getButtonSize()));
         TextView textView = this.label;
         Context context10 = textView.getContext();
@@ -279,10 +279,10 @@ public final class BorderedTextField extends TextFieldBase {
         DPRect labelBounds = ViewUtils.withSize(borderBounds, new DPSize(wDp2, hDp2));
         View view4 = this.input;
         Context context12 = view4.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context12);
+        Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
         float wDp3 = AppUtilsKt.pxToDp(context12, view4.getMeasuredWidth());
         Context context13 = view4.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context13);
+        Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
         DPRect inputBounds = ViewUtils.withSize(borderBounds, new DPSize(wDp3, AppUtilsKt.pxToDp(context13, view4.getMeasuredHeight())));
         // Center the label and input as one stacked block inside the border
         float mH = labelBounds.sizeHeight + inputBounds.sizeHeight;

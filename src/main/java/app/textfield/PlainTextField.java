@@ -10,7 +10,7 @@ import app.selection.DialogAction;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -69,30 +69,30 @@ public final class PlainTextField extends TextFieldBase {
         label2.setTextColor(LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.NONE), 0.5f));
         // Give the placeholder the same padding as the input so both texts line up
         Context context2 = this.input.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // Padding is converted through dp and back, so odd pixel values can shift by one on
         // rounding.
         float pt = AppUtilsKt.pxToDp(context2, this.input.getPaddingLeft());
         Context context3 = this.input.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pt2 = AppUtilsKt.pxToDp(context3, this.input.getPaddingTop());
         Context context4 = this.input.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pt3 = AppUtilsKt.pxToDp(context4, this.input.getPaddingRight());
         Context context5 = this.input.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pt4 = AppUtilsKt.pxToDp(context5, this.input.getPaddingBottom());
         Context labelContext = label2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", labelContext);
+        Intrinsics.checkNotNullExpressionValue(labelContext, "getContext(...)");
         int padL = AppUtilsKt.dpToPx(labelContext, pt);
         Context labelContext2 = label2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", labelContext2);
+        Intrinsics.checkNotNullExpressionValue(labelContext2, "getContext(...)");
         int padT = AppUtilsKt.dpToPx(labelContext2, pt2);
         Context labelContext3 = label2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", labelContext3);
+        Intrinsics.checkNotNullExpressionValue(labelContext3, "getContext(...)");
         int padR = AppUtilsKt.dpToPx(labelContext3, pt3);
         Context labelContext4 = label2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", labelContext4);
+        Intrinsics.checkNotNullExpressionValue(labelContext4, "getContext(...)");
         label2.setPadding(padL, padT, padR, AppUtilsKt.dpToPx(labelContext4, pt4));
         this.label = label2;
         // The outline is added first so it draws beneath. The placeholder is added after the input
@@ -181,7 +181,7 @@ public final class PlainTextField extends TextFieldBase {
         int widthUsed = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightUsed = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         PreviewStore previewStore = (PreviewStore) context;
         // The width cap follows the ordinal of the button size: 0 gives 320dp, 1 gives 370dp, and
         // any other value throws. A new size constant needs a branch here.
@@ -206,7 +206,7 @@ public final class PlainTextField extends TextFieldBase {
             desiredWidth = availW;
         }
         Context context2 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         Size innerSize = LayoutUtils.getSizeForStyle(context2);
         int innerWidth = ConstraintUtils.remainingWidth(innerSize, innerSize.getWidth(), desiredWidth);
         int innerHeight = ConstraintUtils.remainingHeight(innerSize, innerSize.getHeight(), Math.max(heightUsed - (currentTopP + currentBotP), 0));
@@ -237,25 +237,25 @@ public final class PlainTextField extends TextFieldBase {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout runs in dp, and each child is converted back when placed. The bounds start as the
         // view minus its padding.
         float wDp = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float hDp = AppUtilsKt.pxToDp(context2, getHeight());
         DPRect borderBounds = new DPRect(wDp, hDp);
         Context context3 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float lftP = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float topP = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float rigP = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float botP = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         borderBounds.originX += lftP;
         borderBounds.originY += topP;
@@ -263,10 +263,10 @@ public final class PlainTextField extends TextFieldBase {
         borderBounds.sizeHeight -= topP + botP;
         View view2 = this.border;
         Context context7 = view2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         float wDp2 = AppUtilsKt.pxToDp(context7, view2.getMeasuredWidth());
         Context context8 = view2.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context8);
+        Intrinsics.checkNotNullExpressionValue(context8, "getContext(...)");
         float hDp2 = AppUtilsKt.pxToDp(context8, view2.getMeasuredHeight());
         DPRect borderBounds2 = ViewUtils.withSize(borderBounds, new DPSize(wDp2, hDp2));
         // The outline is centered horizontally within the padded area.
@@ -274,16 +274,16 @@ public final class PlainTextField extends TextFieldBase {
         borderBounds2.originY = ConstraintUtils.scaleValue(borderBounds.sizeHeight, borderBounds2.sizeHeight, (float) 2, borderBounds2.originY);
         DataUtils2.layoutInRect(view2, borderBounds2);
         Context context9 = getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context9);
+        Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
         // The size-dependent offset is applied after the outline is placed, so it moves only the
         // input and placeholder.
         ViewUtils.shiftBySize(borderBounds2, LayoutUtils.getSmallSize(((PreviewStore) context9).getButtonSize()));
         View inputView = this.input;
         Context context10 = inputView.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context10);
+        Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         float wDp3 = AppUtilsKt.pxToDp(context10, inputView.getMeasuredWidth());
         Context context11 = inputView.getContext();
-        NullChecks.checkNotNullValue("getContext(...)", context11);
+        Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         DPRect inputBounds = ViewUtils.withSize(borderBounds2, new DPSize(wDp3, AppUtilsKt.pxToDp(context11, inputView.getMeasuredHeight())));
         // The input is centered inside the shifted outline bounds, both across and down.
         inputBounds.originX = ConstraintUtils.scaleValue(borderBounds2.sizeWidth, inputBounds.sizeWidth, (float) 2, inputBounds.originX);

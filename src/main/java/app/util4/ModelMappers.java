@@ -6,7 +6,7 @@ import android.app.SignerRole;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
@@ -219,7 +219,7 @@ public abstract class ModelMappers {
         SpannableString spannable = SpannableString.valueOf(text);
         Annotation[] annotations = spannable.getSpans(0, spannable.length(), Annotation.class);
         for (Annotation annotation: annotations) {
-            if (Checks.areEqual(annotation.getKey(), "href")) {
+            if (Intrinsics.areEqual(annotation.getKey(), "href")) {
                 int start = spannable.getSpanStart(annotation);
                 int end = spannable.getSpanEnd(annotation);
                 ForegroundColorSpan style = new ForegroundColorSpan($.getLinkTextColors().getDefaultColor());
@@ -241,7 +241,7 @@ public abstract class ModelMappers {
         String regionCode = value.regionCode;
         if (regionCode != null) {
             for (Region it : regions) {
-                if (Checks.areEqual(it.code, regionCode)) {
+                if (Intrinsics.areEqual(it.code, regionCode)) {
                     region = it;
                     break;
                 }

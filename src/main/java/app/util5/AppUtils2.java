@@ -16,7 +16,7 @@ import java.util.Collection;
 import app.auth.flow.AuthFlowPresenter;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.InfrastructureManagers;
 import app.crypto.ResourceWrapper;
 import app.handbook.DocumentFlowTask;
@@ -149,9 +149,9 @@ public abstract class AppUtils2 {
 
     public static final Activity getActivity(View view) {
         View view2 = view;
-        NullChecks.checkParameterNotNull("<this>", view2);
+        Intrinsics.checkNotNullParameter(view2, "<this>");
         Context requireContext = view2.getContext();
-        NullChecks.checkValueNotNull("getContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "getContext(...)");
         while (true) {
             // A context that is not a ContextWrapper ends the walk with null; an Activity passes
             // this test because it extends ContextWrapper.
@@ -163,7 +163,7 @@ public abstract class AppUtils2 {
                 break;
             }
             requireContext = ((ContextWrapper) requireContext).getBaseContext();
-            NullChecks.checkValueNotNull("getBaseContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "getBaseContext(...)");
         }
         return (Activity) requireContext;
     }
@@ -173,7 +173,7 @@ public abstract class AppUtils2 {
      */
     public static final androidx.fragment.app.Fragment findNavController(View view) {
         View view2 = view;
-        NullChecks.checkParameterNotNull("<this>", view2);
+        Intrinsics.checkNotNullParameter(view2, "<this>");
         try {
             return ResourceUtils.requireFragment(view2);
         } catch (Throwable unused) {
@@ -182,7 +182,7 @@ public abstract class AppUtils2 {
     }
 
     public static final int getChangeCount(StoreProvider storeProvider) {
-        NullChecks.checkParameterNotNull("connection", storeProvider);
+        Intrinsics.checkNotNullParameter(storeProvider, "connection");
         // SQLite changes() reports rows touched by the most recent statement on this connection,
         // so no other statement may run in between; the long is narrowed to int.
         KeyValueStore openStore = storeProvider.openStore("SELECT changes()");
@@ -208,7 +208,7 @@ public abstract class AppUtils2 {
      * Gives null instead of a negative index when the element is absent.
      */
     public static final Integer indexOfOrNull(Collection collection, Object obj) {
-        NullChecks.checkParameterNotNull("<this>", collection);
+        Intrinsics.checkNotNullParameter(collection, "<this>");
         int index = CollectionUtils.indexOf((Iterable) collection, obj);
         if (index >= 0) {
             return Integer.valueOf(index);
@@ -227,12 +227,12 @@ public abstract class AppUtils2 {
     }
 
     public static final void attachListener(ResourceWrapper resourceWrapper, Callback callback) {
-        NullChecks.checkParameterNotNull("<this>", resourceWrapper);
+        Intrinsics.checkNotNullParameter(resourceWrapper, "<this>");
         resourceWrapper.awaitResult(callback);
     }
 
     public static final DocumentFlowTask createRequestFactory(InfrastructureManagers infrastructureManagers) {
-        NullChecks.checkParameterNotNull("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         AuthFlowPresenter authFlowPresenter = infrastructureManagers.error;
         return new DocumentFlowTask(
                 infrastructureManagers.edoRequest,
@@ -242,7 +242,7 @@ public abstract class AppUtils2 {
     }
 
     public static final WorkflowIdentificationTask createSessionFactory(InfrastructureManagers infrastructureManagers) {
-        NullChecks.checkParameterNotNull("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new WorkflowIdentificationTask(
                 infrastructureManagers.edoRequest,
                 infrastructureManagers.error,

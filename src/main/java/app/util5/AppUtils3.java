@@ -19,7 +19,7 @@ import app.callback.NoWhenBranchException;
 import app.collect.MapAccumulator;
 import app.collect.SetAccumulator;
 import app.compat.TextLayoutApi;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.Day;
 import app.document2.CalendarDay;
 import app.document2.CalendarPeriod;
@@ -65,8 +65,8 @@ import java.util.Map;
 
 public abstract class AppUtils3 {
     public static final int compareDateEntries(CalendarDay calendarDay, CalendarDay calendarDay2) {
-        NullChecks.checkParameterNotNull("<this>", calendarDay);
-        NullChecks.checkParameterNotNull("other", calendarDay2);
+        Intrinsics.checkNotNullParameter(calendarDay, "<this>");
+        Intrinsics.checkNotNullParameter(calendarDay2, "other");
         CalendarPeriod calendarPeriod = calendarDay.period;
         CalendarPeriod calendarPeriod2 = CalendarPeriod.TODAY;
         CalendarPeriod calendarPeriod3 = calendarDay2.period;
@@ -133,12 +133,12 @@ public abstract class AppUtils3 {
             return null;
         }
         if (i == 401) {
-            return NullChecks.areEqual(getErrorCode(obj), "keys_deleted") ? KeysDeletedError.INSTANCE : UnauthorizedError.INSTANCE;
+            return Intrinsics.areEqual(getErrorCode(obj), "keys_deleted") ? KeysDeletedError.INSTANCE : UnauthorizedError.INSTANCE;
         }
         if (i == 403) {
             String errorCode = getErrorCode(obj);
             // A 403 without a known code falls back to a plain HttpError carrying the status.
-            return NullChecks.areEqual(errorCode, "esia_mismatch") ? EsiaMismatchError.INSTANCE : NullChecks.areEqual(errorCode, "installation_id_mismatch") ? InstallationMismatchError.INSTANCE : new HttpError(i);
+            return Intrinsics.areEqual(errorCode, "esia_mismatch") ? EsiaMismatchError.INSTANCE : Intrinsics.areEqual(errorCode, "installation_id_mismatch") ? InstallationMismatchError.INSTANCE : new HttpError(i);
         }
         if (i == 404) {
             return NotFoundError.INSTANCE;
@@ -148,7 +148,7 @@ public abstract class AppUtils3 {
     }
 
     public static final String getFileExtension(Path path) {
-        NullChecks.checkParameterNotNull("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         Path fileName = path.getFileName();
         String name = fileName != null ? fileName.toString() : null;
         // A path with no file-name element, such as a root, has no extension.
@@ -174,7 +174,7 @@ public abstract class AppUtils3 {
     }
 
     public static final String getFileName(Path path) {
-        NullChecks.checkParameterNotNull("<this>", path);
+        Intrinsics.checkNotNullParameter(path, "<this>");
         // The path must have a file-name element; getFileName returns null for a root path.
         return path.getFileName().toString();
     }
@@ -230,7 +230,7 @@ public abstract class AppUtils3 {
     }
 
     public static final void showWebView(SurfaceHost surfaceHost, ExternalActivity externalActivity) {
-        NullChecks.checkParameterNotNull("activity", externalActivity);
+        Intrinsics.checkNotNullParameter(externalActivity, "activity");
         // Without an installed WebView package, the user sees a message and no view is created.
         if (WebViewSupport.getWebViewPackage(surfaceHost.getContext().getApplicationContext()) == null) {
             ViewUtils3.showMessage(surfaceHost, "Отображение вэб-страниц недоступно на вашем устройстве. Возможно сервис вэб-страниц отключен или обновляется.\n\nПроверьте, что сервис WebView активирован в настройках устройства. Попробуйте переустановить или обновить его при необходимости. Перезагрузите устройство и запустите приложение еще раз.");
@@ -244,7 +244,7 @@ public abstract class AppUtils3 {
             // applied only when it is first created.
             if (uploadWebView == null) {
                 Context context = surfaceHost.getContext();
-                NullChecks.checkValueNotNull("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 uploadWebView = new UploadWebView(context);
                 FileChromeClient fileChromeClient = new FileChromeClient(uploadWebView, context, 0);
                 uploadWebView.getBrowser().getSettings().setJavaScriptEnabled(true);
@@ -267,7 +267,7 @@ public abstract class AppUtils3 {
             UcfkViewContainer ucfkViewContainer = surfacedView2 instanceof UcfkViewContainer ? (UcfkViewContainer) surfacedView2 : null;
             if (ucfkViewContainer == null) {
                 Context context2 = surfaceHost.getContext();
-                NullChecks.checkValueNotNull("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 ucfkViewContainer = new UcfkViewContainer(context2);
                 CommonUtils2.setSurfacedView(surfaceHost, ucfkViewContainer);
             }
@@ -287,7 +287,7 @@ public abstract class AppUtils3 {
     }
 
     public static TableSchema readTableInfo(StoreProvider storeProvider, String str) {
-        NullChecks.checkParameterNotNull("connection", storeProvider);
+        Intrinsics.checkNotNullParameter(storeProvider, "connection");
         // The table name is only wrapped in backticks, so it must not itself contain a backtick.
         KeyValueStore columnStore = storeProvider.openStore("PRAGMA table_info(`" + str + "`)");
         Map columns;
@@ -416,7 +416,7 @@ public abstract class AppUtils3 {
             TiffIoUtils.closeSuppressed(stream, null);
             // decodeStream returns null for data it cannot decode, so the bitmap must be non-null
             // here.
-            NullChecks.checkValueNotNull("use(...)", bitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "use(...)");
             return bitmap;
         } catch (Throwable th) {
             // Any failure, including a checked IOException from opening the asset, propagates
@@ -435,7 +435,7 @@ public abstract class AppUtils3 {
             return null;
         }
         PasswordState passwordState = PasswordState.NEEDS_UPDATE_PASSWORD;
-        return NullChecks.areEqual(getErrorCode(obj), "password_expired") ? passwordState : null;
+        return Intrinsics.areEqual(getErrorCode(obj), "password_expired") ? passwordState : null;
     }
 
     public static void setFontTopPadding(TextView textView, int i) {

@@ -85,7 +85,7 @@ import Ia.j_2;
 
 import request.Action;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.selection.ButtonSize;
 import app.selection.DialogAction;
@@ -169,7 +169,7 @@ public abstract class ClientUtils {
      * Reordering the enum constants changes the result, and any further constant throws.
      */
     public static final DPSize toIconSize(ButtonSize buttonSize) {
-        Checks.checkParameterNotNull("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
             return new DPSize(16.0f, 14.0f);
@@ -190,7 +190,7 @@ public abstract class ClientUtils {
         // The button size read here sets the dialog width, so dialog width follows the same enum
         // as icon size.
         ButtonSize buttonSize = ((PreviewStore) context).getButtonSize();
-        Checks.checkParameterNotNull("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
         } else {
@@ -207,7 +207,7 @@ public abstract class ClientUtils {
      * the engine is fetched inside the try, a null sessionManager also yields null.
      */
     public static final X509Object parseCertificate(SessionManager sessionManager, byte[] certificateData) {
-        Checks.checkParameterNotNull("certificateData", certificateData);
+        Intrinsics.checkNotNullParameter(certificateData, "certificateData");
         try {
             X509Util x509Util = X509Util.INSTANCE;
             return X509Util_X509Kt.x509FromData(x509Util, certificateData, sessionManager.getEngine().x509Dispatcher);
@@ -217,7 +217,7 @@ public abstract class ClientUtils {
     }
 
     public static final CardSession toDimensions(InfrastructureManagers infrastructureManagers) {
-        Checks.checkParameterNotNull("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new CardSession(infrastructureManagers.provider, infrastructureManagers.run);
     }
 
@@ -230,7 +230,7 @@ public abstract class ClientUtils {
     public static final j_2 importCertificateKey(SessionManager sessionManager, CertificateAndSecretKey certificateAndSecretKey) {
         X509PublicKeyInfo x509PublicKeyInfo;
 
-        Checks.checkParameterNotNull("certificateAndSecretKey", certificateAndSecretKey);
+        Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
         // An unparsable certificate, including one that fails inside the engine, is reported as
         // CertificateFailedError.
         X509Object parseCertificate = ClientUtils.parseCertificate(sessionManager, certificateAndSecretKey.certificate);
@@ -287,7 +287,7 @@ public abstract class ClientUtils {
         // A directory is rejected whatever its name. The suffix tests run on the full path, so a
         // signature file inside a folder also matches. Every entry under the assets/dexopt prefix
         // is rejected, at any depth.
-        return (zipEntry.isDirectory() || Checks.areEqual(zipEntry.getName(), "AndroidManifest.xml") || Checks.areEqual(zipEntry.getName(), "res/xml/splits0.xml") || Checks.areEqual(zipEntry.getName(), "stamp-cert-sha256") || Checks.areEqual(zipEntry.getName(), "resources.arsc") || StringReplacer.endsWith(zipEntry.getName(), ".RSA") || StringReplacer.endsWith(zipEntry.getName(), ".SF") || StringReplacer.endsWith(zipEntry.getName(), "MANIFEST.MF") || zipEntry.getName().startsWith("assets/dexopt")) ? false : true;
+        return (zipEntry.isDirectory() || Intrinsics.areEqual(zipEntry.getName(), "AndroidManifest.xml") || Intrinsics.areEqual(zipEntry.getName(), "res/xml/splits0.xml") || Intrinsics.areEqual(zipEntry.getName(), "stamp-cert-sha256") || Intrinsics.areEqual(zipEntry.getName(), "resources.arsc") || StringReplacer.endsWith(zipEntry.getName(), ".RSA") || StringReplacer.endsWith(zipEntry.getName(), ".SF") || StringReplacer.endsWith(zipEntry.getName(), "MANIFEST.MF") || zipEntry.getName().startsWith("assets/dexopt")) ? false : true;
     }
 
     /**
@@ -302,20 +302,20 @@ public abstract class ClientUtils {
     }
 
     public static final Bitmap scaleBitmap(Context context, Bitmap bitmap, SizeF sizeF, ScaleMode scaleMode) {
-        Checks.checkParameterNotNull("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Scaling uses this context's display metrics, so the same size gives different pixel
         // results on screens of different density.
         return ImageUtils.scaleBitmap(bitmap, sizeF, scaleMode, context.getResources().getDisplayMetrics());
     }
 
     public static final FutureWrapper scheduleTimeout(ScheduledExecutorService scheduledExecutorService, double delaySeconds, Action action) {
-        Checks.checkParameterNotNull("<this>", scheduledExecutorService);
+        Intrinsics.checkNotNullParameter(scheduledExecutorService, "<this>");
         // Seconds become whole milliseconds by truncation toward zero: 1.5 s becomes 1500 ms and
         // 0.0004 s becomes 0 ms. The executor runs zero or negative delays immediately.
         ScheduledFuture<?> schedule = scheduledExecutorService.schedule(new CallbackRunnable(2, action), (long) (delaySeconds * 1000.0d), TimeUnit.MILLISECONDS);
         // The future is wrapped so callers can hold or cancel the timeout without touching the
         // executor.
-        Checks.checkValueNotNull("schedule(...)", schedule);
+        Intrinsics.checkNotNullExpressionValue(schedule, "schedule(...)");
         return new FutureWrapper(schedule);
     }
 
@@ -324,19 +324,19 @@ public abstract class ClientUtils {
      * names). Any other value throws NoWhenBranchException, so a new NetworkError needs a branch here.
      */
     public static final ErrorCode mapNetworkError(NetworkError networkError) {
-        if (Checks.areEqual(networkError, CancelReason.INSTANCE)) {
+        if (Intrinsics.areEqual(networkError, CancelReason.INSTANCE)) {
             return ErrorCode.CANCELED;
         }
-        if (Checks.areEqual(networkError, ConnectionFailedError.INSTANCE) || Checks.areEqual(networkError, http2.ConnectionError.INSTANCE)) {
+        if (Intrinsics.areEqual(networkError, ConnectionFailedError.INSTANCE) || Intrinsics.areEqual(networkError, http2.ConnectionError.INSTANCE)) {
             return ErrorCode.HTTP_ConnectionFailed;
         }
-        if (Checks.areEqual(networkError, SecureConnectionError.INSTANCE) || Checks.areEqual(networkError, http2.TlsFailure.INSTANCE)) {
+        if (Intrinsics.areEqual(networkError, SecureConnectionError.INSTANCE) || Intrinsics.areEqual(networkError, http2.TlsFailure.INSTANCE)) {
             return ErrorCode.HTTP_SecureConnectionNotEstablished;
         }
-        if (Checks.areEqual(networkError, ResponseFormatError.INSTANCE) || Checks.areEqual(networkError, http2.InvalidResponse.INSTANCE)) {
+        if (Intrinsics.areEqual(networkError, ResponseFormatError.INSTANCE) || Intrinsics.areEqual(networkError, http2.InvalidResponse.INSTANCE)) {
             return ErrorCode.HTTP_InvalidDataFormat;
         }
-        if (Checks.areEqual(networkError, FileDownloadError.INSTANCE) || Checks.areEqual(networkError, http2.FileFailure.INSTANCE)) {
+        if (Intrinsics.areEqual(networkError, FileDownloadError.INSTANCE) || Intrinsics.areEqual(networkError, http2.FileFailure.INSTANCE)) {
             return ErrorCode.HTTP_FileFailed;
         }
         throw new NoWhenBranchException();
@@ -349,90 +349,90 @@ public abstract class ClientUtils {
      * category reach UNKNOWN at the end.
      */
     public static final ErrorCode mapError(Throwable error) {
-        Checks.checkParameterNotNull("<this>", error);
+        Intrinsics.checkNotNullParameter(error, "<this>");
         // Categories are tested in this order. A throwable that is an instance of more than one
         // category type is handled by the first branch that matches, and later branches never see
         // it.
         if (error instanceof AuthenticationError) {
             AuthenticationError authenticationError = (AuthenticationError) error;
-            if (Checks.areEqual(authenticationError, BadPassportError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, BadPassportError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_BadPassport;
             }
-            if (Checks.areEqual(authenticationError, AuthenticationCanceledError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, AuthenticationCanceledError.INSTANCE)) {
                 return ErrorCode.CANCELED;
             }
-            if (Checks.areEqual(authenticationError, ConfirmationConnectionError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, ConfirmationConnectionError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_ConfirmationConnectionFailed;
             }
-            if (Checks.areEqual(authenticationError, ConfirmationProcessError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, ConfirmationProcessError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_ConfirmationProcessFailed;
             }
-            if (Checks.areEqual(authenticationError, InvalidCredentialsError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, InvalidCredentialsError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_InvalidAuthenticationCredentials;
             }
-            if (Checks.areEqual(authenticationError, PassportAuthenticationError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, PassportAuthenticationError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_PassportAuthenticationFailure;
             }
-            if (Checks.areEqual(authenticationError, PassportConnectionError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, PassportConnectionError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_PassportConnectionFailed;
             }
-            if (Checks.areEqual(authenticationError, PassportNotDetectedError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, PassportNotDetectedError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_PassportNotDetected;
             }
-            if (Checks.areEqual(authenticationError, PassportReadingUnavailableError.INSTANCE)) {
+            if (Intrinsics.areEqual(authenticationError, PassportReadingUnavailableError.INSTANCE)) {
                 return ErrorCode.AUTHENTICATION_PassportReadingNotAvailable;
             }
             throw new NoWhenBranchException();
         }
         if (error instanceof AppError) {
             AppError appError = (AppError) error;
-            if (Checks.areEqual(appError, CertificateExpiredError.INSTANCE)) {
+            if (Intrinsics.areEqual(appError, CertificateExpiredError.INSTANCE)) {
                 return ErrorCode.CERTIFICATE_CertificateExpired;
             }
-            if (Checks.areEqual(appError, CertificateCheckFailedError.INSTANCE)) {
+            if (Intrinsics.areEqual(appError, CertificateCheckFailedError.INSTANCE)) {
                 return ErrorCode.CERTIFICATE_CertificateFailed;
             }
-            if (Checks.areEqual(appError, CertificateNotYetValidError.INSTANCE)) {
+            if (Intrinsics.areEqual(appError, CertificateNotYetValidError.INSTANCE)) {
                 return ErrorCode.CERTIFICATE_CertificateNotYetValid;
             }
-            if (Checks.areEqual(appError, CertificateCryptoError.INSTANCE)) {
+            if (Intrinsics.areEqual(appError, CertificateCryptoError.INSTANCE)) {
                 return ErrorCode.CRYPTO_FAILED;
             }
-            if (Checks.areEqual(appError, UnverifiedCertificateError.INSTANCE)) {
+            if (Intrinsics.areEqual(appError, UnverifiedCertificateError.INSTANCE)) {
                 return ErrorCode.CERTIFICATE_UnverifiedCertificate;
             }
             throw new NoWhenBranchException();
         }
         if (error instanceof FlowError) {
             FlowError flowError = (FlowError) error;
-            if (Checks.areEqual(flowError, CertificateFailedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, CertificateFailedError.INSTANCE)) {
                 return ErrorCode.CERTIFICATE_CertificateFailed;
             }
-            if (Checks.areEqual(flowError, DecryptionFailedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, DecryptionFailedError.INSTANCE)) {
                 return ErrorCode.CRYPTO_DecryptionFailed;
             }
-            if (Checks.areEqual(flowError, EngineFailedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, EngineFailedError.INSTANCE)) {
                 return ErrorCode.CRYPTO_EngineFailed;
             }
-            if (Checks.areEqual(flowError, SessionErrors.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, SessionErrors.INSTANCE)) {
                 return ErrorCode.CRYPTO_InvalidCertificateRequest;
             }
-            if (Checks.areEqual(flowError, InvalidPasswordError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, InvalidPasswordError.INSTANCE)) {
                 return ErrorCode.CRYPTO_InvalidPassword;
             }
-            if (Checks.areEqual(flowError, KeysNotFoundError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, KeysNotFoundError.INSTANCE)) {
                 return ErrorCode.CRYPTO_KeysNotFound;
             }
-            if (Checks.areEqual(flowError, CryptoFailedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, CryptoFailedError.INSTANCE)) {
                 return ErrorCode.CRYPTO_FAILED;
             }
-            if (Checks.areEqual(flowError, SessionClosedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, SessionClosedError.INSTANCE)) {
                 return ErrorCode.CRYPTO_SessionClosed;
             }
-            if (Checks.areEqual(flowError, ErrorFactory.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, ErrorFactory.INSTANCE)) {
                 return ErrorCode.CRYPTO_TokenInspectionFailed;
             }
-            if (Checks.areEqual(flowError, TokenLockedError.INSTANCE)) {
+            if (Intrinsics.areEqual(flowError, TokenLockedError.INSTANCE)) {
                 return ErrorCode.CRYPTO_TokenLocked;
             }
             throw new NoWhenBranchException();
@@ -444,10 +444,10 @@ public abstract class ClientUtils {
             if (validationError instanceof ContractorDeletedError) {
                 return ErrorCode.REQUEST_ContractorDeleted;
             }
-            if (Checks.areEqual(validationError, InvalidDocumentError.INSTANCE)) {
+            if (Intrinsics.areEqual(validationError, InvalidDocumentError.INSTANCE)) {
                 return ErrorCode.REQUEST_InvalidDocument;
             }
-            if (Checks.areEqual(validationError, MalformedDataError.INSTANCE)) {
+            if (Intrinsics.areEqual(validationError, MalformedDataError.INSTANCE)) {
                 // MalformedDataError shares HTTP_InvalidDataFormat with InvalidDataFormatError and
                 // ResponseFormatError, so this code does not identify which one occurred.
                 return ErrorCode.HTTP_InvalidDataFormat;
@@ -457,13 +457,13 @@ public abstract class ClientUtils {
                 // status. Anything below 400, such as 302, also counts as a client status.
                 return ((ResponseStatusError) validationError).statusCode < 500 ? ErrorCode.REQUEST_InvalidResponseClientStatus : ErrorCode.REQUEST_InvalidResponseServerStatus;
             }
-            if (Checks.areEqual(validationError, ObjectNotFoundError.INSTANCE)) {
+            if (Intrinsics.areEqual(validationError, ObjectNotFoundError.INSTANCE)) {
                 return ErrorCode.REQUEST_ObjectNotFound;
             }
-            if (Checks.areEqual(validationError, UnexpectedResponseError.INSTANCE)) {
+            if (Intrinsics.areEqual(validationError, UnexpectedResponseError.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
-            if (Checks.areEqual(validationError, UnexpectedStateError.INSTANCE)) {
+            if (Intrinsics.areEqual(validationError, UnexpectedStateError.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
             if (validationError instanceof NetworkFailureError) {
@@ -475,97 +475,97 @@ public abstract class ClientUtils {
         }
         if (error instanceof app.error2.AppError) {
             app.error2.AppError integrityError = (app.error2.AppError) error;
-            if (Checks.areEqual(integrityError, HashCalculatingFailure.INSTANCE)) {
+            if (Intrinsics.areEqual(integrityError, HashCalculatingFailure.INSTANCE)) {
                 return ErrorCode.INTEGRITY_HashCalculatingFailed;
             }
             // EmptyResult is reported as a generic crypto failure rather than with an integrity
             // code.
-            if (Checks.areEqual(integrityError, EmptyResult.INSTANCE)) {
+            if (Intrinsics.areEqual(integrityError, EmptyResult.INSTANCE)) {
                 return ErrorCode.CRYPTO_FAILED;
             }
-            if (Checks.areEqual(integrityError, RandGeneratorFailure.INSTANCE)) {
+            if (Intrinsics.areEqual(integrityError, RandGeneratorFailure.INSTANCE)) {
                 return ErrorCode.INTEGRITY_RandomGeneratingFailed;
             }
             throw new NoWhenBranchException();
         }
         if (error instanceof ErrorDetail) {
             ErrorDetail errorDetail = (ErrorDetail) error;
-            if (Checks.areEqual(errorDetail, KeysDeletedError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, KeysDeletedError.INSTANCE)) {
                 return ErrorCode.REQUEST_AccountNotFound;
             }
-            if (Checks.areEqual(errorDetail, EsiaMismatchError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, EsiaMismatchError.INSTANCE)) {
                 return ErrorCode.REQUEST_ApplicationEsiaAuthenticationBroken;
             }
-            if (Checks.areEqual(errorDetail, NotAcceptableError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, NotAcceptableError.INSTANCE)) {
                 return ErrorCode.REQUEST_ApplicationVersionUnsupported;
             }
-            if (Checks.areEqual(errorDetail, InstallationMismatchError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, InstallationMismatchError.INSTANCE)) {
                 return ErrorCode.REQUEST_ApplicationInstallationUnsupported;
             }
             if (errorDetail instanceof AccountFieldsMismatchError) {
                 return ErrorCode.REQUEST_AuthenticationConsumerAccountFieldsMismatched;
             }
-            if (Checks.areEqual(errorDetail, AccountUnverifiedError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, AccountUnverifiedError.INSTANCE)) {
                 return ErrorCode.REQUEST_AuthenticationConsumerAccountUnverified;
             }
-            if (Checks.areEqual(errorDetail, AuthenticationNotConfirmedError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, AuthenticationNotConfirmedError.INSTANCE)) {
                 return ErrorCode.REQUEST_AuthenticationNotConfirmed;
             }
-            if (Checks.areEqual(errorDetail, AuthenticationUnavailableError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, AuthenticationUnavailableError.INSTANCE)) {
                 return ErrorCode.REQUEST_AuthenticationUnavailable;
             }
-            if (Checks.areEqual(errorDetail, AutoinformerCallBusyError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, AutoinformerCallBusyError.INSTANCE)) {
                 return ErrorCode.REQUEST_AutoinformerCallBusy;
             }
             if (errorDetail instanceof ClientStatusError) {
                 return ErrorCode.REQUEST_InvalidResponseClientStatus;
             }
-            if (Checks.areEqual(errorDetail, CodeAttemptsExceededError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, CodeAttemptsExceededError.INSTANCE)) {
                 return ErrorCode.REQUEST_CodeAttemptsExceeded;
             }
-            if (Checks.areEqual(errorDetail, CodeExpiredError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, CodeExpiredError.INSTANCE)) {
                 return ErrorCode.REQUEST_CodeExpired;
             }
-            if (Checks.areEqual(errorDetail, CodeInvalidError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, CodeInvalidError.INSTANCE)) {
                 return ErrorCode.REQUEST_CodeInvalid;
             }
             // DocumentMismatchError and DocumentDataMismatchError both yield
             // REQUEST_DocumentMismatch. ObjectNotFound is likewise shared by EntityNotFoundError,
             // NotFoundError and the validation-side ObjectNotFoundError.
-            if (Checks.areEqual(errorDetail, DocumentMismatchError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, DocumentMismatchError.INSTANCE)) {
                 return ErrorCode.REQUEST_DocumentMismatch;
             }
             if (errorDetail instanceof EntityNotFoundError) {
                 return ErrorCode.REQUEST_ObjectNotFound;
             }
-            if (Checks.areEqual(errorDetail, DocumentDataMismatchError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, DocumentDataMismatchError.INSTANCE)) {
                 return ErrorCode.REQUEST_DocumentMismatch;
             }
-            if (Checks.areEqual(errorDetail, RemoteFileNotFoundError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, RemoteFileNotFoundError.INSTANCE)) {
                 return ErrorCode.REQUEST_FileNotFound;
             }
-            if (Checks.areEqual(errorDetail, InvalidDataFormatError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, InvalidDataFormatError.INSTANCE)) {
                 return ErrorCode.HTTP_InvalidDataFormat;
             }
             if (errorDetail instanceof HttpError) {
                 return ((HttpError) errorDetail).statusCode < 500 ? ErrorCode.REQUEST_InvalidResponseClientStatus : ErrorCode.REQUEST_InvalidResponseServerStatus;
             }
-            if (Checks.areEqual(errorDetail, NotFoundError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, NotFoundError.INSTANCE)) {
                 return ErrorCode.REQUEST_ObjectNotFound;
             }
-            if (Checks.areEqual(errorDetail, ErrorKind.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, ErrorKind.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
-            if (Checks.areEqual(errorDetail, UnexpectedServerError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, UnexpectedServerError.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
-            if (Checks.areEqual(errorDetail, UnhandledServerError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, UnhandledServerError.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
-            if (Checks.areEqual(errorDetail, SecretKeyNotFoundError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, SecretKeyNotFoundError.INSTANCE)) {
                 return ErrorCode.REQUEST_SecretKeyNotFound;
             }
-            if (Checks.areEqual(errorDetail, TransportCertificateRegistrationError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, TransportCertificateRegistrationError.INSTANCE)) {
                 return ErrorCode.REQUEST_BravaRioRegistrationFailed;
             }
             if (errorDetail instanceof Signature2) {
@@ -579,7 +579,7 @@ public abstract class ClientUtils {
             if (errorDetail instanceof MainInfo) {
                 return ErrorCode.REQUEST_WorkflowDeleted;
             }
-            if (Checks.areEqual(errorDetail, UnauthorizedError.INSTANCE)) {
+            if (Intrinsics.areEqual(errorDetail, UnauthorizedError.INSTANCE)) {
                 return ErrorCode.REQUEST_WrongPhoneNumber;
             }
             throw new NoWhenBranchException();
@@ -590,16 +590,16 @@ public abstract class ClientUtils {
             if (documentError instanceof DocumentEvent) {
                 return ErrorCode.PRESENTATION_DownloadFailed;
             }
-            if (Checks.areEqual(documentError, PresentationInternalError.INSTANCE)) {
+            if (Intrinsics.areEqual(documentError, PresentationInternalError.INSTANCE)) {
                 return ErrorCode.UNKNOWN;
             }
-            if (Checks.areEqual(documentError, ErrorType.INSTANCE)) {
+            if (Intrinsics.areEqual(documentError, ErrorType.INSTANCE)) {
                 return ErrorCode.PRESENTATION_TlsCertificateNotFound;
             }
-            if (Checks.areEqual(documentError, SigningCertificateMissingError.INSTANCE)) {
+            if (Intrinsics.areEqual(documentError, SigningCertificateMissingError.INSTANCE)) {
                 return ErrorCode.PRESENTATION_SigningCertificateNotFound;
             }
-            if (Checks.areEqual(documentError, WebPageUnavailableError.INSTANCE)) {
+            if (Intrinsics.areEqual(documentError, WebPageUnavailableError.INSTANCE)) {
                 return ErrorCode.PRESENTATION_WebPageUnavailable;
             }
             throw new NoWhenBranchException();

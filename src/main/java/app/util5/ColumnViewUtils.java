@@ -13,7 +13,7 @@ import app.callback.NoWhenBranchException;
 import app.common.util.CollectionUtils;
 import app.common.util.ViewTreeIterator;
 import app.core.InfrastructureManagers;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.Day;
 import app.liquid.LiquidAnchor;
 import app.liquid.LiquidDepth;
@@ -61,7 +61,7 @@ public abstract class ColumnViewUtils {
      * -1 when neither form exists.
      */
     public static final int findColumnIndex(KeyValueStore keyValueStore, String str) {
-        NullChecks.checkParameterNotNull("<this>", keyValueStore);
+        Intrinsics.checkNotNullParameter(keyValueStore, "<this>");
         int indexOfColumn = indexOfColumn(keyValueStore, str);
         if (indexOfColumn >= 0) {
             return indexOfColumn;
@@ -73,8 +73,8 @@ public abstract class ColumnViewUtils {
      * Linear, case-sensitive scan; the first matching column wins and -1 means not found.
      */
     public static final int indexOfColumn(KeyValueStore keyValueStore, String str) {
-        NullChecks.checkParameterNotNull("<this>", keyValueStore);
-        NullChecks.checkParameterNotNull("name", str);
+        Intrinsics.checkNotNullParameter(keyValueStore, "<this>");
+        Intrinsics.checkNotNullParameter(str, "name");
         int count = keyValueStore.count();
         for (int i = 0; i < count; i++) {
             if (str.equals(keyValueStore.readText(i))) {
@@ -89,8 +89,8 @@ public abstract class ColumnViewUtils {
      * 2024-05-01 gives -2.
      */
     public static final int compareDates(Day day, Day day2) {
-        NullChecks.checkParameterNotNull("<this>", day);
-        NullChecks.checkParameterNotNull("other", day2);
+        Intrinsics.checkNotNullParameter(day, "<this>");
+        Intrinsics.checkNotNullParameter(day2, "other");
         int i = day.year - day2.year;
         if (i != 0) {
             return i;
@@ -146,7 +146,7 @@ public abstract class ColumnViewUtils {
     }
 
     public static final void hideKeyboard(View view) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.clearFocus();
         Object systemService = view.getContext().getSystemService("input_method");
         InputMethodManager inputMethodManager2 = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
@@ -159,8 +159,8 @@ public abstract class ColumnViewUtils {
 
     // Places the liquid shape relative to the anchor points inside the given bounds
     public static LiquidOptions computeAnchorLayout(LiquidFlow liquidFlow, RectF rectF, LiquidAnchor liquidAnchor, LiquidDepth liquidDepth) {
-        NullChecks.checkParameterNotNull("liquidAnchor", liquidAnchor);
-        NullChecks.checkParameterNotNull("liquidDepth", liquidDepth);
+        Intrinsics.checkNotNullParameter(liquidAnchor, "liquidAnchor");
+        Intrinsics.checkNotNullParameter(liquidDepth, "liquidDepth");
         float f = rectF.left;
         float width = rectF.width();
         PointF pointF = liquidAnchor.direct;
@@ -223,24 +223,24 @@ public abstract class ColumnViewUtils {
     }
 
     public static final CategoryQueryLoader createCategoryFactory(InfrastructureManagers infrastructureManagers, WorkflowKind workflowKind, Callback callback) {
-        NullChecks.checkParameterNotNull("<this>", infrastructureManagers);
-        NullChecks.checkParameterNotNull("category", workflowKind);
-        NullChecks.checkParameterNotNull("listConverter", callback);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
+        Intrinsics.checkNotNullParameter(workflowKind, "category");
+        Intrinsics.checkNotNullParameter(callback, "listConverter");
         return new CategoryQueryLoader(workflowKind, infrastructureManagers.query, infrastructureManagers.run, infrastructureManagers.system, callback, null);
     }
 
     public static final RemoteQuery createPagingFactory(InfrastructureManagers infrastructureManagers, int i) {
-        NullChecks.checkParameterNotNull("<this>", infrastructureManagers);
+        Intrinsics.checkNotNullParameter(infrastructureManagers, "<this>");
         return new RemoteQuery(i, infrastructureManagers.query, infrastructureManagers.remoteFile, infrastructureManagers.run);
     }
 
     public static final void setTagData(View view, TagData tagData) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(R.id.listTag, tagData);
     }
 
     public static final void showKeyboard(View view) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // The keyboard is requested only when the view actually took focus; flag 1 is
         // InputMethodManager.SHOW_IMPLICIT.
         if (view.requestFocus()) {
@@ -263,7 +263,7 @@ public abstract class ColumnViewUtils {
      * way as compareDates.
      */
     public static final int dateToInt(Day day) {
-        NullChecks.checkParameterNotNull("<this>", day);
+        Intrinsics.checkNotNullParameter(day, "<this>");
         return (day.month * 100) + day.day + (day.year * 10000);
     }
 }

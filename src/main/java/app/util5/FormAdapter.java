@@ -6,7 +6,7 @@ import app.callback.NoWhenBranchException;
 import app.common.util.CollectionUtils;
 import app.common.util.ViewTreeIterator;
 import app.context.CombineOperation;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.EbsConfirmationCode;
 import app.document2.EsiaAuthorizationCode;
 import app.document2.Experience;
@@ -55,7 +55,7 @@ public abstract class FormAdapter {
      * "((a)" do not.
      */
     public static final boolean matchesUnwrapped(String str, String expected) {
-        Checks.checkParameter("current", str);
+        Intrinsics.checkNotNullParameter(str, "current");
         if (str.equals(expected)) {
             return true;
         }
@@ -96,8 +96,8 @@ public abstract class FormAdapter {
             return false;
         }
         String substring = str.substring(1, str.length() - 1);
-        Checks.checkExpression("substring(...)", substring);
-        return Checks.areEqual(CharListUtils.trim(substring).toString(), expected);
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+        return Intrinsics.areEqual(CharListUtils.trim(substring).toString(), expected);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class FormAdapter {
      * newlines, indented, and closed with "},".
      */
     public static final String formatEntries(Collection collection) {
-        Checks.checkParameter("collection", collection);
+        Intrinsics.checkNotNullParameter(collection, "collection");
         if (collection.isEmpty()) {
             return " }";
         }
@@ -113,7 +113,7 @@ public abstract class FormAdapter {
     }
 
     public static final WorkGenerationalId generationalId(WorkSpecRecord workSpecRecord) {
-        Checks.checkParameter("<this>", workSpecRecord);
+        Intrinsics.checkNotNullParameter(workSpecRecord, "<this>");
         return new WorkGenerationalId(workSpecRecord.id, workSpecRecord.generation);
     }
 
@@ -130,7 +130,7 @@ public abstract class FormAdapter {
      * Missing keys and non-Boolean values both read as false.
      */
     public static final boolean getBoolean(KeyValueStore keyValueStore, String str) {
-        Checks.checkParameter("<this>", keyValueStore);
+        Intrinsics.checkNotNullParameter(keyValueStore, "<this>");
         Object value = keyValueStore.get2(str);
         Boolean bool = value instanceof Boolean ? (Boolean) value : null;
         if (bool != null) {
@@ -152,7 +152,7 @@ public abstract class FormAdapter {
      * the whole parse.
      */
     public static final f_2 parseFormState(String str) {
-        Checks.checkParameter("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         UrlComponents components = ViewSocketUtilsKt.parseUrl(str);
         String scopeName = components.host;
         Scope scope = null;
@@ -174,7 +174,7 @@ public abstract class FormAdapter {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 WorkflowDetails.INSTANCE.getClass();
-                Checks.checkParameter("raw", key);
+                Intrinsics.checkNotNullParameter(key, "raw");
                 java.util.List entries = WorkflowDetails.all;
                 // Keys are matched against WorkflowDetails.raw, and the first match wins. Keys
                 // with no match are dropped.
@@ -202,16 +202,16 @@ public abstract class FormAdapter {
      * "gz"), ".bashrc" gives ("", "bashrc"), and a name with no dot gets "" as its extension.
      */
     public static final f_2 splitExtension(String str) {
-        Checks.checkParameter("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         String fileName = CharListUtils.substringAfterLast(str, '/', str);
         int dotIndex = CharListUtils.lastIndexOf(fileName, '.', 6);
         if (dotIndex < 0) {
             return new f_2(fileName, "");
         }
         String substring = fileName.substring(0, dotIndex);
-        Checks.checkExpression("substring(...)", substring);
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         String substring2 = fileName.substring(dotIndex + 1, fileName.length());
-        Checks.checkExpression("substring(...)", substring2);
+        Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
         return new f_2(substring, substring2);
     }
 
@@ -225,7 +225,7 @@ public abstract class FormAdapter {
      * slash is returned unchanged.
      */
     public static final String lastPathSegment(String str) {
-        Checks.checkParameter("<this>", str);
+        Intrinsics.checkNotNullParameter(str, "<this>");
         int slashIndex = CharListUtils.lastIndexOf(str, '/', 6);
         if (slashIndex == -1) {
             return str;
@@ -234,12 +234,12 @@ public abstract class FormAdapter {
             return lastPathSegment(CharListUtils.dropLast(1, str));
         }
         String substring = str.substring(slashIndex + 1, str.length());
-        Checks.checkExpression("substring(...)", substring);
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
 
     public static final String getStringOrNull(KeyValueStore keyValueStore, String str) {
-        Checks.checkParameter("<this>", keyValueStore);
+        Intrinsics.checkNotNullParameter(keyValueStore, "<this>");
         Object value = keyValueStore.get2(str);
         if (value instanceof String) {
             return (String) value;
@@ -251,7 +251,7 @@ public abstract class FormAdapter {
      * A null value removes the key instead of storing null.
      */
     public static final void putOrRemove(KeyValueStore keyValueStore, String str, String value) {
-        Checks.checkParameter("<this>", keyValueStore);
+        Intrinsics.checkNotNullParameter(keyValueStore, "<this>");
         if (value != null) {
             keyValueStore.put2(value, str);
         } else {

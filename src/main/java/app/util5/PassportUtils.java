@@ -65,7 +65,7 @@ import app.geometry2.DPSize;
 
 import app.ui.util.StatusUiUtils;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.util.CollectionUtils2;
 
@@ -96,11 +96,11 @@ public abstract class PassportUtils {
         try {
             // A TIFF header is the byte-order mark, then the magic 42 in that byte order, then the
             // offset of the first directory. The reads below must keep that order.
-            NullChecks.checkParameter("file", path);
+            Intrinsics.checkNotNullParameter(path, "file");
             FileChannel open = FileChannel.open(path, StandardOpenOption.READ);
             ArrayList arrayList2;
             try {
-                NullChecks.checkNotNull(open);
+                Intrinsics.checkNotNull(open);
                 ByteOrder byteOrderReadByteOrder = TiffIoUtils.readByteOrder(open);
                 if (TiffIoUtils.readUInt16(open, byteOrderReadByteOrder) != 42) {
                     throw new InvalidTiffException();
@@ -142,7 +142,7 @@ public abstract class PassportUtils {
      * added without a branch here throws.
      */
     public static final int getInputFlags(ImeAction imeAction) {
-        NullChecks.checkParameter("<this>", imeAction);
+        Intrinsics.checkNotNullParameter(imeAction, "<this>");
         int ordinal = imeAction.ordinal();
         if (ordinal == 0) {
             return 0;
@@ -192,7 +192,7 @@ public abstract class PassportUtils {
      * one instance would corrupt later callers.
      */
     public static final DPSize getDefaultPadding(ButtonSize buttonSize) {
-        NullChecks.checkParameter("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
             return new DPSize(12.0f, 8.0f);
@@ -208,7 +208,7 @@ public abstract class PassportUtils {
     }
 
     public static final DPSize getCompactPadding(ButtonSize buttonSize) {
-        NullChecks.checkParameter("<this>", buttonSize);
+        Intrinsics.checkNotNullParameter(buttonSize, "<this>");
         int ordinal = buttonSize.ordinal();
         if (ordinal == 0) {
             return new DPSize(4.0f, 2.0f);
@@ -240,7 +240,7 @@ public abstract class PassportUtils {
         }
         if (registrationView == null) {
             Context context = surfaceHost.getContext();
-            NullChecks.checkValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             registrationView = new RegistrationView(context);
             CommonUtils2.refreshVisibility(surfaceHost, registrationView);
         }
@@ -253,11 +253,11 @@ public abstract class PassportUtils {
      * closed.
      */
     public static Bitmap decodeThumbnail(Path path, int i, Size size) throws IOException, DataFormatException {
-        NullChecks.checkParameter("file", path);
+        Intrinsics.checkNotNullParameter(path, "file");
         FileChannel fileChannelOpen = FileChannel.open(path, StandardOpenOption.READ);
         Bitmap bitmap;
         try {
-            NullChecks.checkNotNull(fileChannelOpen);
+            Intrinsics.checkNotNull(fileChannelOpen);
             ByteOrder byteOrderReadByteOrder = TiffIoUtils.readByteOrder(fileChannelOpen);
             if (TiffIoUtils.readUInt16(fileChannelOpen, byteOrderReadByteOrder) != 42) {
                 throw new InvalidTiffException();
@@ -318,10 +318,10 @@ public abstract class PassportUtils {
     }
 
     public static final void setTextWithLinks(AppTextView appTextView, CharSequence charSequence) {
-        NullChecks.checkParameter("<this>", appTextView);
+        Intrinsics.checkNotNullParameter(appTextView, "<this>");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
         Annotation[] annotationArr = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), Annotation.class);
-        NullChecks.checkNotNull(annotationArr);
+        Intrinsics.checkNotNull(annotationArr);
         // With no annotations the caller's text is set unchanged, keeping its original type and
         // spans.
         if (annotationArr.length == 0) {
@@ -333,11 +333,11 @@ public abstract class PassportUtils {
         SpannableString spannableString = new SpannableString(spannableStringBuilder);
         for (Annotation annotation : annotationArr) {
             // Annotations with any other key are left without a click span or colour.
-            if (NullChecks.areEqual(annotation.getKey(), "link")) {
+            if (Intrinsics.areEqual(annotation.getKey(), "link")) {
                 int spanStart = spannableStringBuilder.getSpanStart(annotation);
                 int spanEnd = spannableStringBuilder.getSpanEnd(annotation);
                 Context context = appTextView.getContext();
-                NullChecks.checkValue("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 int statusColor = StatusUiUtils.getStatusColor(context, DialogAction.DO);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(statusColor);
                 // The click span and the colour span cover exactly the same range, so every
@@ -351,7 +351,7 @@ public abstract class PassportUtils {
 
     public static final void applyDefaultPadding(View view) {
         Context context = view.getContext();
-        NullChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Horizontal padding is the default width, and vertical padding is twice the default
         // height. For ButtonSize ordinal 0 that is 12 dp left and right and 16 dp top and bottom;
         // for ordinal 1 it is 16 dp and 24 dp.
@@ -360,42 +360,42 @@ public abstract class PassportUtils {
         defaultPadding.height = f2;
         float fA = defaultPadding.width;
         Context context2 = view.getContext();
-        NullChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int iJ = AppUtilsKt.dpToPx(context2, fA);
         Context context3 = view.getContext();
-        NullChecks.checkValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int iJ2 = AppUtilsKt.dpToPx(context3, f2);
         Context context4 = view.getContext();
-        NullChecks.checkValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         int iJ3 = AppUtilsKt.dpToPx(context4, fA);
         Context context5 = view.getContext();
-        NullChecks.checkValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         view.setPadding(iJ, iJ2, iJ3, AppUtilsKt.dpToPx(context5, f2));
     }
 
     public static final void styleHeadline(android.widget.TextView appTextView) {
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
-        NullChecks.checkValue("getContext(...)", appTextView.getContext());
+        Intrinsics.checkNotNullExpressionValue(appTextView.getContext(), "getContext(...)");
         // The text appearance must come before setTextColor, because applying an appearance resets
         // the text colour.
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Headline);
         Context context = appTextView.getContext();
-        NullChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         Context context2 = appTextView.getContext();
-        NullChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         ViewHelpers.setPaddingSize(appTextView, getDefaultSize(context2));
     }
 
     public static final void styleBody(AppTextView appTextView) {
         appTextView.setGravity(8388611);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
-        NullChecks.checkValue("getContext(...)", appTextView.getContext());
+        Intrinsics.checkNotNullExpressionValue(appTextView.getContext(), "getContext(...)");
         // As in styleHeadline, the colour is set after the appearance so the appearance does not
         // override it.
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         Context context = appTextView.getContext();
-        NullChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         appTextView.setTextColor(StatusUiUtils.getStatusColor(context, DialogAction.STOP));
         // Without a movement method, clickable spans such as those from setTextWithLinks would not
         // react to taps.
@@ -440,7 +440,7 @@ public abstract class PassportUtils {
      * messages. A code added without a case throws.
      */
     public static final String getErrorMessage(ErrorCode errorCode) {
-        NullChecks.checkParameter("<this>", errorCode);
+        Intrinsics.checkNotNullParameter(errorCode, "<this>");
         switch (errorCode.ordinal()) {
             case 0:
                 return "Не удалось выполнить сканирование, так как паспорт не поддерживает биометрическую аутентификацию, либо поврежден.";

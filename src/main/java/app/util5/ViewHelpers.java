@@ -23,7 +23,7 @@ import app.anim.ConstraintUtils;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
 import app.common.util.CollectionUtils2;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.hash.StringUtils;
 import app.list.SurfaceHelpersKt;
 import app.liquid.ControlPoints;
@@ -83,7 +83,7 @@ public abstract class ViewHelpers {
     }
 
     public static final Insets2 getPaddingInsets(View view) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         return Insets2.of(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
     }
 
@@ -129,7 +129,7 @@ public abstract class ViewHelpers {
      * so depth 50 shrinks to 30 and the tip lands at x 0.
      */
     public static ControlPoints computeBubblePath(RectF rectF, LiquidOptions liquidOptions) {
-        NullChecks.checkParameterNotNull("options", liquidOptions);
+        Intrinsics.checkNotNullParameter(liquidOptions, "options");
         PointF pointF = liquidOptions.anchor;
         float f = pointF.x;
         float f2 = rectF.left;
@@ -247,12 +247,12 @@ public abstract class ViewHelpers {
     }
 
     public static final void setPaddingInsets(View view, Insets2 insets2) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setPadding(insets2.left, insets2.top, insets2.right, insets2.bottom);
     }
 
     public static final void setPaddingSize(View view, Size size) {
-        NullChecks.checkParameterNotNull("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Width goes to left and right padding, height to top and bottom.
         view.setPadding(size.getWidth(), size.getHeight(), size.getWidth(), size.getHeight());
     }

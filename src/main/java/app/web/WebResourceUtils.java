@@ -12,7 +12,7 @@ import app.common.util.EmptyMapHolder;
 
 import app.compat.ViewTagHelper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -565,7 +565,7 @@ public abstract class WebResourceUtils {
      * Shows the authorization page in the host and starts loading authorizationUrl.
      */
     public static final void showAuthorizationWebView(final SurfaceHost host, final String authorizationUrl, final Callback callback, final Action action) {
-        NullChecks.checkParameter("authorizationUrl", authorizationUrl);
+        Intrinsics.checkNotNullParameter(authorizationUrl, "authorizationUrl");
         // Without a WebView package only a message is shown, and neither callback nor action is
         // called. No page or web view is created in that case.
         if (WebViewSupport.getWebViewPackage(host.getContext().getApplicationContext()) == null) {
@@ -583,7 +583,7 @@ public abstract class WebResourceUtils {
         }
         if (page == null) {
             final Context context = host.getContext();
-            NullChecks.checkValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             page = new EsiaAuthPage(context);
             CommonUtils2.refreshVisibility(host, page);
         }
@@ -612,7 +612,7 @@ public abstract class WebResourceUtils {
      * nothing.
      */
     public static final void setCookiesFromHeaders(final CookieManager cookieManager, final String url, final Map map) {
-        NullChecks.checkParameter("headers", map);
+        Intrinsics.checkNotNullParameter(map, "headers");
         final List list = (List) map.get("Set-Cookie");
         if (list != null) {
             final Iterator<String> iterator = ((List<String>) list).iterator();
@@ -648,7 +648,7 @@ public abstract class WebResourceUtils {
      * a.b.C gives "a.b.C.foo". The simple name is used when no qualified name is available.
      */
     public static final String prependClassName(final String s, final Object o) {
-        NullChecks.checkParameter("<this>", o);
+        Intrinsics.checkNotNullParameter(o, "<this>");
         final String qualifiedName = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(o.getClass()).getQualifiedName();
         String className = qualifiedName;
         if (qualifiedName == null) {

@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import android.app.CertificateFields;
 import android.app.WorkflowError;
@@ -50,9 +50,9 @@ public final class WorkflowBag {
                 WorkflowBag other = (WorkflowBag) o;
                 int workflowHandle = other.workflowHandle;
                 // error is compared by identity and every other object field through
-                // Checks.areEqual. hashCode reads the same nine fields, so a field added to one
+                // Intrinsics.areEqual. hashCode reads the same nine fields, so a field added to one
                 // method must be added to the other.
-                if (this.workflowHandle == workflowHandle && Checks.areEqual(createTime, other.createTime) && Checks.areEqual(updateTime, other.updateTime) && Checks.areEqual(unionTitle, other.unionTitle) && error == other.error && Checks.areEqual(errorMessage, other.errorMessage) && Checks.areEqual(certificate, other.certificate) && Checks.areEqual(documents, other.documents) && Checks.areEqual(documentsArchive, other.documentsArchive)) {
+                if (this.workflowHandle == workflowHandle && Intrinsics.areEqual(createTime, other.createTime) && Intrinsics.areEqual(updateTime, other.updateTime) && Intrinsics.areEqual(unionTitle, other.unionTitle) && error == other.error && Intrinsics.areEqual(errorMessage, other.errorMessage) && Intrinsics.areEqual(certificate, other.certificate) && Intrinsics.areEqual(documents, other.documents) && Intrinsics.areEqual(documentsArchive, other.documentsArchive)) {
                     return true;
                 }
             }

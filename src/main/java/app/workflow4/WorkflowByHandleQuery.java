@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util5.ColumnViewUtils;
 import androidx.collection.LongSparseArray;
 import android.app.CertificateStatus;
@@ -37,7 +37,7 @@ public final class WorkflowByHandleQuery implements Callback {
                 {
                     int handle = this.handle;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // SELECT * fixes no column order, so each index below is looked up by name
                     // instead of by position.
                     KeyValueStore _stmt = connection.openStore("SELECT * FROM workflows WHERE handle = ?");
@@ -141,7 +141,7 @@ public final class WorkflowByHandleQuery implements Callback {
         // Same steps as variant 0: collect handles, reset, load bags, then map the first row.
         int handle = this.handle;
         StoreProvider connection = (StoreProvider) o;
-        Checks.checkNotNull("_connection", connection);
+        Intrinsics.checkNotNullParameter(connection, "_connection");
         KeyValueStore _stmt = connection.openStore("SELECT * FROM workflows WHERE handle = ?");
         try {
             _stmt.writeLong(1, (long) handle);

@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.WorkflowKind;
 
 /**
@@ -21,7 +21,7 @@ public final class WorkflowCategoryItem {
     public WorkflowCategoryItem(WorkflowKind category, int workflowHandle, int listOrder, Long listTime) {
         // category must be set, because hashCode calls category.hashCode() with no null check. All
         // fields are final, so the hash never changes after construction.
-        Checks.checkNotNull("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         this.category = category;
         this.workflowHandle = workflowHandle;
         this.listOrder = listOrder;
@@ -47,7 +47,7 @@ public final class WorkflowCategoryItem {
         if (listOrder != other.listOrder) {
             return false;
         }
-        if (!Checks.areEqual(listTime, other.listTime)) {
+        if (!Intrinsics.areEqual(listTime, other.listTime)) {
             return false;
         }
         return true;

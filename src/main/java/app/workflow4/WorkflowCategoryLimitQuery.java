@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import android.app.CertificateStatus;
 import android.app.Qualification;
@@ -39,7 +39,7 @@ public final class WorkflowCategoryLimitQuery implements Callback {
                     WorkflowKind category = this.category;
                     int limit = this.limit;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // LIMIT sits inside the subquery after ORDER BY. The rows kept are therefore
                     // the first limit rows in that order, not an arbitrary subset.
                     KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_time DESC LIMIT ?)");
@@ -112,7 +112,7 @@ public final class WorkflowCategoryLimitQuery implements Callback {
         WorkflowKind category = this.category;
         int limit = this.limit;
         StoreProvider connection = (StoreProvider) o;
-        Checks.checkNotNull("_connection", connection);
+        Intrinsics.checkNotNullParameter(connection, "_connection");
         // The column positions here match variant 0, so the row mapping below is the same.
         KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_order ASC LIMIT ?)");
         try {

@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import android.app.CertificateStatus;
 import android.app.Qualification;
@@ -36,7 +36,7 @@ public final class WorkflowCategoryQuery implements Callback {
                 {
                     WorkflowKind category = this.category;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // With no row the count is 0 rather than null, so this variant always returns
                     // an Integer.
                     KeyValueStore _stmt = connection.openStore("SELECT COUNT(*) FROM workflows_category_item WHERE category = ?");
@@ -63,7 +63,7 @@ public final class WorkflowCategoryQuery implements Callback {
                 {
                     WorkflowKind category = this.category;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // This column list fixes the read positions 0 to 11 below. Reordering or
                     // inserting a column here shifts every read that follows.
                     KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_time DESC)");
@@ -136,7 +136,7 @@ public final class WorkflowCategoryQuery implements Callback {
                 {
                     WorkflowKind category = this.category;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Same columns and row mapping as variant 1, but ordered by list_order
                     // ascending instead of list_time descending.
                     KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_order ASC)");
@@ -199,7 +199,7 @@ public final class WorkflowCategoryQuery implements Callback {
                 {
                     WorkflowKind category = this.category;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Same query and row mapping as variant 1.
                     KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_time DESC)");
                     try {
@@ -261,7 +261,7 @@ public final class WorkflowCategoryQuery implements Callback {
                 {
                     WorkflowKind category = this.category;
                     StoreProvider connection = (StoreProvider) o;
-                    Checks.checkNotNull("_connection", connection);
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // The result is null, not 0, when there is no row or contains(0) is true.
                     // Callers must check for null before using the value.
                     KeyValueStore _stmt = connection.openStore("SELECT MAX(list_order) FROM workflows_category_item WHERE category = ?");
@@ -282,7 +282,7 @@ public final class WorkflowCategoryQuery implements Callback {
         // Any variant outside 0 to 4 lands here and runs the list_order query, matching variant 2.
         WorkflowKind category = this.category;
         StoreProvider connection = (StoreProvider) o;
-        Checks.checkNotNull("_connection", connection);
+        Intrinsics.checkNotNullParameter(connection, "_connection");
         KeyValueStore _stmt = connection.openStore("SELECT `handle`, `type`, `role`, `title`, `state`, `state_message`, `certificate_name`, `certificate_state`, `certificate_validity_period`, `certificate_variant`, `contractor_name`, `time` FROM (SELECT * FROM workflows INNER JOIN workflows_category_item ON workflows_category_item.workflow_handle = workflows.handle WHERE category = ? ORDER BY list_order ASC)");
         try {
             _stmt.writeString(1, WorkflowRepository.getKindName(category));

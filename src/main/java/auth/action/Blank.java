@@ -2,7 +2,7 @@ package auth.action;
 
 import app.anim.ConstraintUtils;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Blank implements TaskState {
 
@@ -18,7 +18,7 @@ public final class Blank implements TaskState {
         if (this == obj) return true;
         if (!(obj instanceof Blank)) return false;
         Blank other = (Blank) obj;
-        return Checks.equal(name, other.name) && Checks.equal(description, other.description);
+        return Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(description, other.description);
     }
 
     public final int hashCode() {

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import request.Callback;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback for three steps, chosen by index: 0 handles the ESIA confirmation link after the
@@ -69,12 +69,12 @@ public final class StepCallback implements Callback {
                 // Must be EbsSession, NullSession.INSTANCE or NullSession.ALTERNATE_INSTANCE; any other result
                 // throws NoWhenBranchException.
                 final SessionVariant result3 = (SessionVariant) obj;
-                Checks.notNull("result", result3);
+                Intrinsics.checkNotNullParameter(result3, "result");
                 final AuthState state3 = presenter.state;
                 if (result3 instanceof EbsSession) {
                     presenter.state = AuthState.EBS_AUTH;
                     final String url = ((EbsSession) result3).sessionUrl;
-                    Checks.notNull("url", url);
+                    Intrinsics.checkNotNullParameter(url, "url");
                     presenter.publish(new EbsAuthorization(url));
                 } else if (result3.equals(NullSession.INSTANCE)) {
                     presenter.logger.logInfo("EbsAuthentication: аутентификация в ЕБС недоступна, так как у пользователя отсутствует биометрия");

@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.Experience;
 
 /**
@@ -20,7 +20,7 @@ public final class Authenticate implements RegistrationCommand {
             return false;
         } else {
             Experience otherExperience = ((Authenticate) other).experience;
-            return Checks.areEqual(this.experience, otherExperience);
+            return Intrinsics.areEqual(this.experience, otherExperience);
         }
     }
 

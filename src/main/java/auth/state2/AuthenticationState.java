@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.AuthenticationData;
 
 /**
@@ -19,7 +19,7 @@ public final class AuthenticationState implements RegistrationStep {
             return false;
         } else {
             AuthenticationData otherState = ((AuthenticationState) other).state;
-            return Checks.areEqual(this.state, otherState);
+            return Intrinsics.areEqual(this.state, otherState);
         }
     }
 

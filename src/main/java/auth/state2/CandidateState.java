@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.TokenRequestState;
 
 /**
@@ -19,7 +19,7 @@ public final class CandidateState implements RegistrationStep {
             return false;
         } else {
             TokenRequestState otherState = ((CandidateState) other).state;
-            return Checks.areEqual(this.state, otherState);
+            return Intrinsics.areEqual(this.state, otherState);
         }
     }
 

@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.PasswordInput;
 
 /**
@@ -20,7 +20,7 @@ public final class CandidateSubcommand implements RegistrationCommand {
             return false;
         } else {
             PasswordInput otherSubcommand = ((CandidateSubcommand) other).subcommand;
-            return Checks.areEqual(this.subcommand, otherSubcommand);
+            return Intrinsics.areEqual(this.subcommand, otherSubcommand);
         }
     }
 

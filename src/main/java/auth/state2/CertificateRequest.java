@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth state wrapping a certificate-request substep. Equality compares only the substep.
@@ -18,7 +18,7 @@ public final class CertificateRequest implements RegistrationStep {
             return false;
         } else {
             CertificateState otherSubstep = ((CertificateRequest) other).substep;
-            return Checks.areEqual(this.substep, otherSubstep);
+            return Intrinsics.areEqual(this.substep, otherSubstep);
         }
     }
 

@@ -1,7 +1,7 @@
 package auth.state2;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identification step state carrying an info string. Equality compares only that string.
@@ -19,7 +19,7 @@ public final class EnvironmentInfo implements IdentificationStepState {
             return false;
         } else {
             String otherInfo = ((EnvironmentInfo) other).info;
-            return Checks.areEqual(this.info, otherInfo);
+            return Intrinsics.areEqual(this.info, otherInfo);
         }
     }
 

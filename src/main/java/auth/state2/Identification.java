@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth state wrapping the current identification step. Equality compares only that step.
@@ -18,7 +18,7 @@ public final class Identification implements RegistrationStep {
             return false;
         } else {
             IdentificationStepState otherState = ((Identification) other).state;
-            return Checks.areEqual(this.state, otherState);
+            return Intrinsics.areEqual(this.state, otherState);
         }
     }
 

@@ -1,7 +1,7 @@
 package auth.state2;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registration command carrying a password string. Equality compares only that string.
@@ -19,7 +19,7 @@ public final class Identify implements RegistrationCommand {
             return false;
         } else {
             String otherPassword = ((Identify) other).password;
-            return Checks.areEqual(this.password, otherPassword);
+            return Intrinsics.areEqual(this.password, otherPassword);
         }
     }
 

@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.document2.Part;
 
 /**
@@ -20,7 +20,7 @@ public final class PasswordInvalid implements IdentificationStepState {
             return false;
         } else {
             Part otherPassword = ((PasswordInvalid) other).invalidPassword;
-            return Checks.areEqual(this.invalidPassword, otherPassword);
+            return Intrinsics.areEqual(this.invalidPassword, otherPassword);
         }
     }
 

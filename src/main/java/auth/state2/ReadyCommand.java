@@ -1,7 +1,7 @@
 package auth.state2;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth state carrying a command string that may be null. Equality, hash and text all use only that
@@ -20,7 +20,7 @@ public final class ReadyCommand implements RegistrationStep {
             return false;
         } else {
             String otherCommand = ((ReadyCommand) other).command;
-            return Checks.areEqual(this.command, otherCommand);
+            return Intrinsics.areEqual(this.command, otherCommand);
         }
     }
 

@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.WorkflowsWithWizard;
 
 /**
@@ -19,7 +19,7 @@ public final class UpdateWizard implements RegistrationCommand {
             return false;
         } else {
             WorkflowsWithWizard otherWizard = ((UpdateWizard) other).wizard;
-            return Checks.areEqual(this.wizard, otherWizard);
+            return Intrinsics.areEqual(this.wizard, otherWizard);
         }
     }
 

@@ -1,6 +1,6 @@
 package auth.state2;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -19,7 +19,7 @@ public final class Viewing implements AuthenticationKind {
             return false;
         } else {
             List otherGuides = ((Viewing) other).guides;
-            return Checks.areEqual(this.guides, otherGuides);
+            return Intrinsics.areEqual(this.guides, otherGuides);
         }
     }
 

@@ -1,6 +1,6 @@
 package contractor.model;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class AvailableContractors implements ContractorState {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof AvailableContractors) {
-            if (Checks.areEqual(availableContractors, ((AvailableContractors) other).availableContractors)) {
+            if (Intrinsics.areEqual(availableContractors, ((AvailableContractors) other).availableContractors)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package contractor.model;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model2.EdoAbonent;
 
 /**
@@ -18,7 +18,7 @@ public final class InviteContractor implements ContractorAction {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof InviteContractor) {
-            if (Checks.areEqual(abonent, ((InviteContractor) other).abonent)) {
+            if (Intrinsics.areEqual(abonent, ((InviteContractor) other).abonent)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package contractor.model;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.SignerRole;
 
 /**
@@ -38,9 +38,9 @@ public final class SetContractorData implements ContractorAction {
             // role is compared by reference. inn, innle and kpp are compared by value and may be
             // null.
             if (this.role == that.role) {
-                if (Checks.areEqual(this.inn, that.inn)) {
-                    if (Checks.areEqual(this.innle, that.innle)) {
-                        if (Checks.areEqual(this.kpp, that.kpp)) {
+                if (Intrinsics.areEqual(this.inn, that.inn)) {
+                    if (Intrinsics.areEqual(this.innle, that.innle)) {
+                        if (Intrinsics.areEqual(this.kpp, that.kpp)) {
                             return true;
                         }
                     }

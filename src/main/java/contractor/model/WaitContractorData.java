@@ -1,6 +1,6 @@
 package contractor.model;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.SignerRole;
 
 /**
@@ -40,13 +40,13 @@ public final class WaitContractorData implements ContractorState {
             if (this.role != that.role) {
                 return false;
             }
-            if (!Checks.areEqual(this.inn, that.inn)) {
+            if (!Intrinsics.areEqual(this.inn, that.inn)) {
                 return false;
             }
-            if (!Checks.areEqual(this.innle, that.innle)) {
+            if (!Intrinsics.areEqual(this.innle, that.innle)) {
                 return false;
             }
-            if (!Checks.areEqual(this.kpp, that.kpp)) {
+            if (!Intrinsics.areEqual(this.kpp, that.kpp)) {
                 return false;
             }
             return true;

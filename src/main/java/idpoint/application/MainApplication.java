@@ -23,7 +23,7 @@ import app.common.util.CollectionUtils2;
 import app.core.AppEnvironment;
 import app.callbacks2.AuthenticationKind;
 import app.core.StateListener;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.crypto4.ApplicationBinding;
 import app.crypto4.ApplicationConfigBinding;
 import app.crypto4.ApplicationReference;
@@ -501,7 +501,7 @@ public final class MainApplication extends Application
         if (application == null) {
             // throwUninitializedProperty is expected to throw. The following throw null only
             // guarantees that this branch can never return null to the caller.
-            NullChecks.throwUninitializedProperty("trustCryptoApplication");
+            Intrinsics.throwUninitializedPropertyAccessException("trustCryptoApplication");
             throw null;
         }
         return application;

@@ -1,7 +1,7 @@
 package pdf.bridge;
 
 import app.callbacks3.RequestCallback;
-import app.coroutine.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog2.SurfaceWindowFragment;
 import app.file_viewer.FileViewerFragment;
 import app.list.SurfaceHelpersKt;
@@ -75,7 +75,7 @@ public abstract class PdfImageHelper {
         }
         // The caller must make sure that aFromIndex + length lies within a.
         for (int i = 0; i < length; i++) {
-            if (!RuntimeChecks.areEqual(a[aFromIndex + i], b.get(i))) {
+            if (!Intrinsics.areEqual(a[aFromIndex + i], b.get(i))) {
                 return false;
             }
         }
@@ -83,7 +83,7 @@ public abstract class PdfImageHelper {
     }
 
     public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
-        RuntimeChecks.checkNotNullParameter("<this>", array);
+        Intrinsics.checkNotNullParameter(array, "<this>");
         // fromIndex is inclusive and toIndex exclusive.
         for (int i = fromIndex; i < toIndex; i++) {
             array[i] = null;
@@ -108,13 +108,13 @@ public abstract class PdfImageHelper {
         }
         stringBuilder.append("]");
         String string = stringBuilder.toString();
-        RuntimeChecks.checkNotNullExpressionValue("toString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
     public static final byte[] fetchPayload(PreviewSource activity, String str, String str2) {
-        RuntimeChecks.checkNotNullParameter("TN", str);
-        RuntimeChecks.checkNotNullParameter("dd", str2);
+        Intrinsics.checkNotNullParameter(str, "TN");
+        Intrinsics.checkNotNullParameter(str2, "dd");
         // The two strings are joined in this order, so swapping the arguments changes the bytes.
         byte[] bytes = app.util4.AppUtilsKt.toBytes(activity, str + str2);
         return activity.calculateHash(new RequestCallback(str, 22, bytes));
@@ -186,7 +186,7 @@ public abstract class PdfImageHelper {
 
     public static final Object parseJson(String json) {
         try {
-            RuntimeChecks.checkNotNullParameter("<this>", json);
+            Intrinsics.checkNotNullParameter(json, "<this>");
             Object nextValue = new JSONTokener(json).nextValue();
             if (nextValue != null) {
                 return fromJsonValue(nextValue);
@@ -508,8 +508,8 @@ public abstract class PdfImageHelper {
     }
 
     public static final int addSharedValue(Fragment fragment, Object value) {
-        RuntimeChecks.checkNotNullParameter("<this>", fragment);
-        RuntimeChecks.checkNotNullParameter("value", value);
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharingViewModel model = getSharingViewModel(fragment);
         if (model != null) {
             int identifier = model.nextSharingIdentifier();
@@ -582,7 +582,7 @@ public abstract class PdfImageHelper {
                 }
                 simpleJsonObject = simpleJsonObject2;
             }
-            RuntimeChecks.checkNotNull(simpleJsonObject);
+            Intrinsics.checkNotNull(simpleJsonObject);
             return simpleJsonObject;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -604,7 +604,7 @@ public abstract class PdfImageHelper {
             Iterator it = indices.iterator();
             while (((IntProgressionIterator) it).hasNext) {
                 Object element = ((JSONArray) json).get(((IntProgressionIterator) it).nextInt());
-                RuntimeChecks.checkNotNullExpressionValue("get(...)", element);
+                Intrinsics.checkNotNullExpressionValue(element, "get(...)");
                 Object converted = fromJsonValue(element);
                 if (converted != null) {
                     list.add(converted);
@@ -618,11 +618,11 @@ public abstract class PdfImageHelper {
         Map map = new LinkedHashMap();
         JSONObject obj = (JSONObject) json;
         Iterator<String> keys = obj.keys();
-        RuntimeChecks.checkNotNullExpressionValue("keys(...)", keys);
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
             String key = keys.next();
             Object element = obj.get(key);
-            RuntimeChecks.checkNotNullExpressionValue("get(...)", element);
+            Intrinsics.checkNotNullExpressionValue(element, "get(...)");
             Object value = fromJsonValue(element);
             if (value != null) {
                 map.put(key, value);
@@ -633,8 +633,8 @@ public abstract class PdfImageHelper {
 
     public static final void shareRemoteFile(View view, CacheRequest remoteFile, String fileTitle) {
 
-        RuntimeChecks.checkNotNullParameter("<this>", view);
-        RuntimeChecks.checkNotNullParameter("file", remoteFile);
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(remoteFile, "file");
 
         SurfaceWindowFragment surface = (SurfaceWindowFragment) ResourceUtils.requireFragment(view);
         // Does nothing while an extension fragment is already present, so repeated calls do not
@@ -656,7 +656,7 @@ public abstract class PdfImageHelper {
 
             fileView.setArguments(args);
             FragmentManager childFragmentManager = surface.getChildFragmentManager();
-            RuntimeChecks.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.replace(7001, fileView, null);
             transaction.commit();

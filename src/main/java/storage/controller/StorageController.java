@@ -1,6 +1,6 @@
 package storage.controller;
 
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model2.EdoContractorDatedStatus;
 import app.model2.EdoContractorFullInfo;
 import app.model2.EdoContractorMainInfo;
@@ -334,7 +334,7 @@ public final class StorageController extends Object {
         if (this != other) {
             if (other instanceof StorageController) {
                 StorageController that = (StorageController) other;
-                if (Checks.areEqual(this.database, that.database) && this.contractorStorageTransactions.equals(that.contractorStorageTransactions) && this.unionStorageTransactions.equals(that.unionStorageTransactions) && this.workflowStorageTransactions.equals(that.workflowStorageTransactions)) {
+                if (Intrinsics.areEqual(this.database, that.database) && this.contractorStorageTransactions.equals(that.contractorStorageTransactions) && this.unionStorageTransactions.equals(that.unionStorageTransactions) && this.workflowStorageTransactions.equals(that.workflowStorageTransactions)) {
                     return true;
                 }
             }

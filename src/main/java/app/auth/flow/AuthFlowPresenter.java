@@ -78,7 +78,7 @@ import app.session5.SessionAction;
 import app.session5.SessionState;
 
 import app.coroutine.CallbackBase;
-import app.coroutine.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import request.Action;
@@ -246,7 +246,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         variant = 4;
         // The target is checked before either factory is called, so a null target creates no
         // source or watcher.
-        Checks.checkParameter("dispatcherTarget", dispatcherTarget);
+        Intrinsics.checkNotNullParameter(dispatcherTarget, "dispatcherTarget");
         primary = (DispatchSource) sourceFactory.create(dispatcherTarget);
         secondary = (DiagnosticReporter) loggerReference.get();
         DispatchWatcher watcher = (DispatchWatcher) watcherFactory.create(dispatcherTarget);
@@ -401,7 +401,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             // throwUninitialized is expected to throw. The throw null after it tells the compiler
             // the path ends here, and it raises a NullPointerException if that call ever returns.
             if (assembler == null) {
-                Checks.throwUninitialized("useCasesAssembler");
+                Intrinsics.throwUninitializedPropertyAccessException("useCasesAssembler");
                 throw null;
             }
             SessionAction action = new SessionAction(this, 2);
@@ -480,7 +480,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * without any report. SubmitPasswordState is always ignored.
      */
     public void handleCommand(PasswordInput passwordInput) {
-        Checks.checkParameter("command", passwordInput);
+        Intrinsics.checkNotNullParameter(passwordInput, "command");
         if (!passwordInput.equals(SubmitPasswordState.INSTANCE)) {
             boolean isEntry = passwordInput instanceof PasswordEntry;
             SigningStep confirmStep = SigningStep.CONFIRM_PASSWORD;
@@ -529,7 +529,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                         String pwd = confirmPasswordInput.password;
                         // On a mismatch the step stays at CONFIRM_PASSWORD and the candidate is
                         // kept. Only the new input is reported, flagged DONT_MATCH.
-                        if (!Checks.areEqual(pwd, candidate)) {
+                        if (!Intrinsics.areEqual(pwd, candidate)) {
                             Part part = new Part(pwd, mismatch);
                             Callback callBack = (Callback) observer;
                             if (callBack != null) {
@@ -604,7 +604,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                                 this.tertiary = confirmationStep;
                                 Callback callBack = (Callback) observer;
                                 if (callBack != null) {
-                                    Checks.checkNotNull(pwd);
+                                    Intrinsics.checkNotNull(pwd);
                                     callBack.invoke(new PasswordConfirmation(pwd));
                                     return;
                                 }
@@ -633,7 +633,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                                 // This uses the same compare-then-finish rule as the
                                 // CONFIRM_PASSWORD branch above. A mismatch keeps CHECKING and
                                 // reports the input through ProcessingState.
-                                if (!Checks.areEqual(pwd, candidate)) {
+                                if (!Intrinsics.areEqual(pwd, candidate)) {
                                     Part part = new Part(pwd, mismatch);
                                     Callback callBack = (Callback) observer;
                                     if (callBack != null) {
@@ -665,28 +665,28 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * handled without any notification.
      */
     public boolean dispatchError(Throwable th) {
-        if (!Checks.areEqual(th, CancelledError.INSTANCE) && !Checks.areEqual(th, CancelReason.INSTANCE)) {
+        if (!Intrinsics.areEqual(th, CancelledError.INSTANCE) && !Intrinsics.areEqual(th, CancelReason.INSTANCE)) {
             // These four singletons end the session with the matching LogoutReason sent to
             // observer. If observer is null, control still reaches the final return true.
-            if (Checks.areEqual(th, KeysDeletedError.INSTANCE)) {
+            if (Intrinsics.areEqual(th, KeysDeletedError.INSTANCE)) {
                 ViewModelCallback callback = (ViewModelCallback) observer;
                 if (callback != null) {
                     callback.invoke(LogoutReason.ACCOUNT_DELETED);
                     return true;
                 }
-            } else if (Checks.areEqual(th, EsiaMismatchError.INSTANCE)) {
+            } else if (Intrinsics.areEqual(th, EsiaMismatchError.INSTANCE)) {
                 ViewModelCallback callback = (ViewModelCallback) observer;
                 if (callback != null) {
                     callback.invoke(LogoutReason.ESIA_AUTHENTICATION_BROKEN);
                     return true;
                 }
-            } else if (Checks.areEqual(th, InstallationMismatchError.INSTANCE)) {
+            } else if (Intrinsics.areEqual(th, InstallationMismatchError.INSTANCE)) {
                 ViewModelCallback callback = (ViewModelCallback) observer;
                 if (callback != null) {
                     callback.invoke(LogoutReason.UNSUPPORTED_INSTALLATION);
                     return true;
                 }
-            } else if (Checks.areEqual(th, NotAcceptableError.INSTANCE)) {
+            } else if (Intrinsics.areEqual(th, NotAcceptableError.INSTANCE)) {
                 ViewModelCallback callback = (ViewModelCallback) observer;
                 if (callback != null) {
                     callback.invoke(LogoutReason.APPLICATION_OUT_OF_DATE);
@@ -761,7 +761,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         }
         AuthenticationKind assembler = (AuthenticationKind) observer;
         if (assembler == null) {
-            Checks.throwUninitialized("useCasesAssembler");
+            Intrinsics.throwUninitializedPropertyAccessException("useCasesAssembler");
             throw null;
         }
         app.session5.StepHandler sessionCallback = new app.session5.StepHandler(this, 0);
@@ -935,14 +935,14 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * second LogoutTask.
      */
     public void logout(LogoutReason logoutReason) {
-        Checks.checkParameter("logoutReason", logoutReason);
+        Intrinsics.checkNotNullParameter(logoutReason, "logoutReason");
         SessionState sessionState = (SessionState) this.state;
         if (sessionState != SessionState.NONE) {
             SessionState logoutState = SessionState.LOGOUT;
             if (sessionState != logoutState) {
                 AuthenticationKind assembler = (AuthenticationKind) observer;
                 if (assembler == null) {
-                    Checks.throwUninitialized("useCasesAssembler");
+                    Intrinsics.throwUninitializedPropertyAccessException("useCasesAssembler");
                     throw null;
                 }
                 SessionAction action = new SessionAction(this, 1);
@@ -1017,7 +1017,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * a late result from that task cannot drive the wizard further.
      */
     public void completeWizard(List list) {
-        Checks.checkParameter("chain", list);
+        Intrinsics.checkNotNullParameter(list, "chain");
         if ((WizardStage) this.state == WizardStage.WIZARD) {
             ((Loader) primary).cancel();
             this.state = WizardStage.READY;
@@ -1052,7 +1052,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * is ever active.
      */
     public void restartWizard(List list) {
-        Checks.checkParameter("chain", list);
+        Intrinsics.checkNotNullParameter(list, "chain");
         if ((WizardStage) state != WizardStage.WIZARD) {
             return;
         }
@@ -1170,7 +1170,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         }
         AuthenticationKind assembler = (AuthenticationKind) observer;
         if (assembler == null) {
-            Checks.throwUninitialized("useCasesAssembler");
+            Intrinsics.throwUninitializedPropertyAccessException("useCasesAssembler");
             throw null;
         }
         SessionAction action = new SessionAction(this, 3);
@@ -1299,7 +1299,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * observer is replaced by onComplete, which finishWizard calls.
      */
     public void startWizard(Action onComplete, List list, boolean showProgress) {
-        Checks.checkParameter("chain", list);
+        Intrinsics.checkNotNullParameter(list, "chain");
         if ((WizardStage) this.state != null) {
             return;
         }
@@ -1332,7 +1332,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         }
         AuthenticationKind assembler = (AuthenticationKind) observer;
         if (assembler == null) {
-            Checks.throwUninitialized("useCasesAssembler");
+            Intrinsics.throwUninitializedPropertyAccessException("useCasesAssembler");
             throw null;
         }
         app.session5.StepHandler sessionCallback = new app.session5.StepHandler(this, 1);
@@ -1433,7 +1433,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * Every other mode reports the mapped error to secondary and returns true.
      */
     public boolean handleError(Throwable error, SoundMode mode) {
-        Checks.checkParameter("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         System.out.print(error);
         // Only unhandled errors reach the generic report, so a typed error is never reported
         // twice.

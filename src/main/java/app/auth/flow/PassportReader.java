@@ -29,7 +29,7 @@ import app.chain.FullWorkflowRunner;
 import app.common.util.AppUtils;
 import app.common.util.ByteArrays;
 import app.common.util.CollectionUtils;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.crypto.task.PasswordCryptoTask;
 import app.crypto4.ResponseHandler;
@@ -328,7 +328,7 @@ public void abort(ReaderError reason) {
 public void registerByPhone(Map<OrganizationField, String> orgDataParams) {
     ((DiagnosticReporter) this.logger).logInfo("Авторизация: регистрация клиента по телефонному номеру");
     String phoneNumber = (String) this.state;
-    NullChecks.checkNotNull(phoneNumber);
+    Intrinsics.checkNotNull(phoneNumber);
     SimpleSession sessionRepo = (SimpleSession) this.channel;
     RegistrationCallback errCallback = new RegistrationCallback(this, 8, phoneNumber);
     ResultHolder task = new ResultHolder();
@@ -373,7 +373,7 @@ public void registerByPhone(Map<OrganizationField, String> orgDataParams) {
     // The request must have started. A null handle fails through throwUninitialized before the
     // session or the step changes.
     if (search == null) {
-        NullChecks.throwUninitialized("task");
+        Intrinsics.throwUninitializedPropertyAccessException("task");
         throw null;
     }
     sessionRepo.resource = search;
@@ -439,7 +439,7 @@ public void fetchEsiaLink() {
 
     task.value = search;
     if (search == null) {
-        NullChecks.throwUninitialized("task");
+        Intrinsics.throwUninitializedPropertyAccessException("task");
         throw null;
     }
     edoSessionRepo.resource = search;
@@ -520,7 +520,7 @@ public void updateState(DatedState workflowState) {
 }
 
 public void onWorkflowStateChanged(DatedState workflowState) {
-    if (!NullChecks.areEqual((DatedState) this.log, workflowState)) {
+    if (!Intrinsics.areEqual((DatedState) this.log, workflowState)) {
         this.log = workflowState;
         ResourceWrapper wrapper = (ResourceWrapper) this.dispatcher;
         wrapper.delegate = null;
@@ -710,7 +710,7 @@ public void fetchIssuingInfo() {
     AutoCloseable closeable = workflowRequests.dispatcher.execute(serviceRequest, workflowTask);
     request.value = closeable;
     if (closeable == null) {
-        NullChecks.throwUninitialized("request");
+        Intrinsics.throwUninitializedPropertyAccessException("request");
         throw null;
     }
     holder.resource = closeable;
@@ -770,7 +770,7 @@ public void sendIssuingRequests() {
     AutoCloseable closeable = workflowRequests.dispatcher.execute(serviceRequest, responseCallback);
     request.value = closeable;
     if (closeable == null) {
-        NullChecks.throwUninitialized("request");
+        Intrinsics.throwUninitializedPropertyAccessException("request");
         throw null;
     }
     releaser.resource = closeable;

@@ -4,7 +4,7 @@ import request.Callback;
 
 import request.Action;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -29,14 +29,14 @@ public final class InputTextHandler implements Callback {
         String str = (String) obj;
         switch (i) {
             case 0:
-                ParameterChecks.checkNotNull("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 Action action = this.owner.needsRecoveryPasswordHandler;
                 if (action != null) {
                     action.runAction();
                 }
                 return Unit.INSTANCE;
             default:
-                ParameterChecks.checkNotNull("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 DataUtils.logout(this.owner);
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.certificate.request;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.selection.Country;
 
 /**
@@ -11,7 +11,7 @@ public final class CountryItem implements CandidateState {
     public final FormField field;
 
     public CountryItem(Country country, FormField formField) {
-        NullChecks.checkParameter("country", country);
+        Intrinsics.checkNotNullParameter(country, "country");
         this.country = country;
         this.field = formField;
     }
@@ -26,7 +26,7 @@ public final class CountryItem implements CandidateState {
         }
         CountryItem countryItem = (CountryItem) obj;
         // The field is compared by content, so two items with equal field contents are equal.
-        if (this.country != countryItem.country || !NullChecks.areEqual(this.field, countryItem.field)) {
+        if (this.country != countryItem.country || !Intrinsics.areEqual(this.field, countryItem.field)) {
             return false;
         }
         return true;

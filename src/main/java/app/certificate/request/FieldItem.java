@@ -1,6 +1,6 @@
 package app.certificate.request;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Candidate that wraps a single form field.
@@ -15,7 +15,7 @@ public final class FieldItem implements CandidateState {
     @Override
     public final boolean equals(Object obj) {
         // Equality follows the field's content, so separate items over equal fields compare equal.
-        if (!(obj instanceof FieldItem) || !NullChecks.areEqual(this.field, ((FieldItem) obj).field)) {
+        if (!(obj instanceof FieldItem) || !Intrinsics.areEqual(this.field, ((FieldItem) obj).field)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.certificate.request;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.hash.HashCodes;
 import android.app.OrganizationField;
 
@@ -16,7 +16,7 @@ public final class FormField {
     public String value;
 
     public FormField(OrganizationField organizationField, String title, boolean editable, String value) {
-        NullChecks.checkParameter("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         this.type = organizationField;
         this.title = title;
         this.editable = editable;
@@ -36,7 +36,7 @@ public final class FormField {
         if (this.type != formField.type) {
             return false;
         }
-        if (!NullChecks.areEqual(this.title, formField.title) || this.editable != formField.editable || !NullChecks.areEqual(this.value, formField.value)) {
+        if (!Intrinsics.areEqual(this.title, formField.title) || this.editable != formField.editable || !Intrinsics.areEqual(this.value, formField.value)) {
             return false;
         }
         return true;

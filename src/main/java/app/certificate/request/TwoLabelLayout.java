@@ -2,7 +2,7 @@ package app.certificate.request;
 
 import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 import app.ui.util.StatusUiUtils;
@@ -35,7 +35,7 @@ public final class TwoLabelLayout extends ViewGroup {
         AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         Context context2 = appTextView.getContext();
-        NullChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         appTextView.setPadding(AppUtilsKt.dpToPx(context2, 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f));
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
@@ -54,30 +54,30 @@ public final class TwoLabelLayout extends ViewGroup {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         DPSize dPSize;
         Context context = getContext();
-        NullChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Layout works in dp. Start from the full view and remove the padding on each side.
         float pxToDp = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
-        NullChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DPRect dPRect = new DPRect(pxToDp, AppUtilsKt.pxToDp(context2, getHeight()));
         Context context3 = getContext();
-        NullChecks.checkValue("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float pxToDp2 = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
-        NullChecks.checkValue("getContext(...)", context4);
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float pxToDp3 = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
-        NullChecks.checkValue("getContext(...)", context5);
+        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
         float pxToDp4 = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
-        NullChecks.checkValue("getContext(...)", context6);
+        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
         float pxToDp5 = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         dPRect.originX += pxToDp2;
         dPRect.originY += pxToDp3;
         dPRect.sizeWidth -= pxToDp4 + pxToDp2;
         dPRect.sizeHeight -= pxToDp5 + pxToDp3;
         Context context7 = getContext();
-        NullChecks.checkValue("getContext(...)", context7);
+        Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
         int ordinal = ((PreviewStore) context7).getButtonSize().ordinal();
         // Spacing is 12x8 dp for the small button size and 16x12 dp for the large one. The same
         // table is used in onMeasure, so change both together.
@@ -123,7 +123,7 @@ public final class TwoLabelLayout extends ViewGroup {
         int max = Integer.max(size - (getPaddingRight() + getPaddingLeft()), 0);
         int max2 = Integer.max(size2 - (getPaddingBottom() + getPaddingTop()), 0);
         Context context = getContext();
-        NullChecks.checkValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         if (ordinal == 0) {
             dPSize = new DPSize(12.0f, 8.0f);
@@ -154,7 +154,7 @@ public final class TwoLabelLayout extends ViewGroup {
         int height = dpSizeToSize.getHeight() + (dpSizeToSize.getHeight() + contentHeight);
         // Enforce the minimum row height for the current button size
         Context context2 = getContext();
-        NullChecks.checkValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int ordinal2 = ((PreviewStore) context2).getButtonSize().ordinal();
         float minHeightDp = 46.0f;
         float thresholdDp;
@@ -171,7 +171,7 @@ public final class TwoLabelLayout extends ViewGroup {
         // content area only.
         if (height < AppUtilsKt.dpToPx(context2, thresholdDp)) {
             Context context3 = getContext();
-            NullChecks.checkValue("getContext(...)", context3);
+            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
             int ordinal3 = ((PreviewStore) context3).getButtonSize().ordinal();
             if (ordinal3 != 0) {
                 if (ordinal3 != 1) {

@@ -1,7 +1,7 @@
 package app.edo.flow;
 
 import app.auth.flow.AuthFlowPresenter;
-import app.coroutine.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 import android.app.TokenAndPhone;
@@ -31,9 +31,9 @@ public final class ResourceHandle implements Cancellable {
     public AutoCloseable resource;
 
     public ResourceHandle(AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
-        ParamChecks.checkParameter("errorManager", errorManager);
-        ParamChecks.checkParameter("providerManager", providerManager);
-        ParamChecks.checkParameter("runManager", runManager);
+        Intrinsics.checkNotNullParameter(errorManager, "errorManager");
+        Intrinsics.checkNotNullParameter(providerManager, "providerManager");
+        Intrinsics.checkNotNullParameter(runManager, "runManager");
         this.errorManager = errorManager;
         this.runManager = runManager;
         // The registry from providerManager is updated before it is stored, so provider already

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import request.Callback;
 
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public final class GroupedListCallback implements Callback {
                 if (workflowGroupedListView == null) {
                     // Reports listView as uninitialized, so this must not run before the fragment
                     // has created its list view.
-                    NullChecks.throwUninitialized("listView");
+                    Intrinsics.throwUninitializedPropertyAccessException("listView");
                     throw null;
                 }
-                NullChecks.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 workflowGroupedListView.setGroupedList(list);
                 return Unit.INSTANCE;
             case 1:
@@ -49,16 +49,16 @@ public final class GroupedListCallback implements Callback {
                 if (!taskGroupedListFragment.getHasLoaded()) {
                     WorkflowGroupedListView workflowGroupedListView2 = taskGroupedListFragment.listView;
                     if (workflowGroupedListView2 == null) {
-                        NullChecks.throwUninitialized("listView");
+                        Intrinsics.throwUninitializedPropertyAccessException("listView");
                         throw null;
                     }
-                    NullChecks.checkNotNull(workflowFilter);
+                    Intrinsics.checkNotNull(workflowFilter);
                     workflowGroupedListView2.setFilter(workflowFilter);
                 }
                 return Unit.INSTANCE;
             default:
                 WorkflowFilter workflowFilter2 = (WorkflowFilter) obj;
-                NullChecks.checkParameterNotNull("it", workflowFilter2);
+                Intrinsics.checkNotNullParameter(workflowFilter2, "it");
                 TaskGroupedListFragment taskGroupedListFragment2 = this.owner;
                 // keep the filter observer from pushing this change back to the list view
                 taskGroupedListFragment2.setHasLoaded(true);

@@ -29,7 +29,7 @@ import auth.state3.TlsCertificateFailure;
 import app.checkout.CardStorage;
 import app.checkout.RemoteFileManager;
 import app.common.util.CollectionUtils2;
-import app.coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.data.CachedFile;
 import app.data.SensorSource;
@@ -345,7 +345,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void onFileFetched(FetchResult result, Document item, DocumentLoader loader) {
-        NullChecks.checkNotNullParam("it", result);
+        Intrinsics.checkNotNullParameter(result, "it");
         FileCacheEntry file = item.file;
         FileInfo info = (FileInfo) loader.loaders.get(file);
         // The entry is updated only if the file has a registered loader and the result is a final
@@ -426,7 +426,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showIdentificationStep(SurfaceHost surface, IdentificationStepState it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
         if (it instanceof PasswordInvalid) {
             SupportState state = fragment.getRegistrationViewModel().support;
             String error = null;
@@ -443,9 +443,9 @@ public final class RegistrationCallback implements Callback {
             }
 
             SurfaceHelpersKt.showPasswordInput(surface, model, error, new RegistrationViewAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new FlagAvailability(false));
-        } else if (NullChecks.areEqual(it, TokenReadyEvent.INSTANCE)) {
+        } else if (Intrinsics.areEqual(it, TokenReadyEvent.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
-        } else if (NullChecks.areEqual(it, Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(it, Loading.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         } else {
             // EnvironmentInfo is the only remaining state allowed. Anything else throws
@@ -459,7 +459,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void handlePhoneCheckResult(app.identity.IdentificationState result, CompletionWorker worker, String phone) {
-        NullChecks.checkNotNullParam("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         Object previousStep = worker.stage;
         // The phone is stored before the switch so every rejection branch can report it. The
         // success branch clears it again.
@@ -564,7 +564,7 @@ public final class RegistrationCallback implements Callback {
             // A null task from execute throws at once. In that case the store's current task and
             // the flow step are left as they were.
             if (task == null) {
-                NullChecks.throwUninitialized("task");
+                Intrinsics.throwUninitializedPropertyAccessException("task");
                 throw null;
             }
             store.closeable = task;
@@ -616,8 +616,8 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showRegistrationState(SurfaceHost surface, AuthenticationKind it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
-        if (NullChecks.areEqual(it, Initializing.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
+        if (Intrinsics.areEqual(it, Initializing.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         } else if (it instanceof Viewing) {
             List guides = ((Viewing) it).guides;
@@ -634,7 +634,7 @@ public final class RegistrationCallback implements Callback {
             }
             if (guidesView == null) {
                 Context context = surface.getContext();
-                NullChecks.checkNotNullExpressionValue("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 guidesView = new RegistrationGuidesView(context);
                 CommonUtils2.refreshVisibility(surface, guidesView);
             }
@@ -643,7 +643,7 @@ public final class RegistrationCallback implements Callback {
             guidesView.setAcceptingHandler((kotlin.jvm.functions.Function0) acceptingHandler);
             guidesView.setStateModel(model);
         } else {
-            if (!NullChecks.areEqual(it, AcceptAgreementEvent.INSTANCE)) {
+            if (!Intrinsics.areEqual(it, AcceptAgreementEvent.INSTANCE)) {
                 throw new NoWhenBranchException();
             }
             NetworkAndIntentUtils.setInfoText(surface, "Принятие пользовательских соглашений");
@@ -653,11 +653,11 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showCertificateState(SurfaceHost surface, CertificateState it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
         // Pending and Waiting show the same loading text. Only CertificateFailure shows the
         // dialog, and any other state throws.
-        if (!NullChecks.areEqual(it, Pending.INSTANCE) && !NullChecks.areEqual(it, Waiting.INSTANCE)) {
-            if (!NullChecks.areEqual(it, CertificateFailure.INSTANCE)) {
+        if (!Intrinsics.areEqual(it, Pending.INSTANCE) && !Intrinsics.areEqual(it, Waiting.INSTANCE)) {
+            if (!Intrinsics.areEqual(it, CertificateFailure.INSTANCE)) {
                 throw new NoWhenBranchException();
             }
 
@@ -675,7 +675,7 @@ public final class RegistrationCallback implements Callback {
     // The request boxes come as Ya.t_2 or ResultHolder (the owners make either); the tasks read them
     // through Ya.t_2.valueOf.
     private static void completeDrmSession(Result result, DrmSession session, Object holder) {
-        NullChecks.checkNotNullParam("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         ProcessingGateway gateway = session.runManager;
         // The result is passed on to the session's work context rather than handled here.
         TaskUtils.launch(gateway, new DispatchTask(holder, session, result, 1), 3);
@@ -687,7 +687,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showTokenRequest(SurfaceHost surface, TokenRequestState it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
         SupportState state = fragment.getRegistrationViewModel().support;
         // The view state is read twice, and at most one of the model and the result is non-null,
         // depending on whether it is a token-entering or token-result state.
@@ -710,14 +710,14 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showCertificateRegistrationState(SurfaceHost surface, CertificateRegistrationState it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
-        if (NullChecks.areEqual(it, LoadingCertificate.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
+        if (Intrinsics.areEqual(it, LoadingCertificate.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(surface, "Загрузка и регистрация сертификата");
-        } else if (NullChecks.areEqual(it, RegistrationComplete.INSTANCE)) {
+        } else if (Intrinsics.areEqual(it, RegistrationComplete.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(surface, "Завершение регистрации");
         } else {
             // CertificateError is the only other state allowed. Anything else throws.
-            if (!NullChecks.areEqual(it, CertificateError.INSTANCE)) {
+            if (!Intrinsics.areEqual(it, CertificateError.INSTANCE)) {
                 throw new NoWhenBranchException();
             }
 
@@ -731,13 +731,13 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void completeTokenRequest(Result apiResult, B2bTokenRequest request, Object holder) {
-        NullChecks.checkNotNullParam("result", apiResult);
+        Intrinsics.checkNotNullParameter(apiResult, "result");
         ProcessingGateway gateway = request.workContext;
         TaskUtils.launch(gateway, new TaskRunnable(holder, request, apiResult, 29), 3);
     }
 
     private static void processRunnerResult(Result result, RequestRunner runner, Object holder) {
-        NullChecks.checkNotNullParam("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         // A result without a value gives null documents instead of an empty list, so later steps
         // can tell a failure from an empty result.
         List list = (List) SupportHelpers.getOrNull(result);
@@ -791,7 +791,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void processSignedDocuments(Result result, RunController controller, Object holder) {
-        NullChecks.checkNotNullParam("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         List list = (List) SupportHelpers.getOrNull(result);
         ArrayList documents;
         if (list != null) {
@@ -817,7 +817,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void showAuthenticationState(SurfaceHost surface, AuthenticationData it, RegistrationFragment fragment) {
-        NullChecks.checkNotNullParam("viewSurface", surface);
+        Intrinsics.checkNotNullParameter(surface, "viewSurface");
         RegistrationCommandAction commandAction = new RegistrationCommandAction(fragment, 5);
         RegistrationViewAction inputAction = new RegistrationViewAction(fragment, 2);
         ResourceUtils.showAuthenticationState(surface, it, commandAction, inputAction);
@@ -826,14 +826,14 @@ public final class RegistrationCallback implements Callback {
     private static void requestCertificate(byte[] certificate, CertRequestFlow flow, String phone) {
         // The certificate bytes must not be null. The continuation also receives the same bytes
         // and the phone.
-        NullChecks.checkNotNullParam("certificate", certificate);
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
         // The receiving flow keeps the certificate verification in secondary.
         drm.certificate.CertificateSession verification = (drm.certificate.CertificateSession) flow.secondary;
         verification.fetchCertificate(certificate, new ContinuationDispatcher(flow, certificate, phone, 21)::h);
     }
 
     private static void saveRunDocuments(StorageController storage, RunController controller, ArrayList documents) {
-        NullChecks.checkNotNullParam("sgw", storage);
+        Intrinsics.checkNotNullParameter(storage, "sgw");
         int runId = controller.workflowId;
         Database db = storage.workflowStorageTransactions.database;
         // The run's record is created if missing, and its document list is replaced by the given
@@ -844,14 +844,14 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void saveUploaderState(StorageController storage, DocumentUploader uploader, WorkflowStateInfo state) {
-        NullChecks.checkNotNullParam("sgw", storage);
+        Intrinsics.checkNotNullParameter(storage, "sgw");
         // The state is written under the uploader's workflow id. The storage controller must not
         // be null.
         storage.updateWorkflowState(uploader.workflowId, state);
     }
 
     private static void saveJobState(StorageController storage, JobHandle job, WorkflowStateInfo state) {
-        NullChecks.checkNotNullParam("sgw", storage);
+        Intrinsics.checkNotNullParameter(storage, "sgw");
         // The state is written under the job's workflow id. The storage controller must not be
         // null.
         storage.updateWorkflowState(job.workflowId, state);
@@ -870,7 +870,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void reencryptSecretKeys(List secretKeys, ChildCertRegistration registration, Certificate2 certificate) {
-        NullChecks.checkNotNullParam("secretKeys", secretKeys);
+        Intrinsics.checkNotNullParameter(secretKeys, "secretKeys");
         Object previousPhase = registration.listener;
         // The phase becomes REENCODING whether or not a candidate password is set.
         registration.listener = UploadPhase.REENCODING;
@@ -895,7 +895,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void completeReaderSession(Result result, ReaderSession session, Object holder) {
-        NullChecks.checkNotNullParam("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         ProcessingGateway gateway = session.runManager;
         TaskUtils.launch(gateway, new TaskRunnable(holder, session, result, 27), 3);
     }
@@ -956,14 +956,14 @@ public final class RegistrationCallback implements Callback {
         // The extension view must have been initialized by this point. A null view throws before
         // focus or the surfaced view are changed.
         if (extensionView == null) {
-            NullChecks.throwUninitialized("extensionView");
+            Intrinsics.throwUninitializedPropertyAccessException("extensionView");
             throw null;
         }
         extensionView.setFocusable(false);
 
         SurfaceHost surface = fragment.extensionView;
         if (surface == null) {
-            NullChecks.throwUninitialized("extensionView");
+            Intrinsics.throwUninitializedPropertyAccessException("extensionView");
             throw null;
         }
         // The surfaced view is cleared before onShown runs, so the action starts with an empty

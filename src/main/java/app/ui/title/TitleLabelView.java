@@ -6,7 +6,7 @@ import app.common.util.AppUtils;
 
 import app.selection.SyncRole;
 
-import coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -92,23 +92,23 @@ public final class TitleLabelView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context c = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c);
+        Intrinsics.checkNotNullExpressionValue(c, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(c, getWidth());
         Context c2 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c2);
+        Intrinsics.checkNotNullExpressionValue(c2, "getContext(...)");
         float x = AppUtilsKt.pxToDpInt(c2, getHeight());
         DPRect u = new DPRect(width, x);
         Context c3 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c3);
+        Intrinsics.checkNotNullExpressionValue(c3, "getContext(...)");
         float left2 = AppUtilsKt.pxToDpInt(c3, getPaddingLeft());
         Context c4 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c4);
+        Intrinsics.checkNotNullExpressionValue(c4, "getContext(...)");
         float top2 = AppUtilsKt.pxToDpInt(c4, getPaddingTop());
         Context c5 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c5);
+        Intrinsics.checkNotNullExpressionValue(c5, "getContext(...)");
         float right2 = AppUtilsKt.pxToDpInt(c5, getPaddingRight());
         Context c6 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c6);
+        Intrinsics.checkNotNullExpressionValue(c6, "getContext(...)");
         float bottom2 = AppUtilsKt.pxToDpInt(c6, getPaddingBottom());
         // u starts as the whole view in dp and is shrunk by the padding, so all children are
         // placed inside it.
@@ -215,7 +215,7 @@ public final class TitleLabelView extends ViewGroup {
         if (trimmedTitle != null) {
             if (trimmedTitle.length() > 0) {
                 Context context = getContext();
-                NullChecks.checkExpressionValue("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 float dp = app.util5.TextAppearances.textSize(context, android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
                 SizeF size = new SizeF(dp, dp);
 

@@ -6,7 +6,7 @@ import app.callback.NoWhenBranchException;
 
 import app.selection.PreviewStore;
 
-import coroutine.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Size;
@@ -41,7 +41,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
     public final DPInsets getPreferredSeparatorInsets() {
         Context c = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c);
+        Intrinsics.checkNotNullExpressionValue(c, "getContext(...)");
 
         DPSize buttonSize;
         // The context must implement PreviewStore, or this cast throws ClassCastException. Ordinal
@@ -69,7 +69,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
         // example, at ordinal 1, density 2 and zero padding: 22 dp becomes 44 px, then 22 dp.
         int searchIndex = n + m;
 
-        NullChecks.checkExpressionValue("getContext(...)", c);
+        Intrinsics.checkNotNullExpressionValue(c, "getContext(...)");
         float separatorLeftEdge = AppUtilsKt.pxToDpInt(c, searchIndex);
 
         DPInsets result = new DPInsets(separatorLeftEdge, 0.0f, 0.0f, 0.0f);
@@ -83,26 +83,26 @@ public final class TitleWithSeparatorView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context c = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c);
+        Intrinsics.checkNotNullExpressionValue(c, "getContext(...)");
         float width = AppUtilsKt.pxToDpInt(c, getWidth());
         Context c2 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c2);
+        Intrinsics.checkNotNullExpressionValue(c2, "getContext(...)");
         float height = AppUtilsKt.pxToDpInt(c2, getHeight());
 
         DPRect frame = new DPRect(width, height);
 
         Context c3 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c3);
+        Intrinsics.checkNotNullExpressionValue(c3, "getContext(...)");
 
         float paddingLeft = AppUtilsKt.pxToDpInt(c3, getPaddingLeft());
         Context c4 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c4);
+        Intrinsics.checkNotNullExpressionValue(c4, "getContext(...)");
         float paddingTop = AppUtilsKt.pxToDpInt(c4, getPaddingTop());
         Context c5 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c5);
+        Intrinsics.checkNotNullExpressionValue(c5, "getContext(...)");
         float paddingRight = AppUtilsKt.pxToDpInt(c5, getPaddingRight());
         Context c6 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c6);
+        Intrinsics.checkNotNullExpressionValue(c6, "getContext(...)");
         float paddingBottom = AppUtilsKt.pxToDpInt(c6, getPaddingBottom());
 
         // inset randen
@@ -113,7 +113,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
         DPSize buttonSize;
         Context c7 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c7);
+        Intrinsics.checkNotNullExpressionValue(c7, "getContext(...)");
         switch (((PreviewStore) c7).getButtonSize().ordinal()) {
             case 0: {
                 buttonSize = new DPSize(16.0f, 14.0f);
@@ -130,7 +130,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
         DPSize separatorSize;
         Context c8 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c8);
+        Intrinsics.checkNotNullExpressionValue(c8, "getContext(...)");
         // Same table as the button size, so the gap between title and separator equals the button
         // height: 14 or 20 dp.
         switch (((PreviewStore) c8).getButtonSize().ordinal()) {
@@ -154,10 +154,10 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
             View view = this.titleView;
             Context c9 = view.getContext();
-            NullChecks.checkExpressionValue("getContext(...)", c9);
+            Intrinsics.checkNotNullExpressionValue(c9, "getContext(...)");
             float b9 = AppUtilsKt.pxToDpInt(c9, view.getMeasuredWidth());
             Context c10 = view.getContext();
-            NullChecks.checkExpressionValue("getContext(...)", c10);
+            Intrinsics.checkNotNullExpressionValue(c10, "getContext(...)");
             float x = AppUtilsKt.pxToDpInt(c10, view.getMeasuredHeight());
 
             DPRect frame2 = ViewUtils.placeAtStart(frame, new DPSize(b9, x));
@@ -172,10 +172,10 @@ public final class TitleWithSeparatorView extends ViewGroup {
         {
             View view = this.separator;
             Context c9 = view.getContext();
-            NullChecks.checkExpressionValue("getContext(...)", c9);
+            Intrinsics.checkNotNullExpressionValue(c9, "getContext(...)");
             float b9 = AppUtilsKt.pxToDpInt(c9, view.getMeasuredWidth());
             Context c10 = view.getContext();
-            NullChecks.checkExpressionValue("getContext(...)", c10);
+            Intrinsics.checkNotNullExpressionValue(c10, "getContext(...)");
             float x = AppUtilsKt.pxToDpInt(c10, view.getMeasuredHeight());
 
             DPRect frame2 = ViewUtils.placeAtStart(frame, new DPSize(b9, x));
@@ -196,7 +196,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
         Context context = getContext();
 
-        NullChecks.checkExpressionValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DPSize buttonSize;
         switch (((PreviewStore) context).getButtonSize().ordinal()) {
             case 0: {
@@ -215,7 +215,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
         Size buttonSizeInPixels = AppUtilsKt.dpSizeToSize(context, buttonSize);
         DPSize btn2;
         Context c4 = getContext();
-        NullChecks.checkExpressionValue("getContext(...)", c4);
+        Intrinsics.checkNotNullExpressionValue(c4, "getContext(...)");
         switch (((PreviewStore) c4).getButtonSize().ordinal()) {
             case 0: {
                 btn2 = new DPSize(16.0f, 14.0f);

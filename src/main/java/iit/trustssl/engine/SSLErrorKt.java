@@ -1,6 +1,6 @@
 package iit.trustssl.engine;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SSLErrorKt {
     /**
@@ -8,8 +8,8 @@ public final class SSLErrorKt {
      * emoticon.
      */
     public static final String logMessage(SSLError $this$logMessage, String emoticon) {
-        Checks.checkNotNullParameter("<this>", $this$logMessage);
-        Checks.checkNotNullParameter("emoticon", emoticon);
+        Intrinsics.checkNotNullParameter($this$logMessage, "<this>");
+        Intrinsics.checkNotNullParameter(emoticon, "emoticon");
         return emoticon + " TrustSSLEngine-function '" + $this$logMessage.function + "' failed with code: " + $this$logMessage.domain + "(" + $this$logMessage.code + ")";
     }
 }

@@ -1,10 +1,10 @@
 package iit.trustssl.x509;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Asn1_HelperKt {
     public static final byte[] getObjectDer(String asn1oid) {
-        ParameterChecks.checkNotNull("<this>", asn1oid);
+        Intrinsics.checkNotNullParameter(asn1oid, "<this>");
         // Reading X509Util.INSTANCE runs its static initializer, which loads the native library
         // before the call below.
         X509Util util = X509Util.INSTANCE;
@@ -12,7 +12,7 @@ public final class Asn1_HelperKt {
     }
 
     public static final String asn1oidOf(byte[] objectDer) {
-        ParameterChecks.checkNotNull("objectDer", objectDer);
+        Intrinsics.checkNotNullParameter(objectDer, "objectDer");
         X509Util util = X509Util.INSTANCE;
         return OBJ_der2oid(objectDer);
     }

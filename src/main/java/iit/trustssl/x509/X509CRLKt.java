@@ -2,7 +2,7 @@ package iit.trustssl.x509;
 
 import crypto.x509.X509CrlHandle;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import handles.NativeHandle;
 
@@ -12,7 +12,7 @@ public final class X509CRLKt {
     private static final native long X509_CRL_get0_nextUpdate(long crl);
 
     public static final String getAuthorityKeyIdentifier(X509CrlHandle crl) {
-        ParameterChecks.checkNotNull("<this>", crl);
+        Intrinsics.checkNotNullParameter(crl, "<this>");
         X509Util util = X509Util.INSTANCE;
         // The pointer is taken through a cast to NativeHandle, so a CRL object that is not one
         // fails with ClassCastException.
@@ -22,7 +22,7 @@ public final class X509CRLKt {
     }
 
     public static final Long getNextUpdate(X509CrlHandle crl) {
-        ParameterChecks.checkNotNull("<this>", crl);
+        Intrinsics.checkNotNullParameter(crl, "<this>");
         X509Util util = X509Util.INSTANCE;
         return X509_CommonKt.getTimestamp(X509_CRL_get0_nextUpdate(((NativeHandle) crl).getCrlPointer()));
     }

@@ -2,7 +2,7 @@ package iit.trustssl.x509;
 
 import crypto.x509.X509ReqHandle;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -28,20 +28,20 @@ public final class X509REQKt {
     private static final native String X509_REQ_get_ext_key_usage(long req);
 
     public static final int getVersion(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         // Zero-based on the native side: 0 becomes version 1.
         return X509_REQ_get_version(((NativeHandle) req).getReqPointer()) + 1;
     }
 
     public static final String getSignatureAlgorithm(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         return X509_REQ_get_signatureAlgorithm(((NativeHandle) req).getReqPointer());
     }
 
     public static final List<X509NameNode> getSubject(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         String[] subject = X509_REQ_get_subjectName(((NativeHandle) req).getReqPointer());
         // Null when the native call returns no name; otherwise it is converted to name nodes like
@@ -50,14 +50,14 @@ public final class X509REQKt {
     }
 
     public static final String getPublicKey(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         byte[] publicKey = X509_REQ_get_publicKeyValue(((NativeHandle) req).getReqPointer());
         return publicKey != null ? X509_CommonKt.getBytesDescription(publicKey) : null;
     }
 
     public static final List<String> getKeyUsage(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         String usage = X509_REQ_get_key_usage(((NativeHandle) req).getReqPointer());
         // One ", " separated string from the native side becomes a list, so "A, B" gives two
@@ -66,7 +66,7 @@ public final class X509REQKt {
     }
 
     public static final List<String> getExtendedKeyUsage(X509ReqHandle req) {
-        ParameterChecks.checkNotNull("<this>", req);
+        Intrinsics.checkNotNullParameter(req, "<this>");
         X509Util util = X509Util.INSTANCE;
         String usage = X509_REQ_get_ext_key_usage(((NativeHandle) req).getReqPointer());
         return usage != null ? StringsKt.split(usage, new String[]{", "}, false, 0) : null;

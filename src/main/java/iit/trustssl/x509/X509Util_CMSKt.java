@@ -3,7 +3,7 @@ package iit.trustssl.x509;
 import crypto.x509.X509Object;
 import crypto.x509.X509Assigner;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +37,10 @@ public final class X509Util_CMSKt {
      * Returns one object per handle reported by the native verification, in the returned order.
      */
     public static final List<X509Object> verifySignCMS(X509Util util, byte[] cms, String filePath, X509Assigner dispatcher) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("cms", cms);
-        ParameterChecks.checkNotNull("filePath", filePath);
-        ParameterChecks.checkNotNull("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(cms, "cms");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long[] objs = X509_verifySignCMSForFile(cms, filePath);
         // Every handle gets an extra reference before any is given to the dispatcher, so each
         // assigned object holds its own reference.
@@ -60,9 +60,9 @@ public final class X509Util_CMSKt {
      * The descriptor is passed on unchanged; it is neither range-checked nor closed here.
      */
     public static final List<X509Object> verifySignCMS(X509Util util, byte[] cms, int fd, X509Assigner dispatcher) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("cms", cms);
-        ParameterChecks.checkNotNull("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(cms, "cms");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long[] objs = X509_verifySignCMSForFileFd(cms, fd);
         for (long obj : objs) {
             X509_upref(obj);
@@ -77,10 +77,10 @@ public final class X509Util_CMSKt {
     }
 
     public static final List<X509Object> verifySignCMS(X509Util util, byte[] cms, byte[] data, X509Assigner dispatcher) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("cms", cms);
-        ParameterChecks.checkNotNull("data", data);
-        ParameterChecks.checkNotNull("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(cms, "cms");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // Handles from this call go to the dispatcher without an extra X509_upref.
         long[] objs = X509_verifySignCMSForData(cms, data);
         ArrayList<X509Object> result = new ArrayList<>(objs.length);
@@ -92,56 +92,56 @@ public final class X509Util_CMSKt {
     }
 
     public static final byte[] createCMS(X509Util util, byte[] data, X509Object x509, long signingTime) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("data", data);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         // false selects attached content: the data is carried inside the CMS.
         return X509_createCMSForData(data, false, x509.getHandle(), signingTime);
     }
 
     public static final byte[] createDetachedCMS(X509Util util, String filePath, X509Object x509, long signingTime) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("filePath", filePath);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         // signingTime is passed to the native side unchanged, with no range check.
         return X509_createDetachedCMSForFile(filePath, x509.getHandle(), signingTime);
     }
 
     public static final byte[] createDetachedCMS(X509Util util, byte[] data, X509Object x509, long signingTime) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("data", data);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         // true selects detached content: the data is left out of the CMS and must be supplied
         // again to verify it.
         return X509_createCMSForData(data, true, x509.getHandle(), signingTime);
     }
 
     public static final byte[] createDetachedCMS(X509Util util, int fd, X509Object x509, long signingTime) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         return X509_createDetachedCMSForFileFd(fd, x509.getHandle(), signingTime);
     }
 
     public static final byte[] createEncryptedCMS(X509Util util, byte[] data, X509Object x509) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("data", data);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         // Encrypted for the key in this certificate.
         return X509_createEncryptedCMSForData(data, x509.getHandle());
     }
 
     public static final byte[] decryptCMS(X509Util util, String cmsFilePath, X509Object x509, long pkeyHandle) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("cmsFilePath", cmsFilePath);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(cmsFilePath, "cmsFilePath");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         // pkeyHandle is a raw native handle and is not checked here.
         return X509_decryptCMSFile(cmsFilePath, x509.getHandle(), pkeyHandle);
     }
 
     public static final byte[] createEncryptedCMS(X509Util util, String filePath, X509Object x509) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("filePath", filePath);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         return X509_createEncryptedCMSForFile(filePath, x509.getHandle());
     }
 }

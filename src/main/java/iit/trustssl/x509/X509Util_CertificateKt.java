@@ -5,7 +5,7 @@ import crypto.x509.X509CrlHandle;
 
 import kotlin.collections.CollectionsKt;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustlib.kotlin.Asn1Node;
 
@@ -32,22 +32,22 @@ public final class X509Util_CertificateKt {
      * certificate's bytes.
      */
     public static final byte[] generateCertificate(X509Util util, long signerX509Handle, long pkeyHandle, String signAlgorithm, int certLifetimeDays) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("signAlgorithm", signAlgorithm);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(signAlgorithm, "signAlgorithm");
         return X509_new(signerX509Handle, pkeyHandle, signAlgorithm, certLifetimeDays);
     }
 
     public static final byte[] generateCertificateRequest(X509Util util, List<Asn1Node> subject, List<Asn1Node> subjectAltParts, List<Asn1Node> otherAttrs, long pkeyHandle, String algorithm) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("subject", subject);
-        ParameterChecks.checkNotNull("algorithm", algorithm);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(subject, "subject");
+        Intrinsics.checkNotNullParameter(algorithm, "algorithm");
         // Optional lists become null arrays rather than empty ones, while subject is required.
         return X509_req_new(subject.toArray(new Asn1Node[0]), subjectAltParts != null ? subjectAltParts.toArray(new Asn1Node[0]) : null, otherAttrs != null ? otherAttrs.toArray(new Asn1Node[0]) : null, pkeyHandle, algorithm);
     }
 
     public static final X509PublicKeyInfo readPublicKeyInfo(X509Util util, X509Object x509) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("x509", x509);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(x509, "x509");
         return X509_readPublicKeyInfo(x509.getHandle());
     }
 
@@ -56,10 +56,10 @@ public final class X509Util_CertificateKt {
      * native call.
      */
     public static final void verifyCertificate(X509Util util, X509Object certificate, List<? extends X509Object> chain, List<? extends X509CrlHandle> crls) {
-        ParameterChecks.checkNotNull("<this>", util);
-        ParameterChecks.checkNotNull("certificate", certificate);
-        ParameterChecks.checkNotNull("chain", chain);
-        ParameterChecks.checkNotNull("crls", crls);
+        Intrinsics.checkNotNullParameter(util, "<this>");
+        Intrinsics.checkNotNullParameter(certificate, "certificate");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(crls, "crls");
         long certificateHandle = certificate.getHandle();
         // Empty chain or CRL lists still yield empty arrays, never null.
         ArrayList<Long> chainHandles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chain, 10));

@@ -4,7 +4,7 @@ import crypto.x509.X509CrlHandle;
 import crypto.x509.X509Assigner;
 import crypto.x509.X509DispatcherProvider;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.helper.dispatcher.X509DispatcherImpl;
 
@@ -33,17 +33,17 @@ public final class X509Util_X509CRLKt {
     private static final native long pem2i_X509_CRL(byte[] pemBytes);
 
     public static final boolean sameAs(X509CrlHandle x509CrlHandle, X509CrlHandle other) {
-        NullChecks.requireParameter("<this>", x509CrlHandle);
-        NullChecks.requireParameter("other", other);
+        Intrinsics.checkNotNullParameter(x509CrlHandle, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Both handles must also be NativeHandle instances, or the cast throws ClassCastException.
         // Only a native result of exactly 0 counts as the same CRL.
         return X509_CRL_cmp(((NativeHandle) x509CrlHandle).getCrlPointer(), ((NativeHandle) other).getCrlPointer()) == 0;
     }
 
     public static final X509CrlHandle x509CRLFromData(X509Util x509Util, byte[] data, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("data", data);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // Try DER first, then fall back to PEM
         X509CrlHandle x509CRLFromDer = x509CRLFromDer(x509Util, data, dispatcher);
         // Input that both parsers reject gives null rather than an exception, so callers must
@@ -52,9 +52,9 @@ public final class X509Util_X509CRLKt {
     }
 
     public static final X509CrlHandle x509CRLFromDer(X509Util x509Util, byte[] der, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("der", der);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(der, "der");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long der2i_X509_CRL = der2i_X509_CRL(der);
         Long pointer = Long.valueOf(der2i_X509_CRL);
         // The native parser reports failure as a 0 pointer; returning null keeps a 0 pointer from
@@ -69,9 +69,9 @@ public final class X509Util_X509CRLKt {
     }
 
     public static final X509CrlHandle x509CRLFromPem(X509Util x509Util, byte[] pem, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("pem", pem);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(pem, "pem");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long pem2i_X509_CRL = pem2i_X509_CRL(pem);
         Long pointer = Long.valueOf(pem2i_X509_CRL);
         if (pem2i_X509_CRL == 0) {
@@ -89,9 +89,9 @@ public final class X509Util_X509CRLKt {
      */
     public static final X509CrlHandle x509CRLFromFile(X509Util x509Util, Path path, X509Assigner dispatcher) throws IOException {
         X509CrlHandle crl;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("file", path);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         InputStream inputStream;
         try {
             inputStream = Files.newInputStream(path);
@@ -100,7 +100,7 @@ public final class X509Util_X509CRLKt {
             return null;
         }
         try {
-            NullChecks.requireNotNull(inputStream);
+            Intrinsics.checkNotNull(inputStream);
             crl = x509CRLFromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The stream is closed before the original error is rethrown, so a failed read does
@@ -113,13 +113,13 @@ public final class X509Util_X509CRLKt {
     }
 
     public static final X509CrlHandle x509CRLFromFile(X509Util x509Util, String filePath, X509Assigner dispatcher) throws IOException {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("filePath", filePath);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // A malformed path string throws InvalidPathException here, before the open step that
         // would turn failures into null.
         Path path = Paths.get(filePath, new String[0]);
-        NullChecks.requireExpressionValue("get(...)", path);
+        Intrinsics.checkNotNullExpressionValue(path, "get(...)");
         return x509CRLFromFile(x509Util, path, dispatcher);
     }
 
@@ -129,9 +129,9 @@ public final class X509Util_X509CRLKt {
      */
     public static final X509CrlHandle x509CRLFromFile(X509Util x509Util, FileDescriptor fileFd, X509Assigner dispatcher) throws IOException {
         X509CrlHandle crl;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("fileFd", fileFd);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(fileFd, "fileFd");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(fileFd);
@@ -152,8 +152,8 @@ public final class X509Util_X509CRLKt {
      * Returns null when the provider has no dispatcher; otherwise parses with X509Util.INSTANCE.
      */
     public static final X509CrlHandle createX509CRL(X509DispatcherProvider x509DispatcherProvider, byte[] data) {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("data", data);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         if (dispatcher == null) {
             return null;
@@ -162,8 +162,8 @@ public final class X509Util_X509CRLKt {
     }
 
     public static final X509CrlHandle createX509CRL(X509DispatcherProvider x509DispatcherProvider, Path path) throws IOException {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("file", path);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         return dispatcher != null ? x509CRLFromFile(X509Util.INSTANCE, path, dispatcher) : null;
     }

@@ -4,7 +4,7 @@ import crypto.x509.X509Object;
 import crypto.x509.X509Assigner;
 import crypto.x509.X509DispatcherProvider;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.helper.dispatcher.X509DispatcherImpl;
 
@@ -34,7 +34,7 @@ public final class X509Util_X509Kt {
      * from native code.
      */
     public static final byte[] getDer(X509Object x509Object) {
-        NullChecks.requireParameter("<this>", x509Object);
+        Intrinsics.checkNotNullParameter(x509Object, "<this>");
         return i2der_X509(x509Object.getHandle());
     }
 
@@ -42,7 +42,7 @@ public final class X509Util_X509Kt {
      * Same as getDer but produces PEM text as bytes.
      */
     public static final byte[] getPem(X509Object x509Object) {
-        NullChecks.requireParameter("<this>", x509Object);
+        Intrinsics.checkNotNullParameter(x509Object, "<this>");
         return i2pem_X509(x509Object.getHandle());
     }
 
@@ -53,17 +53,17 @@ public final class X509Util_X509Kt {
     private static final native long pem2i_X509(byte[] pemBytes);
 
     public static final boolean sameAs(X509Object x509Object, X509Object other) {
-        NullChecks.requireParameter("<this>", x509Object);
-        NullChecks.requireParameter("other", other);
+        Intrinsics.checkNotNullParameter(x509Object, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Unlike the CRL variant, no cast is needed because X509Object exposes its handle
         // directly. Only a native result of 0 means equal.
         return X509_cmp(x509Object.getHandle(), other.getHandle()) == 0;
     }
 
     public static final X509Object x509FromData(X509Util x509Util, byte[] data, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("data", data);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // Try DER first, then fall back to PEM
         X509Object x509FromDer = x509FromDer(x509Util, data, dispatcher);
         // Each input is parsed at most twice. PEM is tried only when DER yields no certificate,
@@ -72,9 +72,9 @@ public final class X509Util_X509Kt {
     }
 
     public static final X509Object x509FromDer(X509Util x509Util, byte[] der, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("der", der);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(der, "der");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long der2i_X509 = der2i_X509(der);
         Long pointer = Long.valueOf(der2i_X509);
         // A 0 pointer from the native parser means failure; it is reported as null and never
@@ -89,9 +89,9 @@ public final class X509Util_X509Kt {
     }
 
     public static final X509Object x509FromPem(X509Util x509Util, byte[] pem, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("pem", pem);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(pem, "pem");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long pem2i_X509 = pem2i_X509(pem);
         Long pointer = Long.valueOf(pem2i_X509);
         if (pem2i_X509 == 0) {
@@ -109,9 +109,9 @@ public final class X509Util_X509Kt {
      */
     public static final X509Object x509FromFile(X509Util x509Util, Path path, X509Assigner dispatcher) throws IOException {
         X509Object x509FromData;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("file", path);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         InputStream inputStream;
         try {
             inputStream = Files.newInputStream(path);
@@ -120,7 +120,7 @@ public final class X509Util_X509Kt {
             return null;
         }
         try {
-            NullChecks.requireNotNull(inputStream);
+            Intrinsics.checkNotNull(inputStream);
             x509FromData = x509FromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The stream is closed before the error is rethrown, so a failing read does not leak
@@ -133,12 +133,12 @@ public final class X509Util_X509Kt {
     }
 
     public static final X509Object x509FromFile(X509Util x509Util, String filePath, X509Assigner dispatcher) throws IOException {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("filePath", filePath);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // An invalid path string fails here with InvalidPathException instead of yielding null.
         Path path = Paths.get(filePath, new String[0]);
-        NullChecks.requireExpressionValue("get(...)", path);
+        Intrinsics.checkNotNullExpressionValue(path, "get(...)");
         return x509FromFile(x509Util, path, dispatcher);
     }
 
@@ -148,9 +148,9 @@ public final class X509Util_X509Kt {
      */
     public static final X509Object x509FromFile(X509Util x509Util, FileDescriptor fileFd, X509Assigner dispatcher) throws IOException {
         X509Object x509FromData;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("fileFd", fileFd);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(fileFd, "fileFd");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(fileFd);
@@ -168,8 +168,8 @@ public final class X509Util_X509Kt {
     }
 
     public static final X509Object createX509(X509DispatcherProvider x509DispatcherProvider, byte[] data) {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("data", data);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         if (dispatcher == null) {
             return null;
@@ -178,8 +178,8 @@ public final class X509Util_X509Kt {
     }
 
     public static final X509Object createX509(X509DispatcherProvider x509DispatcherProvider, Path path) throws IOException {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("file", path);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         // With no dispatcher, null is returned before the file is touched.
         return dispatcher != null ? x509FromFile(X509Util.INSTANCE, path, dispatcher) : null;

@@ -4,7 +4,7 @@ import crypto.x509.X509Assigner;
 import crypto.x509.X509DispatcherProvider;
 import crypto.x509.X509ReqHandle;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.helper.dispatcher.X509DispatcherImpl;
 
@@ -29,9 +29,9 @@ public final class X509Util_X509REQKt {
     private static final native long pem2i_X509_REQ(byte[] pemBytes);
 
     public static final X509ReqHandle x509REQFromData(X509Util x509Util, byte[] data, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("data", data);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // Try DER first, then fall back to PEM
         X509ReqHandle x509REQFromDer = x509REQFromDer(x509Util, data, dispatcher);
         // DER comes first. When it yields nothing, the same bytes are retried as PEM, and null
@@ -40,9 +40,9 @@ public final class X509Util_X509REQKt {
     }
 
     public static final X509ReqHandle x509REQFromDer(X509Util x509Util, byte[] der, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("der", der);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(der, "der");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long der2i_X509_REQ = der2i_X509_REQ(der);
         Long pointer = Long.valueOf(der2i_X509_REQ);
         // A native result of 0 signals a failed parse; mapping it to null keeps assignX509REQ from
@@ -57,9 +57,9 @@ public final class X509Util_X509REQKt {
     }
 
     public static final X509ReqHandle x509REQFromPem(X509Util x509Util, byte[] pem, X509Assigner dispatcher) {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("pem", pem);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(pem, "pem");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         long pem2i_X509_REQ = pem2i_X509_REQ(pem);
         Long pointer = Long.valueOf(pem2i_X509_REQ);
         if (pem2i_X509_REQ == 0) {
@@ -77,9 +77,9 @@ public final class X509Util_X509REQKt {
      */
     public static final X509ReqHandle x509REQFromFile(X509Util x509Util, Path path, X509Assigner dispatcher) throws IOException {
         X509ReqHandle request;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("file", path);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         InputStream inputStream;
         try {
             inputStream = Files.newInputStream(path);
@@ -88,7 +88,7 @@ public final class X509Util_X509REQKt {
             return null;
         }
         try {
-            NullChecks.requireNotNull(inputStream);
+            Intrinsics.checkNotNull(inputStream);
             request = x509REQFromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The original error is passed along while the stream is closed, then rethrown
@@ -101,13 +101,13 @@ public final class X509Util_X509REQKt {
     }
 
     public static final X509ReqHandle x509REQFromFile(X509Util x509Util, String filePath, X509Assigner dispatcher) throws IOException {
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("filePath", filePath);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         // Paths.get throws InvalidPathException for a malformed string, so that case is not turned
         // into null.
         Path path = Paths.get(filePath, new String[0]);
-        NullChecks.requireExpressionValue("get(...)", path);
+        Intrinsics.checkNotNullExpressionValue(path, "get(...)");
         return x509REQFromFile(x509Util, path, dispatcher);
     }
 
@@ -117,9 +117,9 @@ public final class X509Util_X509REQKt {
      */
     public static final X509ReqHandle x509REQFromFile(X509Util x509Util, FileDescriptor fileFd, X509Assigner dispatcher) throws IOException {
         X509ReqHandle request;
-        NullChecks.requireParameter("<this>", x509Util);
-        NullChecks.requireParameter("fileFd", fileFd);
-        NullChecks.requireParameter("dispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(x509Util, "<this>");
+        Intrinsics.checkNotNullParameter(fileFd, "fileFd");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(fileFd);
@@ -140,8 +140,8 @@ public final class X509Util_X509REQKt {
      * Returns null when the provider has no dispatcher; otherwise parses with X509Util.INSTANCE.
      */
     public static final X509ReqHandle createX509REQ(X509DispatcherProvider x509DispatcherProvider, byte[] data) {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("data", data);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(data, "data");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         if (dispatcher == null) {
             return null;
@@ -150,8 +150,8 @@ public final class X509Util_X509REQKt {
     }
 
     public static final X509ReqHandle createX509REQ(X509DispatcherProvider x509DispatcherProvider, Path path) throws IOException {
-        NullChecks.requireParameter("<this>", x509DispatcherProvider);
-        NullChecks.requireParameter("file", path);
+        Intrinsics.checkNotNullParameter(x509DispatcherProvider, "<this>");
+        Intrinsics.checkNotNullParameter(path, "file");
         X509DispatcherImpl dispatcher = x509DispatcherProvider.getDispatcher();
         return dispatcher != null ? x509REQFromFile(X509Util.INSTANCE, path, dispatcher) : null;
     }

@@ -1,6 +1,6 @@
 package iit.trustssl.x509;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class X509_CommonKt {
     public static final String getBytesDescription(byte[] bytes) {
-        NullChecks.requireParameter("<this>", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         if (bytes.length == 0) {
             return "";
         }
@@ -28,7 +28,7 @@ public final class X509_CommonKt {
             i++;
         }
         String description = stringBuffer.toString();
-        NullChecks.requireExpressionValue("toString(...)", description);
+        Intrinsics.checkNotNullExpressionValue(description, "toString(...)");
         return description;
     }
 
@@ -46,7 +46,7 @@ public final class X509_CommonKt {
     }
 
     public static final List<X509NameNode> getX509Name(String[] parts) {
-        NullChecks.requireParameter("<this>", parts);
+        Intrinsics.checkNotNullParameter(parts, "<this>");
         // Values are taken in pairs. With an odd count the last entry is ignored, so {"a","b","c"}
         // gives one node.
         int length = parts.length / 2;

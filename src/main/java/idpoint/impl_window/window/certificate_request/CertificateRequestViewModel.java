@@ -17,7 +17,7 @@ import idpoint.workflow.StateListener;
 
 import app.core.InfrastructureManagers;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -87,7 +87,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
 
     public CertificateRequestViewModel(EmptyMarker assembler, int workflowId) {
         super(assembler);
-        ParameterChecks.requireParameter("assembler", assembler);
+        Intrinsics.checkNotNullParameter(assembler, "assembler");
         // The assembler must be an AuthenticationKind. Any other assembler fails here with
         // ClassCastException.
         AuthenticationKind componentAssembler = (AuthenticationKind) assembler;
@@ -177,7 +177,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
      * the handled set throws.
      */
     public final void command(EsiaCommand command) {
-        ParameterChecks.requireParameter("command", command);
+        Intrinsics.checkNotNullParameter(command, "command");
         SessionComponent sessionComponent = this.presenter;
         IdpointWorkflow workflow = sessionComponent.delegate;
         CredentialsStep credentialsWaiting = CredentialsStep.CREDENTIALS_WAITING;
@@ -188,7 +188,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
             EsiaAuthorize esiaAuthorize = (EsiaAuthorize) command;
             DiagnosticReporter logger = (DiagnosticReporter) authentication.view;
             String credentialsUrl = esiaAuthorize.url;
-            ParameterChecks.requireParameter("credentialsURL", credentialsUrl);
+            Intrinsics.checkNotNullParameter(credentialsUrl, "credentialsURL");
             // The code is processed only while credentials are awaited. In any other step the
             // command is ignored.
             if ((CredentialsStep) authentication.stage == credentialsWaiting) {
@@ -242,7 +242,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
             if (command instanceof SendClientDataForCertificateRequest) {
                 SendClientDataForCertificateRequest sendClientData = (SendClientDataForCertificateRequest) command;
                 Map organizationInfo = sendClientData.info;
-                ParameterChecks.requireParameter("organizationInfo", organizationInfo);
+                Intrinsics.checkNotNullParameter(organizationInfo, "organizationInfo");
                 // Organization data is sent only from INPUT_ORGANIZATION_INFO. This also keeps a
                 // second submit from starting a parallel request while one is sending.
                 if ((OrganizationStep) organization.stage == OrganizationStep.INPUT_ORGANIZATION_INFO) {
@@ -254,7 +254,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                     RequestControllerImpl requestController = sender.requestManager.executor.executor.getRequestController();
                     ContinuationDispatcher requestCallback = new ContinuationDispatcher(sender, requestHolder, sendingCallback, 16);
                     int workflowId = sender.workflowId;
-                    ParameterChecks.requireParameter("organization", organizationInfo);
+                    Intrinsics.checkNotNullParameter(organizationInfo, "organization");
                     WorkflowRequests connection = requestController.workflowRequests;
                     Map body = new LinkedHashMap<>();
                     Map address = new LinkedHashMap<>();
@@ -282,7 +282,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                     // The transport must return a handle for the sent request. A null handle is
                     // raised as an uninitialized "request" error before any state changes.
                     if (closeable == null) {
-                        ParameterChecks.throwUninitialized("request");
+                        Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
                     }
                     // Kept on the sender so the in-flight request can be reached later through it.
@@ -329,7 +329,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                     AutoCloseable closeable = connection.dispatcher.execute(request, responseHandler);
                     requestHolder.j = closeable;
                     if (closeable == null) {
-                        ParameterChecks.throwUninitialized("request");
+                        Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
                     }
                     deleter.resource = closeable;

@@ -6,7 +6,7 @@ import registration.RegistrationSession;
 
 import app.crypto.ResourceWrapper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -56,7 +56,7 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
     public DocumentUnformalizedViewModel(EmptyMarker assembler, FileHandle2 documentFile) {
         // The base constructor rejects a null assembler first; a null documentFile fails next.
         super(assembler);
-        NullChecks.checkParameter("documentFile", documentFile);
+        Intrinsics.checkNotNullParameter(documentFile, "documentFile");
         this.documentFile = documentFile;
         this.documentUnformalizedStep = new MutableLiveData<>();
         // documentFile must be a FileReference, or this cast throws ClassCastException.
@@ -89,7 +89,7 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
      * step the call does nothing. This keeps a repeated call from starting a second upload.
      */
     public final void createDocumentFlow(String customerId, boolean signDocumentFile) {
-        NullChecks.checkParameter("customerId", customerId);
+        Intrinsics.checkNotNullParameter(customerId, "customerId");
         RegistrationSession session = (RegistrationSession) this.flow.resource;
         session.getClass();
         if (session.listener != WorkflowStep.CONTRACTOR_SELECTING) {

@@ -8,7 +8,7 @@ import app.callback2.StepObserver;
 
 import app.organization.SessionHandle;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -60,7 +60,7 @@ public final class FolderViewModel extends UseCaseViewModel {
      */
     public FolderViewModel(EmptyMarker useCaseAssembler, int folderItemId) {
         super(useCaseAssembler);
-        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
+        Intrinsics.checkNotNullParameter(useCaseAssembler, "useCaseAssembler");
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
         ResourceHolder hub = new ResourceHolder(folderItemId, new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
         ReloadController loader = (ReloadController) hub.primary;
@@ -99,7 +99,7 @@ public final class FolderViewModel extends UseCaseViewModel {
      * method must be non-null.
      */
     public final void loadWorkflows(LoadKind method) {
-        NullChecks.checkParameter("method", method);
+        Intrinsics.checkNotNullParameter(method, "method");
         ResourceHolder flow = this.flow;
         // Only a reload is allowed when the session has nothing more to load
         if (method != LoadKind.RELOAD && !((SessionHandle) flow.tertiary).isActive()) {

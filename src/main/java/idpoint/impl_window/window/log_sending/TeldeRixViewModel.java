@@ -12,7 +12,7 @@ import holders.ContractorHolder;
 
 import app.session5.LogWriter;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
 import androidx.lifecycle.LiveData;
@@ -59,7 +59,7 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
 
     public TeldeRixViewModel(EmptyMarker useCaseAssembler) {
         super(useCaseAssembler);
-        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
+        Intrinsics.checkNotNullParameter(useCaseAssembler, "useCaseAssembler");
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
         ContractorHolder holder = new ContractorHolder(new FunctionRef(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
         // The dispatcher is registered and then invoked with the current state, so teldeRixStep

@@ -1,6 +1,6 @@
 package iit.trustssl.engine.engine;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import crypto.x509.X509Assigner;
 import iit.trustssl.engine.helper.dispatcher.DispatcherController;
@@ -39,7 +39,7 @@ public final class Engine implements AutoCloseable {
     }
 
     public final Session session(int slot_id, String PIN) {
-        Checks.checkNotNullParameter("pin", PIN);
+        Intrinsics.checkNotNullParameter(PIN, "pin");
         return new Session(slot_id, PIN, this);
     }
 

@@ -1,13 +1,13 @@
 package iit.trustssl.engine.engine;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.SSLError;
 
 public final class EngineErrorKt {
     public static final EngineError getEngineError(SSLError $this$engineError) {
         EngineError engineError;
-        Checks.checkNotNullParameter("<this>", $this$engineError);
+        Intrinsics.checkNotNullParameter($this$engineError, "<this>");
         // Only the code is checked, not the domain; 160, 161 and 162 all map to IncorrectPin, and
         // unlisted codes give null.
         long j = $this$engineError.code;

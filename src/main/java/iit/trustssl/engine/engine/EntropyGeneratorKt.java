@@ -1,6 +1,6 @@
 package iit.trustssl.engine.engine;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.SSLError;
 
@@ -24,7 +24,7 @@ public final class EntropyGeneratorKt {
         } else {
             sslError = null;
         }
-        if (sslError == null || !Checks.areEqual(sslError.domain, "RNG")) {
+        if (sslError == null || !Intrinsics.areEqual(sslError.domain, "RNG")) {
             return -484442108;
         }
         // The long code is narrowed to int, so only its low 32 bits are kept.

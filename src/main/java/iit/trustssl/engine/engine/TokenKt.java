@@ -1,6 +1,6 @@
 package iit.trustssl.engine.engine;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each wrapper null-checks its Engine receiver but passes only the slot id, so the native calls
@@ -16,25 +16,25 @@ public final class TokenKt {
     private static final native void Engine_removeToken(int i);
 
     public static final void createToken(Engine $this$createToken, int slotId, String label, String PIN) {
-        Checks.checkNotNullParameter("<this>", $this$createToken);
-        Checks.checkNotNullParameter("label", label);
-        Checks.checkNotNullParameter("pin", PIN);
+        Intrinsics.checkNotNullParameter($this$createToken, "<this>");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(PIN, "pin");
         // The label and PIN strings are handed to native code unchanged.
         Engine_createToken(slotId, label, PIN);
     }
 
     public static final boolean isExistToken(Engine $this$isExistToken, int slotId) {
-        Checks.checkNotNullParameter("<this>", $this$isExistToken);
+        Intrinsics.checkNotNullParameter($this$isExistToken, "<this>");
         return Engine_existsToken(slotId);
     }
 
     public static final void removeToken(Engine $this$removeToken, int slotId) {
-        Checks.checkNotNullParameter("<this>", $this$removeToken);
+        Intrinsics.checkNotNullParameter($this$removeToken, "<this>");
         Engine_removeToken(slotId);
     }
 
     public static final void reglamentInspectToken(Engine $this$reglamentInspectToken, int slotId) {
-        Checks.checkNotNullParameter("<this>", $this$reglamentInspectToken);
+        Intrinsics.checkNotNullParameter($this$reglamentInspectToken, "<this>");
         Engine_reglamentInspectToken(slotId);
     }
 }

@@ -1,6 +1,6 @@
 package iit.trustssl.engine.helper;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import memory.MemoryWiper;
 import text.Encodings;
 import request.Callback;
@@ -12,10 +12,10 @@ public final class SafePin implements AutoCloseable {
     public final byte[] maskedPin;
 
     public SafePin(String pin, Callback randomGenerator) {
-        Checks.checkNotNullParameter("pin", pin);
-        Checks.checkNotNullParameter("randomGenerator", randomGenerator);
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(randomGenerator, "randomGenerator");
         byte[] pinBytes = pin.getBytes(Encodings.UTF_8);
-        Checks.checkNotNullExpressionValue("getBytes(...)", pinBytes);
+        Intrinsics.checkNotNullExpressionValue(pinBytes, "getBytes(...)");
         // The mask has one random byte per PIN byte and comes from the caller's generator.
         byte[] random = (byte[]) randomGenerator.invoke(pinBytes.length);
         this.maskedPin = new byte[(pinBytes.length * 2)];

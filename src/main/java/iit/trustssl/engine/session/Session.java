@@ -2,7 +2,7 @@ package iit.trustssl.engine.session;
 
 import crypto.x509.KeyPair;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import iit.trustssl.engine.engine.Engine;
 import iit.trustssl.engine.engine.Engine_ComandKt;
@@ -63,7 +63,7 @@ public final class Session implements AutoCloseable {
     }
 
     public final void changePin(String newPin) {
-        ParameterChecks.checkNotNull("newPin", newPin);
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
         String currentPin = this.safePin.invoke();
         iit.trustssl.engine.session.SessionKt.Session_setPin(this.session, currentPin, newPin);
         // The stored PIN is replaced only after the native change returns, so a failed change
@@ -72,8 +72,8 @@ public final class Session implements AutoCloseable {
     }
 
     public Session(int slotId, final String pin, Engine engine) {
-        ParameterChecks.checkNotNull("pin", pin);
-        ParameterChecks.checkNotNull("engine", engine);
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(engine, "engine");
         this.slotId = slotId;
         this.engine = engine;
         DispatcherController controller = Engine.dispatcherController;

@@ -2,7 +2,7 @@ package iit.trustssl.engine.session;
 
 import kotlin.collections.ArraysKt;
 
-import app.coroutine.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,22 +18,22 @@ public final class Session_ValuesKt {
     private static final native void Session_EraseValue(long session, String label);
 
     public static final void writeValue(Session session, byte[] value, String label) {
-        ParameterChecks.checkNotNull("<this>", session);
-        ParameterChecks.checkNotNull("value", value);
-        ParameterChecks.checkNotNull("label", label);
+        Intrinsics.checkNotNullParameter(session, "<this>");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(label, "label");
         Session_WriteValue(session.session, value, label);
     }
 
     public static final List<byte[]> readValue(Session session, String label) {
-        ParameterChecks.checkNotNull("<this>", session);
-        ParameterChecks.checkNotNull("label", label);
+        Intrinsics.checkNotNullParameter(session, "<this>");
+        Intrinsics.checkNotNullParameter(label, "label");
         // The native read yields an array of byte arrays, one list element per entry.
         return ArraysKt.toList(Session_ReadValue(session.session, label));
     }
 
     public static final void eraseValue(Session session, String label) {
-        ParameterChecks.checkNotNull("<this>", session);
-        ParameterChecks.checkNotNull("label", label);
+        Intrinsics.checkNotNullParameter(session, "<this>");
+        Intrinsics.checkNotNullParameter(label, "label");
         Session_EraseValue(session.session, label);
     }
 }

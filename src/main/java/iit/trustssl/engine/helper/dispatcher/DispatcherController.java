@@ -2,7 +2,7 @@ package iit.trustssl.engine.helper.dispatcher;
 
 import tasks.CleanupTask;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class DispatcherController {
     }
 
     public final boolean registerDispatcher(ObjectDispatcher objectDispatcher) {
-        Checks.checkNotNullParameter("dispatcher", objectDispatcher);
+        Intrinsics.checkNotNullParameter(objectDispatcher, "dispatcher");
         ReentrantLock $this$withLock$iv = this.lock;
         $this$withLock$iv.lock();
         try {
@@ -41,7 +41,7 @@ public final class DispatcherController {
     }
 
     public final boolean unregisterDispatcher(ObjectDispatcher objectDispatcher) {
-        Checks.checkNotNullParameter("dispatcher", objectDispatcher);
+        Intrinsics.checkNotNullParameter(objectDispatcher, "dispatcher");
         ReentrantLock $this$withLock$iv = this.lock;
         $this$withLock$iv.lock();
         try {

@@ -1,6 +1,6 @@
 package iit.trustssl.engine.helper.dispatcher;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import crypto.x509.KeyPair;
 
@@ -22,7 +22,7 @@ public final class PKeyDispatcherImpl implements ObjectDispatcher, AutoCloseable
     public final ReentrantLock lock;
 
     public PKeyDispatcherImpl(DispatcherController dispatcherController2) {
-        Checks.checkNotNullParameter("dispatcherController", dispatcherController2);
+        Intrinsics.checkNotNullParameter(dispatcherController2, "dispatcherController");
         this.dispatcherController = dispatcherController2;
         this.refs = new ArrayList<>();
         this.lock = new ReentrantLock();
@@ -83,7 +83,7 @@ public final class PKeyDispatcherImpl implements ObjectDispatcher, AutoCloseable
 
     @Override
     public final boolean finalizeObject(Reference<? extends DispatchedObject> objectReference) {
-        Checks.checkNotNullParameter("objectReference", objectReference);
+        Intrinsics.checkNotNullParameter(objectReference, "objectReference");
         ReentrantLock $this$withLock$iv = this.lock;
         $this$withLock$iv.lock();
         ArrayList<PKeyWeakRef> $this$withLock_u24lambda_u243 = this.refs;

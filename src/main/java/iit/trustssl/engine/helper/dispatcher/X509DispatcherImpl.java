@@ -1,6 +1,6 @@
 package iit.trustssl.engine.helper.dispatcher;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import crypto.x509.X509Assigner;
 import crypto.x509.X509CrlHandle;
@@ -26,7 +26,7 @@ public final class X509DispatcherImpl implements X509Assigner, ObjectDispatcher,
     public final ReentrantLock lock;
 
     public X509DispatcherImpl(DispatcherController dispatcherController2) {
-        Checks.checkNotNullParameter("dispatcherController", dispatcherController2);
+        Intrinsics.checkNotNullParameter(dispatcherController2, "dispatcherController");
         this.dispatcherController = dispatcherController2;
         this.refs = new ArrayList<>();
         this.lock = new ReentrantLock();
@@ -114,7 +114,7 @@ public final class X509DispatcherImpl implements X509Assigner, ObjectDispatcher,
 
     @Override
     public final boolean finalizeObject(Reference<? extends DispatchedObject> objectReference) {
-        Checks.checkNotNullParameter("objectReference", objectReference);
+        Intrinsics.checkNotNullParameter(objectReference, "objectReference");
         ReentrantLock $this$withLock$iv = this.lock;
         $this$withLock$iv.lock();
         ArrayList<X509WeakRef> $this$withLock_u24lambda_u244 = this.refs;

@@ -1,8 +1,0 @@
-package app.coroutine;
-
-/** The null and equality checks of {@link Intrinsics}, under the name that some callers use. */
-public final class ArgumentChecks extends Intrinsics {
-
-    private ArgumentChecks() {
-    }
-}
