@@ -15,7 +15,7 @@ import kotlin.UninitializedPropertyAccessException;
  */
 public class Intrinsics {
 
-    protected Intrinsics() {
+    private Intrinsics() {
     }
 
     // ---- equality ----
@@ -29,10 +29,6 @@ public class Intrinsics {
     }
 
     public static boolean isEqual(Object first, Object second) {
-        return areEqual(first, second);
-    }
-
-    public static boolean equal(Object first, Object second) {
         return areEqual(first, second);
     }
 
@@ -80,12 +76,6 @@ public class Intrinsics {
         }
     }
 
-    public static void requireNotNullParam(String name, Object value) {
-        if (value == null) {
-            throwParameterIsNullNPE(name);
-        }
-    }
-
     public static void checkNamedNotNull(String name, Object value) {
         if (value == null) {
             throwParameterIsNullNPE(name);
@@ -93,12 +83,6 @@ public class Intrinsics {
     }
 
     public static void checkArgument(String name, Object value) {
-        if (value == null) {
-            throwParameterIsNullNPE(name);
-        }
-    }
-
-    public static void notNull(String name, Object value) {
         if (value == null) {
             throwParameterIsNullNPE(name);
         }
@@ -142,31 +126,7 @@ public class Intrinsics {
         }
     }
 
-    public static void checkExpressionValue(String expression, Object value) {
-        if (value == null) {
-            throwExpressionIsNullNPE(expression);
-        }
-    }
-
-    public static void checkExpressionValueNotNull(String expression, Object value) {
-        if (value == null) {
-            throwExpressionIsNullNPE(expression);
-        }
-    }
-
-    public static void requireExpressionValue(String expression, Object value) {
-        if (value == null) {
-            throwExpressionIsNullNPE(expression);
-        }
-    }
-
     public static void requireValue(String expression, Object value) {
-        if (value == null) {
-            throwExpressionIsNullNPE(expression);
-        }
-    }
-
-    public static void checkValue(String expression, Object value) {
         if (value == null) {
             throwExpressionIsNullNPE(expression);
         }
@@ -198,12 +158,6 @@ public class Intrinsics {
         }
     }
 
-    public static void requireNotNull(Object value) {
-        if (value == null) {
-            throwJavaNpe();
-        }
-    }
-
     // ---- lateinit properties ----
 
     public static void throwUninitializedPropertyAccessException(String propertyName) {
@@ -228,10 +182,6 @@ public class Intrinsics {
     }
 
     public static void throwUninitialized(String propertyName) {
-        throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void throwMissing(String propertyName) {
         throwUninitializedPropertyAccessException(propertyName);
     }
 
