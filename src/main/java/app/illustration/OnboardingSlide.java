@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.SizeF;
 import android.view.ViewGroup;
+import android.view.View;
 
 import java.io.InputStream;
 
@@ -270,6 +271,6 @@ public final class OnboardingSlide extends ViewGroup {
         this.caption.setText(title);
         // A non-null title, including an empty one, makes the image INVISIBLE (4), which still
         // keeps its layout space. Only a null title shows it (VISIBLE, 0).
-        this.image.setVisibility((title != null ? 1 : 0) != 0 ? 4 : 0);
+        this.image.setVisibility((title != null ? 1 : 0) != 0 ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -147,7 +147,7 @@ public final class SlideView extends ViewGroup {
         float f15 = dPRect.sizeHeight - f14;
         float f16 = 2;
         // Vertical offset that centers the content block
-        float f17 = f15 / f16 - (pictureView.getVisibility() == 4 ? dPRect2.sizeHeight + f5 : (dPRect2.sizeHeight + f5) / f16);
+        float f17 = f15 / f16 - (pictureView.getVisibility() == View.INVISIBLE ? dPRect2.sizeHeight + f5 : (dPRect2.sizeHeight + f5) / f16);
 
         // originX for the picture, title and button is recomputed from the content width, its own
         // width and 2. The dots keep the content rect's originX.
@@ -213,7 +213,7 @@ public final class SlideView extends ViewGroup {
         // This is the double-icon gap below the picture, matching the gap used in onLayout.
         int i8 = spacing.getHeight() + spacing.getHeight();
         // The picture is hidden when there is not enough room left for it
-        pictureView.setVisibility(i7 - titleView.getMeasuredHeight() >= pictureView.getMeasuredHeight() + i8 ? 0 : 4);
+        pictureView.setVisibility(i7 - titleView.getMeasuredHeight() >= pictureView.getMeasuredHeight() + i8 ? View.VISIBLE : View.INVISIBLE);
         // The measured width is the widest child that counts.
         int max = Math.max(buttonView.getMeasuredWidth(), dotsView.getMeasuredWidth());
         int i9 = dotsView.getMeasuredHeight() + (spacing.getHeight() + buttonView.getMeasuredHeight());
@@ -221,7 +221,7 @@ public final class SlideView extends ViewGroup {
             max = titleView.getMeasuredWidth();
         }
         int i10 = ConstraintUtils.sumHeight(spacing, titleView.getMeasuredHeight(), i9);
-        if (pictureView.getVisibility() != 4) {
+        if (pictureView.getVisibility() != View.INVISIBLE) {
             if (max < pictureView.getMeasuredWidth()) {
                 max = pictureView.getMeasuredWidth();
             }

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SizeF;
 import android.view.ViewGroup;
+import android.view.View;
 
 import widget.AppIconView;
 
@@ -74,7 +75,7 @@ public final class IconToggleView extends ViewGroup {
         addView(appIconView2);
         // The selected image starts invisible rather than gone, so both images keep their layout
         // space.
-        appIconView2.setVisibility(4);
+        appIconView2.setVisibility(View.INVISIBLE);
         int ordinal3 = context.getSizeClass().ordinal();
         if (ordinal3 != 0) {
             if (ordinal3 != 1) {
@@ -94,8 +95,8 @@ public final class IconToggleView extends ViewGroup {
         super.drawableStateChanged();
         // Visibility follows isSelected on every drawable state change, so calling setSelected is
         // enough to swap the images.
-        this.selectedImage.setVisibility(isSelected() ? 0 : 4);
-        this.unselectedImage.setVisibility(isSelected() ? 4 : 0);
+        this.selectedImage.setVisibility(isSelected() ? View.VISIBLE : View.INVISIBLE);
+        this.unselectedImage.setVisibility(isSelected() ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final SignerKind getIcon() {

@@ -64,7 +64,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         addView(textView);
         addView(textView2);
         addView(this.actionView);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     @Override // android.view.ViewGroup
@@ -75,7 +75,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
     public String getCaption() {
         AppTextView captionView = this.captionView;
         String caption = captionView.getText().toString();
-        if (captionView.getVisibility() == 0) {
+        if (captionView.getVisibility() == View.VISIBLE) {
             return caption;
         }
         return null;
@@ -170,7 +170,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         DPRect withSize = RectUtils.withSize(dPRect, new DPSize(measuredWidthInDp, StringUtils.measuredHeightInDp(context12, "getContext(...)", view, context12)));
         withSize.originX = withSize.originX + ((dPRect.sizeWidth - withSize.sizeWidth) / 2);
         ViewUtils.layoutInDp(view, withSize);
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             dPRect.originY = dPRect.originY + (withSize.sizeHeight + dPSize.height);
             dPRect.sizeHeight = dPRect.sizeHeight - (withSize.sizeHeight + dPSize.height);
         }
@@ -182,7 +182,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         withSize2.originX = ConstraintUtils.centerOrigin(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         withSize2.originY = withSize2.originY + (dPRect.sizeHeight / 2);
         View view3 = this.actionView;
-        if (view3.getVisibility() != 0) {
+        if (view3.getVisibility() != View.VISIBLE) {
             withSize2.originY = withSize2.originY - (withSize2.sizeHeight / 2);
         }
         ViewUtils.layoutInDp(view2, withSize2);
@@ -249,7 +249,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(max2, Integer.MIN_VALUE);
         AppTextView appTextView = this.captionView;
         appTextView.measure(makeMeasureSpec, makeMeasureSpec2);
-        if (appTextView.getVisibility() == 0) {
+        if (appTextView.getVisibility() == View.VISIBLE) {
             max2 = ConstraintUtils.remainingHeight(spacingSize2, appTextView.getMeasuredHeight(), max2);
         }
         int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(max, Integer.MIN_VALUE);
@@ -263,15 +263,15 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         int actionHeight = spacingSize.getHeight() * 2 + measuredHeight2;
         int i = max2 / 2;
         // The action view is shown only when both it and the info text fit into half of the available height.
-        documentStackView.setVisibility((measuredHeight > i || actionHeight > i) ? 8 : 0);
+        documentStackView.setVisibility((measuredHeight > i || actionHeight > i) ? View.GONE : View.VISIBLE);
         int measuredWidth = appTextView2.getMeasuredWidth();
-        if (documentStackView.getVisibility() == 0) {
+        if (documentStackView.getVisibility() == View.VISIBLE) {
             if (measuredWidth < documentStackView.getMeasuredWidth()) {
                 measuredWidth = documentStackView.getMeasuredWidth();
             }
             measuredHeight += actionHeight;
         }
-        if (appTextView.getVisibility() == 0) {
+        if (appTextView.getVisibility() == View.VISIBLE) {
             if (measuredWidth < appTextView.getMeasuredWidth()) {
                 measuredWidth = appTextView.getMeasuredWidth();
             }
@@ -284,7 +284,7 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
     public void setCaption(String str) {
         AppTextView appTextView = this.captionView;
         appTextView.setText(str);
-        appTextView.setVisibility(str == null ? 8 : 0);
+        appTextView.setVisibility(str == null ? View.GONE : View.VISIBLE);
     }
 
     public final void setInfo(String str) {

@@ -1,6 +1,7 @@
 package app.onboarding2;
 
 import app.result.VoidResult;
+import android.view.View;
 import request.Callback;
 
 import app.liquid.LiquidFlow;
@@ -53,7 +54,7 @@ public final class PageColorListener implements Callback {
             default:
                 // Hides page even if the animation did not finish. INVISIBLE keeps its layout
                 // space.
-                this.page.setVisibility(4);
+                this.page.setVisibility(View.INVISIBLE);
                 if (finished) {
                     // The indicator follows otherPage here, unlike mode 0. Without animate,
                     // otherPage runs its flow before the indicator alpha is restored.

@@ -363,7 +363,7 @@ public abstract class PageControl extends ViewGroup {
                 view.setAlpha(1.0f);
 
                 if (bl) {
-                    pageView.setVisibility(4);
+                    pageView.setVisibility(View.INVISIBLE);
                 }
 
                 this.dragDirection = null;
@@ -398,7 +398,7 @@ public abstract class PageControl extends ViewGroup {
                 view.setAlpha(0.0f);
 
                 if (bl) {
-                    onboardingPageView.setVisibility(0);
+                    onboardingPageView.setVisibility(View.VISIBLE);
                 }
 
                 float width = onboardingPageView.getWidth();
@@ -476,7 +476,7 @@ public abstract class PageControl extends ViewGroup {
                             view.setAlpha(0.0f);
                             // The previous page must be visible before its flow animates back over
                             // the current page.
-                            previousPageView.setVisibility(0);
+                            previousPageView.setVisibility(View.VISIBLE);
                             LiquidFlow liquidFlow4 = new LiquidFlow(null, false, 3);
                             previousPageView.applyLiquidFlow(liquidFlow4, true, new PageColorListener(this, previousPageView, isLast, currentPageView));
 
@@ -550,7 +550,7 @@ public abstract class PageControl extends ViewGroup {
             Integer current = currentPage;
 
             // Pages from the current one onward are visible, earlier ones are hidden
-            page.setVisibility(current != null && index >= current ? 0 : 4);
+            page.setVisibility(current != null && index >= current ? View.VISIBLE : View.INVISIBLE);
 
             LiquidFlow liquidFlow = null;
             if (current != null && index == current && index < dots.size() - 1) {
@@ -631,7 +631,7 @@ public abstract class PageControl extends ViewGroup {
             v.setSelectedDot(i);
             v.setButtonTitle(buttonTitle);
             v.setButtonHandler(new TaskRunner(14, this));
-            v.setVisibility(4);
+            v.setVisibility(View.INVISIBLE);
 
             // Each new page goes in at child index 0, so later pages sit beneath earlier ones and
             // the indicator, added first in the constructor, stays the last child and is drawn on

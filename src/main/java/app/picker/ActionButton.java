@@ -385,7 +385,7 @@ public class ActionButton extends ViewGroup {
                 markerView2.invalidate();
             }
             // Anything other than VISIBLE becomes INVISIBLE, never GONE.
-            markerView2.setVisibility(getVisibility() == 0 ? 0 : 4);
+            markerView2.setVisibility(getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
             markerView2.setEnabled(isEnabled());
         }
     }
@@ -395,7 +395,7 @@ public class ActionButton extends ViewGroup {
         super.setVisibility(i);
         MarkerView markerView = this.disclosureIndicator;
         if (markerView != null) {
-            markerView.setVisibility(i == 0 ? 0 : 4);
+            markerView.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -113,7 +113,7 @@ public final class TabBar extends ViewGroup {
         if (separator != null) {
             // 0 is VISIBLE and 4 is INVISIBLE. An invisible separator still keeps its laid-out
             // space.
-            separator.setVisibility((this.position == MatchPosition.ANY || this.position == MatchPosition.LEADING) ? 0 : 4);
+            separator.setVisibility((this.position == MatchPosition.ANY || this.position == MatchPosition.LEADING) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -330,7 +330,7 @@ public final class TabBar extends ViewGroup {
                 Intrinsics.checkNotNull((Object)separator2);
                 // A newly created separator takes its visibility from the current position, the
                 // same rule applyPosition uses.
-                separator2.setVisibility((this.position == MatchPosition.ANY || this.position == MatchPosition.LEADING) ? 0 : 4);
+                separator2.setVisibility((this.position == MatchPosition.ANY || this.position == MatchPosition.LEADING) ? View.VISIBLE : View.INVISIBLE);
             }
             final DividerView separator3 = (DividerView)this.separator;
             Intrinsics.checkNotNull((Object)separator3);

@@ -92,9 +92,9 @@ public final class PreviewContainerView extends LifecycleViewGroup {
         // Added last, so the marker draws above the icon and the info view. All three start
         // hidden.
         addView(this.spinnerView);
-        this.infoView.setVisibility(8);
-        appIconView.setVisibility(8);
-        this.spinnerView.setVisibility(8);
+        this.infoView.setVisibility(View.GONE);
+        appIconView.setVisibility(View.GONE);
+        this.spinnerView.setVisibility(View.GONE);
         D_2 liveData = new D_2();
         this.fileLiveData = liveData;
         // The kind-1 handler turns live-data values into view state. The kind-0 handlers created
@@ -324,7 +324,7 @@ public final class PreviewContainerView extends LifecycleViewGroup {
         previewInfoView.measure(makeAtMostSpec, makeAtMostSpec2);
         MarkerView markerView = this.spinnerView;
         markerView.measure(makeAtMostSpec, makeAtMostSpec2);
-        if (appIconView.getVisibility() == 0) {
+        if (appIconView.getVisibility() == View.VISIBLE) {
             measuredWidth = appIconView.getMeasuredWidth();
             measuredHeight = appIconView.getMeasuredHeight();
         } else {
@@ -333,10 +333,10 @@ public final class PreviewContainerView extends LifecycleViewGroup {
         }
         // A visible info view takes precedence over the marker; otherwise the marker's size
         // replaces the icon's.
-        if (previewInfoView.getVisibility() == 0) {
+        if (previewInfoView.getVisibility() == View.VISIBLE) {
             measuredWidth = previewInfoView.getMeasuredWidth();
             measuredHeight = previewInfoView.getMeasuredHeight();
-        } else if (markerView.getVisibility() == 0) {
+        } else if (markerView.getVisibility() == View.VISIBLE) {
             measuredWidth = markerView.getMeasuredWidth();
             measuredHeight = markerView.getMeasuredHeight();
         }

@@ -50,19 +50,19 @@ public final class PreviewUpdateHandler implements Callback {
                 // With no file, every child is hidden (8 is GONE) and cleared, and the pulse
                 // stops.
                 if (cacheRequest == null) {
-                    appIconView.setVisibility(8);
+                    appIconView.setVisibility(View.GONE);
                     appIconView.setImageDrawable(null);
-                    markerView.setVisibility(8);
-                    previewInfoView.setVisibility(8);
+                    markerView.setVisibility(View.GONE);
+                    previewInfoView.setVisibility(View.GONE);
                     previewInfoView.setTitle(null);
                     previewContainerView.stopLoadingAnimation();
                     break;
                 } else {
-                    appIconView.setVisibility(0);
+                    appIconView.setVisibility(View.VISIBLE);
                     if (event == null) {
                         // 0 is VISIBLE. The marker pulses while loading. The animator is created
                         // only when none exists, so repeated null events don't stack animations.
-                        markerView.setVisibility(0);
+                        markerView.setVisibility(View.VISIBLE);
                         if (previewContainerView.loadingAnimator == null) {
                             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(markerView, View.ALPHA, 1.0f, 0.5f, 1.0f);
                             // -1 repeats forever: alpha goes 1 → 0.5 → 1 every 1500 ms until
@@ -73,7 +73,7 @@ public final class PreviewUpdateHandler implements Callback {
                             ofFloat.start();
                             previewContainerView.loadingAnimator = ofFloat;
                         }
-                        previewInfoView.setVisibility(8);
+                        previewInfoView.setVisibility(View.GONE);
                         previewInfoView.setTitle(null);
                         appIconView.setImageDrawable(null);
                         break;
@@ -88,21 +88,21 @@ public final class PreviewUpdateHandler implements Callback {
                             // For a PKCS#10 request, a text label replaces the marker; for any
                             // other type the marker stays visible.
                             if (Intrinsics.areEqual(event.mimeType, "application/pkcs10")) {
-                                markerView.setVisibility(8);
+                                markerView.setVisibility(View.GONE);
                                 previewInfoView.setTitle("PKCS10");
-                                previewInfoView.setVisibility(0);
+                                previewInfoView.setVisibility(View.VISIBLE);
                             } else {
-                                markerView.setVisibility(0);
+                                markerView.setVisibility(View.VISIBLE);
                                 previewInfoView.setTitle(null);
-                                previewInfoView.setVisibility(8);
+                                previewInfoView.setVisibility(View.GONE);
                             }
                             previewContainerView.stopLoadingAnimation();
                             appIconView.setImageDrawable(null);
                             break;
                         } else {
-                            markerView.setVisibility(8);
+                            markerView.setVisibility(View.GONE);
                             previewContainerView.stopLoadingAnimation();
-                            previewInfoView.setVisibility(8);
+                            previewInfoView.setVisibility(View.GONE);
                             previewInfoView.setTitle(null);
                             appIconView.setImageDrawable(new BitmapDrawable(previewContainerView.getContext().getResources(), bitmap));
                             break;

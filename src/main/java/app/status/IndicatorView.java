@@ -58,7 +58,7 @@ public final class IndicatorView extends ViewGroup {
         addView(imageView);
         addView(spinner);
         // 8 is View.GONE, so the spinner is hidden and takes no space until refresh shows it.
-        spinner.setVisibility(8);
+        spinner.setVisibility(View.GONE);
     }
 
     public final IndicatorState getIndicator() {
@@ -101,15 +101,15 @@ public final class IndicatorView extends ViewGroup {
         AppIconView imageView = this.imageView;
         View spinner = this.spinner;
         if (indicatorState == null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(null);
-            spinner.setVisibility(8);
+            spinner.setVisibility(View.GONE);
         } else if (indicatorState == IndicatorState.PROGRESS) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setImageBitmap(null);
-            spinner.setVisibility(0);
+            spinner.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
             Bitmap bitmap;
@@ -154,7 +154,7 @@ public final class IndicatorView extends ViewGroup {
                 throw new NoWhenBranchException();
             }
             imageView.setImageBitmap(bitmap);
-            spinner.setVisibility(8);
+            spinner.setVisibility(View.GONE);
         }
     }
 

@@ -206,7 +206,7 @@ public final class TitleInfoView extends InsetsFrameLayout
         // Texts are centered vertically; a visible icon above them shifts the block down.
         float originY;
         // onMeasure set this visibility, so layout follows that pass's decision about the icon.
-        if (icon.getVisibility() == 0)
+        if (icon.getVisibility() == View.VISIBLE)
         {
             // Centers icon, spacing and texts as one block. Take 300 dp of content, 100 dp of
             // text, and a 40 dp icon with 46 dp spacing. The texts start at 100 + 43 = 143 dp and
@@ -291,12 +291,12 @@ public final class TitleInfoView extends InsetsFrameLayout
         // measured height.
         info.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, -2147483648), View.MeasureSpec.makeMeasureSpec(ConstraintUtils.remainingHeight(size, title.getMeasuredHeight(), availableHeight), -2147483648));
         // The icon is hidden when it does not fit above the texts.
-        icon.setVisibility((icon.getMeasuredHeight() + iconSpacingPx + info.getMeasuredHeight() + title.getMeasuredHeight() + size.getHeight() > availableHeight) ? 8 : 0);
+        icon.setVisibility((icon.getMeasuredHeight() + iconSpacingPx + info.getMeasuredHeight() + title.getMeasuredHeight() + size.getHeight() > availableHeight) ? View.GONE : View.VISIBLE);
         int measuredContentWidth = Integer.max(title.getMeasuredWidth(), info.getMeasuredWidth());
         int measuredContentHeight = info.getMeasuredHeight() + size.getHeight() + title.getMeasuredHeight();
         // 0 is VISIBLE and 8 is GONE. Only a visible icon widens the content or adds its height
         // plus spacing.
-        if (icon.getVisibility() == 0)
+        if (icon.getVisibility() == View.VISIBLE)
         {
             if (measuredContentWidth < icon.getMeasuredWidth())
             {

@@ -408,7 +408,7 @@ public final class ScannerView2 extends ViewGroup {
     public final DialogAction getScanningStatus() {
         DialogAction status = this.statusView.tint;
         // 0 is View.VISIBLE. A hidden ripple reports null regardless of the tint it keeps.
-        return this.statusView.getVisibility() == 0 ? status : null;
+        return this.statusView.getVisibility() == View.VISIBLE ? status : null;
     }
 
     public final void setScanning(boolean value) {

@@ -56,7 +56,7 @@ public final class SendReportView extends ViewGroup {
         this.icon = dotsLoaderView;
         addView(create);
         addView(dotsLoaderView);
-        dotsLoaderView.setVisibility(4);
+        dotsLoaderView.setVisibility(View.INVISIBLE);
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         DPSize padding;
         if (ordinal != 0) {
@@ -173,7 +173,7 @@ public final class SendReportView extends ViewGroup {
             visibility = 4;
         }
         dotsLoaderView.setVisibility(visibility);
-        this.title.setVisibility(active ? 4 : 0);
+        this.title.setVisibility(active ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void setSendReportHandler(Action action) {

@@ -168,7 +168,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         if (!z) {
             View view = cardStackView2.extensionContainer;
             view.setAlpha(0.0f);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             animatedDismissAction.invoke();
             return;
         }
@@ -235,14 +235,14 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         // Both labels hide together when the remaining space is shorter than one card.
         boolean hideLabels = remainingHeight < cardHeight;
         // 4 is INVISIBLE: hidden labels are not drawn but keep their measured size.
-        titleView.setVisibility(hideLabels ? 4 : 0);
-        stepsView.setVisibility(hideLabels ? 4 : 0);
+        titleView.setVisibility(hideLabels ? View.INVISIBLE : View.VISIBLE);
+        stepsView.setVisibility(hideLabels ? View.INVISIBLE : View.VISIBLE);
         // A hidden label gives back its height and one margin, leaving one margin as an edge gap.
         // E.g. a top inset of 46 becomes 8.
-        if (titleView.getVisibility() == 4) {
+        if (titleView.getVisibility() == View.INVISIBLE) {
             insets.top -= titleHeight + iconSize.height;
         }
-        if (stepsView.getVisibility() == 4) {
+        if (stepsView.getVisibility() == View.INVISIBLE) {
             insets.bottom -= stepsHeight + iconSize.height;
         }
         cardStackView2.setCardBoundsInsets(insets);

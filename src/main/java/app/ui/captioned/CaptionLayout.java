@@ -104,7 +104,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
      */
     public String getCaption() {
         String obj = captionView.getText().toString();
-        if (captionView.getVisibility() == 0) {
+        if (captionView.getVisibility() == View.VISIBLE) {
             return obj;
         }
         return null;
@@ -185,7 +185,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         // The caption is positioned even when hidden, but only a visible caption pushes the rest
         // down by its height plus the spacing.
         DataUtils2.layoutInRect(caption, captionRect);
-        if (caption.getVisibility() == 0) {
+        if (caption.getVisibility() == View.VISIBLE) {
             bounds.originY += captionRect.sizeHeight + spacing.height;
             bounds.sizeHeight -= captionRect.sizeHeight + spacing.height;
         }
@@ -250,7 +250,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         AppTextView caption = captionView;
         caption.measure(captionWidthSpec, captionHeightSpec);
         // A hidden caption is still measured, but it takes no height away from the dots and info.
-        if (caption.getVisibility() == 0) {
+        if (caption.getVisibility() == View.VISIBLE) {
             availableHeight = ConstraintUtils.remainingHeight(spacing, caption.getMeasuredHeight(), availableHeight);
         }
         int dotsWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
@@ -274,18 +274,18 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         // together with the gap.
         int freeHeight = (availableHeight - dots.getMeasuredHeight()) / 2;
         // the info text is only shown when it fits below the dots
-        info.setVisibility(info.getMeasuredHeight() <= freeHeight - gap ? 0 : 8);
+        info.setVisibility(info.getMeasuredHeight() <= freeHeight - gap ? View.VISIBLE : View.GONE);
         // Info visibility is decided again on every measure pass, so setInfo on its own never
         // shows or hides it.
         int measuredWidth = dots.getMeasuredWidth();
         int measuredHeight = dots.getMeasuredHeight();
-        if (info.getVisibility() == 0) {
+        if (info.getVisibility() == View.VISIBLE) {
             measuredWidth = Math.max(measuredWidth, info.getMeasuredWidth());
             // Space is reserved on both sides so the dots stay centered. For example, 300 px dots,
             // a 138 px gap and 60 px of info give 300 + 2 × (138 + 60) = 696 px.
             measuredHeight += (gap + info.getMeasuredHeight()) << 1;
         }
-        if (caption.getVisibility() == 0) {
+        if (caption.getVisibility() == View.VISIBLE) {
             measuredWidth = Math.max(measuredWidth, caption.getMeasuredWidth());
             measuredHeight = ConstraintUtils.sumHeight(spacing, caption.getMeasuredHeight(), measuredHeight);
         }

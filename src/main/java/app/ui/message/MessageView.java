@@ -57,7 +57,7 @@ public final class MessageView extends ViewGroup {
         // Starts GONE and is measured once here with UNSPECIFIED specs. onMeasure and onLayout
         // only read its measured size and never measure it again.
         MarkerView markerView = new MarkerView(context, 3);
-        markerView.setVisibility(8);
+        markerView.setVisibility(View.GONE);
         markerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         this.iconView = markerView;
         AppTextView appTextView = new AppTextView(context, null);
@@ -81,9 +81,9 @@ public final class MessageView extends ViewGroup {
      */
     public final void updateIconVisibility() {
         if (this.style == MessageStyle.POINT) {
-            this.iconView.setVisibility(getVisibility() != 0 ? 4 : 0);
+            this.iconView.setVisibility(getVisibility() != View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
     }
 
@@ -215,7 +215,7 @@ public final class MessageView extends ViewGroup {
         float contentWidth = dPRectWithSize.sizeWidth;
         // Text moves right by gap plus icon width. Example: small buttons and a 6 dp icon give 4 +
         // 6 = 10 dp.
-        if (markerView.getVisibility() != 8) {
+        if (markerView.getVisibility() != View.GONE) {
             Context context13 = getContext();
             Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
             int iOrdinal2 = ((PreviewStore) context13).getButtonSize().ordinal();
@@ -281,7 +281,7 @@ public final class MessageView extends ViewGroup {
         }
         Size size = AppUtilsKt.dpSizeToSize(context2, spacing);
         MarkerView markerView = this.iconView;
-        if (markerView.getVisibility() == 8) {
+        if (markerView.getVisibility() == View.GONE) {
             iSumWidth = iMax;
             iMakeAtMostSpec = iMax2;
         } else {
@@ -296,7 +296,7 @@ public final class MessageView extends ViewGroup {
         appTextView.measure(iMakeAtMostSpec3, iMakeAtMostSpec4);
         int measuredWidth3 = appTextView.getMeasuredWidth();
         int measuredHeight2 = appTextView.getMeasuredHeight();
-        if (markerView.getVisibility() != 8) {
+        if (markerView.getVisibility() != View.GONE) {
             measuredWidth3 = ConstraintUtils.sumWidth(size, markerView.getMeasuredWidth(), measuredWidth3);
         }
         // The reported width is never less than the capped available width, even for short text;
@@ -362,7 +362,7 @@ public final class MessageView extends ViewGroup {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // The text child becomes INVISIBLE rather than GONE, so it keeps its measured size.
-        this.messageView.setVisibility(getVisibility() != 0 ? 4 : 0);
+        this.messageView.setVisibility(getVisibility() != View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
         updateIconVisibility();
     }
 }
