@@ -395,7 +395,7 @@ public class ActionButton extends ViewGroup {
         super.setVisibility(i);
         MarkerView markerView = this.disclosureIndicator;
         if (markerView != null) {
-            markerView.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
+            markerView.setVisibility(i == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

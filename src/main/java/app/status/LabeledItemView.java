@@ -241,8 +241,8 @@ public final class LabeledItemView extends ViewGroup {
     }
 
     public final void setBounding(boolean z) {
-        // 0 is VISIBLE and 4 is INVISIBLE. A hidden outline still takes its space in layout.
-        int i = z ? 0 : 4;
+        // A hidden outline still takes its space in layout.
+        int i = z ? View.VISIBLE : View.INVISIBLE;
         OutlineView outlineView = this.outline;
         outlineView.setVisibility(i);
     }
