@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 /**
  * A button-like group: the outlined dot fills the content area and the label is centred on it.
@@ -38,7 +39,7 @@ public final class ColorLabelView extends ViewGroup {
         ColorDotView colorDotView = new ColorDotView(context, 0);
         this.dot = colorDotView;
         // Gravity 17 is Gravity.CENTER.
-        AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, 17);
+        AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, Gravity.CENTER);
         createWithGravity.setEllipsize(TextUtils.TruncateAt.END);
         createWithGravity.setSingleLine();
         createWithGravity.setTextAppearance(android.R.style.TextAppearance_Material_Headline);

@@ -25,6 +25,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
+import android.view.Gravity;
 
 import widget.AppTextView;
 
@@ -37,12 +38,12 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         super(context);
         AppTextView textView = new AppTextView(context, null);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setGravity(49);
+        textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.captionView = textView;
         AppTextView textView2 = new AppTextView(context, null);
-        textView2.setGravity(177);
+        textView2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
         textView2.setEllipsize(TextUtils.TruncateAt.END);
         textView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         textView2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

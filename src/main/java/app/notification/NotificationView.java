@@ -8,6 +8,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
@@ -134,7 +135,7 @@ public final class NotificationView extends ViewGroup {
         AppTextView textView = new AppTextView(context, null);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // Gravity.TOP | Gravity.START
-        textView.setGravity(8388659);
+        textView.setGravity(Gravity.TOP | Gravity.START);
         textView.setSingleLine(false);
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));

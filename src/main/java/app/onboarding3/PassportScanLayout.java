@@ -27,6 +27,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import widget.AppIconView;
 import widget.AppTextView;
@@ -117,7 +118,7 @@ public final class PassportScanLayout extends ViewGroup {
                 penView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                 this.firstChild = penView;
                 AppTextView appTextView = new AppTextView(sceneContextWrapper, null);
-                appTextView.setGravity(177);
+                appTextView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
                 appTextView.setEllipsize(TextUtils.TruncateAt.END);
                 appTextView.setSingleLine(true);
                 appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);

@@ -20,6 +20,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.Gravity;
 
 /**
  * Button with a centered single-line title, an optional disclosure marker and an optional circular
@@ -38,7 +39,7 @@ public class ActionButton extends ViewGroup {
         TextView textView = new TextView(context);
         // 17 is Gravity.CENTER. Together with single line and end ellipsis, a long title is cut
         // rather than wrapped.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine();
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Button_Inverse);

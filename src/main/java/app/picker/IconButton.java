@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
+import android.view.Gravity;
 
 /**
  * Full-width button: the icon is measured to fill the whole content area and the label is laid out
@@ -32,7 +33,7 @@ public final class IconButton extends TitledGroup {
         icon = new RoundedColorView(context);
         TextView textView = new TextView(context);
         // 17 is Gravity.CENTER, so a short title sits in the middle of the label's rect.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine(true);
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Button_Inverse);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.anim.ConstraintUtils;
@@ -45,7 +46,7 @@ public final class SwitchRow extends ViewGroup {
         // room.
         AppTextView titleView2 = new AppTextView(context, null);
         titleView2.setEllipsize(TextUtils.TruncateAt.END);
-        titleView2.setGravity(8388659);
+        titleView2.setGravity(Gravity.TOP | Gravity.START);
         titleView2.setSingleLine(false);
         titleView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         titleView2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));

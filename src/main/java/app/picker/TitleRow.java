@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 /**
  * The Context must implement PreviewStore; measuring and the separator insets cast it.
@@ -44,7 +45,7 @@ public final class TitleRow extends ViewGroup {
         appTextView.setTextColor(StatusUiUtils.getStatusColor(context2, this.titleStatus));
         // titleCentered is still false at this point, so construction always uses 8388611
         // (Gravity.START). 1 is Gravity.CENTER_HORIZONTAL.
-        appTextView.setGravity(titleCentered ? 1 : 8388611);
+        appTextView.setGravity(titleCentered ? Gravity.CENTER_HORIZONTAL : Gravity.START);
     }
 
     /**

@@ -29,6 +29,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.view.Gravity;
 
 /**
  * Header with a thin line at the top, a title in the middle and a search field at the bottom.
@@ -75,7 +76,7 @@ public final class SearchHeaderView extends ViewGroup {
         lineView.setColor(StatusUiUtils.getBackgroundColor(sceneContextWrapper, ItemRole.SELECTED));
         this.loadingBar = lineView;
         AppTextView appTextView = new AppTextView(sceneContextWrapper, (AttributeSet) null);
-        appTextView.setGravity(8388611);
+        appTextView.setGravity(Gravity.START);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
         appTextView.setTextColor(StatusUiUtils.getSectionColor(sceneContextWrapper, SyncRole.MASTER));

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -39,14 +40,14 @@ public final class TitleInfoView extends ViewGroup {
         super(context);
         AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
-        appTextView.setGravity(48);
+        appTextView.setGravity(Gravity.TOP);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
         // The title takes the MASTER section colour and the info line the SLAVE one.
         appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.titleView = appTextView;
         AppTextView appTextView2 = new AppTextView(context, null);
         appTextView2.setEllipsize(TextUtils.TruncateAt.END);
-        appTextView2.setGravity(48);
+        appTextView2.setGravity(Gravity.TOP);
         appTextView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         appTextView2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         this.infoView = appTextView2;

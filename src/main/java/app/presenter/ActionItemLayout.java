@@ -18,6 +18,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -305,7 +306,7 @@ public final class ActionItemLayout extends ViewGroup {
             Context context5 = getContext();
             Intrinsics.checkNotNullExpressionValue("getContext(...)", context5);
             ActionTextButton actionTextButton2 = new ActionTextButton(context5, null);
-            actionTextButton2.setGravity(17);
+            actionTextButton2.setGravity(Gravity.CENTER);
             actionTextButton2.setSingleLine(true);
             actionTextButton2.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Button_Inverse);
             // The label is always the system "cancel" string, whatever the item holds. The content

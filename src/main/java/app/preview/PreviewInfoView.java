@@ -16,6 +16,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -48,7 +49,7 @@ public final class PreviewInfoView extends ViewGroup {
         TextView textView = new TextView(context);
         // 17 is Gravity.CENTER, which centers the single ellipsized line in whatever width the
         // title gets.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine();
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Headline);

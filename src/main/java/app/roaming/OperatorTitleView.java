@@ -33,6 +33,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import widget.AppIconView;
 import widget.AppTextView;
@@ -55,7 +56,7 @@ public final class OperatorTitleView
     AppTextView textView = new AppTextView(context, null);
     textView.setEllipsize(TextUtils.TruncateAt.END);
     // Gravity.TOP | Gravity.START
-    textView.setGravity(8388659);
+    textView.setGravity(Gravity.TOP | Gravity.START);
     textView.setSingleLine(false);
     textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
     textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));

@@ -31,6 +31,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import widget.AppTextView;
 
@@ -53,14 +54,14 @@ public final class RoamingCardView
     AppTextView operatorView = new AppTextView(context, null);
     operatorView.setEllipsize(ellipsize);
     // Gravity.TOP | Gravity.START
-    operatorView.setGravity(8388659);
+    operatorView.setGravity(Gravity.TOP | Gravity.START);
     operatorView.setSingleLine(false);
     operatorView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
     operatorView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
     this.operatorText = operatorView;
     AppTextView guidView = new AppTextView(context, null);
     guidView.setEllipsize(ellipsize);
-    guidView.setGravity(8388659);
+    guidView.setGravity(Gravity.TOP | Gravity.START);
     guidView.setSingleLine(false);
     guidView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
     guidView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

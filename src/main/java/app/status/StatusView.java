@@ -16,6 +16,7 @@ import android.text.style.TextAppearanceSpan;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import widget.AppTextView;
 
@@ -93,7 +94,7 @@ public final class StatusView extends ViewGroup {
         appTextView2.setPadding(dpToPixels3, dpToPixels4, ConstraintUtils.dpToPixels(appTextView2, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView2, "getContext(...)", 0.0f));
         appTextView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         this.info = appTextView2;
-        AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, 8388613);
+        AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, Gravity.END);
         createWithGravity.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         Context context9 = createWithGravity.getContext();
         Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");

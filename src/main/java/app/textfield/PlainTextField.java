@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import widget.EditTextView;
 
@@ -50,7 +51,7 @@ public final class PlainTextField extends TextFieldBase {
         super(context);
         this.border = new OutlineView(context);
         EditTextView input2 = new EditTextView(context, null, 0);
-        input2.setGravity(8388659);
+        input2.setGravity(Gravity.TOP | Gravity.START);
         input2.setMinLines(2);
         input2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         input2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
@@ -60,7 +61,7 @@ public final class PlainTextField extends TextFieldBase {
         input2.setFocusedByDefault(true);
         this.input = input2;
         TextView label2 = new TextView(context);
-        label2.setGravity(8388659);
+        label2.setGravity(Gravity.TOP | Gravity.START);
         label2.setEllipsize(TextUtils.TruncateAt.END);
         label2.setSingleLine(true);
         label2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
+import android.view.Gravity;
 
 import app.onboarding3.PassportScanLayout;
 
@@ -47,14 +48,14 @@ public final class TitleInfoView extends InsetsFrameLayout
         final PassportScanLayout icon = new PassportScanLayout(context);
         this.icon = icon;
 
-        final AppTextView title = ConstraintUtils.createWithGravity(context, null, 177);
+        final AppTextView title = ConstraintUtils.createWithGravity(context, null, Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextAppearance(android.R.style.TextAppearance_Material_Headline);
         title.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.title = title;
 
         final AppTextView info = new AppTextView(context, null);
-        info.setGravity(177);
+        info.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
         info.setEllipsize(TextUtils.TruncateAt.END);
         info.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         info.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

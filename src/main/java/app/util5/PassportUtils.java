@@ -20,6 +20,7 @@ import android.util.Size;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.Gravity;
 
 import app.document2.ErrorCode;
 
@@ -388,7 +389,7 @@ public abstract class PassportUtils {
     }
 
     public static final void styleBody(AppTextView appTextView) {
-        appTextView.setGravity(8388611);
+        appTextView.setGravity(Gravity.START);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         Intrinsics.checkNotNullExpressionValue(appTextView.getContext(), "getContext(...)");
         // As in styleHeadline, the colour is set after the appearance so the appearance does not

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,12 +39,12 @@ public final class CellTextView extends ViewGroup {
         super(context);
         TextView digit = new TextView(context);
         // 17 is Gravity.CENTER.
-        digit.setGravity(17);
+        digit.setGravity(Gravity.CENTER);
         digit.setSingleLine(true);
         digit.setText("0");
         this.digitView = digit;
         TextView padding = new TextView(context);
-        padding.setGravity(17);
+        padding.setGravity(Gravity.CENTER);
         padding.setSingleLine(true);
         // -16776961 is opaque blue, the default tint returned by getTintColor.
         padding.setTextColor(-16776961);
@@ -333,7 +334,7 @@ public final class CellTextView extends ViewGroup {
                 while (newIndex.hasNext()) {
                     ((app.util.range.IntProgressionIterator) newIndex).nextInt();
                     TextView view = new TextView(this.getContext());
-                    view.setGravity(17);
+                    view.setGravity(Gravity.CENTER);
                     view.setSingleLine(true);
                     view.setTextAppearance(this.textAppearance);
                     this.addView(view);

@@ -21,6 +21,7 @@ import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
 import android.view.View;
+import android.view.Gravity;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -39,7 +40,7 @@ public final class ActionButton extends ViewGroup {
         switch (mode) {
             default: {
                 TextView textView = new TextView(context);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setSingleLine();
                 textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);

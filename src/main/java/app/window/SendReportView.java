@@ -18,6 +18,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import widget.AppTextView;
 
@@ -44,7 +45,7 @@ public final class SendReportView extends ViewGroup {
 
     public SendReportView(final Context context) {
         super(context);
-        AppTextView create = ConstraintUtils.createWithGravity(context, null, 8388611);
+        AppTextView create = ConstraintUtils.createWithGravity(context, null, Gravity.START);
         create.setEllipsize(TextUtils.TruncateAt.END);
         create.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         create.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

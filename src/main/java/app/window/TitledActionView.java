@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import widget.AppTextView;
 
@@ -39,7 +40,7 @@ public final class TitledActionView extends ViewGroup {
 
     public TitledActionView(final Context context) {
         super(context);
-        AppTextView create = ConstraintUtils.createWithGravity(context, null, 17);
+        AppTextView create = ConstraintUtils.createWithGravity(context, null, Gravity.CENTER);
         create.setEllipsize(TextUtils.TruncateAt.END);
         create.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         create.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

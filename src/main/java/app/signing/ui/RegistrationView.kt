@@ -27,6 +27,7 @@ import request.Action
 import widget.AppIconView
 import android.content.Context
 import android.widget.TextView
+import android.view.Gravity
 
 /**
  * Stacks icon, title, info and continue button vertically, with the error text pinned to the
@@ -48,7 +49,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         ViewUtils.applyAppLogo(iconView)
         this.iconView = iconView
         val titleView = TextView(context)
-        titleView.gravity = 177
+        titleView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL or Gravity.CLIP_VERTICAL
         val ellipsize = android.text.TextUtils.TruncateAt.END
         titleView.ellipsize = ellipsize
         titleView.setTextAppearance(android.R.style.TextAppearance_Material_Headline)
@@ -60,7 +61,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         )
         this.titleView = titleView
         val infoView = TextView(context)
-        infoView.gravity = 177
+        infoView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL or Gravity.CLIP_VERTICAL
         infoView.ellipsize = ellipsize
         infoView.setTextAppearance(android.R.style.TextAppearance_Material_Medium)
         infoView.setTextColor(
@@ -71,7 +72,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         )
         this.infoView = infoView
         val errorView = TextView(context)
-        errorView.gravity = 177
+        errorView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL or Gravity.CLIP_VERTICAL
         errorView.ellipsize = ellipsize
         errorView.setTextAppearance(android.R.style.TextAppearance_Material_Small)
         errorView.setTextColor(

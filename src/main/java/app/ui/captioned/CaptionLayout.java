@@ -20,6 +20,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
+import android.view.Gravity;
 
 import app.ui.util.StatusUiUtils;
 
@@ -46,7 +47,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         caption.setEllipsize(truncateAt);
         // top | center_horizontal
-        caption.setGravity(49);
+        caption.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         caption.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         caption.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         captionView = caption;
@@ -73,7 +74,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
 
         AppTextView info = new AppTextView(context, null);
         // top | center_horizontal | clip_vertical
-        info.setGravity(177);
+        info.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
         info.setEllipsize(truncateAt);
         info.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         info.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

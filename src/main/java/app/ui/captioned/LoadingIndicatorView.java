@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 /**
  * Shows a loading indicator with an optional line of text stacked below it, both centered in the
@@ -59,7 +60,7 @@ public final class LoadingIndicatorView extends ViewGroup {
         this.indicator = indicatorView;
 
 
-        AppTextView infoTextView = ConstraintUtils.createWithGravity(context, null, 177);
+        AppTextView infoTextView = ConstraintUtils.createWithGravity(context, null, Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
         infoTextView.setEllipsize(TextUtils.TruncateAt.END);
         infoTextView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         infoTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import app.anim.ConstraintUtils;
 
@@ -72,7 +73,7 @@ public final class MessageView extends ViewGroup {
         this.alignment = MessageAlignment.CENTER;
         // Same gravity that setAlignment applies for ordinal 0, matching the CENTER default set
         // above.
-        appTextView.setGravity(177);
+        appTextView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL);
     }
 
     /**

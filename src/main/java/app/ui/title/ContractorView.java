@@ -34,6 +34,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +68,7 @@ public final class ContractorView extends ViewGroup {
         nameView = new AppTextView(ctx, null);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         // 8388659 is Gravity.START | Gravity.TOP.
-        nameView.setGravity(8388659);
+        nameView.setGravity(Gravity.TOP | Gravity.START);
         nameView.setSingleLine(true);
         nameView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         this.nameView = nameView;

@@ -33,6 +33,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,7 +79,7 @@ public final class WorkflowItemView extends ViewGroup {
         titleView = new AppTextView(ctx, null);
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         titleView.setEllipsize(truncateAt);
-        titleView.setGravity(8388659);
+        titleView.setGravity(Gravity.TOP | Gravity.START);
         // The title always keeps two lines, so it measures two lines high even for a short title.
         // Longer text is ellipsized at the end.
         titleView.setLines(2);
@@ -86,7 +87,7 @@ public final class WorkflowItemView extends ViewGroup {
         this.titleView = titleView;
         infoView = new AppTextView(ctx, null);
         infoView.setEllipsize(truncateAt);
-        infoView.setGravity(8388659);
+        infoView.setGravity(Gravity.TOP | Gravity.START);
         infoView.setSingleLine(true);
         infoView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         this.infoView = infoView;
