@@ -665,7 +665,7 @@ public abstract class WebResourceUtils {
         final WeakHashMap registry = ViewTagHelper.tags;
         final boolean hasOnClickListeners = checkableImageButton.hasOnClickListeners();
         boolean focusable = false;
-        final int importantForAccessibility = 1;
+        final int importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
         boolean longClickable;
         if (onLongClickListener != null) {
             longClickable = true;
@@ -683,9 +683,7 @@ public abstract class WebResourceUtils {
         checkableImageButton.setClickable(hasOnClickListeners);
         checkableImageButton.setPressable(hasOnClickListeners);
         checkableImageButton.setLongClickable(longClickable);
-        // The value 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES and 2 is
-        // IMPORTANT_FOR_ACCESSIBILITY_NO. A button with no listeners is hidden from accessibility
-        // services.
-        checkableImageButton.setImportantForAccessibility(!focusable ? 2 : importantForAccessibility);
+        // A button with no listeners is hidden from accessibility services.
+        checkableImageButton.setImportantForAccessibility(!focusable ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : importantForAccessibility);
     }
 }

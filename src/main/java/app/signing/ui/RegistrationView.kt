@@ -28,6 +28,7 @@ import widget.AppIconView
 import android.content.Context
 import android.widget.TextView
 import android.view.Gravity
+import android.view.View
 
 /**
  * Stacks icon, title, info and continue button vertically, with the error text pinned to the
@@ -112,9 +113,9 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         this.titleView.text = String.format("Регистрация в %s", "Госключ")
         this.infoView.text =
             "Для регистрации в приложении необходимо авторизоваться с помощью Госуслуг. Далее мы направим СМС с кодом активации на номер, привязанный к вашей учётной записи."
-        // 8 is View.GONE. The error text starts hidden, and while GONE it takes no height in
-        // onMeasure or onLayout.
-        this.errorView.visibility = 8
+        // The error text starts hidden, and while GONE it takes no height in onMeasure or
+        // onLayout.
+        this.errorView.visibility = View.GONE
     }
 
     fun getTitle(): String? {
@@ -246,7 +247,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         // (4), the text block alone is centred and the hidden icon sits above it. Example: 600 dp
         // available, f12 = 300, icon block 152. Visible gives 150 - 76 = 74, so the title starts
         // at 226 and the button ends at 526, leaving 74 dp below.
-        val f13 = ((rect.sizeHeight - f12) / f11) - if (iconView.visibility == 4) iconHeight else iconHeight / f11
+        val f13 = ((rect.sizeHeight - f12) / f11) - if (iconView.visibility == View.INVISIBLE) iconHeight else iconHeight / f11
         val iconRect = ViewUtils.withSize(rect, iconSize)
         iconRect.originX = ConstraintUtils.scaleValue(
             rect.sizeWidth,
@@ -353,10 +354,10 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         // INVISIBLE rather than GONE when the space left after info is less than the icon height
         // plus four units, so it still gets a rect above the text.
         iconView.visibility = if (infoRemaining < measuredHeight2) 4 else 0
-        val errorHeight = if (errorView.visibility == 8) 0 else errorView.measuredHeight + spacingV2
+        val errorHeight = if (errorView.visibility == View.GONE) 0 else errorView.measuredHeight + spacingV2
         val maxChildWidth = Math.max(
             0,
-            if (errorView.visibility == 8) 0 else errorView.measuredWidth
+            if (errorView.visibility == View.GONE) 0 else errorView.measuredWidth
         )
         val maxChildWidth2 = if (maxChildWidth < infoView.measuredWidth) infoView.measuredWidth else maxChildWidth
         val maxChildWidth3 = if (maxChildWidth2 < titleView.measuredWidth) titleView.measuredWidth else maxChildWidth2
