@@ -39,19 +39,19 @@ public final class ReleaseTask2 implements request.Action {
 		// ClassCastException. Any index outside 0 to 5 falls through to the SyncChannel branch.
 		switch (this.caseIndex) {
 			case 0:
-				return release2((DiskBitmapCache) resource, enable);
+				return setEnabled((DiskBitmapCache) resource, enable);
 			case 1:
-				return release3((DownloadManager2) resource, enable);
+				return setEnabled((DownloadManager2) resource, enable);
 			case 2:
-				return release5((app.download2.DownloadManager2) resource, enable);
+				return setEnabled((app.download2.DownloadManager2) resource, enable);
 			case 3:
-				return release6((UploadManager) resource, enable);
+				return setEnabled((UploadManager) resource, enable);
 			case 4:
-				return release9((HttpFileLoader) resource, enable);
+				return setEnabled((HttpFileLoader) resource, enable);
 			case 5:
-				return release10((SyncSession) resource, enable);
+				return setEnabled((SyncSession) resource, enable);
 			default:
-				return release11((SyncChannel) resource, enable);
+				return setEnabled((SyncChannel) resource, enable);
 		}
 	}
 
@@ -59,7 +59,7 @@ public final class ReleaseTask2 implements request.Action {
 	 * Unlike the other branches, the flag is forwarded unconditionally: both to the store and to
 	 * every queued entry, whether it is true or false.
 	 */
-	static Ia.m_2 release2(final DiskBitmapCache _this$DiskBitmapCache, final boolean z) {
+	static Ia.m_2 setEnabled(final DiskBitmapCache _this$DiskBitmapCache, final boolean z) {
 		_this$DiskBitmapCache.store.cacheImageData(z);
 		final ArrayList<RemoteFileEntry> pendingList = _this$DiskBitmapCache.queue;
 		for (final RemoteFileEntry remoteFileEntry : pendingList) {
@@ -68,7 +68,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release3(final DownloadManager2 _this$DownloadManager2, final boolean z) {
+	static Ia.m_2 setEnabled(final DownloadManager2 _this$DownloadManager2, final boolean z) {
 		// The flag is stored first, so startDownload already sees the new state.
 		_this$DownloadManager2.closed = z;
 		if (z) {
@@ -80,7 +80,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release5(final app.download2.DownloadManager2 downloadManager2, final boolean z) {
+	static Ia.m_2 setEnabled(final app.download2.DownloadManager2 downloadManager2, final boolean z) {
 		downloadManager2.running = z;
 		// The running flag is updated either way, but queued downloads restart only when
 		// credentials are present and the flag is true.
@@ -95,7 +95,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release6(final UploadManager _this$UploadManager, final boolean z) {
+	static Ia.m_2 setEnabled(final UploadManager _this$UploadManager, final boolean z) {
 		_this$UploadManager.running = z;
 		final Object currentCredentials = _this$UploadManager.credentials;
 		if (currentCredentials != null && z) {
@@ -109,7 +109,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release9(final HttpFileLoader _this$HttpFileLoader, final boolean z) {
+	static Ia.m_2 setEnabled(final HttpFileLoader _this$HttpFileLoader, final boolean z) {
 		_this$HttpFileLoader.active = z;
 		if (z) {
 			final ArrayList<FileUpload> arrayList = _this$HttpFileLoader.activeRequests;
@@ -120,7 +120,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release10(final SyncSession _this$SyncSession, final boolean z) {
+	static Ia.m_2 setEnabled(final SyncSession _this$SyncSession, final boolean z) {
 		_this$SyncSession.active = z;
 		if (z) {
 			final ArrayList<PendingRequest> pendingRequests = _this$SyncSession.pending;
@@ -131,7 +131,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release11(final SyncChannel _this$SyncChannel, final boolean z) {
+	static Ia.m_2 setEnabled(final SyncChannel _this$SyncChannel, final boolean z) {
 		_this$SyncChannel.active = z;
 		if (z) {
 			final ArrayList<SyncOperation> list = _this$SyncChannel.pending;
