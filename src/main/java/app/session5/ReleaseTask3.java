@@ -21,8 +21,8 @@ public final class ReleaseTask3 implements Action {
     public final FileCache owner;
     public final int kind;
 
-    public ReleaseTask3(FileCache fileCache, int i) {
-        this.kind = i;
+    public ReleaseTask3(FileCache fileCache, int kind) {
+        this.kind = kind;
         this.owner = fileCache;
     }
 
