@@ -1,6 +1,6 @@
 package O8;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.document2.ProfileEntity;
 import app.mapper.ScreenFactory;
 import app.presenter.NavigationFragment;
@@ -27,7 +27,7 @@ public final class RegistrationCommandAction implements request.Action {
     }
 
     /**
-     * Every branch returns m_2.a, so callers get the same value whatever command was sent.
+     * Every branch returns Unit.INSTANCE, so callers get the same value whatever command was sent.
      */
     /** The same as {@link #a}; callers that take an Action start it by this name. */
     @Override
@@ -44,62 +44,62 @@ public final class RegistrationCommandAction implements request.Action {
             case 0:
                 {
                     // If the fragment has no navigation fragment, case 0 does nothing and still
-                    // returns m_2.a.
+                    // returns Unit.INSTANCE.
                     NavigationFragment navigation = AppUtilsKt.findNavigationFragment(this.fragment);
                     if (navigation != null) {
                         navigation.pushFragment(ScreenFactory.create(ProfileEntity.INSTANCE, false));
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(AgreementAcceptedCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(CancelRegistrationCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(ClearErrorCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(ClearTokenCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RepeatAuthentication.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,6 +1,6 @@
 package O8;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.util4.CommonUtils;
 import app.util5.NetworkAndIntentUtils;
 import app.view.SurfaceHost;
@@ -34,11 +34,11 @@ public final class RegistrationStatusMessage implements Xa.l_2 {
                         ((TokenCreation) this.state).generatePassword
                                 ? "Генерация пароля"
                                 : "Подготовка криптографического токена");
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 CommonUtils.showCertificateDialog(viewSurface, ((CertificateIssuing) this.state).delayed);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package O8;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.logout.LogoutView;
 import android.content.Context;
 import android.view.View;
@@ -50,27 +50,27 @@ public final class RegistrationViewAction implements request.Callback {
                     fragment.updatingWizard = true;
                     fragment.getRegistrationViewModel().registrationCommand(new UpdateWizard(workflows));
                     fragment.updatingWizard = false;
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     PasswordInput passwordInput = (PasswordInput) value;
                     Intrinsics.checkNotNullParameter(passwordInput, "it");
                     this.fragment.getRegistrationViewModel().registrationCommand(new CandidateSubcommand(passwordInput));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Experience experience = (Experience) value;
                     this.fragment.getRegistrationViewModel().registrationCommand(new Authenticate(experience));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     String text = (String) value;
                     Intrinsics.checkNotNullParameter(text, "it");
                     this.fragment.getRegistrationViewModel().registrationCommand(new Identify(text));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -80,7 +80,7 @@ public final class RegistrationViewAction implements request.Callback {
                     ResourceUtils.showWarning(viewSurface,
                             "Идентификация прервана.\nОбратитесь в службу поддержки.",
                             new RegistrationCommandAction(this.fragment, 1));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -105,7 +105,7 @@ public final class RegistrationViewAction implements request.Callback {
                     // This runs for both a reused view and a new one, so a reused view has its
                     // handler replaced on every call.
                     logoutView.setLogoutHandler(logoutAction);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

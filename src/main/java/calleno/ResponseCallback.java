@@ -49,7 +49,7 @@ public final class ResponseCallback implements Xa.l_2 {
                         ResumeDispatch resumeDispatch = new ResumeDispatch(responseCallback, secureSocketSession, bytesBody, 5);
                         ImageUtils.collectAsCloseable(secureSocketSession.serialQueue, resumeDispatch);
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -59,7 +59,7 @@ public final class ResponseCallback implements Xa.l_2 {
                     Intrinsics.checkNotNullParameter(result, "result");
                     CallenoConnection callenoConnection = this.connection;
                     ImageUtils.collectAsCloseable(callenoConnection.workQueue, new StateAction(callenoConnection, result, 0));
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -69,7 +69,7 @@ public final class ResponseCallback implements Xa.l_2 {
                     // The session-open result goes to StateAction kind 1.
                     StateAction stateAction = new StateAction(callenoConnection, result, 1);
                     ImageUtils.collectAsCloseable(callenoConnection.workQueue, stateAction);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -79,7 +79,7 @@ public final class ResponseCallback implements Xa.l_2 {
                     // The identification result goes to StateAction kind 2, its default branch.
                     StateAction stateAction = new StateAction(callenoConnection, result, 2);
                     ImageUtils.collectAsCloseable(callenoConnection.workQueue, stateAction);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -57,7 +57,7 @@ public final class StateAction implements Xa.a_2 {
                             callenoConnection.fail((NetworkError) ((Failure) result).value);
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -100,7 +100,7 @@ public final class StateAction implements Xa.a_2 {
                             callenoConnection.fail((NetworkError) ((Failure) result).value);
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -122,7 +122,7 @@ public final class StateAction implements Xa.a_2 {
                             callenoConnection.fail((NetworkError) ((Failure) result).value);
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -50,6 +50,6 @@ public final class CertificateCallback implements Xa.l_2 {
                 listener.h(new Activity2(externalActivity));
             }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package consumer;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 import Xa.p_2;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both variants behave the same: the stored bytes and a null second argument go to g of the
- * received object, and m_2.a is returned.
+ * received object, and Unit.INSTANCE is returned.
  */
 public final class ByteWriter implements l_2 {
     public final int variant;
@@ -27,12 +27,12 @@ public final class ByteWriter implements l_2 {
                 p_2 cardBinder = (p_2) obj;
                 Intrinsics.checkNotNullParameter(cardBinder, "it");
                 cardBinder.g(this.data, null);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 p_2 cardBinder2 = (p_2) obj;
                 Intrinsics.checkNotNullParameter(cardBinder2, "it");
                 cardBinder2.g(this.data, null);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package contractor;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -27,7 +27,7 @@ public final class InvitationHandler implements l_2 {
 
     @Override
     public Object h(Object object) {
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         InvitationState errorState = InvitationState.ERROR;
 
         CertRequestFlow invitation = this.invitation;

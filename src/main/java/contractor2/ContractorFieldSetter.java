@@ -1,6 +1,6 @@
 package contractor2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -29,16 +29,16 @@ public final class ContractorFieldSetter implements Callback {
         switch (this.index) {
             case 0:
                 ((ContractorContentView) this.owner.requireView()).list.setName((String) object);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ((ContractorContentView) this.owner.requireView()).list.setStatus((StickerWithTitle) object);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ((ContractorContentView) this.owner.requireView()).list.setRequisites((List) object);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 ((ContractorContentView) this.owner.requireView()).list.setEmployees((List) object);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package develop;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.dispatch.DemoWizardProviderDispatcher;
 import app.wizard.WizardView;
@@ -30,7 +30,7 @@ public final class DemoWizardListener implements Callback {
                 // A null step throws here, before the view model is changed.
                 step.getClass();
                 fragment.getWizardModel().setCurrentStep(step);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Boolean) arg).getClass();
@@ -43,7 +43,7 @@ public final class DemoWizardListener implements Callback {
                 view.navigateToStep(owner.getWizardModel().getCurrentStep(), true,
                         new DemoWizardProviderDispatcher(0, owner, DemoWizardFragment.class, "updateTitleAndNavigation",
                                 "updateTitleAndNavigation()V", 0, 3));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,7 @@ package develop;
 
 import androidx.lifecycle.Lifecycle;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class DemoWizardTask implements Action {
                 // Mode 2 is passed to the advance as its handler.
                 DemoWizardTask handler = new DemoWizardTask(owner, 2);
                 WizardView.hideStep(wizardView, true, handler, 1);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 DemoWizardFragment owner2 = fragment;
                 owner2.getWizardModel().setExtensionPresented(false);
@@ -45,7 +45,7 @@ public final class DemoWizardTask implements Action {
                 WizardView.dismissStep(view, true, null, 5);
                 AppUtilsKt.syncNavigationAvailable(owner2);
                 AppUtilsKt.syncTitle(owner2);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 DemoWizardFragment owner3 = fragment;
                 AppUtilsKt.syncNavigationAvailable(owner3);
@@ -66,7 +66,7 @@ public final class DemoWizardTask implements Action {
                         owner3.navigationJob = ViewDataUtils.launchLifecycleJob(safeLifecycle, 2000L, new DemoWizardTask(owner3, 3));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 DemoWizardFragment owner4 = fragment;
                 // Clearing the job lets a later visit to step 2 start a new timer.
@@ -78,7 +78,7 @@ public final class DemoWizardTask implements Action {
                 WizardView.dismissStep(wizardView2, true, listener, 1);
                 AppUtilsKt.syncNavigationAvailable(owner4);
                 AppUtilsKt.syncTitle(owner4);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

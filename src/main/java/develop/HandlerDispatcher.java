@@ -1,6 +1,6 @@
 package develop;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 
@@ -27,49 +27,49 @@ public final class HandlerDispatcher implements Action {
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Action handler = handlers.getReportSendingHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Action handler = handlers.getPresentDemoHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Action handler = handlers.getEdoLogoutHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Action handler = handlers.getClearCachesHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Action handler = handlers.getResetOnboardingHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Action handler = handlers.getPresentInfoHandler();
                 if (handler != null) {
                     handler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

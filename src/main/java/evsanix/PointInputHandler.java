@@ -1,6 +1,6 @@
 package evsanix;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -18,18 +18,18 @@ public final class PointInputHandler implements l_2 {
 
     @Override  // Xa.l_2
     public final Object h(Object argument) {
-        m_2 unit;
+        Unit unit;
         // Kind 0 treats the argument as the search keyword String; any other kind stores it as the
         // selected AuthenticationPoint, so a mismatched argument type throws ClassCastException.
         switch(this.kind) {
             case 0: {
                 this.presenter.getViewModel().setKeyword(((String)argument));
-                unit = m_2.a;
+                unit = Unit.INSTANCE;
                 break;
             }
             default: {
                 this.presenter.getViewModel().selectedPoint = ((AuthenticationPoint)argument);
-                unit = m_2.a;
+                unit = Unit.INSTANCE;
                 break;
             }
         }

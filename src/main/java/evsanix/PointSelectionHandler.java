@@ -1,6 +1,6 @@
 package evsanix;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -32,7 +32,7 @@ public final class PointSelectionHandler implements l_2 {
                 }
                 this.mapView.pointListView.setSelectedPoint(((AuthenticationPoint)argument));
                 this.mapView.showPoint(((AuthenticationPoint)argument));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // A null point here reaches showPoint, which then brings the points list back into
@@ -43,7 +43,7 @@ public final class PointSelectionHandler implements l_2 {
                     handler.h(((AuthenticationPoint)argument));
                 }
                 this.mapView.showPoint(((AuthenticationPoint)argument));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package evsanix;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -27,11 +27,11 @@ public final class PointsCommand implements request.Action {
         switch(this.kind) {
             case 0: {
                 this.presenter.onLocationReceived(null);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.presenter.getViewModel().loadPoints();
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -94,6 +94,6 @@ public final class EventHandler implements Callback {
 			}
 		}
 
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -47,7 +47,7 @@ public final class ResultHandler implements Callback {
 				boolean attached = loader.listenerAttached;
 				// A kind 1 handler is attached so the chain result returns to this same session.
 				loader.attachListener(new ResultHandler(this.session, 1));
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			default: {
 				WorkflowsWithWizard chain = (WorkflowsWithWizard)arg;
@@ -69,7 +69,7 @@ public final class ResultHandler implements Callback {
 					this.session.deliver(workflows != null ? TypefaceCompatBase.findItemAfterId(this.session.index, workflows) : null);
 				}
 
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package recovery;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import auth.state3.AuthCommand;
 import registrationrecovery.Abort;
@@ -10,7 +10,7 @@ import registrationrecovery.Restart;
 
 /**
  * No-argument callback of the registration recovery screen: its action code picks which command
- * goes to the screen's view model. Every branch returns m_2.a.
+ * goes to the screen's view model. Every branch returns Unit.INSTANCE.
  */
 public final class RecoveryCommandAction implements request.Action {
 
@@ -53,6 +53,6 @@ public final class RecoveryCommandAction implements request.Action {
         }
         // The view model is looked up when the callback runs, not when it is built.
         this.fragment.recoveryHost().registrationRecoveryCommand(command);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -47,7 +47,7 @@ public final class CallbackHandler implements request.Callback {
                     session.fetchCertificate(crL, new ContinuationTask(flag, crKey, 21));
                     flag.certificates = FlowStage.HANDLE;
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 String edoToken = (String) signal;
                 WorkflowController edoController = this.controller;
@@ -92,7 +92,7 @@ public final class CallbackHandler implements request.Callback {
                         seriesExit.h(Boolean.TRUE);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

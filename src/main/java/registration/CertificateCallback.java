@@ -71,7 +71,7 @@ public final class CertificateCallback implements request.Callback {
                         errorListener.h(CertificateFailure.INSTANCE);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 CsrData csrData = (CsrData)object;
@@ -97,7 +97,7 @@ public final class CertificateCallback implements request.Callback {
                     requestTask.requestPkcs10(csrData, new CertificateCallback(registration, 2));
                     registration.pending = CertificateState.SEND;
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 IdentificationRequestState requestState = (IdentificationRequestState)object;
@@ -138,7 +138,7 @@ public final class CertificateCallback implements request.Callback {
                         resultListener.h(Boolean.TRUE);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -65,7 +65,7 @@ public final class SessionCallback implements request.Callback {
                         handler.h(new PasswordInvalid(null));
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String string = (String) object;
@@ -92,7 +92,7 @@ public final class SessionCallback implements request.Callback {
                         handler.h(new EnvironmentInfo(string));
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -56,41 +56,41 @@ public final class StepHandler implements request.Callback {
                 Intrinsics.checkNotNullParameter(state, "it");
                 RegistrationFlow controller = this.controller;
                 controller.setState(state);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 AuthenticationKind kind = (AuthenticationKind) signal;
                 Intrinsics.checkNotNullParameter(kind, "it");
                 RegistrationFlow controller2 = this.controller;
                 GuidesStep data = new GuidesStep(kind);
                 controller2.setState(data);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 CertificateRegistrationState guides = (CertificateRegistrationState) signal;
                 Intrinsics.checkNotNullParameter(guides, "it");
                 RegistrationFlow controller3 = this.controller;
                 CertificateReceiving receive = new CertificateReceiving(guides);
                 controller3.setState(receive);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 IdentificationStepState result = (IdentificationStepState) signal;
                 Intrinsics.checkNotNullParameter(result, "it");
                 RegistrationFlow controller4 = this.controller;
                 Identification candidate = new Identification(result);
                 controller4.setState(candidate);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 CertificateState data2 = (CertificateState) signal;
                 Intrinsics.checkNotNullParameter(data2, "it");
                 RegistrationFlow controller5 = this.controller;
                 CertificateRequest request = new CertificateRequest(data2);
                 controller5.setState(request);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 RegistrationStep state2 = (RegistrationStep) signal;
                 Intrinsics.checkNotNullParameter(state2, "it");
                 RegistrationFlow controller6 = this.controller;
                 controller6.setState(state2);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 WorkflowsWithWizard card = (WorkflowsWithWizard) signal;
                 Intrinsics.checkNotNullParameter(card, "it");
@@ -113,7 +113,7 @@ public final class StepHandler implements request.Callback {
                 } else {
                     page.completeWizard(list);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             // eventSource delivers workflow updates here until registration is confirmed, after
             // which case 10 swaps in kind 11.
             case 7:
@@ -147,7 +147,7 @@ public final class StepHandler implements request.Callback {
                         value.startStateRequest();
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             // A null state means there is nothing to resume, so the whole flow restarts. Otherwise
             // the state goes through handleState, which also skips repeats.
             case 8:
@@ -158,13 +158,13 @@ public final class StepHandler implements request.Callback {
                 } else {
                     controller9.handleState(record);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 boolean e2 = ((Boolean) signal).booleanValue();
                 RegistrationFlow controller10 = this.controller;
                 CertificateIssuing result3 = new CertificateIssuing(e2);
                 controller10.setState(result3);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 boolean e3 = ((Boolean) signal).booleanValue();
                 RegistrationFlow controller11 = this.controller;
@@ -185,7 +185,7 @@ public final class StepHandler implements request.Callback {
                     RegistrationStep initial = new CertificateReceiving(init);
                     controller11.setState(initial);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             // Same as the confirmed path of kind 7, but the wizard finishes through WorkflowAction
             // kind 7 instead of kind 1.
             case 11:
@@ -202,7 +202,7 @@ public final class StepHandler implements request.Callback {
                 boolean e4 = controller12.workflowState.currentStep != null;
                 WorkflowAction action2 = new WorkflowAction(controller12, 7);
                 controller12.workflowStep.startWizard(action2, it2.workflows, e4);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 boolean e5 = ((Boolean) signal).booleanValue();
                 RegistrationFlow controller13 = this.controller;
@@ -212,14 +212,14 @@ public final class StepHandler implements request.Callback {
                 } else {
                     controller13.session.resume();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 AuthenticationData it3 = (AuthenticationData) signal;
                 Intrinsics.checkNotNullParameter(it3, "it");
                 RegistrationFlow controller14 = this.controller;
                 AuthenticationState data3 = new AuthenticationState(it3);
                 controller14.setState(data3);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -33,7 +33,7 @@ public final class SyncStepAction implements Callback {
                 if (action != null) {
                     action.invoke();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Map map = (Map) result;
                 ChildCertRegistration childCertRegistration2 = this.session;
@@ -51,7 +51,7 @@ public final class SyncStepAction implements Callback {
                 LinkedHashMap linkedHashMap2 = (LinkedHashMap) childCertRegistration2.requestData;
                 linkedHashMap2.isEmpty();
                 childCertRegistration2.sendNextRequest();
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

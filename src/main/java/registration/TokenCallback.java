@@ -67,7 +67,7 @@ public final class TokenCallback implements Xa.l_2 {
                     handler.h(new CandidateState(passwordState));
                 }
             }
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         TokenResult tokenResult = (TokenResult)object;
         Intrinsics.checkNotNullParameter(tokenResult, "result");
@@ -114,6 +114,6 @@ public final class TokenCallback implements Xa.l_2 {
                 }
             }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -68,7 +68,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One callback class whose body is picked by kind. The meaning of index and payload changes per
  * kind: request key, flag, text offset, row limit or workflow handle. Kinds 18, 19 and the default
- * return query results, while the rest return Ia.m_2.a.
+ * return query results, while the rest return kotlin.Unit.INSTANCE.
  */
 public final class WorkflowDatabaseTask implements Callback {
     public final int index;
@@ -455,6 +455,6 @@ public final class WorkflowDatabaseTask implements Callback {
                 }
         }
         // Kinds 0 to 17 end here. Kinds 18, 19 and the default return from inside their own cases.
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package requests;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Ya.t_2;
 
@@ -52,12 +52,12 @@ public final class RequestBlock implements Xa.a_2 {
         }
         final Result result = outcome;
         TaskUtils.launch(reader.runManager, () -> deliverCandidate(reader, result), 3);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     private Object deliverCandidate(ResourceGuardA reader, Result result) {
         if (t_2.valueOf(this.holder) != reader.resource) {
-            return m_2.a;
+            return Unit.INSTANCE;
         }
         reader.resource = null;
         Xa.l_2 onResult = (Xa.l_2) this.callback;
@@ -67,6 +67,6 @@ public final class RequestBlock implements Xa.a_2 {
             onResult.h(EmptyResult.INSTANCE);
             ViewDataUtils.handleErrorDefault(reader.errorManager, ((Failure) result).error);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -48,6 +48,6 @@ public final class SessionCallback implements Callback {
             }
             signingSession.processDocument(0);
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package address.editor;
 
 import Ia.f_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 
@@ -50,7 +50,7 @@ public final class AddressEditorAction implements Action {
                     requestKey = "";
                 }
                 ViewExtensionsKt.setFragmentResult(addressEditorFragment, requestKey, AppUtilsKt.bundleOf(new f_2[]{new f_2("ADDRESS", ModelMappers.toPlainData(((AddressEditorFragment.FragmentViewModel) addressEditorFragment.viewModelLazy.getValue()).address))}));
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 AddressEditorFragment fragment2 = fragment;
                 Bundle arguments = fragment2.getArguments();

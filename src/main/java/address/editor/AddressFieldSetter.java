@@ -1,6 +1,6 @@
 package address.editor;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 import request.Callback;
@@ -35,7 +35,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler != null) {
                     addressChangedHandler.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 MutableAddress address2 = addressEditorView.getAddress();
                 if (address2 != null) {
@@ -45,7 +45,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler2 != null) {
                     addressChangedHandler2.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 MutableAddress address3 = addressEditorView.getAddress();
                 if (address3 != null) {
@@ -55,7 +55,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler3 != null) {
                     addressChangedHandler3.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 MutableAddress address4 = addressEditorView.getAddress();
                 if (address4 != null) {
@@ -65,7 +65,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler4 != null) {
                     addressChangedHandler4.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 4:
                 MutableAddress address5 = addressEditorView.getAddress();
                 if (address5 != null) {
@@ -75,7 +75,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler5 != null) {
                     addressChangedHandler5.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 5:
                 MutableAddress address6 = addressEditorView.getAddress();
                 if (address6 != null) {
@@ -85,7 +85,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler6 != null) {
                     addressChangedHandler6.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 6:
                 MutableAddress address7 = addressEditorView.getAddress();
                 if (address7 != null) {
@@ -95,7 +95,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler7 != null) {
                     addressChangedHandler7.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 MutableAddress address8 = addressEditorView.getAddress();
                 if (address8 != null) {
@@ -105,7 +105,7 @@ public final class AddressFieldSetter implements Callback {
                 if (addressChangedHandler8 != null) {
                     addressChangedHandler8.invoke();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,11 +1,11 @@
 package address.editor;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 
 /**
- * Focuses the adapter's field for authFlow. Variant 0 returns m_2.a, and any other variant returns
+ * Focuses the adapter's field for authFlow. Variant 0 returns Unit.INSTANCE, and any other variant returns
  * true.
  */
 public final class DeferredInvoker implements Action {
@@ -24,9 +24,9 @@ public final class DeferredInvoker implements Action {
                 // A null authFlow skips the focus call, but the same value is still returned.
                 if (authFlow != null) {
                     addressEditorAdapter.focusField(authFlow);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 if (authFlow == null) {
                     return true;

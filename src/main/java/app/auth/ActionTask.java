@@ -4,7 +4,7 @@ import app.certificate3.CertificateSession;
 
 import android.app.Certificate2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -53,7 +53,7 @@ public final class ActionTask implements a_2 {
                     }
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 AutoCloseable ref1 = (AutoCloseable) this.holder.j;
@@ -68,7 +68,7 @@ public final class ActionTask implements a_2 {
                     this.secretKeySession.submitSecretKeyRequest();
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

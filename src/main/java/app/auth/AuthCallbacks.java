@@ -76,19 +76,19 @@ public final class AuthCallbacks implements Callback {
                 Intrinsics.checkNotNullParameter(message, "it");
                 // Debug-level logging under a fixed tag for each index.
                 Log.d("ObneVanView", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 String message = (String) o;
                 Intrinsics.checkNotNullParameter(message, "it");
                 Log.d("EsiaAuthView", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 String message = (String) o;
                 Intrinsics.checkNotNullParameter(message, "it");
                 Log.d("UCFKView", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 Ia.f_2 pair = (Ia.f_2) o;
@@ -101,21 +101,21 @@ public final class AuthCallbacks implements Callback {
             }
             case 8: {
                 Intrinsics.checkNotNullParameter((List) o, "it");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 Intrinsics.checkNotNullParameter((List) o, "it");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 StorageController sgw = (StorageController) o;
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
                 // The null argument is passed straight through to deleteUnion.
                 sgw.deleteUnion(null);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 List<UnionItemEntity> list = (List) o;
@@ -133,49 +133,49 @@ public final class AuthCallbacks implements Callback {
                 SurfaceHost viewSurface = (SurfaceHost) o;
                 Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Загрузка данных");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
                 Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Загрузка данных");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 15: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
                 Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 NetworkAndIntentUtils.setInfoText(viewSurface, "Удалить данные");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 16: {
                 SurfaceHost viewSurface = (SurfaceHost) o;
                 Intrinsics.checkNotNullParameter(viewSurface, "viewSurface");
                 // Case 16 passes null for the text.
                 NetworkAndIntentUtils.setInfoText(viewSurface, null);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 17: {
                 String message = (String) o;
                 Intrinsics.checkNotNullParameter(message, "it");
                 // Priority 3 is Log.DEBUG, the same level Log.d uses above.
                 Log.println(3, "AuthenticationController", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 18: {
                 String message = (String) o;
                 Intrinsics.checkNotNullParameter(message, "it");
                 Log.println(3, "PassportReader", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 19: {
                 Intrinsics.checkNotNullParameter((Result) o, "it");
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 20: {
                 String message = (String) o;
                 Intrinsics.checkNotNullParameter(message, "it");
                 Log.println(3, "CallenoConnection", message);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 21: {
                 // Returns null when the input or its "results" list is missing. Otherwise it
@@ -449,7 +449,7 @@ public final class AuthCallbacks implements Callback {
                 return Boolean.valueOf(((KeyValueStore) o).isEmpty());
             }
             case 28: {
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Reached only through case 24's break.

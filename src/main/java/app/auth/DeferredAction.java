@@ -46,7 +46,7 @@ public final class DeferredAction implements Action {
                         transferManager.setCertificate(certificate, new TaskRunnable(this.holder, owner, certificate, 1));
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Object value = this.holder.value;
@@ -62,7 +62,7 @@ public final class DeferredAction implements Action {
                     owner.pendingSecretKey = null;
                     owner.requestSecretKey();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Ya.t_2;
 
@@ -112,7 +112,7 @@ public final class DownloadStep implements Xa.a_2 {
 
     @Override
     public final Object a() {
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.stateIndex) {
             case 0: {
                 /*
@@ -558,7 +558,7 @@ public final class DownloadStep implements Xa.a_2 {
             }
         }
 
-        // Every branch returns m_2.a; results travel only through the launched tasks and the
+        // Every branch returns Unit.INSTANCE; results travel only through the launched tasks and the
         // manager calls.
         return unit;
     }

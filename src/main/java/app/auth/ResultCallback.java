@@ -3,7 +3,7 @@ package app.auth;
 import app.data.Result;
 import app.util5.TaskUtils;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -40,7 +40,7 @@ public final class ResultCallback implements request.Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // The Result is handed to the run manager and is not handled on this thread.
                 TaskUtils.launch(this.owner.runManager, new TaskRunnable(this.holder, this.owner, result, 2), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 0:
                 PasswordState emergency = (PasswordState)obj;

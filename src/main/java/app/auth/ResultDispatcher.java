@@ -596,6 +596,6 @@ public final class ResultDispatcher implements Action {
             default:
                 throw new IllegalStateException("ResultDispatcher kind " + this.kind + " has no owner");
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class ResultHandler implements Callback {
             default: {
                 Intrinsics.checkNotNullParameter((Result) o, "result");
                 TaskUtils.launch(this.owner.runManager, new TaskRunnable(this.holder, this.owner, (Result) o, 0), 3);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -104,6 +104,6 @@ public final class ResultListTask implements Xa.a_2 {
                 }
             }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

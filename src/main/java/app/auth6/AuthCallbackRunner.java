@@ -1,6 +1,6 @@
 package app.auth6;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 /**
  * Stage 0 clears all stored data. Any other stage resets the flow and then runs the completion
@@ -20,7 +20,7 @@ public final class AuthCallbackRunner implements Xa.a_2 {
         switch (this.stage) {
             case 0:
                 this.flow.clearData();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 {
                     // Resets the flow and then notifies the stored completion callback
@@ -32,7 +32,7 @@ public final class AuthCallbackRunner implements Xa.a_2 {
                     if (completion != null) {
                         completion.a();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -2,7 +2,7 @@ package app.auth6;
 
 import A2.o_2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -48,7 +48,7 @@ public final class AuthResultHandler implements l_2 {
         AuthState failure = AuthState.FAILURE;
         AuthState completion = AuthState.COMPLETION;
         Object found = null;
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         WorkflowController controller = this.controller;
         switch (this.stage) {
             case 0:

@@ -2,7 +2,7 @@ package app.auth7;
 
 import android.os.Bundle;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class PassportTokenCallback implements CardBinder {
                 Intrinsics.checkNotNullParameter((String) key, "<unused var>");
                 Intrinsics.checkNotNullParameter((Bundle) result, "<unused var>");
                 distanceAuthenticationFragment.updateScanning(false);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 String str = (String) key;
                 Bundle bundle = (Bundle) result;
@@ -61,7 +61,7 @@ public final class PassportTokenCallback implements CardBinder {
                     ParcelCreator parcelCreator = new ParcelCreator(string, distanceAuthenticationFragment.getPassportViewModel().getPassport());
                     ViewExtensionsKt.setFragmentResult(distanceAuthenticationFragment, "AUTHENTICATION_EXPERIENCE", AuthMapper.map(new PassportRequisites(parcelCreator)));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.authentication2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.callback2.ApplicationItem;
 
@@ -111,7 +111,7 @@ public final class KeyStatusMapper implements Callback {
         if (listener != null) {
           listener.update(value);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -12,7 +12,7 @@ import app.task.ManagedResource;
 
 import app.certificatelist.CertificateListLiveDataBinder;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -46,7 +46,7 @@ public final class SessionEventHandler implements Callback {
             lds.update(this.owner.getState());
           }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
       }
 
       default:
@@ -78,7 +78,7 @@ public final class SessionEventHandler implements Callback {
           scheduler.getClass();
           scheduler.startTask(step, new ActionTask(18, this.owner));
         }
-        return m_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -4,7 +4,7 @@ import idpoint.domain_usecase.usecase.transport_certificate.ActionCommand;
 import idpoint.domain_usecase.usecase.transport_certificate.CloseCommand;
 import idpoint.domain_usecase.usecase.transport_certificate.RepeatCommand;
 import idpoint.domain_usecase.usecase.transport_certificate.RetryCommand;
-import Ia.m_2;
+import kotlin.Unit;
 import request.Action;
 
 /**
@@ -26,16 +26,16 @@ public final class BravaRioClickHandler implements Action {
 		switch (this.i) {
 		case 0:
 	        this.fragment.getViewModel().bravaRioCommand(ActionCommand.INSTANCE);
-	        return m_2.a;
+	        return Unit.INSTANCE;
 		case 1:
 	        this.fragment.getViewModel().bravaRioCommand(CloseCommand.INSTANCE);
-	        return m_2.a;
+	        return Unit.INSTANCE;
 		case 2:
 	        this.fragment.getViewModel().bravaRioCommand(RetryCommand.INSTANCE);
-	        return m_2.a;
+	        return Unit.INSTANCE;
 		default:
 	        this.fragment.getViewModel().bravaRioCommand(RepeatCommand.INSTANCE);
-	        return m_2.a;
+	        return Unit.INSTANCE;
 		}
 		
 	}

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth6.AuthCallbackRunner;
 import app.coroutine.ResultHolder;
@@ -68,6 +68,6 @@ public final class ResourceCleanupTask implements Action {
                 }
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

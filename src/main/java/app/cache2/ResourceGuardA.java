@@ -121,7 +121,7 @@ public final class ResourceGuardA implements Cancellable {
                 }
                 callback.invoke(result);
             }
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }, 3);
     }
 

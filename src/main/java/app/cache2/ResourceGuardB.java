@@ -126,7 +126,7 @@ public final class ResourceGuardB implements Cancellable {
                     app.util5.ViewDataUtils.handleErrorDefault(this.errorManager, ((app.data.Failure) result).error);
                 }
             }
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }, 3);
     }
 

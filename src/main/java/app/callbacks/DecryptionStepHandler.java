@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Ya.i;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +61,7 @@ public final class DecryptionStepHandler implements Callback {
                         task.sendRequest();
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Event event = (Event) obj;
                 Intrinsics.checkNotNullParameter(event, "result");
@@ -87,7 +87,7 @@ public final class DecryptionStepHandler implements Callback {
                 } else {
                     throw new NoWhenBranchException();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 DatedState datedState = (DatedState) obj;
                 Intrinsics.checkNotNullParameter(datedState, "datedState");
@@ -98,7 +98,7 @@ public final class DecryptionStepHandler implements Callback {
                 if (client2 != null) {
                     ((Callback) client2).invoke(datedState);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

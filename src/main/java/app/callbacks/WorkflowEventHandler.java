@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public final class WorkflowEventHandler implements Callback {
                 if (customerRow != null) {
                     customerRow.invoke(loadingState);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 DecryptSubstep decryptSubstep = (DecryptSubstep) obj;
                 Intrinsics.checkNotNullParameter(decryptSubstep, "it");
@@ -61,7 +61,7 @@ public final class WorkflowEventHandler implements Callback {
                 if (customerRow2 != null) {
                     customerRow2.invoke(decrypting);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 j_2 resultWithGroup = (j_2) obj;
                 Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
@@ -81,17 +81,17 @@ public final class WorkflowEventHandler implements Callback {
                 } else {
                     documentsWorkflow3.certificatesFlow.setCallback(new ResourceReleaseTask(documentsWorkflow3, 7, datedState));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 DatedState datedState2 = (DatedState) obj;
                 Intrinsics.checkNotNullParameter(datedState2, "it");
                 this.workflow.updateState(datedState2);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
                 Intrinsics.checkNotNullParameter(workflowsWithWizard, "it");
                 this.workflow.scope.invoke(workflowsWithWizard);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

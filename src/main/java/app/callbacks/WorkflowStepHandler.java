@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class WorkflowStepHandler implements Callback {
                 // next step reads message to choose how to finish.
                 WorkflowStepHandler workflowStepHandler = new WorkflowStepHandler(workflow, 1);
                 chainLoader.attachListener(workflowStepHandler);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
                 Intrinsics.checkNotNullParameter(workflowsWithWizard, "chain");
@@ -83,7 +83,7 @@ public final class WorkflowStepHandler implements Callback {
                     }
                     workflow2.finish(chainLoadedWorkflow);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

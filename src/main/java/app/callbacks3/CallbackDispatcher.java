@@ -68,7 +68,7 @@ public final class CallbackDispatcher implements request.Callback {
 
     @Override
     public final Object h(Object obj) {
-        Ia.m_2 unit = Ia.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object object = this.target;
         // Target types by case: 0, 4, 5, 6, 9 and 10 take a request handler and cases 1 to 3 a request
         // callback, both given the mapped result as Callbacks, and 7, 8 and 11 take ContractorActions. Cases 16 to 26 take a

@@ -59,7 +59,7 @@ public final class RequestCallback implements request.Callback {
     public final Object h(Object it) {
         // Every branch returns this same value, whatever it handed on, so callers cannot tell the
         // branches apart by the return value.
-        Ia.m_2 result = Ia.m_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         Object handler = argument;
         Object mapper = target;
 

@@ -71,7 +71,7 @@ public final class ResponseParser implements request.Callback {
     public final Object h(Object obj) {
         List list;
         List emptyList = Ja.t_2.j;
-        Ia.m_2 unit = Ia.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 return MapValueExtractorsKt.getString("id", obj);

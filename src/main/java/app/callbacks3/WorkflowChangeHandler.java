@@ -58,7 +58,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 // (the date label) first. Ordinal 2 toggles the main date mode without notifying. Any other ordinal
                 // throws NoWhenBranchException.
                 int ordinal = dateFieldEvent.ordinal();
-                Ia.m_2 unit = Ia.m_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 DocumentFormView documentFormView = formAdapter.getState();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -90,7 +90,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 FormAdapter formAdapter2 = (FormAdapter) this.k;
                 formAdapter2.getClass();
                 int ordinal2 = switchEvent.ordinal();
-                Ia.m_2 unit2 = Ia.m_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 DocumentFormView documentFormView2 = formAdapter2.getState();
                 // Ordinal 0 only notifies, and ordinal 1 refreshes the row four past the seller section
                 // start. Ordinal 2 refreshes the ship-reason rows, and ordinal 3 toggles the ship-reason
@@ -145,7 +145,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                                     queryFunction.invoke(indexOfOrNull, documentFormView3.productUnits, mutableProduct.unit);
                                 }
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         if (ordinal3 == 3) {
                             Integer indexOfOrNull2 = AppUtils2.indexOfOrNull(documentFormView3.products, mutableProduct);
@@ -155,14 +155,14 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                                     cardBinder.invoke(indexOfOrNull2, mutableProduct.taxRate);
                                 }
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         if (ordinal3 != 4) {
                             throw new NoWhenBranchException();
                         }
                         Integer indexOfOrNull3 = AppUtils2.indexOfOrNull(documentFormView3.products, mutableProduct);
                         if (indexOfOrNull3 == null) {
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         int intValue = indexOfOrNull3.intValue();
                         // The product must be removed first, because the position below uses the
@@ -187,7 +187,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 if (action3 != null) {
                     action3.invoke();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 // Every switchId other than 0 to 3 lands here, and the arguments must then be a
@@ -197,7 +197,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 Intrinsics.checkNotNullParameter(workflowPresentation, "p0");
                 Intrinsics.checkNotNullParameter(enumSet, "p1");
                 ExternalViewModel._access$updateWorkflow((ExternalViewModel) this.k, workflowPresentation, enumSet);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.certificate3;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -13,7 +13,7 @@ import storage.controller.StorageController;
 
 /**
  * Callback run against a StorageController. It writes the workflow back, then resets union state
- * for the attached workflow when one is present. It always returns m_2.a.
+ * for the attached workflow when one is present. It always returns Unit.INSTANCE.
  */
 public final class ResponseHandler implements l_2 {
     public final int kind;
@@ -45,7 +45,7 @@ public final class ResponseHandler implements l_2 {
                 if (state != null) {
                     sgw.resetUnionState(state.handle);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
@@ -53,7 +53,7 @@ public final class ResponseHandler implements l_2 {
                 if (state2 != null) {
                     sgw.resetUnionState(state2.handle);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
@@ -61,7 +61,7 @@ public final class ResponseHandler implements l_2 {
                 if (state3 != null) {
                     sgw.resetUnionState(state3.handle);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
@@ -69,7 +69,7 @@ public final class ResponseHandler implements l_2 {
                 if (state4 != null) {
                     sgw.resetUnionState(state4.handle);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

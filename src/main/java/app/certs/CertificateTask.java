@@ -1,6 +1,6 @@
 package app.certs;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.cache.DateFormatters;
 import app.certificates.CertificateInfo;
 import app.download3.DownloadTask;
@@ -81,7 +81,7 @@ public final class CertificateTask implements Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 DownloadTask downloadTask = (DownloadTask) this.holder;
                 Map map2 = (Map) this.target;
@@ -89,7 +89,7 @@ public final class CertificateTask implements Action {
                 Objects.requireNonNull(map2);
                 HttpResponse httpResponse = new HttpResponse(this.index, map2, null);
                 ((FileDownloadQueue) this.source).onSuccess(downloadTask, httpResponse);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

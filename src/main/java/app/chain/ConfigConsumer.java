@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,6 +38,6 @@ public final class ConfigConsumer implements request.Callback {
         WorkflowWithMainInfo workflow = this.workflowWithUnion.workflow;
         WorkflowMainInfo mainInfo = workflow.mainInfo;
         sgw.updateWorkflow(workflow.handle, mainInfo, this.workflowWithUnion.union);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

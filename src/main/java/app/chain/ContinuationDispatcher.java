@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -186,12 +186,12 @@ public final class ContinuationDispatcher implements request.Callback {
 
     /**
      * Runs the branch chosen by tag with arg. Every branch returns the same shared value read from
-     * m_2.a.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object h(Object arg) {
         boolean isSet = true;
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         Object third = this.thirdCapture;
         Object first = this.firstCapture;
         Object second = this.secondCapture;

@@ -1,6 +1,6 @@
 package app.chain;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -125,7 +125,7 @@ public final class ProcessResultHandler implements Callback {
                         callback2.invoke(new TLSCertificateNonActive(identificationRecoveryAvailable));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Result result = (Result) obj;
@@ -141,7 +141,7 @@ public final class ProcessResultHandler implements Callback {
                 // The dispatcher runs on both success and failure, so it receives the raw result
                 // as well as the state.
                 TaskUtils.launch(steps.runManager, new ResultDispatcher((ResultHolder) payload, steps, state, result, 6), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

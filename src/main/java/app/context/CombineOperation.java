@@ -1,6 +1,6 @@
 package app.context;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 import request.CardBinder;
@@ -47,7 +47,7 @@ public final class CombineOperation implements CardBinder {
 
     @Override // request.CardBinder
     public final Object invoke(Object obj, Object obj2) {
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 // Folds elements into a comma list. For example, "" plus A gives "A", then "A"

@@ -1,6 +1,6 @@
 package app.contractor;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class ContractorStatusHandler implements l_2 {
                     }
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 EdoContractorDatedStatus datedStatus = (EdoContractorDatedStatus)arg;
                 ContractorStatusModel owner2 = this.owner;
@@ -69,7 +69,7 @@ public final class ContractorStatusHandler implements l_2 {
                 if (listener != null) {
                     listener.h(owner2.getAvailability());
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

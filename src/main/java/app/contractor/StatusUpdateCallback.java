@@ -1,6 +1,6 @@
 package app.contractor;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,6 +23,6 @@ public final class StatusUpdateCallback extends Ya.a_2 implements l_2 {
         Intrinsics.checkNotNullParameter(p0, "p0");
 
         ((ContractorStatusModel)j).updateStatus(p0, true);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

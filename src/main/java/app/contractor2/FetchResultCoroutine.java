@@ -108,6 +108,6 @@ public final class FetchResultCoroutine implements Action {
             Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,6 +37,6 @@ public final class FetchResultHandler implements Callback {
         ProcessingGateway runManager = contractorListLoader.runManager;
         ResultHolder resultHolder = this.resultHolder;
         TaskUtils.launch(runManager, new FetchResultCoroutine(resultHolder, contractorListLoader, result, this.pageSize, this.offset, this.pageInfo, this.continuation), 3);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

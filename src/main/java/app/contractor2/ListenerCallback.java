@@ -1,6 +1,6 @@
 package app.contractor2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -37,11 +37,11 @@ public final class ListenerCallback implements request.Callback {
             case 0:
                 Intrinsics.checkNotNullParameter(controller, "it");
                 controller.updateContractor(name, listener);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(controller, "it");
                 controller.updateContractor(name, listener);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

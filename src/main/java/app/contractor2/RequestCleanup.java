@@ -1,6 +1,6 @@
 package app.contractor2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -50,7 +50,7 @@ public final class RequestCleanup implements a_2 {
                         Result currentResult = this.result;
                         this.request.onResult(currentResult);
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("request");
                 throw null;
@@ -81,7 +81,7 @@ public final class RequestCleanup implements a_2 {
                         this.request.onResult(updatedResult);
                     }
 
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 Intrinsics.throwUninitializedPropertyAccessException("request");

@@ -1,6 +1,6 @@
 package app.contractor2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -40,13 +40,13 @@ public final class ResultHandler implements request.Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 DocumentRequest edoContractorRequestController = this.request;
                 TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 0), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
                 DocumentRequest edoContractorRequestController = this.request;
                 TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 1), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.contractor3;
 
 import Ia.f_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -39,7 +39,7 @@ public final class SearchCallbacks implements l_2 {
                     str = null;
                 }
                 contractorPickerFragment.getViewModel().setKeyword(str);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 SessionState sessionState = (SessionState) obj;
                 Intrinsics.checkNotNullParameter(sessionState, "entity");
@@ -59,7 +59,7 @@ public final class SearchCallbacks implements l_2 {
                     }
                     ViewExtensionsKt.setFragmentResult(contractorPickerFragment2, string, AppUtilsKt.bundleOf(new f_2("CONTRACTOR", contractor)));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.controller;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +67,7 @@ public final class WorkerCallback implements Callback {
                     if (listener != null) listener.invoke(owner.getLoadState());
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ListLife it = (ListLife) value;
                 String message = "it";
@@ -81,7 +81,7 @@ public final class WorkerCallback implements Callback {
                     if (listener != null) listener.invoke(owner.getLoadState());
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
         }
 
         WorkflowFilter it = (WorkflowFilter) value;
@@ -95,6 +95,6 @@ public final class WorkerCallback implements Callback {
             if (callback != null) callback.invoke(it);
         }
 
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

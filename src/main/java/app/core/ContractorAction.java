@@ -1,6 +1,6 @@
 package app.core;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.identity2.IdentityRequest;
 import app.model2.EdoContractorStatus;
@@ -49,7 +49,7 @@ public final class ContractorAction implements Callback {
                     StorageController controller = (StorageController) object;
                     Intrinsics.checkNotNullParameter(controller, "it");
                     controller.deleteContractor(this.key);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 case 1:
                     IdentityRequest request = (IdentityRequest) object;
                     Intrinsics.checkNotNullParameter(request, "task");

@@ -1,6 +1,6 @@
 package app.core;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth.TaskRunnable;
 import app.data.FileLoadProgress;
@@ -14,7 +14,7 @@ import request.CardBinder;
 import request.Callback;
 
 /**
- * Two-way binder keyed by branch. Both branches return m_2.a, and each silently does nothing when
+ * Two-way binder keyed by branch. Both branches return Unit.INSTANCE, and each silently does nothing when
  * its looked-up reference is null.
  */
 public final class EventHandler implements CardBinder {
@@ -54,7 +54,7 @@ public final class EventHandler implements CardBinder {
                         ImageUtils.collectAsCloseable(session.dispatcher, new TaskRunnable(session, binder, action, 22));
                     }
                 }
-                m_2 unit = m_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             default:
                 // Unboxing casts a null first argument into a NullPointerException; the second
@@ -68,7 +68,7 @@ public final class EventHandler implements CardBinder {
                         progress.h(new FileLoadProgress(value, secondValue));
                     }
                 }
-                m_2 unit2 = m_2.a;
+                Unit unit2 = Unit.INSTANCE;
                 return unit2;
         }
     }

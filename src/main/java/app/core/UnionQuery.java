@@ -1,6 +1,6 @@
 package app.core;
 
-import Ia.m_2;
+import kotlin.Unit;
 import request.Callback;
 import app.common.util.AuthConstants;
 import app.util4.CommonUtils;
@@ -57,19 +57,19 @@ public final class UnionQuery implements Callback {
                 StorageController it = (StorageController) input;
                 Intrinsics.checkNotNullParameter(it, "it");
                 it.resetUnionState(this.handle);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 StorageController it = (StorageController) input;
                 Intrinsics.checkNotNullParameter(it, "it");
                 it.deleteUnion(this.handle);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 StorageController it = (StorageController) input;
                 Intrinsics.checkNotNullParameter(it, "it");
                 it.removeWorkflow(this.handle);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             // Entries whose parseRequestEntry result is null are dropped rather than failing the
             // page. A missing "results" list gives AuthConstants.EMPTY, not null.
@@ -425,7 +425,7 @@ public final class UnionQuery implements Callback {
                 StorageController sgw = (StorageController) input;
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
                 sgw.resetUnionState(this.handle);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.crypto3;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -18,7 +18,7 @@ import app.installer.MultiTypeHolder;
 /**
  * One callback serves three sources, chosen by kind. Kind 0 logs engine messages, kind 1 forwards
  * download progress, and any other value forwards upload progress. The target is looked up through
- * the holder on every call. If it is null, the event is dropped and m_2.a is still returned.
+ * the holder on every call. If it is null, the event is dropped and Unit.INSTANCE is still returned.
  */
 public final class CryptoEventHandler implements request.Callback {
     public final int kind;
@@ -46,7 +46,7 @@ public final class CryptoEventHandler implements request.Callback {
                     // Engine messages are logged at INFO with a key emoji prefix.
                     sessionManager.tokenCache.log(LogLevel.INFO, "🔑 ".concat(message));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 FileLoadProgress fileLoadProgress = (FileLoadProgress) obj;
                 Intrinsics.checkNotNullParameter(fileLoadProgress, "it");
@@ -54,7 +54,7 @@ public final class CryptoEventHandler implements request.Callback {
                 if (fileSession != null) {
                     fileSession.lockHandle.h(new Load(fileLoadProgress));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 FileLoadProgress fileLoadProgress2 = (FileLoadProgress) obj;
                 Intrinsics.checkNotNullParameter(fileLoadProgress2, "it");
@@ -62,7 +62,7 @@ public final class CryptoEventHandler implements request.Callback {
                 if (fileUpload != null) {
                     fileUpload.store.h(new Load(fileLoadProgress2));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

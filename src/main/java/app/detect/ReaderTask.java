@@ -1,6 +1,6 @@
 package app.detect;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 import Xa.l_2;
@@ -84,6 +84,6 @@ public final class ReaderTask implements a_2 {
                 }
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.develop;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.p_2;
 
@@ -37,7 +37,7 @@ public final class DevelopReportStopper implements p_2 {
                 DevelopFragment fragment = this.fragment;
                 fragment.supportViewModel.getValue().reportSendingActive = false;
                 fragment.getDevelopView().setReportSendingActive(false);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Intrinsics.checkNotNullParameter(textView2, "<unused var>");
@@ -47,7 +47,7 @@ public final class DevelopReportStopper implements p_2 {
                 fragment.getDevelopView().setReportSendingActive(false);
                 // Only reached for a non-zero mode. Mode 0 leaves the loading indicator as it is.
                 CommonUtils.hideLoadingIndicator(fragment);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -578,7 +578,7 @@ public final class ResultCallback implements request.Action {
                         Result result5 = (Result) this.result;
                         // The success value is Unit, so the callback gets TRUE on success and null
                         // on failure, never FALSE.
-                        Ia.m_2 orNull3 = (Ia.m_2) SupportHelpers.getOrNull(result5);
+                        kotlin.Unit orNull3 = (kotlin.Unit) SupportHelpers.getOrNull(result5);
                         ((Function1) callback).invoke(orNull3 != null ? Boolean.TRUE : null);
                         Throwable error = SupportHelpers.exceptionOrNull(result5);
                         ViewDataUtils.handleErrorDefault(documentFlowTask.errorManager, error);

@@ -19,10 +19,10 @@ public final class DecryptionAction implements request.Action {
         switch (this.mode) {
             case 0:
                 this.fragment.getViewModel().decryptionCommand(SimpleStep.first);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.fragment.getViewModel().decryptionCommand(SimpleStep.second);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

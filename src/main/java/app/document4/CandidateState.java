@@ -2,7 +2,7 @@ package app.document4;
 
 import app.data.FetchResult;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -30,12 +30,12 @@ public final class CandidateState implements Callback {
             case 0: {
                 Intrinsics.checkNotNullParameter(result, "it");
                 owner.resultHandler.handle(result);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Intrinsics.checkNotNullParameter(result, "it");
                 owner.resultHandler.handle(result);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

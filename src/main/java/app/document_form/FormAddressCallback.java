@@ -1,7 +1,7 @@
 package app.document_form;
 
 import Ia.f_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -50,17 +50,17 @@ public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Func
 					// Seller and customer pick their regions from the same loaded handbook list.
 					form.setRegions(screen.getViewModel().getRegions(), screen.getViewModel().getRegions());
 				}
-				return m_2.a;
+				return Unit.INSTANCE;
 			case 1:
 				EdoFormAddress address = (EdoFormAddress) it;
 				Intrinsics.checkNotNullParameter(address, "it");
 				this.screen.getViewModel().setFormCustomerAddress(address);
-				return m_2.a;
+				return Unit.INSTANCE;
 		}
 		EdoFormAddress it2 = (EdoFormAddress) it;
 		Intrinsics.checkNotNullParameter(it2, "it");
 		this.screen.getViewModel().setFormSellerAddress(it2);
-		return m_2.a;
+		return Unit.INSTANCE;
 	}
 
 	/** Kotlin callers hold this as a handler function; runs the same step as h. */

@@ -1,7 +1,5 @@
 package app.document_form;
 
-import Ia.m_2;
-
 import Xa.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -42,21 +40,21 @@ public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0
 				if (navigationFragment != null) {
 					navigationFragment.pushFragment(fragment);
 				}
-				return m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 1: {
 				documentFormFragment2.getViewModel().setFormMain(documentFormFragment2.getFormView().getMain());
-				return m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			case 2: {
 				kotlin.Pair shipReason = documentFormFragment2.getFormView().getShipReason();
 				documentFormFragment2.getViewModel().setFormShipReason(new Ia.f_2(shipReason.getFirst(), shipReason.getSecond()));
-				return m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			default: {
 				documentFormFragment2.getViewModel().setFormProducts(documentFormFragment2.getFormView().getProducts());
 				documentFormFragment2.getViewModel().setFormPrice(documentFormFragment2.getFormView().getPrice());
-				return m_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

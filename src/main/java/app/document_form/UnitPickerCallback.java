@@ -1,7 +1,5 @@
 package app.document_form;
 
-import Ia.m_2;
-
 import Xa.q_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +55,7 @@ public final class UnitPickerCallback implements q_2, kotlin.jvm.functions.Funct
 		if (navigationFragment != null) {
 			navigationFragment.pushFragment(fragment);
 		}
-		return m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/** Kotlin callers hold this as a three-argument handler; runs the same step as f. */

@@ -1,7 +1,5 @@
 package app.documentform;
 
-import Ia.m_2;
-
 import Ja.n_2;
 
 import Xa.l_2;
@@ -74,7 +72,7 @@ public final class DocumentCallback implements request.Callback {
                 // This runs for both handbooks. loadIfReady does nothing while either loader still
                 // reports loading.
                 this.owner.loadIfReady();
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Units handbook loaded
@@ -82,7 +80,7 @@ public final class DocumentCallback implements request.Callback {
                 Intrinsics.checkNotNullParameter(units, "list");
                 this.owner.units = units;
                 this.owner.loadIfReady();
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 // Full info of the selected customer loaded
@@ -109,7 +107,7 @@ public final class DocumentCallback implements request.Callback {
                 if (it != null) {
                     it.invoke(new ContractorLoaded(edoContractorFullInfo));
                 }
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 // Document flow created (or not) on the server
@@ -126,7 +124,7 @@ public final class DocumentCallback implements request.Callback {
                     DocumentForm documentForm2 = this.owner;
                     documentForm2.lookup.startDocumentFlow(documentId, new ResumableCallback(documentForm2, 13, documentId));
                 }
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 // Own account loaded: restore the saved draft of the form
@@ -403,7 +401,7 @@ public final class DocumentCallback implements request.Callback {
                 if (it != null) {
                     it.invoke(edoContractorFullInfo);
                 }
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Workflow request answered: the result carries the text built for it
@@ -422,7 +420,7 @@ public final class DocumentCallback implements request.Callback {
                     String id2 = ResourceUtils.buildGroupRequest(diagnosticReporter, null, null);
                     this.owner.setResult(new DocumentCreated(id2));
                 }
-                return m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

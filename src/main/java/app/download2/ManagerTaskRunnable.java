@@ -30,13 +30,13 @@ public final class ManagerTaskRunnable implements Action {
                 Signature2 errorWrapper = new Signature2(error);
                 Failure result = new Failure(errorWrapper);
                 worker.finishItem(download, result);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ArrayList items = worker.items;
                 FileDownload download = this.download;
                 items.add(download);
                 worker.sendHeadRequest(download);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

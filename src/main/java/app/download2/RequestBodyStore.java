@@ -1,6 +1,6 @@
 package app.download2;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.data.Failure;
 import http2.CancelReason;
 import util.Signature2;
@@ -28,9 +28,9 @@ public final class RequestBodyStore implements Xa.a_2 {
             // listener.
             this.manager.activeDownloads.add(this.session);
             this.manager.startRequest(this.session);
-            return m_2.a;
+            return Unit.INSTANCE;
         }
         this.manager.completeTask(this.session, new Failure(new Signature2(CancelReason.CANCELLED)));
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

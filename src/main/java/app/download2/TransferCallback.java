@@ -42,7 +42,7 @@ public final class TransferCallback implements Callback {
                 // Kind 0 here maps to task kind 1, and any other kind maps to task kind 0.
                 Action runnable = new TransferResultTask(transferRef, result, worker, download, handle, 1);
                 ImageUtils.collectAsCloseable(dispatcher, runnable);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Result result2 = (Result) value;
                 Intrinsics.checkNotNullParameter(result2, "result");
@@ -53,7 +53,7 @@ public final class TransferCallback implements Callback {
                 MultiTypeHolder handle2 = this.handle;
                 Action runnable2 = new TransferResultTask(transferRef2, result2, worker2, download2, handle2, 0);
                 ImageUtils.collectAsCloseable(dispatcher2, runnable2);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -48,7 +48,7 @@ public final class TransferResultTask implements Action {
     @Override
     public Object invoke() {
         FileDownload download = this.download;
-        Ia.m_2 unit = Ia.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MultiTypeHolder handle = this.handle;
         switch (kind) {
             case 0:

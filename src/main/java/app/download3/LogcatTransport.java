@@ -1,6 +1,6 @@
 package app.download3;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
@@ -36,6 +36,6 @@ public final class LogcatTransport implements CardBinder {
                 Log.println(ImageUtils.getLevelCode((LogLevel) level), "FileSimpleTransport", (String) msg);
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

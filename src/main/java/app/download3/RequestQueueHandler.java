@@ -1,6 +1,6 @@
 package app.download3;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import java.net.HttpURLConnection;
 
@@ -63,6 +63,6 @@ public final class RequestQueueHandler implements Action {
                 queue.onFailure(task, networkError, null);
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.download3;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import java.net.HttpURLConnection;
 
@@ -58,6 +58,6 @@ public final class TaskQueueHandler implements Action {
                 queue.onFailure(task, UnknownError.INSTANCE, (Throwable) null);
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -113,6 +113,6 @@ public final class KeyFetchTask implements Action {
 
       // The return value is fixed. The outcome reaches the callback only through the dispatched
       // ResultDispatcher.
-      return Ia.m_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

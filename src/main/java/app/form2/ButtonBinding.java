@@ -54,6 +54,6 @@ public final class ButtonBinding implements Callback {
 			}
 		}
 
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -140,6 +140,6 @@ public final class ToolbarBinding implements Callback {
 			}
 		}
 
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

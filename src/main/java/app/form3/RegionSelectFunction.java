@@ -1,7 +1,7 @@
 package app.form3;
 
 import A2.o_2;
-import Ia.m_2;
+import kotlin.Unit;
 import Xa.p_2;
 import Ya.i;
 import kotlin.jvm.functions.Function2;
@@ -58,7 +58,7 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                     // A new AddressAction constant throws here until it gets its own branch.
                     throw new o_2();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             // Mirrors case 0 using the seller handlers. Every variant other than 0 lands here.
             default: {
@@ -83,7 +83,7 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                 } else {
                     throw new o_2();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

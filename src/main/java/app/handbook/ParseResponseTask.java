@@ -14,7 +14,7 @@ import app.util5.ViewDataUtils;
 import request.Action;
 
 import app.data.Result;
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -91,7 +91,7 @@ public final class ParseResponseTask implements Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 ParseRequestTask parseRequestTask2 = this.owner;
                 AutoCloseable autoCloseable3 = parseRequestTask2.activeRequest;
@@ -107,7 +107,7 @@ public final class ParseResponseTask implements Action {
                     this.callback.invoke(SupportHelpers.getOrNull(result2));
                     ViewDataUtils.handleErrorDefault(parseRequestTask2.errorManager, SupportHelpers.exceptionOrNull(result2));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import app.util5.TaskUtils;
 import request.Callback;
 
 import app.data.Result;
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,13 +38,13 @@ public final class ParseResultCallback implements Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 ParseRequestTask parseRequestTask = this.owner;
                 TaskUtils.launch(parseRequestTask.runManager, new ParseResponseTask(parseRequestTask, this.requestHolder, result, this.callback), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Result result2 = (Result) obj;
                 Intrinsics.checkNotNullParameter(result2, "result");
                 ParseRequestTask parseRequestTask2 = this.owner;
                 TaskUtils.launch(parseRequestTask2.runManager, new ParseResponseTask(parseRequestTask2, this.requestHolder, this.callback, result2), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

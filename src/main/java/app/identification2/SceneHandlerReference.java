@@ -45,6 +45,6 @@ public final class SceneHandlerReference implements SceneChannel {
                 fragment.handleEntityCommand(value);
                 break;
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

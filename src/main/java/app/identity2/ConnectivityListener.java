@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -37,7 +37,7 @@ public final class ConnectivityListener implements request.Callback {
                     GroupShutdownTask task = new GroupShutdownTask(controller, 1);
                     ImageUtils.collectAsCloseable(controller.dispatcher, task);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default: {
                 LoadEntry load = (LoadEntry) o;
                 Intrinsics.checkNotNullParameter(load, "load");

@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,15 @@ public final class GroupShutdownTask implements Xa.a_2 {
                     controller.removeRequest((IdentityRequest) request);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.controller.storage.evictStaleFiles(Ja.t_2.j);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         this.controller.storage.listFileKeys();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 /**
  * Every mode, listed or not, runs the same cache lookup for the same request.
@@ -21,15 +21,15 @@ public final class LoadRequestAction implements Xa.a_2 {
         switch (this.mode) {
             case 0: {
                 this.controller.loadFromCache(this.request);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.controller.loadFromCache(this.request);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         this.controller.loadFromCache(this.request);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.data.Failure;
 
@@ -35,15 +35,15 @@ public final class LoadStartTask implements Xa.a_2 {
                 // its listener.
                 loads.add(load);
                 downloads.startDownload(load);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.downloads.cancelLoad(this.load, new Failure(CancelReason.j));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         this.downloads.cancelLoad(this.load, new Failure(CancelReason.j));
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

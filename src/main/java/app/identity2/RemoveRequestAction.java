@@ -1,6 +1,6 @@
 package app.identity2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.installer.MultiTypeHolder;
 
@@ -31,7 +31,7 @@ public final class RemoveRequestAction implements Xa.a_2 {
                     this.controller.removeRequest(request);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 eb.c_2 property = IdentityController.properties[1];
@@ -40,7 +40,7 @@ public final class RemoveRequestAction implements Xa.a_2 {
                     this.controller.removeRequest(request);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.issuing;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -97,6 +97,6 @@ public final class IssuingFlowHandler implements Callback {
                 }
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

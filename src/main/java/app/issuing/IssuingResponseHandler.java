@@ -1,6 +1,6 @@
 package app.issuing;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.auth.flow.PassportReader;
 
@@ -72,7 +72,7 @@ public final class IssuingResponseHandler implements Callback {
                     // Requests are sent only after the handler has been told of success.
                     subprocessSession.sendIssuingRequests();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 DatedState datedState = (DatedState) obj;
@@ -99,7 +99,7 @@ public final class IssuingResponseHandler implements Callback {
                         screenActionHandler.invoke(datedState);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

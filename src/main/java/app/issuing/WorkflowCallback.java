@@ -1,6 +1,6 @@
 package app.issuing;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class WorkflowCallback implements Callback {
                 Authentication authentication = new Authentication(authenticationData);
                 IssuingWorkflow issuingWorkflow = this.owner;
                 issuingWorkflow.publishState(authentication);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) obj;
@@ -68,14 +68,14 @@ public final class WorkflowCallback implements Callback {
                 // without a null check.
                 ActionAdapter clickHandler = issuingWorkflow2.request;
                 clickHandler.invoke(chain);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 AuthState authState = (AuthState) obj;
                 Intrinsics.checkNotNullParameter(authState, "it");
                 IssuingWorkflow issuingWorkflow3 = this.owner;
                 issuingWorkflow3.publishState(authState);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 IssuingSubstep issuingSubstepInfo = (IssuingSubstep) obj;
@@ -85,7 +85,7 @@ public final class WorkflowCallback implements Callback {
                 IssuingRequest issuingRequest = new IssuingRequest(issuingSubstepInfo);
                 IssuingWorkflow issuingWorkflow4 = this.owner;
                 issuingWorkflow4.publishState(issuingRequest);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 IssuingSubstep issuingSubstepInfo2 = (IssuingSubstep) obj;
@@ -93,7 +93,7 @@ public final class WorkflowCallback implements Callback {
                 IssuingRequest issuingRequest2 = new IssuingRequest(issuingSubstepInfo2);
                 IssuingWorkflow issuingWorkflow5 = this.owner;
                 issuingWorkflow5.publishState(issuingRequest2);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 SigningSubstep signingSubstep = (SigningSubstep) obj;
@@ -101,7 +101,7 @@ public final class WorkflowCallback implements Callback {
                 CertificateSigning certificateSigning = new CertificateSigning(signingSubstep);
                 IssuingWorkflow issuingWorkflow6 = this.owner;
                 issuingWorkflow6.publishState(certificateSigning);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // obj must be a non-null Boolean, because unboxing null throws
@@ -110,7 +110,7 @@ public final class WorkflowCallback implements Callback {
                 Issuing issuing = new Issuing(bool);
                 IssuingWorkflow issuingWorkflow7 = this.owner;
                 issuingWorkflow7.publishState(issuing);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 j_2 pair = (j_2) obj;
@@ -151,14 +151,14 @@ public final class WorkflowCallback implements Callback {
                         chainLoader.attachListener(owner2);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 DatedState datedState2 = (DatedState) obj;
                 Intrinsics.checkNotNullParameter(datedState2, "it");
                 IssuingWorkflow issuingWorkflow9 = this.owner;
                 issuingWorkflow9.handleStateChange(datedState2);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             // Kind 9 and any unlisted kind behave like kind 8.
             default: {
@@ -166,7 +166,7 @@ public final class WorkflowCallback implements Callback {
                 Intrinsics.checkNotNullParameter(datedState3, "it");
                 IssuingWorkflow issuingWorkflow10 = this.owner;
                 issuingWorkflow10.handleStateChange(datedState3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

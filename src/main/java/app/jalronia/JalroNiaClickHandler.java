@@ -1,7 +1,7 @@
 package app.jalronia;
 
 import contractor.model.PersonalDataCommand;
-import Ia.m_2;
+import kotlin.Unit;
 import request.Action;
 
 /**
@@ -23,10 +23,10 @@ public final class JalroNiaClickHandler implements Action {
     	switch (kind) {
         case 0:
 		        this.fragment.getViewModel().command(PersonalDataCommand.INSTANCE);
-		        return m_2.a;
+		        return Unit.INSTANCE;
         default:
 		        this.fragment.getViewModel().command(PersonalDataCommand.INSTANCE);
-		        return m_2.a;
+		        return Unit.INSTANCE;
     	}
         
     }

@@ -2,7 +2,7 @@ package app.jalronia;
 
 import contractor.model.InviteContractor;
 import contractor.model.SetContractorData;
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.model2.EdoAbonent;
 import request.Callback;
@@ -34,14 +34,14 @@ public final class JalroNiaCommandHandler implements Callback {
 		        		new SetContractorData(searchData.role, searchData.inn,
 		        				searchData.innle, searchData.kpp)
 		        	);
-		        return m_2.a;
+		        return Unit.INSTANCE;
         default:
 		        EdoAbonent edoAbonent = (EdoAbonent) obj;
 		        Intrinsics.checkNotNullParameter(edoAbonent, "it");
 		        this.fragment.getViewModel().command(
 		        		new InviteContractor(edoAbonent)
 		        	);
-		        return m_2.a;
+		        return Unit.INSTANCE;
     	}
         
     }

@@ -2,7 +2,7 @@ package app.job;
 
 import A2.o_2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -205,7 +205,7 @@ public final class StateMachine implements request.Action {
                 sceneView.pendingCallback = null;
                 sceneView.showNavigationFragment((NavigationFragment) this.result, pendingAnimate,
                         pendingCallback);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final JobHolder holder = (JobHolder) this.owner;
@@ -226,7 +226,7 @@ public final class StateMachine implements request.Action {
                 // The result goes through state 2, which delivers it only if this transaction is
                 // still the holder's current one.
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, holder, callback, outcome, 2), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -243,7 +243,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(holder.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -258,7 +258,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(resourceHolder.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final CloseableHolder closeableHolder = (CloseableHolder) this.owner;
@@ -282,7 +282,7 @@ public final class StateMachine implements request.Action {
                 // Completion is handed to DispatchTask state 17 whether or not every deletion
                 // succeeded.
                 TaskUtils.launch(runManager, new DispatchTask(transactionRef, closeableHolder, deletionCallback, 17), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 final eb.c_2 property = DownloadManager2.PROPERTIES[2];
@@ -301,7 +301,7 @@ public final class StateMachine implements request.Action {
                         ((DownloadManager2) this.input).startRequest((FileSession) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 final eb.c_2 property = UploadManager.properties[3];
@@ -316,7 +316,7 @@ public final class StateMachine implements request.Action {
                         ((UploadManager) this.input).sendHeadRequest((FileDownload) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 final eb.c_2 property = HttpFileLoader.delegates[2];
@@ -330,7 +330,7 @@ public final class StateMachine implements request.Action {
                         ((HttpFileLoader) this.input).startDownload((FileUpload) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -361,7 +361,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -374,7 +374,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cryptoJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -387,7 +387,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(workflowJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -400,7 +400,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(workflowJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -419,7 +419,7 @@ public final class StateMachine implements request.Action {
                         callback.h(new OpenedPassword(bytes, booleanValue));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -431,7 +431,7 @@ public final class StateMachine implements request.Action {
                     final SoundMode mode = SoundMode.SILENT;
                     ViewDataUtils.handleErrorWith(cryptoTaskWithResult.errorManager, errorDelivery, mode);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 final PasswordCryptoTask passwordTask = (PasswordCryptoTask) this.owner;
@@ -469,7 +469,7 @@ public final class StateMachine implements request.Action {
                 // The outcome goes third and the callback fourth, which is the order state 15
                 // reads them in.
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, passwordTask, outcome, callback, 15), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -500,7 +500,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 final eb.c_2 property = RequestManager.PROPERTIES[2];
@@ -515,7 +515,7 @@ public final class StateMachine implements request.Action {
                         ((RequestManager) this.input).startOperation((RequestOperation) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 final eb.c_2 property = RequestManager.PROPERTIES[1];
@@ -580,7 +580,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 final eb.c_2 property = SyncSession.properties[2];
@@ -594,7 +594,7 @@ public final class StateMachine implements request.Action {
                         ((SyncSession) this.input).startOperation((PendingRequest) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 19: {
                 final eb.c_2 property = SyncSession.properties[1];
@@ -640,7 +640,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 final eb.c_2 property = SyncChannel.properties[2];
@@ -654,7 +654,7 @@ public final class StateMachine implements request.Action {
                         ((SyncChannel) this.input).startOperation((SyncOperation) this.result);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 final eb.c_2 property = SyncChannel.properties[1];
@@ -710,7 +710,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 22: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -724,7 +724,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(storageJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 final ResourceGuardA tokenJob = (ResourceGuardA) this.owner;
@@ -758,7 +758,7 @@ public final class StateMachine implements request.Action {
                 // The outcome goes third and the callback fourth, matching how state 24 reads
                 // them.
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, tokenJob, outcome, callback, 24), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -782,7 +782,7 @@ public final class StateMachine implements request.Action {
                                 ((Failure) outcome).error);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -810,7 +810,7 @@ public final class StateMachine implements request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 final app.crypto5.CryptoJob cmsJob = (app.crypto5.CryptoJob) this.owner;
@@ -828,7 +828,7 @@ public final class StateMachine implements request.Action {
                 final Object transactionRef = this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, cmsJob, callback, outcome, 27), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 27: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -842,7 +842,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cmsJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 28: {
                 final Object transaction = t_2.valueOf(this.owner);
@@ -856,7 +856,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(simpleCryptoJob.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final Object request = t_2.valueOf(this.owner);
@@ -871,7 +871,7 @@ public final class StateMachine implements request.Action {
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cancelableResource.errorManager, exception);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

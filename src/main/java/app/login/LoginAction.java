@@ -1,6 +1,6 @@
 package app.login;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.form.PasswordState;
 import app.selection.TextInputModel;
@@ -52,10 +52,10 @@ public final class LoginAction implements Action {
 
                 // Runs whether or not the text was empty, so the button state follows every edit.
                 dialog.updateContinueButton();
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.dialog.setFocusedItem(this.dialog.passwordField);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 dialog = this.dialog;
                 login = dialog.password;
@@ -81,7 +81,7 @@ public final class LoginAction implements Action {
                 }
 
                 dialog.updateContinueButton();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 // With no cancel handler set, cancelling does nothing.
                 final request.Action cancelHandler = this.dialog.cancelHandler;
@@ -89,7 +89,7 @@ public final class LoginAction implements Action {
                     cancelHandler.a();
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import Ia.m_2;
+import kotlin.Unit;
 import app.document2.RegistrationState;
 import request.Action;
 
@@ -31,18 +31,18 @@ public final class ResetTask implements Action {
                 notificationContainerView.setTransitioning(false);
                 // Refresh runs last so it sees the cleared state and flag.
                 notificationContainerView.refresh();
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 notificationContainerView.setTransitioning(false);
                 notificationContainerView.refresh();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 RegistrationState it2 = notificationContainerView.getCurrentState();
                 notificationContainerView.setCurrentState(null);
                 NotificationContainerView.bindState(notificationContainerView.getMessageView(), null);
                 notificationContainerView.setTransitioning(false);
                 notificationContainerView.refresh();
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

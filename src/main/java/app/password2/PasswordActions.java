@@ -1,6 +1,6 @@
 package app.password2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -45,14 +45,14 @@ public final class PasswordActions implements app.request.Action {
                 }
                 // Runs even on empty text so the button follows every edit.
                 screen.updateContinueEnabled();
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1:
                 this.screen.submitPassword();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 this.screen.submitPassword();
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.password2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 import Xa.l_2;
@@ -36,14 +36,14 @@ public final class ReceiptActions implements app.request.Action {
                         }
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 a_2 rejectCandidateHandler = this.screen.rejectCandidateHandler;
                 if (rejectCandidateHandler != null) {
                     rejectCandidateHandler.a();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -33,7 +33,7 @@ public final class FlagUpdateTask implements Xa.a_2 {
                         requestManager.startOperation(requestOperation);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean flag = enabled;
                 requestManager.enabled = flag;
@@ -47,7 +47,7 @@ public final class FlagUpdateTask implements Xa.a_2 {
                     Intrinsics.checkNotNullParameter(reason, "error");
                     requestOperation.callback.h(new TransportFailure(reason));
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -29,13 +29,13 @@ public final class OperationTask implements Xa.a_2 {
                 CancelReason reason = CancelReason.ERROR;
                 Intrinsics.checkNotNullParameter(reason, "error");
                 requestManager.finishOperation(requestOperation, new TransportFailure(reason));
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // The operation is added before starting so that finishOperation finds it in the
                 // list and invokes its callback.
                 requestManager.operations.add(requestOperation);
                 requestManager.startOperation(requestOperation);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

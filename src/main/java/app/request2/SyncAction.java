@@ -25,13 +25,13 @@ public final class SyncAction implements request.Action {
                 // once, and finishOperation completes the callback only for operations in pending.
                 channel.pending.add(operation);
                 channel.startOperation(operation);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             // Finishes as CANCELLED. The callback fires only if the operation is still in pending.
             default:
                 CancelReason reason = CancelReason.CANCELLED;
                 Intrinsics.checkNotNullParameter(reason, "error");
                 owner.finishOperation(operation, new TransportFailure(reason));
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

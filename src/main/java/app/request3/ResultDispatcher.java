@@ -39,42 +39,42 @@ public final class ResultDispatcher implements Action {
         Boolean c0Flag = ((ResetCoordinator) source).
                 persistenceManager.isFlagC0();
         ((StateUpdater) sink).invoke(c0Flag);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 3:
         StateUpdater badBad = (StateUpdater) sink;
         Boolean s0Flag = ((ResetCoordinator) source).
                 persistenceManager.isFlagS0();
         badBad.invoke(s0Flag);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       // Kind 1 feeds a KeyStatusMapper and kind 5 a ListUpdateListener. Kinds 0, 2, 3 and 4 feed a
       // StateUpdater.
       case 1:
         Boolean x1Flag = ((ResetCoordinator) source).
                 persistenceManager.isFlagX1();
         ((KeyStatusMapper) sink).invoke(x1Flag);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 2:
         List items = ((ResetCoordinator) source).
                 persistenceManager.getItems();
         ((StateUpdater) sink).invoke(items);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 5:
         ListUpdateListener yikes = (ListUpdateListener) sink;
         ListLife paymentMethods = ((ResetCoordinator) source).
                 persistenceManager.getPaymentMethodQ1();
         yikes.invoke(paymentMethods);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 4:
         String title = ((ResetCoordinator) source).
                 persistenceManager.getTitle();
         ((StateUpdater) sink).invoke(title);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       default:
         // Any kind other than 0 to 5 is treated as a file share. The source must be a CachedFile
         // and the sink a GuideBrowsingFragment.
         Path shareFileName = ((CachedFile) (FetchResult) source).file;
         RequestUtils.shareFile((GuideBrowsingFragment) sink, shareFileName);
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

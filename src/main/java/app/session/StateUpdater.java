@@ -2,7 +2,7 @@ package app.session;
 
 import app.profile.ProfileLiveDataUpdater;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class StateUpdater implements Callback {
                 if (onCode != null) {
                     onCode.invoke(code);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Boolean b3 = (Boolean) o;
@@ -52,7 +52,7 @@ public final class StateUpdater implements Callback {
                     onFlag.invoke(b3);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final Boolean b2 = (Boolean) o;
@@ -64,7 +64,7 @@ public final class StateUpdater implements Callback {
                     onVerified.invoke(b2);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final Boolean b = (Boolean) o;
@@ -76,7 +76,7 @@ public final class StateUpdater implements Callback {
                     onBusy.invoke(b);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -90,7 +90,7 @@ public final class StateUpdater implements Callback {
                     onItems.invoke(items);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

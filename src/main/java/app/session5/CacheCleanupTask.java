@@ -33,7 +33,7 @@ public final class CacheCleanupTask implements Xa.a_2 {
                 // Posts with a 0.0 delay onto callbackQueue instead of running the release on this
                 // thread.
                 ImageUtils.collectAsCloseableWithDelay(diskBitmapCache.callbackQueue, 0.0d, new ReleaseTask2(diskBitmapCache, true, 0));
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 DiskBitmapCache diskBitmapCache2 = this.cache;
                 // The store is flushed before the directory is scanned.
@@ -92,7 +92,7 @@ public final class CacheCleanupTask implements Xa.a_2 {
                     index++;
                     diskBitmapCache2.commit((RemoteFileEntry) next, false);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

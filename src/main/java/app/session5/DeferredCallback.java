@@ -29,14 +29,14 @@ public final class DeferredCallback implements Action {
                 // The cast throws ClassCastException if the holder is not a SensorSource.
                 SensorSource sensorSource = (SensorSource) resourceWrapper.holder;
                 ImageUtils.collectAsCloseable(sensorSource, new DeferredCallback(resourceWrapper, 1));
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ResourceWrapper resourceWrapper2 = owner;
                 ViewModelAction viewModelAction = (ViewModelAction) resourceWrapper2.delegate;
                 if (viewModelAction != null) {
                     viewModelAction.invoke();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

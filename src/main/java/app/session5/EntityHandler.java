@@ -45,7 +45,7 @@ public final class EntityHandler implements Callback {
                     ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(visible);
                     if (visible.isEmpty() && !entities.isEmpty()) ((SceneNavigator) owner.navigator).setEntities(visible);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -48,7 +48,7 @@ public final class FetchCallbacks implements Callback {
           // kind 1.
           ImageUtils.collectAsCloseable(fileCache.ioScheduler, new FileEvictionTask(multiTypeHolder2, fileCache, str, booleanValue, 0));
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
         Intrinsics.checkNotNullParameter(observerHandle, "stateObserver");
@@ -68,7 +68,7 @@ public final class FetchCallbacks implements Callback {
         if (fileCache4 != null) {
           ImageUtils.collectAsCloseable(fileCache4.ioScheduler, new FileEvictionTask(multiTypeHolder2, fileCache4, str, booleanValue2, 1));
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
         Intrinsics.checkNotNullParameter(observerHandle2, "stateObserver");

@@ -1,6 +1,6 @@
 package app.session5;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -35,26 +35,26 @@ public final class FileEvictionTask implements a_2 {
     @Override
     public final Object a() {
         FileCacheEntry fileCacheEntry;
-        m_2 unit;
+        Unit unit;
         switch (caseIndex) {
             case 0:
                 fileCacheEntry = (FileCacheEntry) cacheRef.getReferenceValue(FileCache.propertyRefs[1]);
-                // If the holder no longer yields an entry, nothing is unregistered. m_2.a is
+                // If the holder no longer yields an entry, nothing is unregistered. Unit.INSTANCE is
                 // returned either way.
                 if (fileCacheEntry != null) {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                     cache.unregister(fileCacheEntry, filePath, false, forceEvict);
                 } else {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             default:
                 fileCacheEntry = (FileCacheEntry) cacheRef.getReferenceValue(FileCache.propertyRefs[3]);
                 if (fileCacheEntry != null) {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                     cache.unregister(fileCacheEntry, filePath, true, forceEvict);
                 } else {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
         }

@@ -26,10 +26,10 @@ public final class NotifyTask implements Action {
         switch (this.kind) {
             case 0:
                 fileCache.register(fileCacheEntry, str);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 fileCache.register(fileCacheEntry, str);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -63,6 +63,6 @@ public final class ObserverTask implements Action {
                 }
                 break;
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

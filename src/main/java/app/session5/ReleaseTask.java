@@ -1,6 +1,6 @@
 package app.session5;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -8,7 +8,7 @@ import app.core.ViewModelAction;
 
 /**
  * Case 0 runs the owner's cancelHandler and any other value runs emergencyHandler. A null handler
- * is skipped, and m_2.a is always returned.
+ * is skipped, and Unit.INSTANCE is always returned.
  */
 public final class ReleaseTask implements a_2 {
 
@@ -23,7 +23,7 @@ public final class ReleaseTask implements a_2 {
 
     @Override
     public final Object a() {
-        m_2 unit;
+        Unit unit;
         switch (caseIndex) {
             case 0:
                 // The handler is read when a() runs, so one assigned after construction is still
@@ -31,18 +31,18 @@ public final class ReleaseTask implements a_2 {
                 ViewModelAction viewModelAction = owner.cancelHandler;
                 if (viewModelAction != null) {
                     viewModelAction.invoke();
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 } else {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             default:
                 ViewModelAction viewModelAction2 = owner.emergencyHandler;
                 if (viewModelAction2 != null) {
                     viewModelAction2.invoke();
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 } else {
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
         }

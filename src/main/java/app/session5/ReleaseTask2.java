@@ -59,16 +59,16 @@ public final class ReleaseTask2 implements request.Action {
 	 * Unlike the other branches, the flag is forwarded unconditionally: both to the store and to
 	 * every queued entry, whether it is true or false.
 	 */
-	static Ia.m_2 setEnabled(final DiskBitmapCache _this$DiskBitmapCache, final boolean z) {
+	static kotlin.Unit setEnabled(final DiskBitmapCache _this$DiskBitmapCache, final boolean z) {
 		_this$DiskBitmapCache.store.cacheImageData(z);
 		final ArrayList<RemoteFileEntry> pendingList = _this$DiskBitmapCache.queue;
 		for (final RemoteFileEntry remoteFileEntry : pendingList) {
 			_this$DiskBitmapCache.commit(remoteFileEntry, z);
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final DownloadManager2 _this$DownloadManager2, final boolean z) {
+	static kotlin.Unit setEnabled(final DownloadManager2 _this$DownloadManager2, final boolean z) {
 		// The flag is stored first, so startDownload already sees the new state.
 		_this$DownloadManager2.closed = z;
 		if (z) {
@@ -77,10 +77,10 @@ public final class ReleaseTask2 implements request.Action {
 				_this$DownloadManager2.startDownload(loadHandle);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final app.download2.DownloadManager2 downloadManager2, final boolean z) {
+	static kotlin.Unit setEnabled(final app.download2.DownloadManager2 downloadManager2, final boolean z) {
 		downloadManager2.running = z;
 		// The running flag is updated either way, but queued downloads restart only when
 		// credentials are present and the flag is true.
@@ -92,10 +92,10 @@ public final class ReleaseTask2 implements request.Action {
 				downloadManager2.startRequest(fileSession);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final UploadManager _this$UploadManager, final boolean z) {
+	static kotlin.Unit setEnabled(final UploadManager _this$UploadManager, final boolean z) {
 		_this$UploadManager.running = z;
 		final Object currentCredentials = _this$UploadManager.credentials;
 		if (currentCredentials != null && z) {
@@ -106,10 +106,10 @@ public final class ReleaseTask2 implements request.Action {
 				_this$UploadManager.sendHeadRequest(fileDownload);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final HttpFileLoader _this$HttpFileLoader, final boolean z) {
+	static kotlin.Unit setEnabled(final HttpFileLoader _this$HttpFileLoader, final boolean z) {
 		_this$HttpFileLoader.active = z;
 		if (z) {
 			final ArrayList<FileUpload> arrayList = _this$HttpFileLoader.activeRequests;
@@ -117,10 +117,10 @@ public final class ReleaseTask2 implements request.Action {
 				_this$HttpFileLoader.startDownload(fileUpload);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final SyncSession _this$SyncSession, final boolean z) {
+	static kotlin.Unit setEnabled(final SyncSession _this$SyncSession, final boolean z) {
 		_this$SyncSession.active = z;
 		if (z) {
 			final ArrayList<PendingRequest> pendingRequests = _this$SyncSession.pending;
@@ -128,10 +128,10 @@ public final class ReleaseTask2 implements request.Action {
 				_this$SyncSession.startOperation(pendingRequest);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 setEnabled(final SyncChannel _this$SyncChannel, final boolean z) {
+	static kotlin.Unit setEnabled(final SyncChannel _this$SyncChannel, final boolean z) {
 		_this$SyncChannel.active = z;
 		if (z) {
 			final ArrayList<SyncOperation> list = _this$SyncChannel.pending;
@@ -139,6 +139,6 @@ public final class ReleaseTask2 implements request.Action {
 				_this$SyncChannel.startOperation(syncOperation);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

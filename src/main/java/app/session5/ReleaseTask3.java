@@ -39,22 +39,22 @@ public final class ReleaseTask3 implements Action {
                     // pollHandle is cleared only if release returns. A throwing release leaves it
                     // set.
                     fileCache.pollHandle = null;
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 1:
                     fileCache.startWatching();
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 2:
                     ViewModelAction viewModelAction = fileCache.retryAction;
                     if (viewModelAction != null) {
                         viewModelAction.invoke();
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 3:
                     ViewModelAction viewModelAction2 = fileCache.startAction;
                     if (viewModelAction2 != null) {
                         viewModelAction2.invoke();
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 4:
                     // Every key with a file entry is kept, and the store clears everything else.
                     List list = CollectionUtils.toList(fileCache.fileEntries.keySet());
@@ -62,7 +62,7 @@ public final class ReleaseTask3 implements Action {
                     fileCacheWrapper.getClass();
                     Intrinsics.checkNotNullParameter(list, "exceptionFileKeys");
                     fileCacheWrapper.fileCache.evictStaleFiles(list);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     // Evicted keys with no entry here are ignored.
                     for (String key : (List<String>) fileCache.primaryStore.fileCache.listFileKeys()) {
@@ -74,7 +74,7 @@ public final class ReleaseTask3 implements Action {
                             fileEntryState.notifyObservers();
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

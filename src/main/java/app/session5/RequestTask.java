@@ -154,7 +154,7 @@ public final class RequestTask implements request.Action {
 					result = new Failure(t);
 				}
 				TaskUtils.launch(resourceHolder.runManager, new StateMachine(this.callback, resourceHolder, (IssuingStep) this.holder, result, 3), 3);
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 5:
 				return run8((IdentityController) this.subject, (MultiTypeHolder) this.holder, (Result) this.ownerState, (String) this.extra, (request.Callback) this.callback);
 			case 6:
@@ -170,7 +170,7 @@ public final class RequestTask implements request.Action {
 					result2 = new Failure(t2);
 				}
 				TaskUtils.launch(task.runManager, new StateMachine(this.callback, task, result2, (DispatchTask) this.holder, 8), 3);
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 8:
 				final CryptoJob job = (CryptoJob) this.ownerState;
 				Result result3;
@@ -180,7 +180,7 @@ public final class RequestTask implements request.Action {
 					result3 = new Failure(t3);
 				}
 				TaskUtils.launch(job.runManager, new StateMachine(this.callback, job, (FileSigningCallback) this.holder, result3, 9), 3);
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 9:
 				final SimpleCryptoJob simpleCryptoJob = (SimpleCryptoJob) this.ownerState;
 				Result result4;
@@ -190,7 +190,7 @@ public final class RequestTask implements request.Action {
 					result4 = new Failure(t4);
 				}
 				TaskUtils.launch(simpleCryptoJob.runManager, new StateMachine(this.callback, simpleCryptoJob, (CertificateFlow) this.holder, result4, 28), 3);
-				return Ia.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 10:
 				return run14((ParseRequestTask) this.ownerState, (ResultHolder) this.subject, (Result) this.extra, (DocumentCallback) this.holder, (String) this.callback);
 			case 11:
@@ -208,7 +208,7 @@ public final class RequestTask implements request.Action {
 	 * Joins the pending entry for this request and scaling pair, or creates one, then attaches the
 	 * caller's request to it.
 	 */
-	static Ia.m_2 run2(
+	static kotlin.Unit run2(
 			final DiskBitmapCache _this$DiskBitmapCache,
 			final CancellableRequest cancellableRequest,
 			final CacheRequest cacheRequest,
@@ -254,14 +254,14 @@ public final class RequestTask implements request.Action {
 				BitmapUtils.scheduleDelayed(cancellableRequest.mainQueue, r);
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Completion handler for a file download. It records the outcome in the file entry state and
 	 * always notifies observers when the state is still current.
 	 */
-	static Ia.m_2 run3(
+	static kotlin.Unit run3(
 			final MultiTypeHolder multiTypeHolder,
 			final Object resultHolder,
 			final FileCache _this$FileCache,
@@ -308,10 +308,10 @@ public final class RequestTask implements request.Action {
 				fileEntryState.notifyObservers();
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 run4(
+	static kotlin.Unit run4(
 			final Object resultHolder,
 			final GuideRecord requestController,
 			final DispatchLambda modelListener,
@@ -326,10 +326,10 @@ public final class RequestTask implements request.Action {
 			final Throwable exception = SupportHelpers.exceptionOrNull(result);
 			ViewDataUtils.handleErrorDefault(requestController.errorManager, exception);
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 run6(
+	static kotlin.Unit run6(
 			final Object resultHolder2,
 			final MediaSession mediaSession,
 			final ActionDispatcher actionDispatcher,
@@ -339,7 +339,7 @@ public final class RequestTask implements request.Action {
 		final Object taskResult = Ya.t_2.valueOf(resultHolder2);
 		// A stale task result is ignored, and the session's resource is left untouched.
 		if (taskResult != mediaSession.resource) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		mediaSession.resource = null;
 		// This error kind triggers a restart with a new task. The new task is stored in the holder
@@ -358,14 +358,14 @@ public final class RequestTask implements request.Action {
 			actionDispatcher.invoke();
 			ViewDataUtils.handleErrorWith(mediaSession.errorManager, SupportHelpers.exceptionOrNull(result), SoundMode.SILENT);
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Completion handler for loading an object file from URL s. It then parses the file and moves
 	 * it into storage.
 	 */
-	static Ia.m_2 run8(
+	static kotlin.Unit run8(
 			final IdentityController _this$ContractorController,
 			final MultiTypeHolder multiTypeHolder,
 			final Result result,
@@ -374,11 +374,11 @@ public final class RequestTask implements request.Action {
 	) {
 		final LoadEntry loadEntry = (LoadEntry)multiTypeHolder.getReferenceValue(IdentityController.properties[2]);
 		if (loadEntry == null) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		// Removal also claims the entry, so a second completion for the same entry returns here.
 		if (!_this$ContractorController.loads.remove(loadEntry)) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		final Path path = (Path) SupportHelpers.getOrNull(result);
 		final ArrayList list = _this$ContractorController.activeRequests;
@@ -388,7 +388,7 @@ public final class RequestTask implements request.Action {
 			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: не удалось загрузить файл объекта ".concat(s)));
 			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		_this$ContractorController.logger.log(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: загружен файл объекта ".concat(s)));
 		byte[] readBytes = null;
@@ -406,7 +406,7 @@ public final class RequestTask implements request.Action {
 			}
 			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		// A null from the parser counts as a processing error, and the downloaded file is deleted.
 		final Object parsed = parser.invoke(readBytes);
@@ -419,7 +419,7 @@ public final class RequestTask implements request.Action {
 			}
 			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		// The destination name is the URL's last path segment, or empty when there is none. The
 		// key is the MD5 hex of the whole URL, so two URLs sharing a file name get separate paths.
@@ -450,10 +450,10 @@ public final class RequestTask implements request.Action {
 		final ArrayList<LoadEntry> grants = _this$ContractorController.loads;
 		final ConnectivityListener connectivityListener = new ConnectivityListener(_this$ContractorController, 1);
 		Ja.r_2.p(grants, connectivityListener);
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	static Ia.m_2 run9(
+	static kotlin.Unit run9(
 			final DownloadManager2 _this$DownloadManager2,
 			final MultiTypeHolder multiTypeHolder,
 			final Object resultHolder2,
@@ -462,12 +462,12 @@ public final class RequestTask implements request.Action {
 	) {
 		final LoadHandle loadHandle = (LoadHandle)multiTypeHolder.getReferenceValue(DownloadManager2.properties[1]);
 		if (loadHandle == null) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		final Object taskObj = Ya.t_2.valueOf(resultHolder2);
 		// Results that do not belong to the handle's current request are ignored.
 		if (taskObj != loadHandle.resource) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		loadHandle.resource = null;
 		if (result instanceof Success) {
@@ -495,14 +495,14 @@ public final class RequestTask implements request.Action {
 				}
 			}
 		}
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * When the document flow arrives, posts a new workflow for it and makes that call the active
 	 * request.
 	 */
-	static Ia.m_2 run14(
+	static kotlin.Unit run14(
 			final ParseRequestTask _this$EdoController,
 			final ResultHolder resultHolder2,
 			final Result result2,
@@ -511,7 +511,7 @@ public final class RequestTask implements request.Action {
 	) {
 		// Stale responses are ignored. Only the current request may clear itself and continue.
 		if (_this$EdoController.activeRequest != Ya.t_2.valueOf(resultHolder2)) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		_this$EdoController.activeRequest = null;
 		final EdoDocumentFlow edoDocumentFlow = (EdoDocumentFlow) SupportHelpers.getOrNull(result2);
@@ -519,7 +519,7 @@ public final class RequestTask implements request.Action {
 			documentCallback.invoke(null);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result2);
 			ViewDataUtils.handleErrorDefault(_this$EdoController.errorManager, exception);
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		final DateMode flowService = (DateMode)_this$EdoController.edoRequestManager.handle;
 		final RequestControllerImpl documentFlowApi = flowService.provider;
@@ -545,14 +545,14 @@ public final class RequestTask implements request.Action {
 		// the check above.
 		Ya.t_2.setValueOf(resultHolder2, call);
 		_this$EdoController.activeRequest = (AutoCloseable)call;
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Sets the sender certificate on workflow s. A missing certificate id reports false, while a
 	 * failed lookup reports null.
 	 */
-	static Ia.m_2 run15(
+	static kotlin.Unit run15(
 			final DocumentFlowTask _this$EdoController2,
 			final Object resultHolder,
 			final Result result,
@@ -560,7 +560,7 @@ public final class RequestTask implements request.Action {
 			final String s
 	) {
 		if (_this$EdoController2.activeRequest != Ya.t_2.valueOf(resultHolder)) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		_this$EdoController2.activeRequest = null;
 		final ContractorCertificate certificateInfo = (ContractorCertificate) SupportHelpers.getOrNull(result);
@@ -568,12 +568,12 @@ public final class RequestTask implements request.Action {
 			callback.invoke(null);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result);
 			ViewDataUtils.handleErrorDefault(_this$EdoController2.errorManager, exception);
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		final String certificateId = certificateInfo.certificateId;
 		if (certificateId == null) {
 			callback.invoke(false);
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		final DateMode flowService = (DateMode)_this$EdoController2.edoRequestManager.handle;
 		final RequestControllerImpl documentFlowApi = flowService.provider;
@@ -590,14 +590,14 @@ public final class RequestTask implements request.Action {
 		final Object call = edoDocumentRequests.dispatcher.execute(request2, requestCallback);
 		Ya.t_2.setValueOf(resultHolder, call);
 		_this$EdoController2.activeRequest = (AutoCloseable)call;
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Runs the phone verification on the calling thread and delivers the result on runManager. A
 	 * thrown error is wrapped rather than propagated.
 	 */
-	static Ia.m_2 run16(
+	static kotlin.Unit run16(
 			final resources.ResourceHolder _this$ResourceResolver,
 			final String phoneNumber,
 			final byte[] token,
@@ -613,14 +613,14 @@ public final class RequestTask implements request.Action {
 		}
 		final ResultDispatcher resultDispatcher = new ResultDispatcher(entryDistributionHandler, _this$ResourceResolver, callbackDispatcher, result, 15);
 		TaskUtils.launch(_this$ResourceResolver.runManager, resultDispatcher, 3);
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Derives keys from the session state on the calling thread and delivers the result on
 	 * runManager. A thrown error is wrapped rather than propagated.
 	 */
-	static Ia.m_2 run17(
+	static kotlin.Unit run17(
 			final resources.ResourceHolderBackup _this$ResourceResolverBackup,
 			final String randHex,
 			final CodeInfo rand,
@@ -636,14 +636,14 @@ public final class RequestTask implements request.Action {
 		}
 		final ResultDispatcher resultDispatcher = new ResultDispatcher(entryDistributionHandler, _this$ResourceResolverBackup, registrationCallback, result2, 16);
 		TaskUtils.launch(_this$ResourceResolverBackup.runManager, resultDispatcher, 3);
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	/**
 	 * Handles the recovery lookup result and, on success, sends the confirmation code for the
 	 * returned document number.
 	 */
-	static Ia.m_2 run18(
+	static kotlin.Unit run18(
 			final SessionHandle _this$SessionHandle,
 			final Object resultHolder,
 			final Result result2,
@@ -651,7 +651,7 @@ public final class RequestTask implements request.Action {
 			final String s
 	) {
 		if (Ya.t_2.valueOf(resultHolder) != _this$SessionHandle.resource) {
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		_this$SessionHandle.resource = null;
 		if (!(result2 instanceof Success)) {
@@ -666,7 +666,7 @@ public final class RequestTask implements request.Action {
 				continuationTask.invoke(PasswordResult.FAILURE);
 				ViewDataUtils.handleErrorDefault(_this$SessionHandle.errorManager, ((Failure)result2).error);
 			}
-			return Ia.m_2.a;
+			return kotlin.Unit.INSTANCE;
 		}
 		// The success value is numeric, so 42 gives the path
 		// "password-recovery/confirmation-document/42".
@@ -687,6 +687,6 @@ public final class RequestTask implements request.Action {
 		final Object obj = passwordRecoveryApi.dispatcher.execute(textContent, requestCallback);
 		resultHolder2.value = obj;
 		_this$SessionHandle.resource = (AutoCloseable)obj;
-		return Ia.m_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -28,32 +28,32 @@ public final class SessionAction implements Xa.a_2 {
                 if (((SessionState) presenter.state) == SessionState.BOOTSTRAP) {
                     presenter.startAuthorization(true);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 AuthFlowPresenter presenter2 = this.owner;
                 if (((SessionState) presenter2.state) == SessionState.LOGOUT) {
                     presenter2.startAuthorization(false);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 AuthFlowPresenter presenter3 = this.owner;
                 if (((SessionState) presenter3.state) == SessionState.EDO_AUTHORIZATION) {
                     presenter3.resetToRegular();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 AuthFlowPresenter presenter4 = this.owner;
                 if (((SessionState) presenter4.state) == SessionState.AUTHORIZATION) {
                     presenter4.startIdentification(false);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             // Every code other than 0 to 3 lands here, not just 4.
             default:
                 AuthFlowPresenter presenter5 = this.owner;
                 if (((SessionState) presenter5.state) == SessionState.EDO_UNAUTHORIZATION) {
                     presenter5.resetToRegular();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class StateCallbacks implements Callback {
             diskBitmapCache.commit(remoteFileEntry, false);
           }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
         Intrinsics.checkNotNullParameter(observerHandle, "stateObserver");
@@ -52,7 +52,7 @@ public final class StateCallbacks implements Callback {
           // and passes kind 0.
           ImageUtils.collectAsCloseable(fileCache.ioScheduler, new ObserverTask(observerHandle, multiTypeHolder2, 3));
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
         Intrinsics.checkNotNullParameter(observerHandle2, "stateObserver");
@@ -60,7 +60,7 @@ public final class StateCallbacks implements Callback {
         if (fileCache2 != null) {
           ImageUtils.collectAsCloseable(fileCache2.ioScheduler, new ObserverTask(observerHandle2, multiTypeHolder2, 0));
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

@@ -40,7 +40,7 @@ public final class TimeoutTask implements Xa.a_2 {
                     queue.listener.setValue(null);
                     queue.pending.isEmpty();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 JobQueue queue2 = this.queue;
                 AutoCloseable autoCloseable2 = queue2.timer;
@@ -58,7 +58,7 @@ public final class TimeoutTask implements Xa.a_2 {
                     queue2.listener.setValue(null);
                     queue2.advance();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ import app.contractors.ContractorListUpdater;
 
 import app.velrilor.TaskRunner;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -47,7 +47,7 @@ public final class StateUpdateHandler implements l_2 {
 					w.h(this.owner.getLoadState());
 				}
 			}
-			return m_2.a;
+			return Unit.INSTANCE;
 			case 1:
 			String keyword = (String) obj;
 			Intrinsics.checkNotNullParameter(keyword, "it");
@@ -61,7 +61,7 @@ public final class StateUpdateHandler implements l_2 {
 					callback.h(keyword);
 				}
 			}
-			return m_2.a;
+			return Unit.INSTANCE;
 			default:
 			List list = (List) obj;
 			app.controller.ListLoader loader2 = this.owner;
@@ -89,7 +89,7 @@ public final class StateUpdateHandler implements l_2 {
 				TaskRunner task = new TaskRunner(9, loader4);
 				var_job.startTask(ProcessStep.FLASH, task);
 			}
-			return m_2.a;
+			return Unit.INSTANCE;
 		}
 	}
 }

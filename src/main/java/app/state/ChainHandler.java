@@ -1,7 +1,7 @@
 package app.state;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -79,7 +79,7 @@ public final class ChainHandler implements l_2 {
                 }
                 break;
         }
-        // Both modes return the same m_2.a value.
-        return m_2.a;
+        // Both modes return the same Unit.INSTANCE value.
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.state;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -57,28 +57,28 @@ public final class SubprocessListener implements request.Callback {
                 SigningState signingState = (SigningState) obj;
                 Intrinsics.checkNotNullParameter(signingState, "it");
                 owner.updateState(signingState);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 DecryptSubstep decryptSubstep = (DecryptSubstep) obj;
                 Intrinsics.checkNotNullParameter(decryptSubstep, "it");
                 Decrypting decrypting = new Decrypting(decryptSubstep);
                 owner.updateState(decrypting);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 ActivityStep activityStep = (ActivityStep) obj;
                 Intrinsics.checkNotNullParameter(activityStep, "it");
                 External external = new External(activityStep);
                 owner.updateState(external);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 3:
                 SigningSubstep signingSubstep = (SigningSubstep) obj;
                 Intrinsics.checkNotNullParameter(signingSubstep, "it");
                 Signing signing = new Signing(signingSubstep);
                 owner.updateState(signing);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 4:
                 j_2 resultWithGroup = (j_2) obj;
@@ -101,14 +101,14 @@ public final class SubprocessListener implements request.Callback {
                     boolean requested = runController.requested;
                     runController.setCallback(new ContinuationRunner(owner, 9, datedState));
                 }
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 5:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 Review review = new Review(str);
                 owner.updateState(review);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 6:
                 DatedState datedState2 = (DatedState) obj;
@@ -116,13 +116,13 @@ public final class SubprocessListener implements request.Callback {
                 // Dispatch results re-enter restartWith, which returns early when Intrinsics.areEqual holds for
                 // lastInput and the new state.
                 owner.restartWith(datedState2);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
                 Intrinsics.checkNotNullParameter(workflowsWithWizard, "it");
                 owner.task.h(workflowsWithWizard);
-                result = m_2.a;
+                result = Unit.INSTANCE;
                 break;
         }
         return result;

@@ -2,7 +2,7 @@ package app.task;
 
 import Xa.a_2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -53,7 +53,7 @@ public final class LaunchTask implements a_2 {
                 ProcessingGateway processingGateway = resourceTask.runManager;
                 // Re-posts itself as a mode-1 copy with the same task, holder, sink and scope.
                 TaskUtils.post(processingGateway, new LaunchTask(this.transaction, resourceTask, this.sink, this.scope), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Object obj = this.transaction.j;
                 if (obj != null) {
@@ -64,7 +64,7 @@ public final class LaunchTask implements a_2 {
                         this.task.closeable = null;
                         this.sink.invoke(this.scope);
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
                 // A holder whose j is null never returns normally.
                 Intrinsics.throwUninitializedPropertyAccessException("transaction");

@@ -1,7 +1,7 @@
 package app.task2;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -54,13 +54,13 @@ public final class EventHandler implements request.Callback {
                 Result it = (Result) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.publishState(it);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Result it = (Result) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.publishState(it);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 j_2 it = (j_2) obj;
@@ -88,26 +88,26 @@ public final class EventHandler implements request.Callback {
                         ((ChainLoader) flow.primary).attachListener(listener);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 DatedState it = (DatedState) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 this.flow.applyState(it);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 WorkflowsWithWizard it = (WorkflowsWithWizard) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ((DispatchingLambda) this.flow.request).h(it);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String it = (String) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 Review review = new Review(it);
                 this.flow.publishState(review);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

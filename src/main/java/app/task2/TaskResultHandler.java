@@ -1,7 +1,7 @@
 package app.task2;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -68,7 +68,7 @@ public final class TaskResultHandler implements l_2 {
                 // Registers the id 1 branch of this class to receive the list once the input
                 // channel delivers it.
                 inputChannel.attachListener(new TaskResultHandler(session, 1));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 WorkflowsWithWizard result = (WorkflowsWithWizard) obj;
@@ -93,7 +93,7 @@ public final class TaskResultHandler implements l_2 {
                     // Without a pending callback, finish with the workflow that matches this request
                     session.finish(workflows != null ? WorkflowLookupKt.findItemAfterId(session.requestId, workflows) : details);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

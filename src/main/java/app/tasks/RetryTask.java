@@ -151,6 +151,6 @@ public final class RetryTask implements Xa.a_2 {
                 break;
             }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.webview;
 
-import Ia.m_2;
+import kotlin.Unit;
 import Xa.a_2;
 
 /**
@@ -18,7 +18,7 @@ public final class ActionCallback implements a_2 {
 
     @Override
     public final Object a() {
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
 
         switch (index) {
             case 0:

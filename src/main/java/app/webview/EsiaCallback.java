@@ -1,6 +1,6 @@
 package app.webview;
 
-import Ia.m_2;
+import kotlin.Unit;
 import Xa.a_2;
 
 /**
@@ -19,7 +19,7 @@ public final class EsiaCallback implements a_2 {
     @Override
     public final Object a() {
         int index = this.index;
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
         EsiaAuthWebView w = this.owner;
 
         switch (index) {

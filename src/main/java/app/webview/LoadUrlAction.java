@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import Ia.m_2;
+import kotlin.Unit;
 import Xa.a_2;
 
 /**
@@ -25,13 +25,13 @@ public final class LoadUrlAction implements a_2 {
         switch (index) {
             case 0:
                 this.view.loadUrl(this.url);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.view.loadUrl(this.url);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 this.view.loadUrl(this.url);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.webview;
 
-import Ia.m_2;
+import kotlin.Unit;
 import Xa.l_2;
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -26,7 +26,7 @@ public final class ResultCallback implements l_2 {
         Intrinsics.checkNotNullParameter(res, "it");
 
         int index = this.index;
-        m_2 unit = m_2.a;
+        Unit unit = Unit.INSTANCE;
 
         switch (index) {
             case 0:

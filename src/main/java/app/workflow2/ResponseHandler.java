@@ -1,6 +1,6 @@
 package app.workflow2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -92,7 +92,7 @@ public final class ResponseHandler implements Action {
                     docUploader.sendDocuments(null, this.status, (SignedResultCallback)this.data);
                 }
             }
-            return m_2.a;
+            return Unit.INSTANCE;
         }
         if (mode == 1) {
             Map headers = (Map)this.result;
@@ -102,7 +102,7 @@ public final class ResponseHandler implements Action {
             byte[] body = (byte[])this.data;
             FileDownloadQueue fileDownloadQueue = (FileDownloadQueue)this.owner;
             fileDownloadQueue.onSuccess(downloadTask, new HttpResponse(code, headers, body));
-            return m_2.a;
+            return Unit.INSTANCE;
         }
         Map headers2 = (Map)this.result;
         Intrinsics.checkNotNull(headers2);
@@ -136,6 +136,6 @@ public final class ResponseHandler implements Action {
 
             requestQueue.startNext();
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

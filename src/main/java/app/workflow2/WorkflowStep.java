@@ -1,6 +1,6 @@
 package app.workflow2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +50,7 @@ public final class WorkflowStep implements request.Callback {
                 // flag travels on as the handler's status, which later becomes the document id
                 // passed to sendDocuments.
                 TaskUtils.launch(documentUploader.runManager, new ResponseHandler((ResultHolder)this.payload, documentUploader, result, (SignedResultCallback)this.listener, this.flag), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 StorageController sgw = (StorageController)obj;
                 Intrinsics.checkNotNullParameter(sgw, "sgw");
@@ -66,7 +66,7 @@ public final class WorkflowStep implements request.Callback {
                 } else {
                     sgw.saveWorkflows(summaries, ((WorkflowRequest)this.listener).category, this.flag > 0);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.workflow3;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -47,7 +47,7 @@ public final class WorkflowStepHandler implements request.Callback {
         }
     }
 
-    public m_2 invoke(String unformalizedText) {
+    public Unit invoke(String unformalizedText) {
         DiagnosticReporter sessionManager = (DiagnosticReporter) owner.result;
         Object obj = owner.listener;
         // A null text means the document flow could not be created. The flow returns to contractor
@@ -65,10 +65,10 @@ public final class WorkflowStepHandler implements request.Callback {
             handbookTaskController.startDocumentFlow(unformalizedText, new ResumableCallback(owner, 15, unformalizedText));
             owner.listener = WorkflowStep.SIGN_DOCUMENT_FLOW;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
-    public m_2 invoke(WorkflowWithUnion prevStepUnion) {
+    public Unit invoke(WorkflowWithUnion prevStepUnion) {
         Object obj = owner.listener;
         RegistrationSession RegistrationSession = owner;
         // The step is marked COMPLETE before the ready command is built and set.
@@ -77,6 +77,6 @@ public final class WorkflowStepHandler implements request.Callback {
         // Without a previous-step union, a group request is built instead of a workflow request.
         String string = prevStepUnion != null ? ResourceUtils.buildWorkflowRequest(sessionManager, prevStepUnion, null, 6) : ResourceUtils.buildGroupRequest(sessionManager, null, null);
         RegistrationSession.setAccount(new ReadyCommand(string));
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -40,6 +40,6 @@ public final class ConnectionCallback implements request.Callback {
                 this.dao.upsertAdapter.e(connection, this.contractor);
                 break;
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

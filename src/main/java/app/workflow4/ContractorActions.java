@@ -78,7 +78,7 @@ public final class ContractorActions implements request.Callback {
         try {
             Contractor contractor;
             String string;
-            Ia.m_2 unit = Ia.m_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             Object obj2 = this.first;
             Object obj3 = this.second;
             switch (this.type) {

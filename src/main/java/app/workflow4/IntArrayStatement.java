@@ -31,7 +31,7 @@ public final class IntArrayStatement implements Callback {
                         }
                         // One call runs the statement; no result rows are read.
                         prepare.isEmpty();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         // Closing in finally releases the statement even when binding or execution
                         // throws.
@@ -47,7 +47,7 @@ public final class IntArrayStatement implements Callback {
                             i2++;
                         }
                         prepare2.isEmpty();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         prepare2.close();
                     }
@@ -61,7 +61,7 @@ public final class IntArrayStatement implements Callback {
                             i3++;
                         }
                         prepare3.isEmpty();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         prepare3.close();
                     }
@@ -75,7 +75,7 @@ public final class IntArrayStatement implements Callback {
                             i4++;
                         }
                         prepare4.isEmpty();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         prepare4.close();
                     }

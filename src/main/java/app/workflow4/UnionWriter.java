@@ -29,17 +29,17 @@ public final class UnionWriter implements Callback {
                 StoreProvider storeProvider = (StoreProvider) obj;
                 Intrinsics.checkNotNullParameter(storeProvider, "_connection");
                 this.repository.unionBinder.f(storeProvider, (Object) this.union);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 StoreProvider storeProvider2 = (StoreProvider) obj;
                 Intrinsics.checkNotNullParameter(storeProvider2, "_connection");
                 this.repository.workflowWriter.insertAndClose(storeProvider2, (Object) this.union);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 StoreProvider storeProvider3 = (StoreProvider) obj;
                 Intrinsics.checkNotNullParameter(storeProvider3, "_connection");
                 this.repository.itemWriter.insertAndClose(storeProvider3, (Object) this.union);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package auth.change;
 
 import A2.o_2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -39,7 +39,7 @@ public final class FlowCallback implements l_2 {
                 if (screenActionHandler != null) {
                     screenActionHandler.h(candidateFlowState);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 candidateFlowState = (FileRow) obj;
                 PasswordChangeFlow passwordChangeFlow2 = this.owner;
@@ -48,7 +48,7 @@ public final class FlowCallback implements l_2 {
                 if (screenActionHandler2 != null) {
                     screenActionHandler2.h(candidateFlowState);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 AuthFlow authFlow = (AuthFlow) obj;
                 // Ready moves the flow to key re-encryption and asks the verifier for secret keys
@@ -77,7 +77,7 @@ public final class FlowCallback implements l_2 {
                     // Any AuthFlow other than Ready or NoCandidate throws here.
                     throw new o_2();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 // Unboxing means a null obj throws NullPointerException.
                 boolean booleanValue = (Boolean) obj;
@@ -94,7 +94,7 @@ public final class FlowCallback implements l_2 {
                 } else {
                     passwordChangeFlow4.validator.h(Boolean.TRUE);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

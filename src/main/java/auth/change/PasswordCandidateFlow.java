@@ -47,7 +47,7 @@ public final class PasswordCandidateFlow implements AutoCloseable {
      */
     public final Object rememberCandidate(Object password) {
         if (this.state != CandidateState.CANDIDATE) {
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         final String candidate = (String) password;
         this.state = CandidateState.REMEMBER;
@@ -70,13 +70,13 @@ public final class PasswordCandidateFlow implements AutoCloseable {
                     }
                     onStored.invoke(error == null);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }, 3);
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }, 1);
         jobRef.j = job;
         processor.resource = job;
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

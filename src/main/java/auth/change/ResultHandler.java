@@ -1,6 +1,6 @@
 package auth.change;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -39,7 +39,7 @@ public final class ResultHandler implements l_2, request.Callback {
                 if (flowCallback != null) {
                     flowCallback.h(new StateCandidate(tokenRequestState));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 PasswordResult passwordResult = (PasswordResult) obj;
                 PasswordCandidateFlow passwordCandidateFlow = this.owner;
@@ -65,7 +65,7 @@ public final class ResultHandler implements l_2, request.Callback {
                         if (flowCallback2 != null) {
                             flowCallback2.h(NeedsChange.INSTANCE);
                         }
-                        return m_2.a;
+                        return Unit.INSTANCE;
                     }
                     passwordCandidateFlow.state = null;
                     FlowCallback callback2 = passwordCandidateFlow.pendingCallback;
@@ -74,7 +74,7 @@ public final class ResultHandler implements l_2, request.Callback {
                         callback2.h(new Ready(str));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -64,7 +64,7 @@ public final class PointsAppender implements Xa.p_2 {
         if (onStateChanged != null) {
             onStateChanged.onChanged(state.currentState());
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

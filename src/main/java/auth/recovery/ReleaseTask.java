@@ -1,6 +1,6 @@
 package auth.recovery;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.certificate3.CertificateSession;
 import app.coroutine.ResultHolder;
@@ -51,7 +51,7 @@ public final class ReleaseTask implements Action {
                         certificateSession.setCertificate(certificate2, new ResumeDispatch(this.request, this.owner, certificate2, 15));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 handle = this.request.value;
@@ -66,7 +66,7 @@ public final class ReleaseTask implements Action {
                     passwordRecoveryJob.processHandle = null;
                     passwordRecoveryJob.startRecovery();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

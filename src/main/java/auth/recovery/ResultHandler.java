@@ -1,6 +1,6 @@
 package auth.recovery;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.data.Result;
@@ -46,7 +46,7 @@ public final class ResultHandler implements Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 PasswordRecoveryJob passwordRecoveryJob = this.owner;
                 TaskUtils.launch(passwordRecoveryJob.runManager, new ResumeDispatch(this.scope, passwordRecoveryJob, result, 14), 3);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package authorization.ui;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.registration2.Back;
 import app.registration2.DeleteAccount;
@@ -18,7 +18,7 @@ import idpoint.impl_window.window.authorization.AuthorizationViewModel;
 
 /**
  * No-argument callback whose action code picks which command goes to the fragment's view model.
- * Every branch returns m_2.a, so callers get no result from it.
+ * Every branch returns Unit.INSTANCE, so callers get no result from it.
  */
 public final class AuthorizationCommandAction implements request.Action {
 
@@ -49,49 +49,49 @@ public final class AuthorizationCommandAction implements request.Action {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Back formState = Back.INSTANCE;
                 viewModel.authorizationCommand(formState);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 AccountLoaded authenticationKind = AccountLoaded.INSTANCE;
                 viewModel.authorizationCommand(authenticationKind);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 EnablePush formAdapter = EnablePush.INSTANCE;
                 viewModel.authorizationCommand(formAdapter);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
@@ -99,43 +99,43 @@ public final class AuthorizationCommandAction implements request.Action {
                 // values and the bare commands are shared singletons.
                 Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Cancel dateMode = Cancel.INSTANCE;
                 viewModel.authorizationCommand(dateMode);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
@@ -143,37 +143,37 @@ public final class AuthorizationCommandAction implements request.Action {
                 // 16 sends ResendCode and 18 sends RetryAuth.
                 Activate activate = new Activate(Submit.INSTANCE);
                 viewModel.authorizationCommand(activate);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Activate activate = new Activate(ResendCode.INSTANCE);
                 viewModel.authorizationCommand(activate);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Activate activate = new Activate(RetryAuth.INSTANCE);
                 viewModel.authorizationCommand(activate);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 19: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             // Any code outside 0–20, negative ones included, ends up here and behaves exactly like
             // 16.
@@ -181,7 +181,7 @@ public final class AuthorizationCommandAction implements request.Action {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 Activate activate = new Activate(ResendCode.INSTANCE);
                 viewModel.authorizationCommand(activate);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package authorization.ui;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -45,14 +45,14 @@ public final class AuthorizationInputHandler implements request.Callback {
                 String phoneNumber = (String) obj;
                 Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
                 this.fragment.getViewModel().authorizationCommand(new InputPhone(phoneNumber));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Register(new RegisterClient(str)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // The map is forwarded untyped and as given inside SetOrganizationInfo.
@@ -60,7 +60,7 @@ public final class AuthorizationInputHandler implements request.Callback {
                 Intrinsics.checkNotNullParameter(map, "it");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Register(new SetOrganizationInfo(map)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             // Every code other than 0, 1 and 2 treats the argument as an activation code string.
             default: {
@@ -68,7 +68,7 @@ public final class AuthorizationInputHandler implements request.Callback {
                 Intrinsics.checkNotNullParameter(code, "code");
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 viewModel.authorizationCommand(new Activate(new InputActivationCode(code)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,12 +1,12 @@
 package certificate.handler;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.esia.model.CancelAuthentication;
 import app.esia.model.RetryOrganizations;
 
 /**
- * Sends one command to the fragment's view model per call and always returns m_2.a.
+ * Sends one command to the fragment's view model per call and always returns Unit.INSTANCE.
  */
 public final class CommandAction implements request.Action {
 
@@ -31,25 +31,25 @@ public final class CommandAction implements request.Action {
         switch (this.kind) {
             case 0:
                 this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.fragment.getViewModel().command(RetryOrganizations.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 this.fragment.getViewModel().command(RetryOrganizations.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

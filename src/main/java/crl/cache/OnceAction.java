@@ -22,7 +22,7 @@ public final class OnceAction implements Xa.a_2 {
                     registration.closed = true;
                     ((Xa.l_2) registration.callback).h(null);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 RequestBodyStore requestBodyStore = RequestBodyStore.INSTANCE;
                 Registration registration2 = this.registration;
@@ -30,7 +30,7 @@ public final class OnceAction implements Xa.a_2 {
                     registration2.closed = true;
                     ((Xa.l_2) registration2.callback).h(requestBodyStore);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

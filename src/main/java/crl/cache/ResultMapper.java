@@ -31,21 +31,21 @@ public final class ResultMapper implements Xa.l_2 {
                 ProcessError processError = (ProcessError) obj;
                 Boolean succeeded = processError == null;
                 this.delegate.h(succeeded);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // A value of another type reaches the delegate as null instead of failing the
                 // cast.
                 X509CrlHandle crl = obj instanceof X509CrlHandle ? (X509CrlHandle) obj : null;
                 this.delegate.h(crl);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 // The same rule applies to certificates: values that are not an X509Object become
                 // null.
                 X509Object certificate = obj instanceof X509Object ? (X509Object) obj : null;
                 this.delegate.h(certificate);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 // Modes 3 to 6 and the default all expect a String and wrap it in a different
@@ -54,35 +54,35 @@ public final class ResultMapper implements Xa.l_2 {
                 Intrinsics.checkNotNullParameter(str, "it");
                 PasswordEntry valueState = new PasswordEntry(str);
                 this.delegate.h(valueState);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmPasswordInput textState = new ConfirmPasswordInput(str);
                 this.delegate.h(textState);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 OpenTokenState openTokenState = new OpenTokenState(str);
                 this.delegate.h(openTokenState);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmedPassword entryState = new ConfirmedPassword(str);
                 this.delegate.h(entryState);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
                 ConfirmationState confirmationState = new ConfirmationState(str);
                 this.delegate.h(confirmationState);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -70,7 +70,7 @@ public final class ChainHandler implements Xa.l_2 {
                 // Attaches a kind-1 handler, so the chain result arrives in the default branch
                 // below.
                 requests.attachListener(new ChainHandler(w, 1));
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) requestResult;
@@ -97,7 +97,7 @@ public final class ChainHandler implements Xa.l_2 {
                     }
                     w.finish(item);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -66,7 +66,7 @@ public final class DocumentsCallback implements Callback {
                 // FETCH_DOCUMENTS only after attachCallback returns.
                 requestRunner.attachCallback(new DocumentsCallback(signingSession, this.forSigning, 1));
                 signingSession.state = SigningStage.FETCH_DOCUMENTS;
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "documentsWithSigning");
@@ -94,7 +94,7 @@ public final class DocumentsCallback implements Callback {
                         callback.h(new ConsumerSubstep(arrayList, CommonUtils2.anyEnabled(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 List list2 = (List) obj;
                 Intrinsics.checkNotNullParameter(list2, "documentsWithSigning");
@@ -112,7 +112,7 @@ public final class DocumentsCallback implements Callback {
                         callback2.invoke(DecryptSubstepKind.stage3);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

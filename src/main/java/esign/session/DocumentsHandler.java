@@ -51,7 +51,7 @@ public final class DocumentsHandler implements request.Callback {
                     ref.h(datedState);
                 }
 
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 List documents = (List) loadResult;
@@ -77,7 +77,7 @@ public final class DocumentsHandler implements request.Callback {
                     forwarder.h(viewed);
                 }
 
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

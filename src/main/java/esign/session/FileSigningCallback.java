@@ -41,11 +41,11 @@ public final class FileSigningCallback implements Callback {
             if (callback != null) {
                 callback.h(SigningFailed.INSTANCE);
             }
-            return Ia.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // index becomes the result callback's step, so a sent reply moves on to document index +
         // 1.
         signingSession.attachmentStore.sendDocuments(data, this.offset, new SignedResultCallback(signingSession, this.index, resultKind));
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -53,19 +53,19 @@ public final class Forwarder implements request.Callback {
             case 0: {
                 SubstepEvent it = (SubstepEvent) updatePayload;
                 this.target.emit(it);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 SubstepResult it = (SubstepResult) updatePayload;
                 SubstepWrapper wrapped = new SubstepWrapper(it);
                 this.target.emit(wrapped);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 SigningSubstep step = (SigningSubstep) updatePayload;
                 SigningSubstepEvent event = new SigningSubstepEvent(step);
                 this.target.emit(event);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Ia.j_2 it = (Ia.j_2) updatePayload;
@@ -89,18 +89,18 @@ public final class Forwarder implements request.Callback {
                     // together with the target.
                     loader.setCallback(new ActionTask(target, 30, event));
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 DatedState it = (DatedState) updatePayload;
                 this.target.handleState(it);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 WorkflowsWithWizard result = (WorkflowsWithWizard) updatePayload;
                 // The loaded workflow list goes straight to finishCallback of the target.
                 this.target.finishCallback.invoke(result);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -48,7 +48,7 @@ public final class SignedResultCallback implements Callback {
                         ((Callback) scopeCallback).invoke(((SendedRequest) request).state);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Request request2 = (Request) obj;
                 Intrinsics.checkNotNullParameter(request2, "result");
@@ -67,7 +67,7 @@ public final class SignedResultCallback implements Callback {
                         ((Callback) scopeCallback2).invoke(((SendedRequest) request2).state);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Request request3 = (Request) obj;
                 Intrinsics.checkNotNullParameter(request3, "result");
@@ -86,7 +86,7 @@ public final class SignedResultCallback implements Callback {
                         ((Callback) scopeCallback3).invoke(((SendedRequest) request3).state);
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -49,7 +49,7 @@ public final class SigningStepCallback implements Callback {
                         callback.h(new IssuingCertificate(buildWorkflowRequest));
                     }
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 CertificateAndSecretKey certificateAndSecretKey = (CertificateAndSecretKey) obj;
                 SigningSession signingSession2 = this.session;
@@ -68,7 +68,7 @@ public final class SigningStepCallback implements Callback {
                     signingSession2.fileDownloader.fetchCertificate(certificateAndSecretKey.certificate, new SessionCallback(signingSession2, 7, certificateAndSecretKey));
                     signingSession2.state = SigningStage.CERTIFICATE_VERIFICATION;
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 DatedState datedState = (DatedState) obj;
                 Intrinsics.checkNotNullParameter(datedState, "datedState");
@@ -79,7 +79,7 @@ public final class SigningStepCallback implements Callback {
                 if (scopeCallback != null) {
                     ((Callback) scopeCallback).invoke(datedState);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Request request = (Request) obj;
                 Intrinsics.checkNotNullParameter(request, "result");
@@ -101,7 +101,7 @@ public final class SigningStepCallback implements Callback {
                     }
                     signingSession4.state = SigningStage.COMPLETE;
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

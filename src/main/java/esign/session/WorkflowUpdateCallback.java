@@ -84,7 +84,7 @@ public final class WorkflowUpdateCallback implements Callback {
                     holder.value = download;
                     uploader.activeJob = download;
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 StoreProvider storeProvider = (StoreProvider) obj;
                 Intrinsics.checkNotNullParameter(storeProvider, "_connection");

@@ -1,6 +1,6 @@
 package idpoint.workflow;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.callback.NoWhenBranchException;
@@ -72,7 +72,7 @@ public final class CertificateHandler implements Callback {
                     // needs its own branch.
                     throw new NoWhenBranchException();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
 
             default:
                 List list = (List) obj;
@@ -85,7 +85,7 @@ public final class CertificateHandler implements Callback {
                 if (stateListener3 != null) {
                     stateListener3.invoke(new Organizations(list));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

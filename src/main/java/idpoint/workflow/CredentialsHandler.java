@@ -1,6 +1,6 @@
 package idpoint.workflow;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth.flow.AuthFlowPresenter;
 import app.authorization.AuthFailure;
@@ -46,7 +46,7 @@ public final class CredentialsHandler implements Callback {
                 if (listener != null) {
                     listener.invoke(str == null ? AuthFailedState.INSTANCE : new Authorization(str));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
 
             default:
                 AuthResult authResult = (AuthResult) obj;
@@ -91,7 +91,7 @@ public final class CredentialsHandler implements Callback {
                 } else {
                     throw new NoWhenBranchException();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package idpoint.workflow;
 
-import Ia.m_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.velrilor.CallbackDispatcher;
 import app.esia.model.CertificateEvent;
@@ -41,7 +41,7 @@ public final class StateListener implements Callback {
                 if (callbackDispatcher != null) {
                     callbackDispatcher.invoke(clientData);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 CertificateEvent certificateEvent = (CertificateEvent) obj;
@@ -52,7 +52,7 @@ public final class StateListener implements Callback {
                 if (callbackDispatcher2 != null) {
                     callbackDispatcher2.invoke(certificateEvent);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
 
             default:
                 ResultStatus resultStatus = (ResultStatus) obj;
@@ -66,7 +66,7 @@ public final class StateListener implements Callback {
                 if (callbackDispatcher3 != null) {
                     callbackDispatcher3.invoke(esiaAuthorization);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

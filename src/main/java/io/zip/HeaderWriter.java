@@ -1,6 +1,6 @@
 package io.zip;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,13 +37,13 @@ public final class HeaderWriter implements Callback
             Intrinsics.checkNotNullExpressionValue(doc_id_uuid_utf8_bytes, "getBytes(...)");
             dst.invoke(doc_id_uuid_utf8_bytes, null);
             dst.invoke(suffix, null);
-            return m_2.a;
+            return Unit.INSTANCE;
 
             default:
             Intrinsics.checkNotNullParameter(dst, "it");
             dst.invoke(prefix, null);
             dst.invoke(suffix, null);
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

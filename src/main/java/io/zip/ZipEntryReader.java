@@ -1,6 +1,6 @@
 package io.zip;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,7 +101,7 @@ public final class ZipEntryReader implements request.Callback
                         // Archives are processed in list order, each closed before the next opens.
                         stream.close();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
                 default:
                 {
@@ -158,7 +158,7 @@ public final class ZipEntryReader implements request.Callback
                         // The outer loop runs once and ends when every path has been tried.
                         break;
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Ref;
 
@@ -33,12 +33,12 @@ public final class FlagLatchCallback implements request.Callback
             // countDown comes after the write, so a thread returning from await sees the stored
             // value.
             latch.countDown();
-            return m_2.a;
+            return Unit.INSTANCE;
 
             default:
             target.element = (Boolean)it_p;
             latch.countDown();
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package resource.release;
 
 import A2.o_2;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -31,7 +31,7 @@ import app.dispatch.CallbackDispatcher;
 
 /**
  * Mode 0 maps call info to a new owner state. Other modes release the session resource, then may
- * reset to idle. h returns m_2.a in every path that returns.
+ * reset to idle. h returns Unit.INSTANCE in every path that returns.
  */
 public final class ResourceReleaser implements l_2 {
     // Mode 0 updates the call state; any other mode releases the session resource
@@ -53,7 +53,7 @@ public final class ResourceReleaser implements l_2 {
                 // While the resource is active, the call info is ignored and the state is left
                 // unchanged.
                 if (((TaskSession) owner.resource).isActive()) {
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Null call info means idle. A null systemManager on pending throws here.
                 if (callInfo != null) {
@@ -91,7 +91,7 @@ public final class ResourceReleaser implements l_2 {
                 if (callback != null) {
                     callback.invoke(newState);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // A null result throws NullPointerException when unboxed.
@@ -164,7 +164,7 @@ public final class ResourceReleaser implements l_2 {
                         callback.invoke(idleState);
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package signing.workflow;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class DocumentLoadingStep implements Callback {
                     childCertRegistration.pending = DocumentState.FINISH;
                     childCertRegistration.notifyResult(new Finished(false));
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             // A null identifier means no flow was created, and the registration finishes with an
             // unsuccessful result.
             case 1:
@@ -94,7 +94,7 @@ public final class DocumentLoadingStep implements Callback {
                     documentFlowTask.startDocumentFlow(str, resumableCallback);
                     childCertRegistration2.pending = DocumentState.SIGN_DOCUMENT_FLOW;
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 WorkflowWithUnion workflowWithUnion = (WorkflowWithUnion) obj;
                 ChildCertRegistration childCertRegistration3 = this.flow;
@@ -106,7 +106,7 @@ public final class DocumentLoadingStep implements Callback {
                 // group instead of the workflow request.
                 String buildGroupRequest = workflowWithUnion != null ? ResourceUtils.buildWorkflowRequest(diagnosticReporter3, workflowWithUnion, null, 6) : ResourceUtils.buildGroupRequest(diagnosticReporter3, null, null);
                 childCertRegistration3.notifyResult(new Ready(buildGroupRequest));
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package support.tasks;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -21,14 +21,14 @@ public final class RunnableFunctionReference extends Ya.i implements a_2, reques
 
     @Override
     public final Object a() {
-        // Both modes run the bound receiver as a Runnable and return m_2.a.
+        // Both modes run the bound receiver as a Runnable and return Unit.INSTANCE.
         switch (this.mode) {
             case 0:
                 ((Runnable) this.k).run();
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 ((Runnable) this.k).run();
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import app.util4.AppUtilsKt;
 
 import androidx.fragment.app.FragmentManager;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 
@@ -31,14 +31,14 @@ public final class ConfirmAction implements Action {
                 if (action != null) {
                     action.run();
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this.owner);
                 // If there is no child fragment manager, nothing is shown.
                 if (childFragmentManagerOf != null) {
                     new CancelPasswordDialog().show(childFragmentManagerOf, (String) null);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.passwordrecovery;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.a_2;
 
@@ -31,15 +31,15 @@ public final class RecoveryCommands implements request.Action {
         switch(this.kind) {
             case 0: {
                 this.fragment.getViewModel().passwordRecoveryCommand(RetryAuthentication.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.fragment.getViewModel().passwordRecoveryCommand(Exit.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.fragment.getViewModel().passwordRecoveryCommand(Complete.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

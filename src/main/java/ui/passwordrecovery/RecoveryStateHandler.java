@@ -1,6 +1,6 @@
 package ui.passwordrecovery;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -188,22 +188,22 @@ public final class RecoveryStateHandler implements request.Callback {
                     presenter.actionItemEnabled = interruptible;
                     AppUtilsKt.syncActionItem(presenter);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Case 1 receives the code typed on the code screen and sends it as SendCode.
                 Intrinsics.checkNotNullParameter(((String)argument), "it");
                 this.presenter.getViewModel().passwordRecoveryCommand(new SendCode(((String)argument)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.presenter.getViewModel().passwordRecoveryCommand(new Authenticate(((Experience)argument)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Intrinsics.checkNotNullParameter(((PasswordInput)argument), "it");
                 this.presenter.getViewModel().passwordRecoveryCommand(new CandidateCommand(((PasswordInput)argument)));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -120,7 +120,7 @@ public final class ContinuationTask implements request.Callback {
     @Override
     public final Object h(Object input) {
         String request = null;
-        Ia.m_2 unit = Ia.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object argument = this.value;
         AutoCloseable target = this.resource;
         switch (this.branch) {

@@ -33,32 +33,32 @@ public final class EventForwarder implements Xa.l_2 {
          AuthenticationData data = (AuthenticationData)value;
          Authentication authentication = new Authentication(data);
          owner.setUiState(authentication);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 1: {
          AuthState state = (AuthState)value;
          owner.setUiState(state);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 2: {
          AuthState state = (AuthState)value;
          owner.setUiState(state);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 3: {
          AuthState state = (AuthState)value;
          owner.setUiState(state);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 4: {
          AuthState state = (AuthState)value;
          owner.setUiState(state);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 5: {
          Boolean flag = (Boolean)value;
          owner.environment.h(flag);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       case 6: {
          boolean ready = (Boolean)value;
@@ -77,7 +77,7 @@ public final class EventForwarder implements Xa.l_2 {
             }
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       default: {
          DatedState datedState = (DatedState)value;
@@ -93,7 +93,7 @@ public final class EventForwarder implements Xa.l_2 {
          }
 
          owner.updateState(datedState);
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
       }
    }

@@ -33,7 +33,7 @@ public final class PasswordRestoreHandler implements Callback {
         switch (this.kind) {
             case 0:
                 finish(value);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 PasswordState state = (PasswordState) value;
                 DiagnosticReporter logger = (DiagnosticReporter) reader.logger;
@@ -56,14 +56,14 @@ public final class PasswordRestoreHandler implements Callback {
                     if (job.inForeground) {
                         job.startRecovery();
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (state != InitialState.INSTANCE) {
                     throw new IllegalStateException("Unexpected password state: " + state);
                 }
                 logger.logInfo("Восстановление пароля: сбой при применении пароля-кандидата в качестве пароля для токена");
                 finish(null);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

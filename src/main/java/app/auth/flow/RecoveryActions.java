@@ -44,7 +44,7 @@ public final class RecoveryActions implements request.Callback {
          // it.
          taskRef.j = task;
          job.handle = task;
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       default:
          boolean started = flow.started;
          ((EnvironmentPersister)flow.navigator).persistEnvironment();
@@ -60,7 +60,7 @@ public final class RecoveryActions implements request.Callback {
             dismiss.a();
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -58,7 +58,7 @@ public final class ResetStateAction implements Xa.a_2 {
             callback.h((Object)null);
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       default:
          PasswordRecoveryController otherController = this.owner;
          EventForwarder otherCallback = otherController.resultCallback;
@@ -86,7 +86,7 @@ public final class ResetStateAction implements Xa.a_2 {
             otherCallback.h((Object)null);
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

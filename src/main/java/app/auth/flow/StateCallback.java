@@ -41,7 +41,7 @@ public final class StateCallback implements request.Callback {
             tokenListener.h(new CandidateState(tokenRequest));
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       case 1:
          AuthState authState = (AuthState)value;
          EventForwarder stateListener = controller.onFinished;
@@ -49,7 +49,7 @@ public final class StateCallback implements request.Callback {
             stateListener.h(authState);
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       case 2:
          boolean prepared = (Boolean)value;
          // False fails the whole flow. True asks sessionController for a password, which is then
@@ -60,7 +60,7 @@ public final class StateCallback implements request.Callback {
             controller.sessionController.startPasswordInput(new FunctionRef(1, controller, PasswordRecoveryController.class, "reencryptKeys", "reencryptKeys(Ljava/lang/String;)V", 0, 0));
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       default:
          DatedState datedState = (DatedState)value;
          // A null state counts as failure. Otherwise the same full reset as ResetStateAction runs,
@@ -94,7 +94,7 @@ public final class StateCallback implements request.Callback {
             }
          }
 
-         return Ia.m_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -25,7 +25,7 @@ public final class ActionHandler implements Xa.a_2 {
                 if (callback != null) {
                     callback.a();
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default -> {
@@ -39,7 +39,7 @@ public final class ActionHandler implements Xa.a_2 {
                     DeleteRequestDialog dialog = new DeleteRequestDialog();
                     dialog.show(fragmentManager, null);
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,7 @@ import app.actions.ActionDispatcher;
 
 import app.data.Result;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import authorization.ui.ImageUtils;
 
@@ -144,7 +144,7 @@ public final class EdoStepFunction implements request.Callback {
     public final Object h(Object obj) {
         // Most cases follow one shape. The Result, its owner from $routes and the handler from
         // $useSwap go into a ResultDispatcher, which is launched on the owner's runManager. Every
-        // case returns m_2.a.
+        // case returns Unit.INSTANCE.
         switch (this.$retry) {
             case 0:
                 {
@@ -153,7 +153,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 0: $routes must be a RunHandle and $useSwap a Function1.
                     RunHandle runHandle = (RunHandle) this.$routes;
                     TaskUtils.launch(runHandle.runManager, new ResultDispatcher(this.$trailingFlags, runHandle, result, (Function1) this.$useSwap, 3), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -162,7 +162,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 1: $routes must be a ResourceHandle and $useSwap a Function1.
                     ResourceHandle resourceHandle = (ResourceHandle) this.$routes;
                     TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher(this.$trailingFlags, resourceHandle, result, (Function1) this.$useSwap, 4), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -171,7 +171,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 2: $routes is the download session (DocumentFetcher) and the handler is an ActionDispatcher.
                     DocumentFetcher session = (DocumentFetcher) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 5), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -216,7 +216,7 @@ public final class EdoStepFunction implements request.Callback {
                     }
                     RequestTask requestTask = new RequestTask(this.$trailingFlags, guideRecord, (DispatchLambda) this.$useSwap, controller, result, 2);
                     TaskUtils.launch(guideRecord.runManager, requestTask, 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -226,7 +226,7 @@ public final class EdoStepFunction implements request.Callback {
                     // handler.
                     CertificateAvailabilityRequest request = (CertificateAvailabilityRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, result, (a_2) this.$useSwap, 6), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -234,7 +234,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     ProviderRequest request = (ProviderRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (l_2) this.$useSwap, result, 7), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -242,7 +242,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     AuthorizationSession session = (AuthorizationSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ContinuationTask) this.$useSwap, result, 8), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -251,7 +251,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 7: like case 2, except that the owner is a MediaSession.
                     MediaSession session = (MediaSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 9), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
@@ -259,7 +259,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     IdentificationSession session = (IdentificationSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (AuthResultHandler) this.$useSwap, result, 10), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
@@ -269,7 +269,7 @@ public final class EdoStepFunction implements request.Callback {
                     // the handler a PassportScanHandler.
                     PassportSession session = (PassportSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (PassportScanHandler) this.$useSwap, 11), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 10:
                 {
@@ -277,7 +277,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaCodeSession session = (EsiaCodeSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (l_2) this.$useSwap, 12), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
@@ -285,7 +285,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaStatusSession session = (EsiaStatusSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 13), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 {
@@ -293,7 +293,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     ScenarioFetcher fetcher = (ScenarioFetcher) this.$routes;
                     TaskUtils.launch(fetcher.runManager, new ResultDispatcher(this.$trailingFlags, fetcher, (AuthResultHandler) this.$useSwap, result, 14), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 13:
                 {
@@ -301,7 +301,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     PassportSubmitter submitter = (PassportSubmitter) this.$routes;
                     TaskUtils.launch(submitter.runManager, new ResultDispatcher(this.$trailingFlags, submitter, result, (AuthResultHandler) this.$useSwap, 15), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 14:
                 {
@@ -311,7 +311,7 @@ public final class EdoStepFunction implements request.Callback {
                     // AuthResultHandler for case 14, StepCallback for cases 15 to 17.
                     ObneVanFlow flow = (ObneVanFlow) this.$routes;
                     TaskUtils.launch(flow.runManager, new ResultDispatcher(this.$trailingFlags, flow, (AuthResultHandler) this.$useSwap, result, 16), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 15:
                 {
@@ -319,7 +319,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaAuthFlow flow = (EsiaAuthFlow) this.$routes;
                     TaskUtils.launch(flow.runManager, new ResultDispatcher(this.$trailingFlags, flow, result, (StepCallback) this.$useSwap, 17), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 16:
                 {
@@ -327,7 +327,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaIdentificationRequest request = (EsiaIdentificationRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 18), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 17:
                 {
@@ -335,7 +335,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     EbsVerificationRequest request = (EbsVerificationRequest) this.$routes;
                     TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 19), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 {
@@ -345,7 +345,7 @@ public final class EdoStepFunction implements request.Callback {
                     // type differs.
                     ManagedResourceSession session = (ManagedResourceSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 20), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 19:
                 {
@@ -353,7 +353,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     ManagedMediaSession session = (ManagedMediaSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 21), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 20:
                 {
@@ -367,7 +367,7 @@ public final class EdoStepFunction implements request.Callback {
                         AppUtils2.attachListener(job.storageManager, new ResumableCallback(job, 17, edoContractorDatedStatus));
                     }
                     TaskUtils.launch(job.runManager, new ResultDispatcher(this.$trailingFlags, job, result, (ContractorStatusHandler) this.$useSwap, 30), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 21:
                 {
@@ -410,7 +410,7 @@ public final class EdoStepFunction implements request.Callback {
                         flow.state = AuthState.COMPLETE;
                         ((SessionAction) flow.clientConfig).run();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 22:
                 {
@@ -419,7 +419,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 22: $routes is a CertificateSession and $useSwap is an l_2 handler.
                     CertificateSession session = (CertificateSession) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 29), 3);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 23:
                 {
@@ -454,7 +454,7 @@ public final class EdoStepFunction implements request.Callback {
                         }
                     }
                     ((ResultMapper) this.$trailingFlags).h(error);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 24:
                 {
@@ -477,7 +477,7 @@ public final class EdoStepFunction implements request.Callback {
                         }
                     }
                     ((CallbackAdapter) this.$trailingFlags).invoke(error);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 25:
                 {
@@ -487,7 +487,7 @@ public final class EdoStepFunction implements request.Callback {
                     // a runManager.
                     RequestManager manager = (RequestManager) this.$routes;
                     ImageUtils.collectAsCloseable(manager.dispatcher, new StateMachine(this.$trailingFlags, result, manager, (MultiTypeHolder) this.$useSwap, 17));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 26:
                 {
@@ -495,7 +495,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     SyncSession session = (SyncSession) this.$routes;
                     ImageUtils.collectAsCloseable(session.scope, new StateMachine(this.$trailingFlags, result, session, (MultiTypeHolder) this.$useSwap, 19));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 27:
                 {
@@ -503,7 +503,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(result, "result");
                     SyncChannel channel = (SyncChannel) this.$routes;
                     ImageUtils.collectAsCloseable(channel.scope, new StateMachine(this.$trailingFlags, result, channel, (MultiTypeHolder) this.$useSwap, 21));
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 28:
                 {
@@ -515,7 +515,7 @@ public final class EdoStepFunction implements request.Callback {
                     // $routes is resumed with it.
                     Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -523,7 +523,7 @@ public final class EdoStepFunction implements request.Callback {
                     Intrinsics.checkNotNullParameter(response, "it");
                     Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -32,7 +32,7 @@ public final class FileTaskAction implements Xa.a_2 {
                     // owner.queue.
                     ImageUtils.collectAsCloseable(owner.queue, new UploadTaskStep(owner, task, 2));
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default -> {
@@ -42,7 +42,7 @@ public final class FileTaskAction implements Xa.a_2 {
                     UploadManager owner = this.owner;
                     ImageUtils.collectAsCloseable(owner.queue, new UploadTaskStep(owner, task, 1));
                 }
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

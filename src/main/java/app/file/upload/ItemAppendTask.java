@@ -26,11 +26,11 @@ public final class ItemAppendTask implements Xa.a_2 {
                 // call.
                 requestManager.pendingRequests.add(this.profileView);
                 requestManager.startNextRequest();
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 CancelReason cancelReason = CancelReason.INSTANCE;
                 this.requestManager.failRequest(this.profileView, cancelReason);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -36,6 +36,6 @@ public final class ProgressReporter implements request.CardBinder {
                 progressCallback.h(progress);
             }
         }
-        return Ia.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -135,14 +135,14 @@ public final class SessionTask implements Xa.a_2 {
                     SecureTask profileView = (SecureTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(profileProperty);
                     if (profileView != null) {
                         ImageUtils.collectAsCloseable(requestManager.dispatchQueue, new ItemAppendTask(requestManager, profileView, 1));
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Opens a secure WebSocket in three stages: TCP connect, TLS handshake, then the
                 // WebSocket upgrade. Each stage maps to its own failure type, and the callback
                 // target always receives exactly one result, Success or Failure.
                 case 1:
-                    Ia.m_2 unit = Ia.m_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     SecureSocketSession secureSocketSession = (SecureSocketSession) argument;
                     secureSocketSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
                     Object connectResult;
@@ -289,17 +289,17 @@ public final class SessionTask implements Xa.a_2 {
                         // The listener is told only after all teardown is done, and only on the
                         // success path.
                         closingSession.observer.invoke(closingSession);
-                        closeResult = new Success(Ia.m_2.a);
+                        closeResult = new Success(kotlin.Unit.INSTANCE);
                     }
                     ((AuthCallbacks) target).h(closeResult);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 3:
                     // The flag is cleared before the action runs, so the action sees no task as
                     // active and may start a new one.
                     ActiveTasks activeTasks = (ActiveTasks) target;
                     activeTasks.active = false;
                     ((AuthorizeAction) argument).invoke();
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Stores the new contractor and reports which fields changed. A change from null
                 // to a value, or from a value to null, reports every field. Both null reports
                 // nothing. Two values report only the differing fields, possibly an empty set.
@@ -316,18 +316,18 @@ public final class SessionTask implements Xa.a_2 {
                                 EnumSet allFields = EnumSet.allOf(OrganizationField.class);
                                 Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 screenActionHandler.invoke(allFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else if (previousContractor == null) {
                             ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
                             if (screenActionHandler != null) {
                                 EnumSet allFields = EnumSet.allOf(OrganizationField.class);
                                 Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 screenActionHandler.invoke(allFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else {
                             ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
                             if (screenActionHandler != null) {
@@ -363,12 +363,12 @@ public final class SessionTask implements Xa.a_2 {
                                 }
                                 Intrinsics.checkNotNull(changedFields);
                                 screenActionHandler.invoke(changedFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // The same rule as for contractors applies. A change to or from null reports all
                 // sections, and two values report only the sections that differ.
                 case 5:
@@ -383,18 +383,18 @@ public final class SessionTask implements Xa.a_2 {
                                 EnumSet allSections = EnumSet.allOf(ResultSection.class);
                                 Intrinsics.checkNotNullExpressionValue(allSections, "allOf(...)");
                                 actionAdapter.invoke(allSections);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else if (previousUnion == null) {
                             ActionAdapter actionAdapter = queryIdSession.dataSource;
                             if (actionAdapter != null) {
                                 EnumSet allSections = EnumSet.allOf(ResultSection.class);
                                 Intrinsics.checkNotNullExpressionValue(allSections, "allOf(...)");
                                 actionAdapter.invoke(allSections);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else {
                             ActionAdapter actionAdapter = queryIdSession.dataSource;
                             if (actionAdapter != null) {
@@ -409,12 +409,12 @@ public final class SessionTask implements Xa.a_2 {
                                 }
                                 Intrinsics.checkNotNull(changedSections);
                                 actionAdapter.invoke(changedSections);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Besides reporting changed fields, this rebuilds the derived state on every call:
                 // the document items and the cached archive entry. Both become null when the
                 // workflow is null, or when its documents or archive name is null.
@@ -459,18 +459,18 @@ public final class SessionTask implements Xa.a_2 {
                                 EnumSet allFields = EnumSet.allOf(DocumentField.class);
                                 Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 actionAdapter.invoke(allFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else if (previousWorkflow == null) {
                             ActionAdapter actionAdapter = remoteQuery.config;
                             if (actionAdapter != null) {
                                 EnumSet allFields = EnumSet.allOf(DocumentField.class);
                                 Intrinsics.checkNotNullExpressionValue(allFields, "allOf(...)");
                                 actionAdapter.invoke(allFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else {
                             ActionAdapter actionAdapter = remoteQuery.config;
                             if (actionAdapter != null) {
@@ -521,15 +521,15 @@ public final class SessionTask implements Xa.a_2 {
                                 }
                                 Intrinsics.checkNotNull(changedFields);
                                 actionAdapter.invoke(changedFields);
-                                return Ia.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
-                            return Ia.m_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 7:
                     ResourceUtils.showWarning((SurfaceHost) target, "Не удалось открыть страницу Единой биометрической системы. Попробуйте позднее.", (OuterAuthenticationFactory) argument);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Kinds 8, 9, 10, 14 and 17 follow one pattern. A timer fires with its own handle,
                 // and work runs only if that handle is still the one the session holds. A timer
                 // that was replaced or cancelled finds a different handle and does nothing.
@@ -546,9 +546,9 @@ public final class SessionTask implements Xa.a_2 {
                     if (chainHandle == chainIdentificationSession.pendingRequest) {
                         chainIdentificationSession.pendingRequest = null;
                         chainIdentificationSession.startRequest();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 9:
                     Object stateTimeout = Ya.t_2.valueOf(target);
                     if (stateTimeout == null) {
@@ -560,9 +560,9 @@ public final class SessionTask implements Xa.a_2 {
                     if (stateHandle == stateIdentificationSession.pendingRequest) {
                         stateIdentificationSession.pendingRequest = null;
                         stateIdentificationSession.startStateRequest();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 10:
                     Object processTimeout = Ya.t_2.valueOf(target);
                     if (processTimeout == null) {
@@ -574,9 +574,9 @@ public final class SessionTask implements Xa.a_2 {
                     if (processHandle == processSession.followUpRequest) {
                         processSession.followUpRequest = null;
                         processSession.startProcess();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // This works like kind 0 but for download tasks. Nothing is dispatched once the
                 // task reference is gone.
                 case 11:
@@ -585,18 +585,18 @@ public final class SessionTask implements Xa.a_2 {
                     DownloadTask downloadTask = (DownloadTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(downloadProperty);
                     if (downloadTask != null) {
                         ImageUtils.collectAsCloseable(fileDownloadQueue.outputDispatcher, new TaskQueueHandler(fileDownloadQueue, downloadTask, 1));
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 12:
                     RequestQueue requestQueue = (RequestQueue) target;
                     eb.c_2 requestProperty = RequestQueue.properties[0];
                     RequestTask requestTask = (RequestTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(requestProperty);
                     if (requestTask != null) {
                         ImageUtils.collectAsCloseable(requestQueue.dispatcher, new RequestQueueHandler(requestQueue, requestTask, 1));
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Stores the key list and a new dispatch task on the DRM session and marks the
                 // session started. Non-active keys are requested right away only if the session is
                 // already closed. The holder then moves to DELETE_KEYS.
@@ -615,7 +615,7 @@ public final class SessionTask implements Xa.a_2 {
                         drmSession.requestNonActiveKeys();
                     }
                     contractorHolder.result = KeyAction.DELETE_KEYS;
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 14:
                     Object recoveryTimeout = Ya.t_2.valueOf(target);
                     if (recoveryTimeout == null) {
@@ -627,9 +627,9 @@ public final class SessionTask implements Xa.a_2 {
                     if (recoveryHandle == passwordRecoverySession.activeHandle) {
                         passwordRecoverySession.activeHandle = null;
                         passwordRecoverySession.startRecovery();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // The url and callback are stored before resetAuthorization so the reset works
                 // with the new values.
                 case 15:
@@ -642,9 +642,9 @@ public final class SessionTask implements Xa.a_2 {
                     obneVanView.authenticationUrl = authenticationUrl;
                     obneVanView.pendingCallback = authCallback;
                     obneVanView.resetAuthorization(false);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 16:
-                    Ia.m_2 scheduledResult = Ia.m_2.a;
+                    kotlin.Unit scheduledResult = kotlin.Unit.INSTANCE;
                     // The delay is over: the waiting coroutine resumes on the dispatcher that
                     // scheduled it (HandlerDispatcher's scheduleResumeAfterDelay).
                     ((kotlinx.coroutines.CancellableContinuation) target).resumeUndispatched((kotlinx.coroutines.CoroutineDispatcher) argument, kotlin.Unit.INSTANCE);
@@ -681,9 +681,9 @@ public final class SessionTask implements Xa.a_2 {
                         }
                         // Starts the next cleanup round, which may set a new subscription.
                         referencedFileStore.startCleanup();
-                        return Ia.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Passes on the main file and its backup, in that order, keeping only those larger
                 // than zero bytes, so the list may be empty. Files.size throws if the main file
                 // does not exist, and that exception leaves the task through rethrow.
@@ -705,54 +705,54 @@ public final class SessionTask implements Xa.a_2 {
                         nonEmptyFiles.add(value);
                     }
                     ((ResumableCallback) argument).invokeSuspend(nonEmptyFiles);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Kinds 19 to 28 and the default each read one current value from persistence and
                 // hand it to their callback.
                 case 19:
                     String identifier = (String) ((EdoIdentificationUpdater) argument).edoIdentificationManager.target;
                     ((AuthorizationUpdateAction) target).h(identifier);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 20:
                     String stateText = ((ResetCoordinator) argument).persistenceManager.getStateText();
                     ((StateUpdateHandler) target).h(stateText);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 21:
                     ListLife stateList = ((ResetCoordinator) argument).persistenceManager.getStateList();
                     ((StateUpdateHandler) target).h(stateList);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 22:
                     WorkflowFilter workerFilter = ((ResetCoordinator) argument).persistenceManager.getWorkerFilter();
                     ((WorkerCallback) target).h(workerFilter);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 23:
                     String updaterText = ((ResetCoordinator) argument).persistenceManager.getUpdaterText();
                     ((StateUpdater) target).h(updaterText);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 24:
                     WorkflowFilter resultFilter = ((ResetCoordinator) argument).persistenceManager.getResultFilter();
                     ((ResultHandler) target).h(resultFilter);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 25:
                     ListLife updaterList = ((ResetCoordinator) argument).persistenceManager.getUpdaterList();
                     ((StateUpdater) target).h(updaterList);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 26:
                     ListLife sessionList = ((ResetCoordinator) argument).persistenceManager.getSessionList();
                     ((SessionEventHandler) target).invoke(sessionList);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 27:
                     ListLife resultList = ((ResetCoordinator) argument).persistenceManager.getResultList();
                     ((ResultHandler) target).h(resultList);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 case 28:
                     Boolean sessionFlag = ((ResetCoordinator) argument).persistenceManager.getSessionFlag();
                     ((app.session.StateUpdater) target).invoke(sessionFlag);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 // Every kind not listed above lands here, not only 29.
                 default:
                     ListLife workerList = ((ResetCoordinator) argument).persistenceManager.getWorkerList();
                     ((WorkerCallback) target).h(workerList);
-                    return Ia.m_2.a;
+                    return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

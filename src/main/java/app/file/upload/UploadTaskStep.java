@@ -25,20 +25,20 @@ public final class UploadTaskStep implements Xa.a_2 {
                 // The task is appended before startNextTask so the same pass can pick it up.
                 owner.pendingTasks.add(this.task);
                 owner.startNextTask();
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 CancelReason reason = CancelReason.INSTANCE;
                 this.owner.failTask(this.task, reason);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 reason = CancelReason.INSTANCE;
                 this.owner.failTask(this.task, reason);
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 owner = this.owner;
                 owner.pendingTasks.add(this.task);
                 owner.startNextTask();
-                return Ia.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

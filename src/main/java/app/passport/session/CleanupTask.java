@@ -2,7 +2,7 @@ package app.passport.session;
 
 import app.auth.flow.PassportReader;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import calleno.CallenoConnection;
 
@@ -55,7 +55,7 @@ public final class CleanupTask implements Xa.a_2 {
                     owner1.startDetection(session);
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 ArrayList sessions2 = owner.sessions;
                 int size2 = sessions2.size();
@@ -66,7 +66,7 @@ public final class CleanupTask implements Xa.a_2 {
                     ((PassportSession) session2).close();
                 }
 
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

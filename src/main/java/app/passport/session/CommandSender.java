@@ -2,7 +2,7 @@ package app.passport.session;
 
 import calleno.CallenoConnection;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 import Xa.p_2;
@@ -48,7 +48,7 @@ public final class CommandSender implements p_2 {
         // A sender stops acting once its connection has been replaced or cleared (cancel or
         // restart). The answer handler is then never called.
         if (this.connection != this.session.connection) {
-            return m_2.a;
+            return Unit.INSTANCE;
         }
 
         PassportReader reader2 = this.session.reader;
@@ -81,6 +81,6 @@ public final class CommandSender implements p_2 {
                 continuation.h(null);
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.passport.session;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,11 +26,11 @@ public final class MessageForwarder implements Callback {
                 // lock sink.
                 Intrinsics.checkNotNullParameter((String)it, "it");
                 this.owner.lock.h((String)it);
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter((String)it, "it");
                 this.owner.lock.h((String)it);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

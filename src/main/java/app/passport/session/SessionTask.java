@@ -4,7 +4,7 @@ import app.data.Failure;
 
 import http2.CancelReason;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import authorization.ui.ImageUtils;
 
@@ -28,18 +28,18 @@ public final class SessionTask implements Xa.a_2 {
         switch (kind) {
             case 0:
                 this.owner.cancelSession(this.session, new Failure(CancelReason.CANCELLED));
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 PassportSessionManager owner1 = this.owner;
                 // Closing a session only queues the cancel, so it runs on the dispatcher like
                 // every other session change.
                 ImageUtils.collectAsCloseable(owner1.dispatcher, new SessionTask(owner1, this.session, 0));
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
                 PassportSessionManager owner2 = this.owner;
                 owner2.sessions.add(this.session);
                 owner2.startDetection(this.session);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.security.helpers;
 
-import Ia.m_2;
+import kotlin.Unit;
 import idpoint.impl_window.window.logout.LogoutViewModel;
 import request.Action;
 
@@ -28,6 +28,6 @@ public final class LogoutStepAction implements Action {
             default -> ((LogoutViewModel)this.fragment.logoutViewModel.getValue())
                     .deleteData();
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.signing.actions;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import signature.Close;
 import signature.Reject;
@@ -25,28 +25,28 @@ public final class SignatureCommandAction implements Action {
     
     @Override
     public Object invoke() {
-        // Every branch sends exactly one command and returns the same m_2.a value.
+        // Every branch sends exactly one command and returns the same Unit.INSTANCE value.
         switch (kind) {
             case 0:
                 owner.getViewModel().signatureCommand(Cancel.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 owner.getViewModel().signatureCommand(Restore.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 owner.getViewModel().signatureCommand(Retry.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 owner.getViewModel().signatureCommand(Close.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             case 4:
                 owner.getViewModel().signatureCommand(Continue.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
             // Any kind outside 0 to 4 (5: the failed-signing warning) sends Reject, the retry from
             // the error state, instead of failing.
             default:
                 owner.getViewModel().signatureCommand(Reject.INSTANCE);
-                return m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.task.status;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import request.Action;
 import state.Idle;
@@ -28,6 +28,6 @@ public final class ExternalCommandHandler implements Action {
                 fragment.getViewModel().externalCommand(Idle.first);
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ import app.callbacks3.WorkflowCertificateRequestsImpl;
 import registration.WorkflowDatabaseTask;
 
 import Ia.f_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -127,7 +127,7 @@ public final class CertificateFlow implements l_2 {
                         }
                     }
                 }
-                returnValue = m_2.a;
+                returnValue = Unit.INSTANCE;
                 break;
             case 1:
                 SignedCms signedRequest = (SignedCms) result;
@@ -188,7 +188,7 @@ public final class CertificateFlow implements l_2 {
                         throw null;
                     }
                 }
-                returnValue = m_2.a;
+                returnValue = Unit.INSTANCE;
                 break;
             default:
                 // Final step. A null reply marks the flow failed. A non-null one goes to the task
@@ -211,7 +211,7 @@ public final class CertificateFlow implements l_2 {
                         screenActionHandler.h(datedState);
                     }
                 }
-                returnValue = m_2.a;
+                returnValue = Unit.INSTANCE;
                 break;
         }
         return returnValue;

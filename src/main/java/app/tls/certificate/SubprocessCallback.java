@@ -1,7 +1,7 @@
 package app.tls.certificate;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -51,21 +51,21 @@ public final class SubprocessCallback implements request.Callback {
                 Intrinsics.checkNotNullParameter(authenticationData, "it");
                 final AuthenticationStep event = new AuthenticationStep(authenticationData);
                 subprocessController.emit(event);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final SubprocessController subprocessController2 = this.controller;
                 final BravaRioStep event2 = (BravaRioStep) o;
                 Intrinsics.checkNotNullParameter(event2, "it");
                 subprocessController2.emit(event2);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final SubprocessController subprocessController3 = this.controller;
                 final ResultEvent resultEvent = (ResultEvent) o;
                 Intrinsics.checkNotNullParameter(resultEvent, "it");
                 subprocessController3.emit(new ResultStep(resultEvent));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final SubprocessController subprocessController4 = this.controller;
@@ -73,13 +73,13 @@ public final class SubprocessCallback implements request.Callback {
                 Intrinsics.checkNotNullParameter(progressEvent, "it");
                 final ProgressStep progressStep = new ProgressStep(progressEvent);
                 subprocessController4.emit(progressStep);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 // Unboxing a null value here throws NullPointerException.
                 final boolean b = (Boolean) o;
                 this.controller.emit(new FlagStep(b));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 final j_2 result3 = (j_2) o;
@@ -109,7 +109,7 @@ public final class SubprocessCallback implements request.Callback {
                         subprocessController5.inputCache.attachListener(new SubprocessCallback(subprocessController5, 8));
                     }
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 final DatedState datedState1 = (DatedState) o;
@@ -117,13 +117,13 @@ public final class SubprocessCallback implements request.Callback {
                 // Variants 6 and 7 behave the same. They differ only in who attaches them: the
                 // workflow controller or the timer.
                 this.controller.handleSubprocessUpdateWorkflowState(datedState1);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 final DatedState stateA = (DatedState) o;
                 Intrinsics.checkNotNullParameter(stateA, "it");
                 this.controller.handleSubprocessUpdateWorkflowState(stateA);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final WorkflowsWithWizard it = (WorkflowsWithWizard) o;
@@ -131,7 +131,7 @@ public final class SubprocessCallback implements request.Callback {
                 // Relies on bootstrapSession being non-null, as checked where this variant is
                 // attached. Otherwise it throws NullPointerException.
                 this.controller.bootstrapSession.invoke(it);
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.tls.certificate;
 
 import Ia.j_2;
-import Ia.m_2;
+import kotlin.Unit;
 
 import Xa.l_2;
 
@@ -62,7 +62,7 @@ public final class SubprocessStepHandler implements l_2 {
                 // The chain is requested only after label and code are stored, because the handler
                 // for variant 1 reads them.
                 inputChannel.attachListener(new SubprocessStepHandler(session, 1));
-                return m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final WorkflowsWithWizard chain = (WorkflowsWithWizard) o;
@@ -92,7 +92,7 @@ public final class SubprocessStepHandler implements l_2 {
                     }
                     session.finish(value);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

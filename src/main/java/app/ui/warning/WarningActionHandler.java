@@ -1,6 +1,6 @@
 package app.ui.warning;
 
-import Ia.m_2;
+import kotlin.Unit;
 
 import app.util5.DataUtils;
 import request.Action;
@@ -32,6 +32,6 @@ public final class WarningActionHandler implements app.request.Action {
                 DataUtils.logout(this.owner);
                 break;
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }
