@@ -1,23 +1,11 @@
 package Ja;
 
-import java.util.List;
-
 import app.util.range.IntRange;
 
-/** Dropping, joining and slicing byte arrays. */
+/** Slicing byte arrays. */
 public final class i {
 
     private i() {
-    }
-
-    /** The bytes after the first n, as a list; n past the end gives an empty list. */
-    public static List o(byte[] bytes, int n) {
-        return kotlin.collections.ArraysKt.drop(bytes, n);
-    }
-
-    /** A new array of the first array's bytes followed by the second's. */
-    public static byte[] r(byte[] first, byte[] second) {
-        return kotlin.collections.ArraysKt.plus(first, second);
     }
 
     /**

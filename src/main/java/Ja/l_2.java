@@ -112,7 +112,7 @@ public final class l_2 {
 
     /** The elements in a new read-only list. */
     public static List M(Iterable iterable) {
-        ArrayList result = new ArrayList(n_2.n(iterable));
+        ArrayList result = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object item : iterable) {
             result.add(item);
         }

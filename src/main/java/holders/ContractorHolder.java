@@ -217,7 +217,7 @@ public final class ContractorHolder implements AutoCloseable {
         boolean hasMore = loadedCount < ((Number) totalCountObj).intValue();
         Iterable summaries = (Iterable) (List) this.result;
         Iterator iterator = summaries.iterator();
-        ArrayList summaryDtos = new ArrayList<>(Ja.n_2.n(summaries));
+        ArrayList summaryDtos = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(summaries, 10));
 
         while (iterator.hasNext()) {
             Workflow workflow = (Workflow) iterator.next();

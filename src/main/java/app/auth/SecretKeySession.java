@@ -20,7 +20,7 @@ import app.callbacks3.AccountCertificateRequests;
 
 import Ia.f_2;
 
-import Ja.n_2;
+import kotlin.collections.CollectionsKt;
 import Ja.w_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -370,7 +370,7 @@ public final class SecretKeySession implements Cancellable {
             // empty key list still sends a POST with an empty body.
             if (rotate) {
                 Iterable collection = (Iterable) keys;
-                list = new ArrayList(n_2.n(collection));
+                list = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
                 Iterator it = collection.iterator();
                 while (it.hasNext()) {
                     array = new f_2[2];
@@ -381,7 +381,7 @@ public final class SecretKeySession implements Cancellable {
                 }
             } else {
                 Iterable collection = (Iterable) keys;
-                list = new ArrayList(n_2.n(collection));
+                list = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
                 Iterator it = collection.iterator();
                 while (it.hasNext()) {
                     array = new f_2[2];

@@ -333,7 +333,7 @@ public final class ResponseParser implements request.Callback {
                                 if (referenceEntries == null) {
                                     referenceEntries = emptyList;
                                 }
-                                ArrayList references = new ArrayList(Ja.n_2.n(referenceEntries));
+                                ArrayList references = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(referenceEntries, 10));
                                 for (Object referenceEntry : referenceEntries) {
                                     String referenceId = MapValueExtractorsKt.getString("id", referenceEntry);
                                     String uri = MapValueExtractorsKt.getString("uri", referenceEntry);
@@ -498,8 +498,8 @@ public final class ResponseParser implements request.Callback {
                         // leaves the system null.
                         ExternalSystem externalSystem = system != null && system.equals("fkz") ? ExternalSystem.UCFK : null;
                         Map headers = MapValueExtractorsKt.getStringMap("headers", externalActivityValue);
-                        // When "headers" is missing, Ja.u_2.j is passed instead of null.
-                        Map headerMap = headers == null ? Ja.u_2.j : headers;
+                        // When "headers" is missing, kotlin.collections.MapsKt.emptyMap() is passed instead of null.
+                        Map headerMap = headers == null ? kotlin.collections.MapsKt.emptyMap() : headers;
                         externalActivity = new ExternalActivity(externalUrl, externalSystem, headerMap);
                     }
                     Map properties = MapValueExtractorsKt.getMap("properties", MapValueExtractorsKt.getMap("scenario", obj));

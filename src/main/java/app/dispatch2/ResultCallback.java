@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import Ja.u_2;
+import kotlin.collections.MapsKt;
 
 import app.auth.flow.ContinuationTask;
 import app.auth.flow.DecryptResultCallback;
@@ -801,10 +801,10 @@ public final class ResultCallback implements request.Action {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result7;
-                            // ErrorKind passes u_2.j to the step action instead of null and is not
+                            // ErrorKind passes MapsKt.emptyMap() to the step action instead of null and is not
                             // reported. Other failures pass null and are reported silently.
                             if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
-                                syncStepAction.invoke(u_2.j);
+                                syncStepAction.invoke(MapsKt.emptyMap());
                             } else {
                                 syncStepAction.invoke(null);
                                 SoundMode silent = SoundMode.SILENT;

@@ -1,7 +1,5 @@
 package app.documentform;
 
-import Ja.n_2;
-
 import Xa.l_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -189,7 +187,7 @@ public final class DocumentCallback implements request.Callback {
                                 productMaps.add(item);
                             }
                         }
-                        ArrayList convertedProducts = new ArrayList(n_2.n(productMaps));
+                        ArrayList convertedProducts = new ArrayList(CollectionsKt.collectionSizeOrDefault(productMaps, 10));
                         parsedProducts = convertedProducts;
                         for (Object item : productMaps) {
                             Map productMap = (Map) item;
@@ -361,7 +359,7 @@ public final class DocumentCallback implements request.Callback {
                 // Products without a known unit fall back to the unit with code 796
                 Unit unit = SupportHelpers.findByCode("796", this.owner.units);
                 List currentProducts = this.owner.products;
-                ArrayList mappedProducts = new ArrayList(n_2.n(currentProducts));
+                ArrayList mappedProducts = new ArrayList(CollectionsKt.collectionSizeOrDefault(currentProducts, 10));
                 Iterator iterator = currentProducts.iterator();
                 while (iterator.hasNext()) {
                     FormProduct product = (FormProduct) iterator.next();

@@ -170,7 +170,7 @@ public final class DownloadManager2 implements AutoCloseable {
             return;
         }
 
-        Ja.u_2 headers = Ja.u_2.j;
+        java.util.Map headers = kotlin.collections.MapsKt.emptyMap();
         String url = load.url;
         // A GET with no body for the handle's URL.
         HttpRequest request = new HttpRequest("GET", url, headers, null);

@@ -2,7 +2,7 @@ package app.liquid;
 
 import Ia.f_2;
 
-import Ja.n_2;
+import kotlin.collections.CollectionsKt;
 import Ja.t_2;
 
 import Xa.l_2;
@@ -164,7 +164,7 @@ public abstract class LiquidView extends LiquidBaseView {
 
         // Each intermediate flow becomes options from the same rect, anchor and depth, keeping its
         // fraction.
-        ArrayList steps = new ArrayList(n_2.n(iterable));
+        ArrayList steps = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             f_2 step = (f_2) it.next();

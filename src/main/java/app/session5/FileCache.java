@@ -260,7 +260,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
                 Object item = observers.get(position);
                 position++;
                 if (index < 0) {
-                    Ja.m_2.m();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Identity comparison. A reference that has already been cleared returns null and

@@ -81,7 +81,7 @@ public final class SettingsStore implements CheckoutSession {
             Iterable<Guide> iterable = (Iterable) list;
             // Each guide becomes a map. GUIDE_IDENTIFIER is always present; GUIDE_TITLE and
             // GUIDE_LINK are added only when non-null.
-            ArrayList arrayList = new ArrayList(Ja.n_2.n(iterable));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Guide next : iterable) {
                 String identifier = next.identifier;
                 Map next2 = Ja.w_2.m(new Ia.f_2[]{new Ia.f_2("GUIDE_IDENTIFIER", identifier)});

@@ -3,7 +3,7 @@ package app.util4;
 import A2.o_2;
 
 import Ja.l_2;
-import Ja.n_2;
+import kotlin.collections.CollectionsKt;
 import Ja.t_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -86,7 +86,7 @@ public abstract class AppUtilsKt {
             List steps = t_2.j;
             if (stepList != null) {
                 Iterable stepIterable = stepList;
-                ArrayList parsedSteps = new ArrayList(n_2.n(stepIterable));
+                ArrayList parsedSteps = new ArrayList(CollectionsKt.collectionSizeOrDefault(stepIterable, 10));
                 Iterator stepIter = stepIterable.iterator();
                 while (stepIter.hasNext()) {
                     stepObj = stepIter.next();

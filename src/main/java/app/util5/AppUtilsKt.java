@@ -379,7 +379,7 @@ public abstract class AppUtilsKt {
         }
         if (workflowTypes != null) {
             Iterable<WorkflowType> iterable = workflowTypes;
-            ArrayList arrayList = new ArrayList(Ja.n_2.n(iterable));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (WorkflowType workflowType : iterable) {
                 arrayList.add(workflowType.name());
             }

@@ -36,7 +36,7 @@ public abstract class CommonUtils2 {
     // Check digit with repeating weights 7, 3, 1; '<' and ' ' count as 0, letters as 10..35.
     public static final int computeCheckDigit(String str) {
         Map map = Ja.w_2.l(new Ia.f_2[]{new Ia.f_2("0", "0"), new Ia.f_2("1", "1"), new Ia.f_2("2", "2"), new Ia.f_2("3", "3"), new Ia.f_2("4", "4"), new Ia.f_2("5", "5"), new Ia.f_2("6", "6"), new Ia.f_2("7", "7"), new Ia.f_2("8", "8"), new Ia.f_2("9", "9"), new Ia.f_2("<", "0"), new Ia.f_2(" ", "0"), new Ia.f_2("A", "10"), new Ia.f_2("B", "11"), new Ia.f_2("C", "12"), new Ia.f_2("D", "13"), new Ia.f_2("E", "14"), new Ia.f_2("F", "15"), new Ia.f_2("G", "16"), new Ia.f_2("H", "17"), new Ia.f_2("I", "18"), new Ia.f_2("J", "19"), new Ia.f_2("K", "20"), new Ia.f_2("L", "21"), new Ia.f_2("M", "22"), new Ia.f_2("N", "23"), new Ia.f_2("O", "24"), new Ia.f_2("P", "25"), new Ia.f_2("Q", "26"), new Ia.f_2("R", "27"), new Ia.f_2("S", "28"), new Ia.f_2("T", "29"), new Ia.f_2("U", "30"), new Ia.f_2("V", "31"), new Ia.f_2("W", "32"), new Ia.f_2("X", "33"), new Ia.f_2("Y", "34"), new Ia.f_2("Z", "35")});
-        List weights = Ja.m_2.j(new Integer[]{7, 3, 1});
+        List weights = kotlin.collections.CollectionsKt.listOf(new Integer[]{7, 3, 1});
         int length = str.length();
         int product = 0;
         int sum = 0;

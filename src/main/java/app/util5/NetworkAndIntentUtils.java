@@ -92,7 +92,7 @@ public abstract class NetworkAndIntentUtils {
         // Accepted codes are 1000 to 4999 except 1004 to 1005 and 1012 to 2999. Anything else
         // throws.
         if (1000 <= statusCode && statusCode < 5000 && ((1004 > statusCode || statusCode >= 1006) && (1012 > statusCode || statusCode >= 3000))) {
-            List rest = Ja.i.o(payload, 2);
+            List rest = kotlin.collections.ArraysKt.drop(payload, 2);
             if (!(payload.length == 0)) {
                 reason = new String(Ja.l_2.I((Collection) rest), gb.a_2.a);
             }
@@ -318,7 +318,7 @@ public abstract class NetworkAndIntentUtils {
             if (chunk == null) {
                 throw ClosedException.INSTANCE;
             }
-            buffer = Ja.i.r(buffer, chunk);
+            buffer = kotlin.collections.ArraysKt.plus(buffer, chunk);
             if (buffer.length > 0) {
                 byte first = buffer[0];
                 int firstByte = first & 255;
@@ -391,13 +391,13 @@ public abstract class NetworkAndIntentUtils {
                         if (more == null) {
                             throw ClosedException.INSTANCE;
                         }
-                        buffer = Ja.i.r(buffer, more);
+                        buffer = kotlin.collections.ArraysKt.plus(buffer, more);
                     }
                     // The buffer must end exactly at this frame's end.
                     if (buffer.length != end) {
                         throw new InvalidMessagePayload("Too long payload.");
                     }
-                    return new WebSocketFrame(opcode, Ja.l_2.I((Collection) Ja.i.o(buffer, offset)), fin);
+                    return new WebSocketFrame(opcode, Ja.l_2.I((Collection) kotlin.collections.ArraysKt.drop(buffer, offset)), fin);
                 }
             }
         }
@@ -442,7 +442,7 @@ public abstract class NetworkAndIntentUtils {
                         }
                         continue;
                     }
-                    payload = Ja.i.r(payload, nextPayload);
+                    payload = kotlin.collections.ArraysKt.plus(payload, nextPayload);
                     fin = nextFrame.fin;
                 }
                 // Only TEXT is decoded into a string, and a decoding failure becomes

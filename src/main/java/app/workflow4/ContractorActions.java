@@ -212,7 +212,7 @@ public final class ContractorActions implements request.Callback {
                     List list2 = (List) obj;
                     Intrinsics.checkNotNullParameter(list2, "entities");
                     Iterable<WorkflowItemEntity> iterable = (Iterable) list2;
-                    ArrayList arrayList = new ArrayList(Ja.n_2.n(iterable));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     CategoryQueryLoader categoryQueryLoader = (CategoryQueryLoader) obj3;
                     for (WorkflowItemEntity workflowItemEntity : iterable) {
                         Number number = workflowItemEntity.time;

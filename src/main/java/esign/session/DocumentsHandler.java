@@ -63,7 +63,7 @@ public final class DocumentsHandler implements request.Callback {
                 presenter.view = WorkflowStep.VIEW_DOCUMENTS;
                 // The list is sized to the document count and filled in list order, one range
                 // model per document.
-                ArrayList models = new ArrayList(Ja.n_2.n(documents));
+                ArrayList models = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(documents, 10));
                 Iterator iterator = documents.iterator();
 
                 while (iterator.hasNext()) {

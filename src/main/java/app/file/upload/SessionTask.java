@@ -430,7 +430,7 @@ public final class SessionTask implements Xa.a_2 {
                         Intrinsics.checkNotNullParameter(remoteFileManager, "<this>");
                         // The list is sized to the document count up front, and each document
                         // becomes one item in the same order.
-                        items = new ArrayList<>(Ja.n_2.n(documents));
+                        items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(documents, 10));
                         int size = documents.size();
                         int index = 0;
                         while (index < size) {

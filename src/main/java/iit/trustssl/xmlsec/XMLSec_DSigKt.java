@@ -1,6 +1,6 @@
 package iit.trustssl.xmlsec;
 
-import Ja.n_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class XMLSec_DSigKt {
 
     private static XMLDSigReference_Internal[] map(Iterable<XMLDSigReference> list) {
 
-        ArrayList arrayList = new ArrayList(n_2.n(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (XMLDSigReference reference : list) {
             String id = reference.id;
             // A null reference id is passed as a false flag with an empty string, so the native

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.document_form;
 
-import Ja.n_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -459,7 +459,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 List<FormProduct> products = edoForm.products;
                 // Builds one map per product, in list order. An empty product list yields an empty
                 // productInfo list.
-                ArrayList<Map<String, Object>> productInfo = new ArrayList<>(n_2.n(products));
+                ArrayList<Map<String, Object>> productInfo = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products, 10));
                 for (FormProduct product : products) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     String name = product.name;
