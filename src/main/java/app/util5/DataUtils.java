@@ -133,7 +133,7 @@ public abstract class DataUtils {
         int checksum1 = 0;
         for (int i = 0; i < 10; i++) {
             try {
-                checksum1 += weights1[i].intValue() * a.a_2.f(str.charAt(i));
+                checksum1 += weights1[i].intValue() * kotlin.text.CharsKt.digitToInt(str.charAt(i));
             } catch (Throwable e) {
                 return false;
             }
@@ -141,7 +141,7 @@ public abstract class DataUtils {
         int checksum2 = 0;
         for (int i = 0; i < 11; i++) {
             try {
-                checksum2 += weights2[i].intValue() * a.a_2.f(str.charAt(i));
+                checksum2 += weights2[i].intValue() * kotlin.text.CharsKt.digitToInt(str.charAt(i));
             } catch (Throwable e) {
                 return false;
             }
@@ -149,7 +149,7 @@ public abstract class DataUtils {
         try {
             // A remainder of 10 becomes 0: a sum of 120 gives 120 % 11 = 10, so the check digit
             // must be 0.
-            return (checksum1 % 11) % 10 == a.a_2.f(str.charAt(10)) && (checksum2 % 11) % 10 == a.a_2.f(str.charAt(11));
+            return (checksum1 % 11) % 10 == kotlin.text.CharsKt.digitToInt(str.charAt(10)) && (checksum2 % 11) % 10 == kotlin.text.CharsKt.digitToInt(str.charAt(11));
         } catch (Throwable e) {
             return false;
         }
@@ -181,13 +181,13 @@ public abstract class DataUtils {
         int checksum = 0;
         for (int i = 0; i < 9; i++) {
             try {
-                checksum += weights[i].intValue() * a.a_2.f(str.charAt(i));
+                checksum += weights[i].intValue() * kotlin.text.CharsKt.digitToInt(str.charAt(i));
             } catch (Throwable e) {
                 return false;
             }
         }
         try {
-            return (checksum % 11) % 10 == a.a_2.f(str.charAt(9));
+            return (checksum % 11) % 10 == kotlin.text.CharsKt.digitToInt(str.charAt(9));
         } catch (Throwable e) {
             return false;
         }
@@ -219,7 +219,7 @@ public abstract class DataUtils {
         try {
             String strSubstring = str.substring(0, 12);
             Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-            return (Long.parseLong(strSubstring) % 11) % 10 == a.a_2.f(str.charAt(12));
+            return (Long.parseLong(strSubstring) % 11) % 10 == kotlin.text.CharsKt.digitToInt(str.charAt(12));
         } catch (Throwable e) {
             return false;
         }
@@ -249,13 +249,13 @@ public abstract class DataUtils {
             return false;
         }
         try {
-            int firstDigit = a.a_2.f(str.charAt(0));
+            int firstDigit = kotlin.text.CharsKt.digitToInt(str.charAt(0));
             if (firstDigit != 3 && firstDigit != 4) {
                 return false;
             }
             String strSubstring = str.substring(0, 14);
             Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-            return (Long.parseLong(strSubstring) % 13) % 10 == a.a_2.f(str.charAt(14));
+            return (Long.parseLong(strSubstring) % 13) % 10 == kotlin.text.CharsKt.digitToInt(str.charAt(14));
         } catch (Throwable e) {
             return false;
         }
