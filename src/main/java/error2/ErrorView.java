@@ -2,8 +2,6 @@ package error2;
 
 import android.content.Context;
 
-import Ja.g_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.CallbackAdapter;
@@ -97,7 +95,7 @@ public final class ErrorView extends ItemListView implements ActionItemProvider 
         SeparatorItem separatorItem = SeparatorItem.INSTANCE;
         // Order is fixed: separator, title, separator, then two items per data line, then the
         // button and a closing separator. Two data lines give 3 + 4 + 2 = 9 items.
-        ArrayList<FormItem> list = new ArrayList<>(new g_2(new FormItem[]{separatorItem, new MessageItem(new MessageStyleAndItem(MessageStyle.TITLE, MessageAlignment.NORMAL, candidateState)), separatorItem}, true));
+        ArrayList<FormItem> list = kotlin.collections.CollectionsKt.arrayListOf(new FormItem[]{separatorItem, new MessageItem(new MessageStyleAndItem(MessageStyle.TITLE, MessageAlignment.NORMAL, candidateState)), separatorItem});
         ArrayList<CharSequence> list2 = this.error.data;
         if (list2 != null) {
             for (CharSequence line : list2) {
