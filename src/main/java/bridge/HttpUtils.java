@@ -3,7 +3,7 @@ package bridge;
 import Ia.f_2;
 import Ia.j_2;
 
-import Ja.w_2;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,6 +87,6 @@ public abstract class HttpUtils {
         } else {
             bArr = null;
         }
-        return new HttpResponse(responseHeader.getLine().getCode(), w_2.x(linkedHashMap), bArr);
+        return new HttpResponse(responseHeader.getLine().getCode(), MapsKt.toMap(linkedHashMap), bArr);
     }
 }

@@ -97,7 +97,7 @@ public final class ResponseParser implements request.Callback {
                             }
                         }
                     }
-                    return Ja.w_2.x(linkedHashMap);
+                    return kotlin.collections.MapsKt.toMap(linkedHashMap);
                 }
                 return null;
             case 3:

@@ -2,6 +2,7 @@ package app.request2;
 
 import kotlin.jvm.functions.Function1;
 import Ja.w_2;
+import kotlin.collections.MapsKt;
 
 import app.callbacks.CallbackAdapter;
 
@@ -521,7 +522,7 @@ public final class RequestManager implements RequestDispatcher {
                         } else {
                             bytes = null;
                         }
-                        Map copiedHeaders = w_2.x(headers);
+                        Map copiedHeaders = MapsKt.toMap(headers);
                         String method = spec.method;
                         httpRequest = new HttpRequest(method, url, copiedHeaders, bytes);
                     }

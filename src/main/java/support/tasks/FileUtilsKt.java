@@ -1,6 +1,6 @@
 package support.tasks;
 
-import Ja.w_2;
+import kotlin.jdk7.AutoCloseableKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,10 +104,10 @@ public abstract class FileUtilsKt {
                 try {
                     throw th;
                 } finally {
-                    w_2.b(stream, th);
+                    AutoCloseableKt.closeFinally(stream, th);
                 }
             }
-            w_2.b(stream, null);
+            AutoCloseableKt.closeFinally(stream, null);
             return list;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
