@@ -496,7 +496,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 }
                 val validationFailureState = target.validationState
                 val callback = target.isPassportMismatched()
-                validationFailureState.enabled.value = callback
+                validationFailureState.disabled.value = callback
                 val cVar = target.passportChangedHandler
                 cVar?.invoke()
             }

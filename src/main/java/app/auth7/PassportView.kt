@@ -45,7 +45,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
             passportNumber = value.number
             passportExpiryDate = value.expiryDate
             passportValidityDate = value.validityDate
-            validationState.enabled.value = isPassportMismatched()
+            validationState.disabled.value = isPassportMismatched()
             val passportAdapter = adapter as PassportAdapter
             passportAdapter.support.clearFocus()
             // Every row is rebound below, so the focus and the day picker are reset first, and no
@@ -64,7 +64,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
     var warning: CharSequence? = null
         set(value) {
             field = value
-            validationState.enabled.value = isPassportMismatched()
+            validationState.disabled.value = isPassportMismatched()
             (adapter as PassportAdapter).notifyItemChanged(6)
         }
 
@@ -98,7 +98,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
     /** The number field changed: the number is taken from it and the form is checked again. */
     internal fun handleChangePassportNumber(field: NumpadField) {
         passportNumber = field.numeric
-        validationState.enabled.value = isPassportMismatched()
+        validationState.disabled.value = isPassportMismatched()
         passportChangedHandler?.invoke()
     }
 
@@ -118,7 +118,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
     /** A day picked for the upper bound replaces it and the form is checked again. */
     internal fun handleChangeMaxBound(day: Day) {
         passportValidityDate = day
-        validationState.enabled.value = isPassportMismatched()
+        validationState.disabled.value = isPassportMismatched()
         (adapter as PassportAdapter).notifyItemChanged(2)
         passportChangedHandler?.invoke()
     }
@@ -137,7 +137,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         addOnItemTouchListener(GestureTouchListener(sceneContext, 1))
         // This runs after the adapter is set, so the button state matches the empty passport from
         // the start.
-        validationState.enabled.value = isPassportMismatched()
+        validationState.disabled.value = isPassportMismatched()
         validationState.clickListener = app.request.Action {
             passportCheckingHandler?.invoke()
             Unit

@@ -122,7 +122,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ButtonState model = ((ItemView) this.target).getItem();
                     // Clicks do nothing while the button is loading or disabled (enabled holds the
                     // disabled flag). Both must hold a non-null Boolean, since they are unboxed here.
-                    if (model != null && !(Boolean) model.loading.getValue() && !(Boolean) model.enabled.getValue()) {
+                    if (model != null && !(Boolean) model.loading.getValue() && !(Boolean) model.disabled.getValue()) {
                         var action = model.clickListener;
                         if (action != null) {
                             action.invoke();

@@ -9,7 +9,7 @@ import app.request.Action;
 public final class ButtonState {
 	
 	public final NonNullLiveData label = new NonNullLiveData("");
-	public final NonNullLiveData enabled = new NonNullLiveData(false);
+	public final NonNullLiveData disabled = new NonNullLiveData(false);
 	public final NonNullLiveData loading = new NonNullLiveData(false);
 	public final NonNullLiveData visible = new NonNullLiveData(false);
 	public Action clickListener = null;

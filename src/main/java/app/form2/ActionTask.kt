@@ -301,7 +301,7 @@ internal class ActionTask(
         }
         24 -> (target as CertificateView).let { view ->
             // ButtonState.enabled holds the button's disabled flag, as its other callers set it.
-            if (!(view.revokeButton.loading.value as Boolean) && !(view.revokeButton.enabled.value as Boolean)) {
+            if (!(view.revokeButton.loading.value as Boolean) && !(view.revokeButton.disabled.value as Boolean)) {
                 view.revokeCertificateHandler?.invoke()
             }
             Unit

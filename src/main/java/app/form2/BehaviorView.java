@@ -211,7 +211,7 @@ public class BehaviorView extends LifecycleViewGroup {
         final ButtonState item = availability.item;
         titleSubscription = observe(item.label, new BehaviorCallback(BehaviorView.this, 0));
         loadingSubscription = observe(item.loading, new BehaviorCallback(BehaviorView.this, 1));
-        enabledSubscription = observe(item.enabled, new BehaviorCallback(BehaviorView.this, 2));
+        enabledSubscription = observe(item.disabled, new BehaviorCallback(BehaviorView.this, 2));
         visibilitySubscription = observe(item.visible, new BehaviorCallback(BehaviorView.this, 3));
     }
 }

@@ -179,7 +179,7 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
             labelObservingExecutor = observe(value.label, labelListener)
 
             val enabledListener = ToolbarBinding(this, 1)
-            enabledObservingExecutor = observe(value.enabled, enabledListener)
+            enabledObservingExecutor = observe(value.disabled, enabledListener)
 
             val checkedListener = ToolbarBinding(this, 2)
             checkedObservingExecutor = observe(value.loading, checkedListener)

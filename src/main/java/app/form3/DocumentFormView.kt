@@ -142,7 +142,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
         val animator = itemAnimator
         (animator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         addOnItemTouchListener(GestureTouchListener(context, 4))
-        placeholder.enabled.set(true)
+        placeholder.disabled.set(true)
         placeholder.clickListener = app.request.Action {
             completeFormHandler?.invoke()
         }
@@ -222,7 +222,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
     }
 
     fun updateCompleteButton() {
-        placeholder.enabled.set(!canComplete())
+        placeholder.disabled.set(!canComplete())
     }
 
     fun rebuildCustomerRows() {

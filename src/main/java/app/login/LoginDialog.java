@@ -170,7 +170,7 @@ public final class LoginDialog extends ItemListView {
             enabled = false;
         }
 
-        continueButton.enabled.i(enabled);
+        continueButton.disabled.i(enabled);
     }
 
     public final TextInputModel getLogin() {

@@ -98,7 +98,7 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
     }
 
     public final void updateContinueEnabled() {
-        this.continueButton.enabled.i(this.getAvailablePassword() == null);
+        this.continueButton.disabled.i(this.getAvailablePassword() == null);
     }
 
     public final void submitPassword() {

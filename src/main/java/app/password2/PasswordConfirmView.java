@@ -152,7 +152,7 @@ public final class PasswordConfirmView extends ItemListView implements TitleProv
      * following getAvailablePassword.
      */
     public final void updateContinueButton() {
-        androidx.lifecycle.D_2 mutableLiveData = continueButton.enabled;
+        androidx.lifecycle.D_2 mutableLiveData = continueButton.disabled;
         mutableLiveData.setValue(getAvailablePassword() == null);
     }
 

@@ -134,7 +134,7 @@ class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvid
         }
 
     fun updateContinueState() {
-        continueState.enabled.setValue(this.availablePassword == null)
+        continueState.disabled.setValue(this.availablePassword == null)
     }
 
     /**

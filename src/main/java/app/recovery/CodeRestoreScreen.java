@@ -122,11 +122,11 @@ extends ItemListView {
         this.cancelPendingJob();
         ButtonState buttonState = this.continueState;
         // The enabled flag is true exactly when no usable code is available.
-        buttonState.enabled.setValue(this.getAvailableCode() == null);
+        buttonState.disabled.setValue(this.getAvailableCode() == null);
         NonNullLiveData nonNullLiveData = buttonState.visible;
         // A visible button that is not enabled means a usable code is present, so submission is
         // scheduled.
-        if ((Boolean) nonNullLiveData.getNonNullValue() && !(Boolean) buttonState.enabled.getNonNullValue()) {
+        if ((Boolean) nonNullLiveData.getNonNullValue() && !(Boolean) buttonState.disabled.getNonNullValue()) {
             LifecycleOwner assignedLifecycleOwner = this.getAssignedLifecycleOwner();
             Lifecycle lifecycle;
             if (assignedLifecycleOwner != null) {

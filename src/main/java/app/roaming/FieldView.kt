@@ -92,7 +92,7 @@ class FieldView(context: Context) : InsetsRecyclerView(context) {
 
     /** The search button is enabled only for a complete form (ButtonState.enabled holds the disabled flag). */
     fun refreshState() {
-        actionButton.enabled.setValue(!isComplete)
+        actionButton.disabled.setValue(!isComplete)
     }
 
     /** A new role changes which fields are asked for, and so whether the form is complete. */

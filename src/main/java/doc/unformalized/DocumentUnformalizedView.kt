@@ -18,7 +18,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
   var customer: EdoContractorWithMainInfo? = null
     set(customer) {
       field = customer
-      createButton.enabled.setValue(customer == null)
+      createButton.disabled.setValue(customer == null)
       (adapter as DocumentAdapter).notifyItemChanged(4)
     }
   var signatureRequired: Boolean = false
@@ -54,7 +54,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
     adapter = DocumentAdapter(this)
     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     // The create button starts enabled until a customer is assigned.
-    createButton.enabled.setValue(true)
+    createButton.disabled.setValue(true)
     createButton.clickListener = app.request.Action { sendDocumentHandler?.invoke(this) }
   }
 }

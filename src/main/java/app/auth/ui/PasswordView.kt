@@ -168,11 +168,11 @@ public class PasswordView(context: Context) : ItemListView(context) {
 			val oldValue = field
 			if (oldValue == value) return
 			field = value
-			loginButton.enabled.value = availabledPassword == null
+			loginButton.disabled.value = availabledPassword == null
 		}
 
 	fun updateLoginButton() {
-		loginButton.enabled.value = availabledPassword == null
+		loginButton.disabled.value = availabledPassword == null
 	}
 
 	fun submitPassword() {

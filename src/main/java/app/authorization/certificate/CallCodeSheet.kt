@@ -172,8 +172,8 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
 
         // The button is enabled exactly when no complete code is available. The check below
         // therefore means the button is visible and a code is ready.
-        continueState.enabled.setValue(availabledCode == null)
-        if (continueState.visible.nonNullValue as Boolean && !(continueState.enabled.nonNullValue as Boolean)) {
+        continueState.disabled.setValue(availabledCode == null)
+        if (continueState.visible.nonNullValue as Boolean && !(continueState.disabled.nonNullValue as Boolean)) {
             val lifecycle = assignedLifecycleOwner?.lifecycle
             if (lifecycle != null && lifecycle.currentState != Lifecycle.State.DESTROYED) {
                 // With a live lifecycle, delivery waits 500 ms, and the job clears its own

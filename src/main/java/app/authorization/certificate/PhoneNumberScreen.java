@@ -98,9 +98,9 @@ public final class PhoneNumberScreen extends ItemListView {
         cancelPendingTask();
         // enabled becomes false exactly when the number is acceptable, and that state drives the
         // branch below.
-        this.continueButton.enabled.setValue(getAvailabledPhoneNumber() == null);
+        this.continueButton.disabled.setValue(getAvailabledPhoneNumber() == null);
         // A valid number is submitted automatically after a short delay while the lifecycle is alive
-        if (((Boolean) this.continueButton.visible.getNonNullValue()).booleanValue() && !((Boolean) this.continueButton.enabled.getNonNullValue()).booleanValue()) {
+        if (((Boolean) this.continueButton.visible.getNonNullValue()).booleanValue() && !((Boolean) this.continueButton.disabled.getNonNullValue()).booleanValue()) {
             Object nonNullValue = this.continueButton.visible.getNonNullValue();
             LifecycleOwner owner = getAssignedLifecycleOwner();
             Lifecycle lifecycle = owner != null ? owner.getLifecycle() : null;

@@ -101,7 +101,7 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
     }
 
     fun updateDoneButton() {
-        doneButton.enabled.setValue(!allFieldsValid)
+        doneButton.disabled.setValue(!allFieldsValid)
     }
 
     internal val doneButton = ButtonState().apply {

@@ -87,7 +87,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
             set(value) {
                 field = value
                 stateModel?.isSigningLocked = !value
-                buttonItem?.enabled?.i(!value)
+                buttonItem?.disabled?.i(!value)
             }
     }
 
@@ -109,7 +109,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
     fun setSigningHandler(handler: () -> Any?) {
         pendingAction = handler
         buttonItem = shownButton("Подписать", DispatchTask(6, this)).apply {
-            enabled.i(completionItem?.checked == false)
+            disabled.i(completionItem?.checked == false)
         }
     }
 

@@ -862,7 +862,7 @@ public final class RegistrationCallback implements Callback {
         // before the change handler is called.
         String number = field.getNumeric();
         view.passportNumber = number;
-        view.validationState.enabled.setValue(view.isPassportMismatched());
+        view.validationState.disabled.setValue(view.isPassportMismatched());
         kotlin.jvm.functions.Function0 handler = view.getPassportChangedHandler();
         if (handler != null) {
             handler.invoke();
