@@ -120,8 +120,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 6:
                 {
                     ButtonState model = ((ItemView) this.target).getItem();
-                    // Clicks do nothing while the button is loading or disabled (enabled holds the
-                    // disabled flag). Both must hold a non-null Boolean, since they are unboxed here.
+                    // Clicks do nothing while the button is loading or disabled. Both must hold a
+                    // non-null Boolean, since they are unboxed here.
                     if (model != null && !(Boolean) model.loading.getValue() && !(Boolean) model.disabled.getValue()) {
                         var action = model.clickListener;
                         if (action != null) {

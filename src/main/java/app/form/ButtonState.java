@@ -4,7 +4,8 @@ import app.flow.NonNullLiveData;
 import app.request.Action;
 
 /**
- * A new button is hidden, disabled and not loading, and has an empty label.
+ * A new button is shown, enabled and not loading, and has an empty label: disabled, loading and
+ * visible start false, and the button rows read visible as the hidden flag.
  */
 public final class ButtonState {
 	

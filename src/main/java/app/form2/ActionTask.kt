@@ -300,7 +300,6 @@ internal class ActionTask(
             RegionPickerViewModelFactory(region)
         }
         24 -> (target as CertificateView).let { view ->
-            // ButtonState.enabled holds the button's disabled flag, as its other callers set it.
             if (!(view.revokeButton.loading.value as Boolean) && !(view.revokeButton.disabled.value as Boolean)) {
                 view.revokeCertificateHandler?.invoke()
             }

@@ -174,7 +174,7 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
 
             state = value
 
-            // Observer ids 0–3 stand for label, enabled, loading and visible, in that order.
+            // Observer ids 0–3 stand for label, disabled, loading and visible, in that order.
             val labelListener = ToolbarBinding(this, 0)
             labelObservingExecutor = observe(value.label, labelListener)
 

@@ -50,7 +50,6 @@ public final class ToolbarBinding implements Callback {
 				ButtonState item = owner.getItem();
 				if(item != null) {
 					View contentView = owner.contentView;
-					// ButtonState.enabled holds the disabled flag, as its other callers set it.
 					NonNullLiveData availability = item.disabled;
 					// Loading off: remove the spinner and show the content again unless the item
 					// is disabled.

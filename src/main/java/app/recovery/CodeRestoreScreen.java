@@ -121,10 +121,10 @@ extends ItemListView {
         // Cancel first, so at most one delayed submit is ever pending.
         this.cancelPendingJob();
         ButtonState buttonState = this.continueState;
-        // The enabled flag is true exactly when no usable code is available.
+        // The disabled flag is true exactly when no usable code is available.
         buttonState.disabled.setValue(this.getAvailableCode() == null);
         NonNullLiveData nonNullLiveData = buttonState.visible;
-        // A visible button that is not enabled means a usable code is present, so submission is
+        // A visible button that is not disabled means a usable code is present, so submission is
         // scheduled.
         if ((Boolean) nonNullLiveData.getNonNullValue() && !(Boolean) buttonState.disabled.getNonNullValue()) {
             LifecycleOwner assignedLifecycleOwner = this.getAssignedLifecycleOwner();

@@ -90,7 +90,7 @@ class FieldView(context: Context) : InsetsRecyclerView(context) {
             return true
         }
 
-    /** The search button is enabled only for a complete form (ButtonState.enabled holds the disabled flag). */
+    /** The search button is enabled only for a complete form. */
     fun refreshState() {
         actionButton.disabled.setValue(!isComplete)
     }

@@ -53,7 +53,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
     layoutManager = LinearLayoutManager(context)
     adapter = DocumentAdapter(this)
     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-    // The create button starts enabled until a customer is assigned.
+    // The create button starts disabled until a customer is assigned.
     createButton.disabled.setValue(true)
     createButton.clickListener = app.request.Action { sendDocumentHandler?.invoke(this) }
   }

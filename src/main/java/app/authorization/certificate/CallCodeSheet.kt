@@ -170,7 +170,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
     fun scheduleAutoinform() {
         cancelPendingJob()
 
-        // The button is enabled exactly when no complete code is available. The check below
+        // The button is disabled exactly when no complete code is available. The check below
         // therefore means the button is visible and a code is ready.
         continueState.disabled.setValue(availabledCode == null)
         if (continueState.visible.nonNullValue as Boolean && !(continueState.disabled.nonNullValue as Boolean)) {

@@ -96,7 +96,7 @@ public final class PhoneNumberScreen extends ItemListView {
     public final void refreshSubmitState() {
         // Only one delayed submit may be outstanding, so any earlier one is dropped first.
         cancelPendingTask();
-        // enabled becomes false exactly when the number is acceptable, and that state drives the
+        // disabled becomes false exactly when the number is acceptable, and that state drives the
         // branch below.
         this.continueButton.disabled.setValue(getAvailabledPhoneNumber() == null);
         // A valid number is submitted automatically after a short delay while the lifecycle is alive

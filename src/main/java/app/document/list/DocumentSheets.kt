@@ -24,7 +24,7 @@ import app.util4.getChildFragmentManagerOf
 
 /**
  * A button that is shown and enabled, labelled [label], that runs [click]: the button rows (ItemView, BehaviorView) read
- * its visible and enabled as hidden and disabled, false in a new ButtonState.
+ * its visible as hidden; visible and disabled are false in a new ButtonState.
  */
 private fun shownButton(label: String, click: Action): ButtonState =
     ButtonState().apply {
