@@ -31,7 +31,7 @@ public class BehaviorView extends LifecycleViewGroup {
     public final ActionButton progressButton;
     public ButtonBehaviorAndItem behaviorAndItem;
     public LiveDataBinding titleSubscription;
-    public LiveDataBinding enabledSubscription;
+    public LiveDataBinding disabledSubscription;
     public LiveDataBinding visibilitySubscription;
     public LiveDataBinding loadingSubscription;
 
@@ -102,8 +102,8 @@ public class BehaviorView extends LifecycleViewGroup {
     public final void clearBindings() {
         release(titleSubscription);
         titleSubscription = null;
-        release(enabledSubscription);
-        enabledSubscription = null;
+        release(disabledSubscription);
+        disabledSubscription = null;
         release(visibilitySubscription);
         visibilitySubscription = null;
         release(loadingSubscription);
@@ -211,7 +211,7 @@ public class BehaviorView extends LifecycleViewGroup {
         final ButtonState item = availability.item;
         titleSubscription = observe(item.label, new BehaviorCallback(BehaviorView.this, 0));
         loadingSubscription = observe(item.loading, new BehaviorCallback(BehaviorView.this, 1));
-        enabledSubscription = observe(item.disabled, new BehaviorCallback(BehaviorView.this, 2));
+        disabledSubscription = observe(item.disabled, new BehaviorCallback(BehaviorView.this, 2));
         visibilitySubscription = observe(item.visible, new BehaviorCallback(BehaviorView.this, 3));
     }
 }

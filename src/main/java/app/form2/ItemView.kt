@@ -25,7 +25,7 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
 
     private var labelObservingExecutor: LiveDataBinding? = null
 
-    private var enabledObservingExecutor: LiveDataBinding? = null
+    private var disabledObservingExecutor: LiveDataBinding? = null
 
     private var checkedObservingExecutor: LiveDataBinding? = null
 
@@ -70,8 +70,8 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
         labelObservingExecutor?.close()
         labelObservingExecutor = null
 
-        enabledObservingExecutor?.close()
-        enabledObservingExecutor = null
+        disabledObservingExecutor?.close()
+        disabledObservingExecutor = null
 
         checkedObservingExecutor?.close()
         checkedObservingExecutor = null
@@ -178,8 +178,8 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
             val labelListener = ToolbarBinding(this, 0)
             labelObservingExecutor = observe(value.label, labelListener)
 
-            val enabledListener = ToolbarBinding(this, 1)
-            enabledObservingExecutor = observe(value.disabled, enabledListener)
+            val disabledListener = ToolbarBinding(this, 1)
+            disabledObservingExecutor = observe(value.disabled, disabledListener)
 
             val checkedListener = ToolbarBinding(this, 2)
             checkedObservingExecutor = observe(value.loading, checkedListener)

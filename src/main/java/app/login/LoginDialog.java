@@ -165,12 +165,12 @@ public final class LoginDialog extends ItemListView {
 
     public final void updateContinueButton() {
         ButtonState continueButton = this.continueButton;
-        boolean enabled = true;
+        boolean disabled = true;
         if (this.getAvailabledLoginAndPassword() != null) {
-            enabled = false;
+            disabled = false;
         }
 
-        continueButton.disabled.i(enabled);
+        continueButton.disabled.i(disabled);
     }
 
     public final TextInputModel getLogin() {
