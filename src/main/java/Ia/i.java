@@ -1,6 +1,7 @@
 package Ia;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A lazy value under its short name: the initializer runs once, on the first {@link #getValue},
@@ -10,10 +11,10 @@ public final class i implements c_2, Serializable {
 
     private static final Object UNINITIALIZED = new Object();
 
-    private Xa.a_2 initializer;
+    private Function0 initializer;
     private volatile Object value = UNINITIALIZED;
 
-    public i(Xa.a_2 initializer) {
+    public i(Function0 initializer) {
         this.initializer = initializer;
     }
 
@@ -25,7 +26,7 @@ public final class i implements c_2, Serializable {
         }
         synchronized (this) {
             if (value == UNINITIALIZED) {
-                value = initializer.a();
+                value = initializer.invoke();
                 initializer = null;
             }
             return value;

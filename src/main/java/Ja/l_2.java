@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 
 /** Reading and copying lists and iterables. */
 public final class l_2 {
@@ -137,7 +138,7 @@ public final class l_2 {
      * writes each element with String.valueOf.
      */
     public static String z(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            Xa.l_2 transform, int defaults) {
+            Function1 transform, int defaults) {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix == null ? "" : prefix);
         boolean first = true;
@@ -146,7 +147,7 @@ public final class l_2 {
                 sb.append(separator == null ? ", " : separator);
             }
             first = false;
-            sb.append(transform == null ? String.valueOf(item) : String.valueOf(transform.h(item)));
+            sb.append(transform == null ? String.valueOf(item) : String.valueOf(transform.invoke(item)));
         }
         sb.append(postfix == null ? "" : postfix);
         return sb.toString();

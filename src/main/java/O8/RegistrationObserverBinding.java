@@ -3,12 +3,13 @@ package O8;
 import androidx.lifecycle.E_2;
 
 import app.coroutine.CandidateState;
+import kotlin.jvm.functions.Function1;
 
 public final class RegistrationObserverBinding implements E_2, CandidateState {
     public final int caseId;
     public final Ya.i delegate;
 
-    public RegistrationObserverBinding(int caseId, Xa.l_2 callback) {
+    public RegistrationObserverBinding(int caseId, Function1 callback) {
         this.caseId = caseId;
         // The callback must also be a Ya.i, or this cast throws ClassCastException.
         this.delegate = (Ya.i) callback;
@@ -39,6 +40,6 @@ public final class RegistrationObserverBinding implements E_2, CandidateState {
 
     @Override
     public final void b(Object obj) {
-        ((Xa.l_2) a()).h(obj);
+        ((Function1) a()).invoke(obj);
     }
 }

@@ -1,8 +1,9 @@
 package O8;
 
 import idpoint.impl_window.window.registration.RegistrationFragment;
+import kotlin.jvm.functions.Function0;
 
-public final class RegistrationOwnerProvider extends app.coroutine.Lambda implements Xa.a_2 {
+public final class RegistrationOwnerProvider extends app.coroutine.Lambda implements Function0 {
     public final int caseId;
     public final RegistrationFragment fragment;
 
@@ -15,7 +16,6 @@ public final class RegistrationOwnerProvider extends app.coroutine.Lambda implem
     /**
      * Returns the fragment passed to the constructor on every call, whatever caseId is.
      */
-    @Override
     public final Object a() {
         return this.fragment;
     }

@@ -7,13 +7,14 @@ import app.view.SurfaceHost;
 import auth.state2.CertificateIssuing;
 import auth.state2.RegistrationStep;
 import auth.state2.TokenCreation;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets status content for one registration step on a surface. caseId must match the concrete type
  * of state.
  */
-public final class RegistrationStatusMessage implements Xa.l_2 {
+public final class RegistrationStatusMessage implements Function1 {
     public final int caseId;
     public final RegistrationStep state;
 
@@ -23,7 +24,7 @@ public final class RegistrationStatusMessage implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object surfaceHost) {
+    public final Object invoke(Object surfaceHost) {
         SurfaceHost viewSurface = (SurfaceHost) surfaceHost;
         // Id 0 needs a TokenCreation state and any other id needs a CertificateIssuing state. A
         // mismatch throws ClassCastException when h runs, not at construction.

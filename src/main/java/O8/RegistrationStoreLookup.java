@@ -3,8 +3,9 @@ package O8;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import idpoint.impl_window.window.registration.RegistrationFragment;
+import kotlin.jvm.functions.Function0;
 
-public final class RegistrationStoreLookup extends app.coroutine.Lambda implements Xa.a_2 {
+public final class RegistrationStoreLookup extends app.coroutine.Lambda implements Function0 {
     public final int caseId;
     public final RegistrationFragment fragment;
     public final Object provider;
@@ -21,7 +22,7 @@ public final class RegistrationStoreLookup extends app.coroutine.Lambda implemen
      * Otherwise it falls back to the fragment's default factory.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object value = ((Ia.c_2) this.provider).getValue();
         HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
         ViewModelProvider.Factory factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;

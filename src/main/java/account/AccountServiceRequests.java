@@ -1,6 +1,7 @@
 package account;
 
 import app.edo.flow.EdoStepFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Requests about the account's device and its crypto provider. Each call returns the handle that
@@ -11,5 +12,5 @@ public interface AccountServiceRequests {
     AutoCloseable getAlert(EdoStepFunction callback);
 
     /** Sends the crypto provider's device info: isNew creates it, otherwise it is updated. */
-    AutoCloseable saveSkziInfo(DeviceInfo info, boolean isNew, Xa.l_2 callback);
+    AutoCloseable saveSkziInfo(DeviceInfo info, boolean isNew, Function1 callback);
 }

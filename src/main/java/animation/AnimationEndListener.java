@@ -3,7 +3,7 @@ package animation;
 import android.animation.Animator;
 import android.view.View;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.job.TwoPanelLayout;
 import app.liquid.LiquidBaseView;
@@ -22,7 +22,7 @@ import request.Action;
  * as when it is hidden without animation. Other kinds are those of app.anim.AnimationEndListener.
  */
 public final class AnimationEndListener extends app.anim.AnimationEndListener {
-    public final l_2 callback;
+    public final Function1 callback;
     public final Animator animator;
 
     public AnimationEndListener(View view, Action completion, int kind) {
@@ -31,7 +31,7 @@ public final class AnimationEndListener extends app.anim.AnimationEndListener {
         this.animator = null;
     }
 
-    public AnimationEndListener(View view, l_2 callback, int kind) {
+    public AnimationEndListener(View view, Function1 callback, int kind) {
         super(view, null, kind);
         this.callback = callback;
         this.animator = null;
@@ -60,7 +60,7 @@ public final class AnimationEndListener extends app.anim.AnimationEndListener {
                     liquidView.invalidate();
                 }
                 if (callback != null) {
-                    callback.h(Boolean.valueOf(finished));
+                    callback.invoke(Boolean.valueOf(finished));
                 }
                 return;
             }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,7 +49,7 @@ public final class CallenoConnection implements AutoCloseable {
      * Sent with the MRZ during identification; reset returns it to 0.
      */
     public int maxCommandLength = 0;
-    public Xa.l_2 log = new AuthCallbacks(20);
+    public Function1 log = new AuthCallbacks(20);
 
     public CallenoConnection(HttpTransport httpTransport, SensorSource sensorSource) {
         Intrinsics.checkNotNullParameter(httpTransport, "webSocket");
@@ -173,9 +174,9 @@ public final class CallenoConnection implements AutoCloseable {
      */
     public final void handleMessage(HttpBody message) {
         if (message instanceof BytesBody) {
-            Xa.l_2 logger = this.log;
+            Function1 logger = this.log;
             BytesBody bytesBody = (BytesBody) message;
-            logger.h("CallenoConnection: получен бинарный пакет ("
+            logger.invoke("CallenoConnection: получен бинарный пакет ("
                     + bytesBody.value.length + " байт)");
             // ResponseCallback sends the chip's answer only in this state; without a command
             // sender the packet is dropped and the state stays HANDLE_TRANSCIEVE.
@@ -183,14 +184,14 @@ public final class CallenoConnection implements AutoCloseable {
             CommandSender commandSender = this.commandSender;
             if (commandSender != null) {
                 ResponseCallback responseCallback = new ResponseCallback(this, 0);
-                commandSender.g(bytesBody.value, responseCallback);
+                commandSender.invoke(bytesBody.value, responseCallback);
                 return;
             }
         } else {
             if (!(message instanceof TextBody)) {
                 throw new NoWhenBranchException();
             }
-            this.log.h("CallenoConnection: получен идентифицирующий токен, работа сессии завершена");
+            this.log.invoke("CallenoConnection: получен идентифицирующий токен, работа сессии завершена");
             ContinuationDispatcher continuationDispatcher = this.resultCallback;
             // A text reply ends the session; the socket is closed gracefully before parsing, so
             // the connection is already complete even if parsing throws.

@@ -5,6 +5,7 @@ import app.file.upload.SecureSocketSession;
 import app.guide.task.ResumeDispatch;
 import authorization.ui.ImageUtils;
 import http2.BytesBody;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 1 the result of sending a binary packet, kind 2 the result of opening the session and
  * any other kind the result of the identification.
  */
-public final class ResponseCallback implements Xa.l_2 {
+public final class ResponseCallback implements Function1 {
 
     /**
      * Values outside 0 to 2, such as the 3 used by StateAction, take the identification branch.
@@ -27,7 +28,7 @@ public final class ResponseCallback implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0:
                 {
@@ -37,7 +38,7 @@ public final class ResponseCallback implements Xa.l_2 {
                     // A chip answer that arrives after the connection has moved on, for example
                     // after reset set COMPLETE, is dropped.
                     if (callenoConnection.state == ConnectionState.HANDLE_TRANSCIEVE) {
-                        callenoConnection.log.h("CallenoConnection: бинарный пакет обработан, отправка ответного пакета ("
+                        callenoConnection.log.invoke("CallenoConnection: бинарный пакет обработан, отправка ответного пакета ("
                                 + answer.length + " байт)");
                         // Set before sending, because StateAction kind 0 accepts the send result
                         // only in WAIT_TRANSCIEVE.

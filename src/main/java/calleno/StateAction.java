@@ -11,6 +11,7 @@ import http2.HttpBody;
 import http2.NetworkError;
 import http2.TextBody;
 import pdf.bridge.PdfImageHelper;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * sending a binary packet, kind 1 the result of opening the session and any other kind the result
  * of the identification.
  */
-public final class StateAction implements Xa.a_2 {
+public final class StateAction implements Function0 {
     public final Result result;
     public final CallenoConnection session;
     /**
@@ -34,7 +35,7 @@ public final class StateAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 {
@@ -53,7 +54,7 @@ public final class StateAction implements Xa.a_2 {
                             if (!(result instanceof Failure)) {
                                 throw new NoWhenBranchException();
                             }
-                            callenoConnection.log.h("CallenoConnection: не удалось отправить бинарный пакет)");
+                            callenoConnection.log.invoke("CallenoConnection: не удалось отправить бинарный пакет)");
                             callenoConnection.fail((NetworkError) ((Failure) result).value);
                         }
                     }
@@ -67,11 +68,11 @@ public final class StateAction implements Xa.a_2 {
                     if (callenoConnection.state == ConnectionState.INITIALIZE) {
                         Result result = this.result;
                         if (result instanceof Success) {
-                            callenoConnection.log.h("CallenoConnection: сессия успешно открыта");
+                            callenoConnection.log.invoke("CallenoConnection: сессия успешно открыта");
                             String str = callenoConnection.mrz;
                             // Without an MRZ nothing is sent and the state stays INITIALIZE.
                             if (str != null) {
-                                callenoConnection.log.h("CallenoConnection: идентификация (отправка MRZ)");
+                                callenoConnection.log.invoke("CallenoConnection: идентификация (отправка MRZ)");
                                 // Set before sending so the identification result passes the
                                 // IDENTIFICATION check in the default branch.
                                 callenoConnection.state = ConnectionState.IDENTIFICATION;
@@ -96,7 +97,7 @@ public final class StateAction implements Xa.a_2 {
                             if (!(result instanceof Failure)) {
                                 throw new NoWhenBranchException();
                             }
-                            callenoConnection.log.h("CallenoConnection: не удалось открыть сессию");
+                            callenoConnection.log.invoke("CallenoConnection: не удалось открыть сессию");
                             callenoConnection.fail((NetworkError) ((Failure) result).value);
                         }
                     }
@@ -116,7 +117,7 @@ public final class StateAction implements Xa.a_2 {
                             if (!(result instanceof Failure)) {
                                 throw new NoWhenBranchException();
                             }
-                            callenoConnection.log.h("CallenoConnection: не удалось идентифицироваться");
+                            callenoConnection.log.invoke("CallenoConnection: не удалось идентифицироваться");
                             // fail resets the connection and maps the network error for the result
                             // callback.
                             callenoConnection.fail((NetworkError) ((Failure) result).value);

@@ -11,6 +11,7 @@ import app.state.SubprocessListener;
 import holders.ContractorHolder;
 
 import workflow.UnavailableStep;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind: without an external activity the task cannot run and the stage becomes ERROR; with one the
  * stage becomes PROCESSING and the listener is told to start that activity.
  */
-public final class CertificateCallback implements Xa.l_2 {
+public final class CertificateCallback implements Function1 {
     public final int kind;
     public final ContractorHolder holder;
 
@@ -28,7 +29,7 @@ public final class CertificateCallback implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         Ia.j_2 resultWithGroup = (Ia.j_2) obj;
         Intrinsics.checkNotNullParameter(resultWithGroup, "<destruct>");
         WorkflowTaskInfo taskInfo = (WorkflowTaskInfo) resultWithGroup.k;

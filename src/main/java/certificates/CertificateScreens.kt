@@ -1,6 +1,5 @@
 package certificates
 
-import Xa.a_2
 import app.auth.outer.PageUtils
 import app.selection.ReadyAnimationModel
 import app.view.SurfaceHost
@@ -12,6 +11,6 @@ object CertificateScreens {
      * request, is opened. [tokenModel] keeps the page's animation across emissions.
      */
     @JvmStatic
-    fun showTokenConfirmation(host: SurfaceHost, title: String, data: String?, onConfirm: a_2, tokenModel: ReadyAnimationModel?) =
-        PageUtils.showPresentation(host, caption = title, deeplink = data, action = app.request.Action { onConfirm.a() }, model = tokenModel)
+    fun showTokenConfirmation(host: SurfaceHost, title: String, data: String?, onConfirm: () -> Any?, tokenModel: ReadyAnimationModel?) =
+        PageUtils.showPresentation(host, caption = title, deeplink = data, action = app.request.Action { onConfirm.invoke() }, model = tokenModel)
 }

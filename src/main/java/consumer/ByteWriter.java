@@ -2,8 +2,8 @@ package consumer;
 
 import kotlin.Unit;
 
-import Xa.l_2;
-import Xa.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Both variants behave the same: the stored bytes and a null second argument go to g of the
  * received object, and Unit.INSTANCE is returned.
  */
-public final class ByteWriter implements l_2 {
+public final class ByteWriter implements Function1 {
     public final int variant;
     public final byte[] data;
 
@@ -21,17 +21,17 @@ public final class ByteWriter implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                p_2 cardBinder = (p_2) obj;
+                Function2 cardBinder = (Function2) obj;
                 Intrinsics.checkNotNullParameter(cardBinder, "it");
-                cardBinder.g(this.data, null);
+                cardBinder.invoke(this.data, null);
                 return Unit.INSTANCE;
             default:
-                p_2 cardBinder2 = (p_2) obj;
+                Function2 cardBinder2 = (Function2) obj;
                 Intrinsics.checkNotNullParameter(cardBinder2, "it");
-                cardBinder2.g(this.data, null);
+                cardBinder2.invoke(this.data, null);
                 return Unit.INSTANCE;
         }
     }

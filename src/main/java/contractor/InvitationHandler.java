@@ -2,7 +2,7 @@ package contractor;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.auth.flow.CertRequestFlow;
 import app.request3.DiagnosticReporter;
@@ -16,7 +16,7 @@ import java.util.List;
  * Kind 0 handles the Boolean outcome of sending the invitation. Any other kind handles the
  * contractor list, where null means the search failed.
  */
-public final class InvitationHandler implements l_2 {
+public final class InvitationHandler implements Function1 {
     public final int kind;
     public final CertRequestFlow invitation;
 
@@ -26,7 +26,7 @@ public final class InvitationHandler implements l_2 {
     }
 
     @Override
-    public Object h(Object object) {
+    public Object invoke(Object object) {
         Unit unit = Unit.INSTANCE;
         InvitationState errorState = InvitationState.ERROR;
 

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Trusted certificates and CRL files shipped in the app's assets. Files ending in ".crl" are
@@ -36,7 +37,7 @@ public final class CrlCache {
     public ArrayList resources;
     public ArrayList deltaFiles;
     /** Where the cache reports what it read, as (LogLevel, String); none until one is set. */
-    public Xa.p_2 logger;
+    public Function2 logger;
 
     public CrlCache(AssetFilesAccess assets, ListWrapper deltaSource, CryptoControllerWrapper factory) {
         this.assets = assets;
@@ -83,9 +84,9 @@ public final class CrlCache {
     }
 
     private void log(LogLevel level, String message) {
-        Xa.p_2 sink = this.logger;
+        Function2 sink = this.logger;
         if (sink != null) {
-            sink.g(level, message);
+            sink.invoke(level, message);
         }
     }
 

@@ -1,6 +1,5 @@
 package dialogs
 
-import Xa.a_2
 import app.document2.AuthenticationData
 import app.util.ResourceUtils
 import app.view.SurfaceHost
@@ -11,18 +10,18 @@ import request.Callback
 object ErrorDialogs {
     /** [message] with a retry that runs [retry]. */
     @JvmStatic
-    fun showRetry(host: SurfaceHost, message: String, retry: a_2) =
-        ResourceUtils.showWarning(host, message, Action { retry.a() })
+    fun showRetry(host: SurfaceHost, message: String, retry: () -> Any?) =
+        ResourceUtils.showWarning(host, message, Action { retry.invoke() })
 
     /** [message] with a retry that runs [retry] and a way out that runs [cancel]. */
     @JvmStatic
-    fun showRetryOrCancel(host: SurfaceHost, message: String, retry: a_2, cancel: a_2) =
-        ResourceUtils.showWarningWithLogout(host, message, Action { retry.a() }, Action { cancel.a() })
+    fun showRetryOrCancel(host: SurfaceHost, message: String, retry: () -> Any?, cancel: () -> Any?) =
+        ResourceUtils.showWarningWithLogout(host, message, Action { retry.invoke() }, Action { cancel.invoke() })
 
     /** The ways to authenticate in [authentication]; [choose] gets the chosen one, [cancel] gives up. */
     @JvmStatic
-    fun showChoice(host: SurfaceHost, authentication: AuthenticationData, cancel: a_2, choose: (Any?) -> Any?) =
-        ResourceUtils.showAuthenticationState(host, authentication, Action { cancel.a() }, Callback { choose(it) })
+    fun showChoice(host: SurfaceHost, authentication: AuthenticationData, cancel: () -> Any?, choose: (Any?) -> Any?) =
+        ResourceUtils.showAuthenticationState(host, authentication, Action { cancel.invoke() }, Callback { choose(it) })
 
     /** The title of a wizard stage, as the flows' own log lines name the stage. */
     @JvmStatic

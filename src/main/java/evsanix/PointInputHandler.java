@@ -2,11 +2,11 @@ package evsanix;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.AuthenticationPoint;
 
-public final class PointInputHandler implements l_2 {
+public final class PointInputHandler implements Function1 {
     // Selects which of the merged handlers this instance runs.
     public final int kind;
     public final AuthenticationPointsFragment presenter;
@@ -16,8 +16,8 @@ public final class PointInputHandler implements l_2 {
         this.presenter = presenter;
     }
 
-    @Override  // Xa.l_2
-    public final Object h(Object argument) {
+    @Override  // Function1
+    public final Object invoke(Object argument) {
         Unit unit;
         // Kind 0 treats the argument as the search keyword String; any other kind stores it as the
         // selected AuthenticationPoint, so a mismatched argument type throws ClassCastException.

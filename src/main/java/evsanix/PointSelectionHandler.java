@@ -2,13 +2,13 @@ package evsanix;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AuthenticationPoint;
 
-public final class PointSelectionHandler implements l_2 {
+public final class PointSelectionHandler implements Function1 {
     // Selects which of the merged handlers this instance runs.
     public final int kind;
     public final PointsMapView mapView;
@@ -18,17 +18,17 @@ public final class PointSelectionHandler implements l_2 {
         this.mapView = mapView;
     }
 
-    @Override  // Xa.l_2
-    public final Object h(Object argument) {
+    @Override  // Function1
+    public final Object invoke(Object argument) {
         // Kind 0 handles a pick from the pointsLayer list and also pushes the point into the map
         // view; other kinds come from the map itself, so its selection is not set again.
         switch(this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(((AuthenticationPoint)argument), "it");
                 this.mapView.pointsLayer.clearFocus();
-                l_2 handler = this.mapView.selectedPointChangedHandler;
+                Function1 handler = this.mapView.selectedPointChangedHandler;
                 if(handler != null) {
-                    handler.h(((AuthenticationPoint)argument));
+                    handler.invoke(((AuthenticationPoint)argument));
                 }
                 this.mapView.pointListView.setSelectedPoint(((AuthenticationPoint)argument));
                 this.mapView.showPoint(((AuthenticationPoint)argument));
@@ -38,9 +38,9 @@ public final class PointSelectionHandler implements l_2 {
                 // A null point here reaches showPoint, which then brings the points list back into
                 // the sheet.
                 this.mapView.pointsLayer.clearFocus();
-                l_2 handler = this.mapView.selectedPointChangedHandler;
+                Function1 handler = this.mapView.selectedPointChangedHandler;
                 if(handler != null) {
-                    handler.h(((AuthenticationPoint)argument));
+                    handler.invoke(((AuthenticationPoint)argument));
                 }
                 this.mapView.showPoint(((AuthenticationPoint)argument));
                 return Unit.INSTANCE;

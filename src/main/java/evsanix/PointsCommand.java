@@ -2,7 +2,7 @@ package evsanix;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class PointsCommand implements request.Action {
     // Selects which of the merged handlers this instance runs.
@@ -20,7 +20,7 @@ public final class PointsCommand implements request.Action {
         return a();
     }
 
-    @Override  // Xa.a_2
+    @Override  // Function0
     public final Object a() {
         // Kind 0 passes a null location to the fragment's location handling; every other kind asks
         // the view model to reload the points.

@@ -1,7 +1,7 @@
 package evsanix;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class PointsMapView extends ViewGroup {
     /**
      * May stay null; every caller checks it before invoking.
      */
-    public l_2 selectedPointChangedHandler;
+    public Function1 selectedPointChangedHandler;
     public final PointMapView pointListView;
     public final PointListView pointsLayer;
     public final BottomSheetLayout overlayContainer;
@@ -65,13 +65,13 @@ public final class PointsMapView extends ViewGroup {
         // 1, so both paths end in showPoint.
         PointSelectionHandler listSelection = new PointSelectionHandler(this, 0);
         this.pointsLayer.setPointDidSelectHandler(point -> {
-            listSelection.h(point);
+            listSelection.invoke(point);
             return kotlin.Unit.INSTANCE;
         });
         this.pointListView.setSelectedPointChangedHandler(new PointSelectionHandler(this, 1));
     }
 
-    public final a_2 getNeedsSubloadPointsHandler() {
+    public final Function0 getNeedsSubloadPointsHandler() {
         kotlin.jvm.functions.Function0 handler = this.pointsLayer.getNeedsSubloadPointsHandler();
         return handler == null ? null : handler::invoke;
     }
@@ -80,7 +80,7 @@ public final class PointsMapView extends ViewGroup {
         return this.pointsLayer.getPointSearchKeyword();
     }
 
-    public final l_2 getPointSearchKeywordChangeHandle() {
+    public final Function1 getPointSearchKeywordChangeHandle() {
         return this.pointsLayer.getPointSearchKeywordChangeHandler();
     }
 
@@ -92,7 +92,7 @@ public final class PointsMapView extends ViewGroup {
         return this.pointListView.getSelectedPoint();
     }
 
-    public final l_2 getSelectedPointChangedHandler() {
+    public final Function1 getSelectedPointChangedHandler() {
         return this.selectedPointChangedHandler;
     }
 
@@ -156,9 +156,9 @@ public final class PointsMapView extends ViewGroup {
         this.setMeasuredDimension(ViewHelpers.resolveSize(Math.max(mapView.getMeasuredWidth(), sheetView.getMeasuredWidth()), widthMeasureSpec), ViewHelpers.resolveSize(Math.max(mapView.getMeasuredHeight(), sheetView.getMeasuredHeight()), heightMeasureSpec));
     }
 
-    public final void setNeedsSubloadPointsHandler(a_2 handler) {
+    public final void setNeedsSubloadPointsHandler(Function0 handler) {
         this.pointsLayer.setNeedsSubloadPointsHandler(handler == null ? null : () -> {
-            handler.a();
+            handler.invoke();
             return kotlin.Unit.INSTANCE;
         });
         // Both the list and the map get the same handler, so either one can ask for more points.
@@ -169,8 +169,8 @@ public final class PointsMapView extends ViewGroup {
         this.pointsLayer.setPointSearchKeyword(keyword);
     }
 
-    public final void setPointSearchKeywordChangeHandle(l_2 handler) {
-        this.pointsLayer.setPointSearchKeywordChangeHandler(handler == null ? null : handler::h);
+    public final void setPointSearchKeywordChangeHandle(Function1 handler) {
+        this.pointsLayer.setPointSearchKeywordChangeHandler(handler == null ? null : handler::invoke);
     }
 
     public final void setPoints(List<AuthenticationPoint> points) {
@@ -193,7 +193,7 @@ public final class PointsMapView extends ViewGroup {
         this.showPoint(point);
     }
 
-    public final void setSelectedPointChangedHandler(l_2 handler) {
+    public final void setSelectedPointChangedHandler(Function1 handler) {
         this.selectedPointChangedHandler = handler;
     }
 

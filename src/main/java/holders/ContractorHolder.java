@@ -64,6 +64,7 @@ import workflow.LoadingStep;
 import app.task2.EventHandler;
 import app.task2.TaskStage;
 import app.callback2.ActionAdapter;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -82,9 +83,9 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 7: target is the task from resourceFactory, and close cancels it.
      */
-    public ContractorHolder(Xa.a_2 resourceFactory) {
+    public ContractorHolder(Function0 resourceFactory) {
         this.mode = 7;
-        ResourceTask resourceTask = (ResourceTask) resourceFactory.a();
+        ResourceTask resourceTask = (ResourceTask) resourceFactory.invoke();
         this.target = resourceTask;
         this.aux = LoadState.INSTANCE;
     }
@@ -105,11 +106,11 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 8: close releases the three sessions in this same order.
      */
-    public ContractorHolder(Xa.a_2 first, Xa.a_2 second, Xa.a_2 third) {
+    public ContractorHolder(Function0 first, Function0 second, Function0 third) {
         this.mode = 8;
-        this.target = (DrmSession) first.a();
-        this.aux = (KeyRequestSession) second.a();
-        this.extra = (CloseableHolder) third.a();
+        this.target = (DrmSession) first.invoke();
+        this.aux = (KeyRequestSession) second.invoke();
+        this.extra = (CloseableHolder) third.invoke();
     }
 
     /**
@@ -125,9 +126,9 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 4: the same pair as mode 2, built from other factory kinds. extra also stays null.
      */
-    public ContractorHolder(int id, ArgFactory runnerFactory, Xa.a_2 reporterFactory) {
+    public ContractorHolder(int id, ArgFactory runnerFactory, Function0 reporterFactory) {
         this.mode = 4;
-        this.target = (DiagnosticReporter) reporterFactory.a();
+        this.target = (DiagnosticReporter) reporterFactory.invoke();
         this.aux = (FullWorkflowRunner) runnerFactory.invoke(id);
     }
 
@@ -135,10 +136,10 @@ public final class ContractorHolder implements AutoCloseable {
      * Mode 1: logs first, then registers an ActionHandler bound to this. extra starts as
      * StateCommand.PAUSE.
      */
-    public ContractorHolder(Xa.a_2 listenerProvider, Xa.a_2 reporterProvider) {
+    public ContractorHolder(Function0 listenerProvider, Function0 reporterProvider) {
         this.mode = 1;
-        this.target = (RecoveryListener) listenerProvider.a();
-        DiagnosticReporter reporter = (DiagnosticReporter) reporterProvider.a();
+        this.target = (RecoveryListener) listenerProvider.invoke();
+        DiagnosticReporter reporter = (DiagnosticReporter) reporterProvider.invoke();
         this.aux = reporter;
         this.extra = StateCommand.PAUSE;
         reporter.logInfo("Выпуск сертификата: инициирование выпуска сертификата");

@@ -15,7 +15,7 @@ import app.request2.ServiceRequest;
 
 import app.util5.MapValueExtractorsKt;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -76,7 +76,7 @@ public final class EsiaCodeIdentificationTask implements CodeSubmitter
      * the key "code".
      */
     @Override
-    public void submitEsiaCode(final String esiaCode, final l_2 callbackHandler)
+    public void submitEsiaCode(final String esiaCode, final Function1 callbackHandler)
     {
         final t_2 requestHolder = new t_2();
         final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();

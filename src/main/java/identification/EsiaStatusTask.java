@@ -11,7 +11,7 @@ import app.util5.MapValueExtractorsKt;
 
 import auth.esia.StatusFetcher;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -68,7 +68,7 @@ public final class EsiaStatusTask implements StatusFetcher
      * EsiaCodeIdentificationTask writes with PUT.
      */
     @Override
-    public void fetchEsiaStatus(final l_2 callbackHandler)
+    public void fetchEsiaStatus(final Function1 callbackHandler)
     {
         final t_2 requestHolder = new t_2();
         final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();

@@ -33,6 +33,6 @@ public final class SceneNavigator {
             pendingEvents.add(entities);
             return;
         }
-        channel.h(entities);
+        channel.invoke(entities);
     }
 }

@@ -43,6 +43,7 @@ import app.identification4.ProcessSession;
 import app.identification4.StateIdentificationSession;
 import android.app.AccessScenario;
 import android.app.DatedState;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -317,9 +318,9 @@ public final class RegistrationFlow implements AutoCloseable {
      * When closed, the callback runs at once. Otherwise one check runs at a time: while
      * stepB.callback holds a step, the call starts nothing and does not keep this callback.
      */
-    public final void whenReady(Xa.a_2 callback) {
+    public final void whenReady(Function0 callback) {
         if (this.closed) {
-            callback.a();
+            callback.invoke();
             return;
         }
         ActionTask actionTask = new ActionTask(this, 14, callback);

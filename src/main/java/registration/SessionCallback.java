@@ -9,6 +9,7 @@ import auth.state2.PasswordInvalid;
 import passwords.AuthResult;
 import passwords.LockedState;
 import passwords.OpenedPassword;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,14 +43,14 @@ public final class SessionCallback implements request.Callback {
                     ((LifecycleForwarder) registrationSession.result).sendBytes(openedPassword.encryptedPassword);
                     // The listener is read before the fields are cleared, so it can still be
                     // notified after the callbacks, input, worker and crypto task are cancelled.
-                    Xa.a_2 listener = (Xa.a_2) registrationSession.listener;
+                    Function0 listener = (Function0) registrationSession.listener;
                     registrationSession.callback = null;
                     registrationSession.listener = null;
                     ((ProviderRequest) registrationSession.input).cancel();
                     ((CryptoTask) registrationSession.worker).cancel();
                     ((PasswordCryptoTask) registrationSession.session).cancel();
                     if (listener != null) {
-                        listener.a();
+                        listener.invoke();
                     }
                 } else {
                     // Besides OpenedPassword, only LockedState is accepted; any other result
@@ -77,14 +78,14 @@ public final class SessionCallback implements request.Callback {
                 // A null string ends the flow the same way as an opened password: listener taken,
                 // fields cleared, collaborators cancelled, listener notified.
                 if (string == null) {
-                    Xa.a_2 listener = (Xa.a_2) registrationSession.listener;
+                    Function0 listener = (Function0) registrationSession.listener;
                     registrationSession.callback = null;
                     registrationSession.listener = null;
                     ((ProviderRequest) registrationSession.input).cancel();
                     ((CryptoTask) registrationSession.worker).cancel();
                     ((PasswordCryptoTask) registrationSession.session).cancel();
                     if (listener != null) {
-                        listener.a();
+                        listener.invoke();
                     }
                 } else {
                     StepHandler handler = (StepHandler) registrationSession.service;

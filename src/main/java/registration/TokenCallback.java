@@ -14,13 +14,14 @@ import app.crypto2.EncryptedPassword;
 import passwords.IdleState;
 import passwords.OpenedPasswordAlt;
 import passwords.TokenResult;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports token results to PassportReader. Kind 0 handles token creation; any other kind handles
  * opening an existing token. login is returned in the Part built on failure.
  */
-public final class TokenCallback implements Xa.l_2 {
+public final class TokenCallback implements Function1 {
     public final int kind;
     public final String login;
     public final PassportReader session;
@@ -32,7 +33,7 @@ public final class TokenCallback implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object object) {
+    public final Object invoke(Object object) {
         if (this.kind == 0) {
             CryptoResult creationResult = (CryptoResult)object;
             Intrinsics.checkNotNullParameter(creationResult, "result");

@@ -88,6 +88,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One controller that runs one of three flows, chosen by the constructor and recorded in mode.
@@ -149,18 +151,18 @@ public final class WorkflowController implements AutoCloseable {
      * start empty and are only cleared later, never replaced. fileSet stays null until a
      * DocumentLoader is stored.
      */
-    public WorkflowController(int id, Xa.a_2 adapterAction, Xa.a_2 executorAction,
-            Xa.a_2 managerAction, Xa.l_2 idCallback, Xa.l_2 infoCallback,
-            Xa.l_2 elementsCallback, Xa.l_2 templateCallback, Xa.l_2 handlerCallback) {
+    public WorkflowController(int id, Function0 adapterAction, Function0 executorAction,
+            Function0 managerAction, Function1 idCallback, Function1 infoCallback,
+            Function1 elementsCallback, Function1 templateCallback, Function1 handlerCallback) {
         this.mode = 2;
-        this.connection = (CertificateSession) adapterAction.a();
-        this.engine = (CryptoTask) executorAction.a();
-        this.log = (DiagnosticReporter) managerAction.a();
-        this.certSource = (SecretKeyFetcher) idCallback.h(id);
-        this.storage = (ReissueSecretKeyTask) infoCallback.h(id);
-        this.secondaryClient = (JobHandle) elementsCallback.h(id);
-        this.tertiaryClient = (RequestRunner) templateCallback.h(id);
-        this.quaternaryClient = (WorkflowStateProcess) handlerCallback.h(id);
+        this.connection = (CertificateSession) adapterAction.invoke();
+        this.engine = (CryptoTask) executorAction.invoke();
+        this.log = (DiagnosticReporter) managerAction.invoke();
+        this.certSource = (SecretKeyFetcher) idCallback.invoke(id);
+        this.storage = (ReissueSecretKeyTask) infoCallback.invoke(id);
+        this.secondaryClient = (JobHandle) elementsCallback.invoke(id);
+        this.tertiaryClient = (RequestRunner) templateCallback.invoke(id);
+        this.quaternaryClient = (WorkflowStateProcess) handlerCallback.invoke(id);
         this.items = new ArrayList();
         this.certificates = new ArrayList();
         this.listener = new LinkedHashMap();
@@ -170,40 +172,40 @@ public final class WorkflowController implements AutoCloseable {
      * Authentication mode (1) for an access scenario. engine holds the scenario and certSource
      * stays null, and publishItems relies on that to pick the purpose-based EBS and ESIA kinds.
      */
-    public WorkflowController(AccessScenario scenario, Xa.a_2 lifecycleAction, Xa.l_2 tokenCallback,
-            Xa.l_2 initialTokenCallback, Xa.l_2 pinCallback, Xa.l_2 otpCallback,
-            Xa.l_2 progressCallback, Xa.a_2 esiaSessionAction, Xa.a_2 errorHandlerAction) {
+    public WorkflowController(AccessScenario scenario, Function0 lifecycleAction, Function1 tokenCallback,
+            Function1 initialTokenCallback, Function1 pinCallback, Function1 otpCallback,
+            Function1 progressCallback, Function0 esiaSessionAction, Function0 errorHandlerAction) {
         this.mode = 1;
         this.engine = scenario;
         this.certSource = null;
-        this.storage = (ProcessSession) lifecycleAction.a();
-        this.connection = (AuthCallback) tokenCallback.h(scenario);
-        this.secondaryClient = (SessionCallback) initialTokenCallback.h(scenario);
-        this.tertiaryClient = (EsiaCodeSession) pinCallback.h(scenario);
-        this.methodsClient = (ProgressCallback) otpCallback.h(scenario);
-        this.quaternaryClient = (TokenCallback) progressCallback.h(scenario);
-        this.log = (DiagnosticReporter) esiaSessionAction.a();
-        this.fileSet = (LifecycleForwarder) errorHandlerAction.a();
+        this.storage = (ProcessSession) lifecycleAction.invoke();
+        this.connection = (AuthCallback) tokenCallback.invoke(scenario);
+        this.secondaryClient = (SessionCallback) initialTokenCallback.invoke(scenario);
+        this.tertiaryClient = (EsiaCodeSession) pinCallback.invoke(scenario);
+        this.methodsClient = (ProgressCallback) otpCallback.invoke(scenario);
+        this.quaternaryClient = (TokenCallback) progressCallback.invoke(scenario);
+        this.log = (DiagnosticReporter) esiaSessionAction.invoke();
+        this.fileSet = (LifecycleForwarder) errorHandlerAction.invoke();
     }
 
     /**
      * Authentication mode (1) for a workflow. The id is boxed into certSource and engine stays
      * null, so publishItems builds the workflow-based EBS and ESIA kinds from it.
      */
-    public WorkflowController(int id, Xa.a_2 lifecycleAction, Xa.l_2 tokenCallback,
-            Xa.l_2 initialTokenCallback, Xa.l_2 pinCallback, Xa.l_2 otpCallback,
-            Xa.l_2 progressCallback, Xa.a_2 esiaSessionAction, Xa.a_2 errorHandlerAction) {
+    public WorkflowController(int id, Function0 lifecycleAction, Function1 tokenCallback,
+            Function1 initialTokenCallback, Function1 pinCallback, Function1 otpCallback,
+            Function1 progressCallback, Function0 esiaSessionAction, Function0 errorHandlerAction) {
         this.mode = 1;
         this.engine = null;
         this.certSource = id;
-        this.storage = (ProcessSession) lifecycleAction.a();
-        this.connection = (AuthCallback) tokenCallback.h(id);
-        this.secondaryClient = (SessionCallback) initialTokenCallback.h(id);
-        this.tertiaryClient = (CodeSubmitter) pinCallback.h(id);
-        this.methodsClient = (ProgressCallback) otpCallback.h(id);
-        this.quaternaryClient = (TokenCallback) progressCallback.h(id);
-        this.log = (DiagnosticReporter) esiaSessionAction.a();
-        this.fileSet = (LifecycleForwarder) errorHandlerAction.a();
+        this.storage = (ProcessSession) lifecycleAction.invoke();
+        this.connection = (AuthCallback) tokenCallback.invoke(id);
+        this.secondaryClient = (SessionCallback) initialTokenCallback.invoke(id);
+        this.tertiaryClient = (CodeSubmitter) pinCallback.invoke(id);
+        this.methodsClient = (ProgressCallback) otpCallback.invoke(id);
+        this.quaternaryClient = (TokenCallback) progressCallback.invoke(id);
+        this.log = (DiagnosticReporter) esiaSessionAction.invoke();
+        this.fileSet = (LifecycleForwarder) errorHandlerAction.invoke();
     }
 
     /**
@@ -228,9 +230,9 @@ public final class WorkflowController implements AutoCloseable {
         if (index >= files.size()) {
             this.log.logInfo("Расшифровка: рсшифровка файлов");
             this.decryptState = DocumentsWorkflowState.DECRYPTING;
-            Xa.l_2 callback = (Xa.l_2) this.state;
+            Function1 callback = (Function1) this.state;
             if (callback != null) {
-                callback.h(DecryptSubstepKind.stage2);
+                callback.invoke(DecryptSubstepKind.stage2);
             }
             ((LinkedHashMap) this.listener).clear();
             this.sendDecryptedFiles(0);
@@ -311,11 +313,11 @@ public final class WorkflowController implements AutoCloseable {
             sessionCallback.isActive();
             sessionCallback.onSessionUpdate(string, new AuthResultHandler(this, 1));
             this.state = AuthState.AUTHENTICATING;
-            Xa.l_2 callback = (Xa.l_2) this.listener;
+            Function1 callback = (Function1) this.listener;
             if (callback == null) {
                 return;
             }
-            callback.h(AuthWayConstant.first);
+            callback.invoke(AuthWayConstant.first);
             return;
         }
         if (rawResponse instanceof EsiaAuthorizationCode) {
@@ -325,9 +327,9 @@ public final class WorkflowController implements AutoCloseable {
             esiaSession.isActive();
             esiaSession.submitEsiaCode(string, new AuthResultHandler(this, 0));
             this.state = AuthState.AUTHENTICATING;
-            Xa.l_2 callback = (Xa.l_2) this.listener;
+            Function1 callback = (Function1) this.listener;
             if (callback != null) {
-                callback.h(AuthWayConstant.first);
+                callback.invoke(AuthWayConstant.first);
             }
         } else if (rawResponse instanceof PassportRequisites) {
             // The secret key from the requisites goes to the lifecycle manager before the token is
@@ -341,9 +343,9 @@ public final class WorkflowController implements AutoCloseable {
             AuthResultHandler handler = new AuthResultHandler(this, 3);
             tokenCallback.reportToken(requisites.token, handler);
             this.state = AuthState.AUTHENTICATING;
-            Xa.l_2 callback = (Xa.l_2) this.listener;
+            Function1 callback = (Function1) this.listener;
             if (callback != null) {
-                callback.h(AuthWayConstant.first);
+                callback.invoke(AuthWayConstant.first);
             }
         } else {
             // A null response means automatic authentication. Any other Experience type throws
@@ -356,9 +358,9 @@ public final class WorkflowController implements AutoCloseable {
             authCallback.isActive();
             authCallback.reportResult(new AuthResultHandler(this, 2));
             this.state = AuthState.AUTHENTICATING;
-            Xa.l_2 callback = (Xa.l_2) this.listener;
+            Function1 callback = (Function1) this.listener;
             if (callback != null) {
-                callback.h(AuthWayConstant.first);
+                callback.invoke(AuthWayConstant.first);
             }
         }
     }
@@ -475,10 +477,10 @@ public final class WorkflowController implements AutoCloseable {
             }
         }
 
-        Xa.l_2 callback = (Xa.l_2) this.listener;
+        Function1 callback = (Function1) this.listener;
         if (callback != null) {
             Authentication authenticationData = new Authentication(authenticationMethods);
-            callback.h(authenticationData);
+            callback.invoke(authenticationData);
         }
     }
 
@@ -529,7 +531,7 @@ public final class WorkflowController implements AutoCloseable {
      * Starts authentication only when no flow is in progress, that is, before the first start or
      * after reset. A second call while running is ignored.
      */
-    public void setCallback(Xa.l_2 callback) {
+    public void setCallback(Function1 callback) {
         if ((AuthState) this.state != null) {
             return;
         }
@@ -545,11 +547,11 @@ public final class WorkflowController implements AutoCloseable {
         if (!success) {
             this.log.logInfo("Расшифровка: сбой при загрузке файла для расшифровки");
             this.decryptState = DocumentsWorkflowState.ERROR;
-            Xa.l_2 callback = (Xa.l_2) this.state;
+            Function1 callback = (Function1) this.state;
             if (callback == null) {
                 return;
             }
-            callback.h(DecryptSubstepKind.stage4);
+            callback.invoke(DecryptSubstepKind.stage4);
             return;
         }
 
@@ -559,9 +561,9 @@ public final class WorkflowController implements AutoCloseable {
         DecryptionStepHandler handler = new DecryptionStepHandler(this, 0);
         certManager.activate(handler);
         this.decryptState = DocumentsWorkflowState.CERTIFICATES_FETCHING;
-        Xa.l_2 callback = (Xa.l_2) this.state;
+        Function1 callback = (Function1) this.state;
         if (callback != null) {
-            callback.h(DecryptSubstepKind.stage1);
+            callback.invoke(DecryptSubstepKind.stage1);
         }
     }
 
@@ -603,9 +605,9 @@ public final class WorkflowController implements AutoCloseable {
             holder.value = resultToken;
             jobHandler.activeJob = resultToken;
             this.decryptState = DocumentsWorkflowState.SENDING;
-            Xa.l_2 callback = (Xa.l_2) this.state;
+            Function1 callback = (Function1) this.state;
             if (callback != null) {
-                callback.h(DecryptSubstepKind.stage7);
+                callback.invoke(DecryptSubstepKind.stage7);
             }
             return;
         }
@@ -644,9 +646,9 @@ public final class WorkflowController implements AutoCloseable {
         progressCallback.isActive();
         progressCallback.reportProgress(new AuthResultHandler(this, 4));
         this.state = AuthState.FETCH_AUTHENTICATION_METHODS;
-        Xa.l_2 callback = (Xa.l_2) this.listener;
+        Function1 callback = (Function1) this.listener;
         if (callback != null) {
-            callback.h(AuthWayConstant.second);
+            callback.invoke(AuthWayConstant.second);
         }
     }
 
@@ -659,9 +661,9 @@ public final class WorkflowController implements AutoCloseable {
         boolean wasStarted = requestManager.started;
         requestManager.attachCallback(new DocumentsCallback(this, async, 2));
         this.decryptState = DocumentsWorkflowState.FETCH_DOCUMENTS;
-        Xa.l_2 callback = (Xa.l_2) this.state;
+        Function1 callback = (Function1) this.state;
         if (callback != null) {
-            callback.h(DecryptSubstepKind.stage5);
+            callback.invoke(DecryptSubstepKind.stage5);
         }
     }
 

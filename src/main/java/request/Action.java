@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * arguments; {@link #run}, {@link #runAction} and {@link #a} are names under which some callers
  * start it, and all do the same as {@link #invoke}.
  */
-public interface Action extends Function0<Object>, Xa.a_2 {
+public interface Action extends Function0<Object> {
 
     @Override
     Object invoke();
@@ -21,7 +21,6 @@ public interface Action extends Function0<Object>, Xa.a_2 {
         return invoke();
     }
 
-    @Override
     default Object a() {
         return invoke();
     }

@@ -7,12 +7,11 @@ import kotlin.jvm.functions.Function1;
  * {@code kotlin.Unit.INSTANCE} where there is nothing to return. It is a Kotlin one-argument
  * function, and {@link #h} is the short name under which some callers start it.
  */
-public interface Callback extends Function1<Object, Object>, Xa.l_2 {
+public interface Callback extends Function1<Object, Object> {
 
     @Override
     Object invoke(Object value);
 
-    @Override
     default Object h(Object value) {
         return invoke(value);
     }

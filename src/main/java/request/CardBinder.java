@@ -7,12 +7,11 @@ import kotlin.jvm.functions.Function2;
  * {@code kotlin.Unit.INSTANCE} where there is nothing to return. It is a Kotlin two-argument
  * function, and {@link #g} is the short name under which some callers start it.
  */
-public interface CardBinder extends Function2<Object, Object, Object>, Xa.p_2 {
+public interface CardBinder extends Function2<Object, Object, Object> {
 
     @Override
     Object invoke(Object first, Object second);
 
-    @Override
     default Object g(Object first, Object second) {
         return invoke(first, second);
     }

@@ -16,6 +16,8 @@ import app.util5.ViewDataUtils;
 
 import password.CandidateSuccess;
 import password.EmptyResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A crypto job that its owner launches in the background and keeps as its resource; holder has the
@@ -25,7 +27,7 @@ import password.EmptyResult;
  * CandidateSuccess (its candidate null when none is stored), or EmptyResult when the read fails,
  * before the error is reported.
  */
-public final class RequestBlock implements Xa.a_2 {
+public final class RequestBlock implements Function0 {
     public final Object owner;
     public final t_2 holder;
     public final Object callback;
@@ -39,7 +41,7 @@ public final class RequestBlock implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if (this.kind != 15) {
             throw new IllegalArgumentException("RequestBlock kind " + this.kind);
         }
@@ -60,11 +62,11 @@ public final class RequestBlock implements Xa.a_2 {
             return Unit.INSTANCE;
         }
         reader.resource = null;
-        Xa.l_2 onResult = (Xa.l_2) this.callback;
+        Function1 onResult = (Function1) this.callback;
         if (result instanceof Success) {
-            onResult.h(new CandidateSuccess((String) ((Success) result).value));
+            onResult.invoke(new CandidateSuccess((String) ((Success) result).value));
         } else {
-            onResult.h(EmptyResult.INSTANCE);
+            onResult.invoke(EmptyResult.INSTANCE);
             ViewDataUtils.handleErrorDefault(reader.errorManager, ((Failure) result).error);
         }
         return Unit.INSTANCE;

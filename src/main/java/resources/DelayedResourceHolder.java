@@ -1,6 +1,6 @@
 package resources;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -110,7 +110,7 @@ public final class DelayedResourceHolder implements Cancellable {
      * Launches the task on runManager and keeps its handle as the held resource, so cancel()
      * closes it.
      */
-    public final void startCall(l_2 callback) {
+    public final void startCall(Function1 callback) {
         t_2 resultHolder = new t_2();
         ResumeDispatch resumeDispatch = new ResumeDispatch(this, resultHolder, callback, 9);
         AutoCloseable closeable = TaskUtils.launch(runManager, resumeDispatch, 1);

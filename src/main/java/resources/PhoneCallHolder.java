@@ -1,6 +1,6 @@
 package resources;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -108,7 +108,7 @@ public final class PhoneCallHolder implements Cancellable {
      * Launches the call task on runManager and keeps its handle as the held resource, so cancel()
      * closes it.
      */
-    public final void startCall(String phoneNumber, l_2 callback) {
+    public final void startCall(String phoneNumber, Function1 callback) {
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         cancel();
         t_2 resultHolder = new t_2();

@@ -2,6 +2,7 @@ package scheduling;
 
 import app.data.SensorSource;
 import request.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs actions on a dispatch queue, now or after a delay.
@@ -22,7 +23,7 @@ public final class TaskScheduling {
     /**
      * Queues the action to run as soon as the queue gets to it; it cannot be cancelled.
      */
-    public static void post(SensorSource queue, Xa.a_2 action) {
+    public static void post(SensorSource queue, Function0 action) {
         queue.startTracking(0.0d, action);
     }
 }

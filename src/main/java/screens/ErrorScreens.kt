@@ -1,6 +1,5 @@
 package screens
 
-import Xa.a_2
 import app.util.ResourceUtils
 import app.view.SurfaceHost
 import request.Action
@@ -9,6 +8,6 @@ import request.Action
 object ErrorScreens {
     /** The [info] text with an action that runs [retry]. */
     @JvmStatic
-    fun showError(host: SurfaceHost, info: String, retry: a_2) =
-        ResourceUtils.showWarning(host, info, Action { retry.a() })
+    fun showError(host: SurfaceHost, info: String, retry: () -> Any?) =
+        ResourceUtils.showWarning(host, info, Action { retry.invoke() })
 }

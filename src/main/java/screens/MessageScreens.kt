@@ -1,6 +1,5 @@
 package screens
 
-import Xa.a_2
 import app.util.ResourceUtils
 import app.util5.ViewUtils3
 import app.view.SurfaceHost
@@ -11,13 +10,13 @@ import request.Callback
 object MessageScreens {
     /** [message] with a cancel button that runs [cancel]. */
     @JvmStatic
-    fun showMessage(host: SurfaceHost, message: String, cancel: a_2) =
-        ViewUtils3.showMessageView(host, message, Action { cancel.a() })
+    fun showMessage(host: SurfaceHost, message: String, cancel: () -> Any?) =
+        ViewUtils3.showMessageView(host, message, Action { cancel.invoke() })
 
     /** A notice the user acknowledges; acknowledging runs [action]. */
     @JvmStatic
-    fun showNotice(host: SurfaceHost, notice: String, action: a_2) =
-        ResourceUtils.showWarning(host, notice, Action { action.a() })
+    fun showNotice(host: SurfaceHost, notice: String, action: () -> Any?) =
+        ResourceUtils.showWarning(host, notice, Action { action.invoke() })
 
     /** The client's [organizations] to confirm; [confirm] gets the organization info. */
     @JvmStatic

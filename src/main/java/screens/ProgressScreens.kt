@@ -1,6 +1,5 @@
 package screens
 
-import Xa.a_2
 import app.util5.NetworkAndIntentUtils
 import app.view.SurfaceHost
 
@@ -12,5 +11,5 @@ object ProgressScreens {
 
     /** Waiting for the activation SMS; [started] runs once its retrieval has begun. */
     @JvmStatic
-    fun showWaiting(host: SurfaceHost, started: a_2) = NetworkAndIntentUtils.attachSmsRetriever(host, started)
+    fun showWaiting(host: SurfaceHost, started: () -> Any?) = NetworkAndIntentUtils.attachSmsRetriever(host, started)
 }

@@ -1,6 +1,5 @@
 package screens
 
-import Xa.a_2
 import app.util5.ImageCertUtil
 import app.view.SurfaceHost
 import request.Action
@@ -9,16 +8,16 @@ import request.Action
 object RegistrationScreens {
     /** The ESIA profile of the client is not confirmed. */
     @JvmStatic
-    fun showComplete(host: SurfaceHost, repeat: a_2) =
-        ImageCertUtil.showUnconfirmedProfileError(host, Action { repeat.a() })
+    fun showComplete(host: SurfaceHost, repeat: () -> Any?) =
+        ImageCertUtil.showUnconfirmedProfileError(host, Action { repeat.invoke() })
 
     /** ESIA gave no authorization requisites; [error] is ESIA's error code, or null for a bad answer. */
     @JvmStatic
-    fun showRejected(host: SurfaceHost, error: String?, repeat: a_2) =
-        ImageCertUtil.showAuthError(host, error, Action { repeat.a() })
+    fun showRejected(host: SurfaceHost, error: String?, repeat: () -> Any?) =
+        ImageCertUtil.showAuthError(host, error, Action { repeat.invoke() })
 
     /** The ESIA profile lacks the [missingFields] that the registration needs (null: not listed). */
     @JvmStatic
-    fun showBlocked(host: SurfaceHost, missingFields: ArrayList<*>?, repeat: a_2) =
-        ImageCertUtil.showMissingDataError(host, missingFields, Action { repeat.a() })
+    fun showBlocked(host: SurfaceHost, missingFields: ArrayList<*>?, repeat: () -> Any?) =
+        ImageCertUtil.showMissingDataError(host, missingFields, Action { repeat.invoke() })
 }

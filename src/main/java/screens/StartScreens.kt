@@ -1,6 +1,5 @@
 package screens
 
-import Xa.a_2
 import app.util5.PassportUtils
 import app.view.SurfaceHost
 import request.Action
@@ -9,5 +8,5 @@ import request.Action
 object StartScreens {
     /** The app's start screen (icon, title, continue button); continuing runs [start]. */
     @JvmStatic
-    fun showStart(host: SurfaceHost, start: a_2) = PassportUtils.attachDoneHandler(host, Action { start.a() })
+    fun showStart(host: SurfaceHost, start: () -> Any?) = PassportUtils.attachDoneHandler(host, Action { start.invoke() })
 }

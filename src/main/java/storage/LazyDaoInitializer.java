@@ -5,12 +5,13 @@ import app.workflow4.UnionRepository;
 import app.workflow4.WorkflowRepository;
 
 import idpoint.datasource_storage.database.Database_Impl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds one DAO of the database on first use: 0 the workflow DAO, 1 the union DAO, any other
  * index the contractor DAO.
  */
-public final class LazyDaoInitializer implements Xa.a_2 {
+public final class LazyDaoInitializer implements Function0 {
     public final Database_Impl database;
     public final int index;
 
@@ -20,7 +21,7 @@ public final class LazyDaoInitializer implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.index) {
             case 0:
                 return new WorkflowRepository(this.database);

@@ -9,6 +9,7 @@ import request.Callback;
 
 import signing.LoadingDocuments;
 import signing.SigningFailed;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the result of checking the signing certificate against the revocation lists. Kind 7
@@ -33,18 +34,18 @@ public final class SessionCallback implements Callback {
         if (!valid) {
             signingSession.logger.logInfo("Подписание: сертификат для подписывания не прошел проверку");
             signingSession.state = SigningStage.ERROR;
-            Xa.l_2 listener = signingSession.resultListener;
+            Function1 listener = signingSession.resultListener;
             if (listener != null) {
-                listener.h(SigningFailed.INSTANCE);
+                listener.invoke(SigningFailed.INSTANCE);
             }
         } else {
             signingSession.logger.logInfo("Подписание: подписание документов");
             // The certificate must be stored before the first document, which signs with it.
             signingSession.request = this.certificate;
             signingSession.state = SigningStage.SIGNING_AND_SENDING;
-            Xa.l_2 listener = signingSession.resultListener;
+            Function1 listener = signingSession.resultListener;
             if (listener != null) {
-                listener.h(LoadingDocuments.INSTANCE);
+                listener.invoke(LoadingDocuments.INSTANCE);
             }
             signingSession.processDocument(0);
         }

@@ -16,6 +16,8 @@ import iit.trustssl.x509.X509Util;
 import iit.trustssl.x509.X509Util_X509Kt;
 
 import request.CardBinder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Checks one certificate: builds its chain up to a trusted certificate, loading missing issuers
@@ -40,15 +42,15 @@ public final class ChainValidationTask implements AutoCloseable {
     /** The work queue the chain builder runs on. */
     public final SensorSource settings;
     public final CryptoControllerWrapper engine;
-    public final Xa.l_2 completion;
+    public final Function1 completion;
     public CertChainBuilder chainBuilder;
     /** Set once the chain was built again after a failed verification; it is rebuilt only once. */
     public boolean retried;
     public boolean finished;
 
     public ChainValidationTask(byte[] certificateData, X509Object certificate, CrlCache context, CardBinder intermediateLoader,
-            CardBinder crlLoader, Xa.p_2 log, Object resetCaches, SensorSource settings, CryptoControllerWrapper engine,
-            Xa.l_2 completion, int kind) {
+            CardBinder crlLoader, Function2 log, Object resetCaches, SensorSource settings, CryptoControllerWrapper engine,
+            Function1 completion, int kind) {
         this.kind = kind;
         // Encoded bytes are read through the engine's object dispatcher, which owns the handles.
         this.certificate = certificate != null ? certificate
@@ -71,7 +73,7 @@ public final class ChainValidationTask implements AutoCloseable {
             return;
         }
         this.finished = true;
-        this.completion.h(error);
+        this.completion.invoke(error);
     }
 
     /** Stops the chain building in progress; no outcome is reported after this. */

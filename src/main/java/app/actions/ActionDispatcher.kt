@@ -135,7 +135,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
             9 -> {
                 payload as NumpadField
                 payload.numericView.clearFocus()
-                payload.returnEventHandler?.a()
+                payload.returnEventHandler?.invoke()
             }
             10 -> {
                 payload as InputField
@@ -183,7 +183,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                 payload.pointsLayer.clearFocus()
                 // The handler, the list and the map are all given null so they agree on an empty
                 // selection.
-                payload.selectedPointChangedHandler?.h(null)
+                payload.selectedPointChangedHandler?.invoke(null)
                 payload.pointListView.setSelectedPoint(null)
                 payload.showPoint(null)
             }

@@ -6,7 +6,7 @@ import android.app.Certificate2;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -16,7 +16,7 @@ import util.ProcessActivityState;
 /**
  * Mode 0 forwards a pending certificate for a request. Any other mode handles a fired timeout.
  */
-public final class ActionTask implements a_2 {
+public final class ActionTask implements Function0 {
     public final int mode;
     public final t_2 holder;
     public final SecretKeySession secretKeySession;
@@ -28,7 +28,7 @@ public final class ActionTask implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 AutoCloseable ref2 = (AutoCloseable) this.holder.j;

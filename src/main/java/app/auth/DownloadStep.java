@@ -58,13 +58,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One task type for five jobs. stateIndex picks the branch: 0 encrypt or decrypt, 1 and 2 handle
  * download responses, 3 signs into a stored file, any other value signs and returns bytes.
  */
-public final class DownloadStep implements Xa.a_2 {
+public final class DownloadStep implements Function0 {
     public final int stateIndex;
     public final Object owner;
     public final Object payload;
@@ -111,7 +112,7 @@ public final class DownloadStep implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         switch (this.stateIndex) {
             case 0: {

@@ -5,7 +5,7 @@ import app.util5.TaskUtils;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;

@@ -1,6 +1,5 @@
 package app.auth;
 
-import Xa.l_2;
 
 import android.app.DatedState;
 import android.app.WorkflowStateInfo;
@@ -67,6 +66,7 @@ import request.Callback;
 
 import util.AccountFieldsMismatchError;
 import util.AccountUnverifiedError;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -104,7 +104,7 @@ public final class ResultDispatcher implements Action {
     /**
      * Runs the task on the queue, for example a preview load on the cache's io queue.
      */
-    public static AutoCloseable dispatch(SensorSource queue, Xa.a_2 task) {
+    public static AutoCloseable dispatch(SensorSource queue, Function0 task) {
         Intrinsics.checkNotNullParameter(queue, "<this>");
         return queue.startTracking(0.0d, task);
     }
@@ -214,12 +214,12 @@ public final class ResultDispatcher implements Action {
                     runner.pendingRequest = null;
                     Ia.j_2 workflow = (Ia.j_2) this.third;
                     if (workflow != null) {
-                        l_2 listener = runner.listener;
+                        Function1 listener = runner.listener;
                         runner.active = false;
                         runner.listener = null;
                         runner.reported = false;
                         if (listener != null) {
-                            listener.h(workflow);
+                            listener.invoke(workflow);
                         }
                     } else {
                         if (runner.started) {
@@ -328,7 +328,7 @@ public final class ResultDispatcher implements Action {
                 AutoIdentificationTask task = (AutoIdentificationTask) this.second;
                 if (request == task.pendingRequest) {
                     task.pendingRequest = null;
-                    ((l_2) this.third).h(datedStateOrReport(task.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(datedStateOrReport(task.errorManager, this.fourth));
                 }
                 break;
             }
@@ -353,7 +353,7 @@ public final class ResultDispatcher implements Action {
                         ViewDataUtils.handleErrorDefault(task.errorManager, error);
                         outcome = AuthError.CODE_NOT_SENT;
                     }
-                    ((l_2) this.fourth).h(outcome);
+                    ((Function1) this.fourth).invoke(outcome);
                 }
                 break;
             }
@@ -362,7 +362,7 @@ public final class ResultDispatcher implements Action {
                 EsiaStatusTask task = (EsiaStatusTask) this.second;
                 if (request == task.pendingRequest) {
                     task.pendingRequest = null;
-                    ((l_2) this.third).h(valueOrReport(task.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(valueOrReport(task.errorManager, this.fourth));
                 }
                 break;
             }
@@ -374,7 +374,7 @@ public final class ResultDispatcher implements Action {
                     task.pendingRequest = null;
                     Object value = valueOrReport(task.errorManager, this.fourth);
                     if (value != null) {
-                        ((l_2) this.third).h(value);
+                        ((Function1) this.third).invoke(value);
                     }
                 }
                 break;
@@ -398,7 +398,7 @@ public final class ResultDispatcher implements Action {
                         ViewDataUtils.handleErrorDefault(task.errorManager, error);
                         status = SendFailed.INSTANCE;
                     }
-                    ((l_2) this.fourth).h(status);
+                    ((Function1) this.fourth).invoke(status);
                 }
                 break;
             }
@@ -408,7 +408,7 @@ public final class ResultDispatcher implements Action {
                 EbsAgreementCall call = (EbsAgreementCall) this.second;
                 if (request == call.request) {
                     call.request = null;
-                    ((l_2) this.third).h(datedStateOrReport(call.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(datedStateOrReport(call.errorManager, this.fourth));
                 }
                 break;
             }
@@ -417,7 +417,7 @@ public final class ResultDispatcher implements Action {
                 EsiaCall call = (EsiaCall) this.second;
                 if (request == call.request) {
                     call.request = null;
-                    ((l_2) this.fourth).h(valueOrReport(call.errorManager, this.third));
+                    ((Function1) this.fourth).invoke(valueOrReport(call.errorManager, this.third));
                 }
                 break;
             }
@@ -426,7 +426,7 @@ public final class ResultDispatcher implements Action {
                 EsiaGetCall call = (EsiaGetCall) this.second;
                 if (request == call.request) {
                     call.request = null;
-                    ((l_2) this.third).h(valueOrReport(call.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(valueOrReport(call.errorManager, this.fourth));
                 }
                 break;
             }
@@ -435,7 +435,7 @@ public final class ResultDispatcher implements Action {
                 EbsVerifyCall call = (EbsVerifyCall) this.second;
                 if (request == call.request) {
                     call.request = null;
-                    ((l_2) this.third).h(valueOrReport(call.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(valueOrReport(call.errorManager, this.fourth));
                 }
                 break;
             }
@@ -455,7 +455,7 @@ public final class ResultDispatcher implements Action {
                 CertRequestTask task = (CertRequestTask) this.second;
                 if (request == task.pendingRequest) {
                     task.pendingRequest = null;
-                    ((l_2) this.third).h(valueOrReport(task.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(valueOrReport(task.errorManager, this.fourth));
                 }
                 break;
             }
@@ -464,7 +464,7 @@ public final class ResultDispatcher implements Action {
                 StorageResourceHolder holder = (StorageResourceHolder) this.second;
                 if (request == holder.resource) {
                     holder.resource = null;
-                    ((l_2) this.third).h(datedStateOrReport(holder.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(datedStateOrReport(holder.errorManager, this.fourth));
                 }
                 break;
             }
@@ -473,7 +473,7 @@ public final class ResultDispatcher implements Action {
                 ResourceHolder holder = (ResourceHolder) this.second;
                 if (request == holder.resource) {
                     holder.resource = null;
-                    ((l_2) this.third).h(valueOrReport(holder.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(valueOrReport(holder.errorManager, this.fourth));
                 }
                 break;
             }
@@ -482,7 +482,7 @@ public final class ResultDispatcher implements Action {
                 StorageResourceReleaser releaser = (StorageResourceReleaser) this.second;
                 if (request == releaser.resource) {
                     releaser.resource = null;
-                    ((l_2) this.third).h(datedStateOrReport(releaser.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(datedStateOrReport(releaser.errorManager, this.fourth));
                 }
                 break;
             }
@@ -491,7 +491,7 @@ public final class ResultDispatcher implements Action {
                 StorageResourceCloser closer = (StorageResourceCloser) this.second;
                 if (request == closer.resource) {
                     closer.resource = null;
-                    ((l_2) this.third).h(datedStateOrReport(closer.errorManager, this.fourth));
+                    ((Function1) this.third).invoke(datedStateOrReport(closer.errorManager, this.fourth));
                 }
                 break;
             }
@@ -514,7 +514,7 @@ public final class ResultDispatcher implements Action {
                 if (request == uploader.activeJob) {
                     uploader.activeJob = null;
                     DatedState state = datedStateOrReport(uploader.errorManager, this.third);
-                    ((l_2) this.fourth).h(state != null ? new SendedRequest(state) : IdleRequest.INSTANCE);
+                    ((Function1) this.fourth).invoke(state != null ? new SendedRequest(state) : IdleRequest.INSTANCE);
                 }
                 break;
             }
@@ -525,7 +525,7 @@ public final class ResultDispatcher implements Action {
                 if (request == job.activeJob) {
                     job.activeJob = null;
                     DatedState state = datedStateOrReport(job.errorManager, this.third);
-                    ((l_2) this.fourth).h(state != null ? new SendedEvent(state) : IdleEvent.INSTANCE);
+                    ((Function1) this.fourth).invoke(state != null ? new SendedEvent(state) : IdleEvent.INSTANCE);
                 }
                 break;
             }

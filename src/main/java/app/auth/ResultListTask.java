@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Ref;
 
 import request.Action;
 import request.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The completion of a workflow's document request, run on the owner's run manager. It acts only
@@ -25,7 +26,7 @@ import request.Callback;
  * action only learns they are there), kind 28 a RequestRunner (its callback gets the documents with
  * their signing info).
  */
-public final class ResultListTask implements Xa.a_2 {
+public final class ResultListTask implements Function0 {
     public final Object holder;
     public final Object owner;
     public final List documents;
@@ -53,7 +54,7 @@ public final class ResultListTask implements Xa.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         Object request = Ya.t_2.valueOf(this.holder);
         if (this.kind == 27) {
             RunController controller = (RunController) this.owner;

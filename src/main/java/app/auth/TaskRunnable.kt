@@ -99,13 +99,7 @@ class TaskRunnable(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
     @JvmField val caseId: Int,
-) : () -> Unit, Xa.a_2 {
-
-    /** The name under which the run managers (TaskUtils.launch) start it; it runs [invoke]. */
-    override fun a(): Any? {
-        invoke()
-        return Unit
-    }
+) : () -> Unit {
 
     /** The name under which views run a pending task (CaptionView); it runs [invoke]. */
     fun run() = invoke()
@@ -323,7 +317,7 @@ class TaskRunnable(
                     // Cleared before the action runs, so a task the action starts is not
                     // overwritten afterwards.
                     managedResource.closeable = null
-                    (third as Xa.a_2).a()
+                    (third as () -> Any?).invoke()
                 }
             }
             9 -> {
@@ -338,7 +332,7 @@ class TaskRunnable(
                         b.resultReady = false
                         val listener = b.listener
                         b.listener = null
-                        listener?.h(workflows)
+                        listener?.invoke(workflows)
                     } else {
                         if (b.started) {
                             val holder = Ref.ObjectRef<AutoCloseable>()
@@ -955,7 +949,7 @@ class TaskRunnable(
                     // Both store slots are cleared before the runner is invoked.
                     store.setPrimary(null)
                     store.setSecondary(null)
-                    (third as AuthCallbackRunner).a()
+                    (third as AuthCallbackRunner).invoke()
                 }
             }
             else -> {

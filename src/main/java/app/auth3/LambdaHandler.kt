@@ -414,7 +414,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : request.CardBinder {
                 val level = arg1 as LogLevel
                 val message = arg2 as String
                 val manager = target as SessionManager
-                manager.logger.log(level, message)
+                manager.logger.invoke(level, message)
                 return Unit
             }
 

@@ -327,7 +327,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val progressCallback = target as MessageView
                 arg as String
                 val callback = progressCallback.linkHandler
-                callback?.h(arg)
+                callback?.invoke(arg)
             }
             13 -> {
                 target as NumericInputView2

@@ -53,6 +53,7 @@ import app.hash.StringUtils;
 import app.request3.DiagnosticReporter;
 import media.resource.RunResourceHolder;
 import app.installer.MultiTypeHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dispatches on kind. arg1..arg4 mean different things in each case, and each case casts them to
@@ -93,7 +94,7 @@ public final class RegistrationCallback implements Callback {
      * Always kind 3. The cast fails here, at construction, if callback is not a
      * Callback (the download's FunctionRef), rather than later when case 3 runs.
      */
-    public RegistrationCallback(IdentityController identityController, String value, Xa.l_2 callback, MultiTypeHolder holder) {
+    public RegistrationCallback(IdentityController identityController, String value, Function1 callback, MultiTypeHolder holder) {
         this.kind = 3;
         this.arg1 = identityController;
         this.arg3 = value;

@@ -1,12 +1,13 @@
 package app.auth6;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stage 0 clears all stored data. Any other stage resets the flow and then runs the completion
  * stored by start.
  */
-public final class AuthCallbackRunner implements Xa.a_2 {
+public final class AuthCallbackRunner implements Function0 {
     public final int stage;
     public final AuthFlow flow;
 
@@ -16,7 +17,7 @@ public final class AuthCallbackRunner implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.stage) {
             case 0:
                 this.flow.clearData();
@@ -27,10 +28,10 @@ public final class AuthCallbackRunner implements Xa.a_2 {
                     AuthFlow flow = this.flow;
                     boolean started = flow.started;
                     // Completion is read before reset(), because reset() sets it to null.
-                    Xa.a_2 completion = flow.completion;
+                    Function0 completion = flow.completion;
                     flow.reset();
                     if (completion != null) {
-                        completion.a();
+                        completion.invoke();
                     }
                     return Unit.INSTANCE;
                 }

@@ -28,6 +28,7 @@ import app.util5.ViewDataUtils;
 import android.app.Certificate2;
 import android.app.Credentials;
 import android.app.WorkflowFilter;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wipes stored credentials and session data. start runs at most once until reset(). The stage-1
@@ -35,7 +36,7 @@ import android.app.WorkflowFilter;
  */
 public final class AuthFlow implements AutoCloseable {
     public boolean started;
-    public Xa.a_2 completion;
+    public Function0 completion;
 
     public final CardSession tokenStore;
     public final AuthorizationUpdater authorizationUpdater;
@@ -51,17 +52,17 @@ public final class AuthFlow implements AutoCloseable {
     /**
      * Each provider is invoked once, here, and its result is kept for the lifetime of the flow.
      */
-    public AuthFlow(Xa.a_2 tokenStoreProvider, Xa.a_2 authorizationUpdaterProvider, Xa.a_2 credentialStorageProvider, Xa.a_2 resourceGuardProvider, Xa.a_2 edoAuthorizationUpdaterProvider, Xa.a_2 edoCredentialStorageProvider, Xa.a_2 diagnosticReporterProvider, Xa.a_2 lifecycleForwarderProvider, Xa.a_2 environmentPersisterProvider, Xa.a_2 resetCoordinatorProvider) {
-        this.tokenStore = (CardSession) tokenStoreProvider.a();
-        this.authorizationUpdater = (AuthorizationUpdater) authorizationUpdaterProvider.a();
-        this.credentialStorage = (CredentialStorage) credentialStorageProvider.a();
-        this.edoAuthorizationUpdater = (EdoAuthorizationUpdater) edoAuthorizationUpdaterProvider.a();
-        this.edoCredentialStorage = (EdoCredentialStorage) edoCredentialStorageProvider.a();
-        this.diagnosticReporter = (DiagnosticReporter) diagnosticReporterProvider.a();
-        this.resourceGuard = (ResourceGuardD) resourceGuardProvider.a();
-        this.lifecycleForwarder = (LifecycleForwarder) lifecycleForwarderProvider.a();
-        this.environmentPersister = (EnvironmentPersister) environmentPersisterProvider.a();
-        this.resetCoordinator = (ResetCoordinator) resetCoordinatorProvider.a();
+    public AuthFlow(Function0 tokenStoreProvider, Function0 authorizationUpdaterProvider, Function0 credentialStorageProvider, Function0 resourceGuardProvider, Function0 edoAuthorizationUpdaterProvider, Function0 edoCredentialStorageProvider, Function0 diagnosticReporterProvider, Function0 lifecycleForwarderProvider, Function0 environmentPersisterProvider, Function0 resetCoordinatorProvider) {
+        this.tokenStore = (CardSession) tokenStoreProvider.invoke();
+        this.authorizationUpdater = (AuthorizationUpdater) authorizationUpdaterProvider.invoke();
+        this.credentialStorage = (CredentialStorage) credentialStorageProvider.invoke();
+        this.edoAuthorizationUpdater = (EdoAuthorizationUpdater) edoAuthorizationUpdaterProvider.invoke();
+        this.edoCredentialStorage = (EdoCredentialStorage) edoCredentialStorageProvider.invoke();
+        this.diagnosticReporter = (DiagnosticReporter) diagnosticReporterProvider.invoke();
+        this.resourceGuard = (ResourceGuardD) resourceGuardProvider.invoke();
+        this.lifecycleForwarder = (LifecycleForwarder) lifecycleForwarderProvider.invoke();
+        this.environmentPersister = (EnvironmentPersister) environmentPersisterProvider.invoke();
+        this.resetCoordinator = (ResetCoordinator) resetCoordinatorProvider.invoke();
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class AuthFlow implements AutoCloseable {
         this.resourceGuard.cancel();
     }
 
-    public final void start(Xa.a_2 completion) {
+    public final void start(Function0 completion) {
         // Calls made while started are ignored, including their completion argument. Only reset()
         // allows start again.
         if (this.started) {

@@ -4,7 +4,7 @@ import A2.o_2;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * may be null, 3 is an AuthStatus, 4 is a method list, and any other value is a ClientInfo. Every
  * branch returns the same unit value.
  */
-public final class AuthResultHandler implements l_2 {
+public final class AuthResultHandler implements Function1 {
     public final int stage;
     public final WorkflowController controller;
 
@@ -44,7 +44,7 @@ public final class AuthResultHandler implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         AuthState failure = AuthState.FAILURE;
         AuthState completion = AuthState.COMPLETION;
         Object found = null;
@@ -60,9 +60,9 @@ public final class AuthResultHandler implements l_2 {
                     // When onSuccess or onFailure is null, only the state changes.
                     if (result instanceof AuthSuccess) {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.decryptState;
+                        Function1 onSuccess = (Function1) controller.decryptState;
                         if (onSuccess != null) {
-                            onSuccess.h(((AuthSuccess) result).value);
+                            onSuccess.invoke(((AuthSuccess) result).value);
                         }
                     } else {
                         // ACCOUNT_NOT_CONFIRMED is matched by equality before the AuthFailure type
@@ -73,17 +73,17 @@ public final class AuthResultHandler implements l_2 {
                         if (notConfirmed) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0435\u0433\u043e \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u043d\u0430 \u043f\u043e\u0440\u0442\u0430\u043b\u0435 \u0413\u043e\u0441\u0443\u0441\u043b\u0443\u0433 \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.decryptState;
+                            Function1 onFailure = (Function1) controller.decryptState;
                             if (onFailure != null) {
-                                onFailure.h(AuthWayConstant.third);
+                                onFailure.invoke(AuthWayConstant.third);
                             }
                         } else if (result instanceof AuthFailure) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0432 \u043a\u043b\u0438\u0435\u043d\u0442\u0441\u043a\u043e\u043c \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0435 \u043d\u0430 \u043f\u043e\u0440\u0442\u0430\u043b\u0435 \u0413\u043e\u0441\u0443\u0441\u043b\u0443\u0433 \u043d\u0435 \u0443\u043a\u0430\u0437\u0430\u043d\u044b \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u044b\u0435 \u0434\u0430\u043d\u043d\u044b\u0435");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.decryptState;
+                            Function1 onFailure = (Function1) controller.decryptState;
                             if (onFailure != null) {
                                 AuthFailure authFailure = (AuthFailure) result;
-                                onFailure.h(new UnfilledESIAAccount(authFailure.details));
+                                onFailure.invoke(new UnfilledESIAAccount(authFailure.details));
                             }
                         } else {
                             // Any result outside the handled cases throws o_2, so a new AuthResult
@@ -117,9 +117,9 @@ public final class AuthResultHandler implements l_2 {
                         controller.requestAuthMethods();
                     } else {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.decryptState;
+                        Function1 onSuccess = (Function1) controller.decryptState;
                         if (onSuccess != null) {
-                            onSuccess.h(datedState);
+                            onSuccess.invoke(datedState);
                         }
                     }
                     return unit;
@@ -138,9 +138,9 @@ public final class AuthResultHandler implements l_2 {
                         controller.requestAuthMethods();
                     } else {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.decryptState;
+                        Function1 onSuccess = (Function1) controller.decryptState;
                         if (onSuccess != null) {
-                            onSuccess.h(datedState);
+                            onSuccess.invoke(datedState);
                         }
                     }
                     return unit;
@@ -155,9 +155,9 @@ public final class AuthResultHandler implements l_2 {
                     // restarts, and anything else throws.
                     if (status instanceof Confirmed) {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.decryptState;
+                        Function1 onSuccess = (Function1) controller.decryptState;
                         if (onSuccess != null) {
-                            onSuccess.h(((Confirmed) status).state);
+                            onSuccess.invoke(((Confirmed) status).state);
                         }
                     } else {
                         boolean mismatched = status instanceof ClientDataMismatched;
@@ -165,10 +165,10 @@ public final class AuthResultHandler implements l_2 {
                         if (mismatched) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0443\u043a\u0430\u0437\u0430\u043d\u043d\u044b\u0435 \u043f\u0430\u0441\u043f\u043e\u0440\u0442\u043d\u044b\u0435 \u0434\u0430\u043d\u043d\u044b\u0435 \u043d\u0435 \u0441\u043e\u0432\u043f\u0430\u0434\u0430\u044e\u0442 \u0441 \u0434\u0430\u043d\u043d\u044b\u043c\u0438 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.decryptState;
+                            Function1 onFailure = (Function1) controller.decryptState;
                             if (onFailure != null) {
                                 ClientDataMismatched mismatch = (ClientDataMismatched) status;
-                                onFailure.h(new PassportDataMismatched(mismatch.data));
+                                onFailure.invoke(new PassportDataMismatched(mismatch.data));
                             }
                         } else {
                             if (!status.equals(SendFailed.INSTANCE)) {

@@ -21,6 +21,7 @@ import request.Callback;
 import util.EmptyError;
 import util.UnknownError;
 import session.Cancellable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fetches the token of the paired EDO account (GET auth/current). At most one request is in
@@ -75,7 +76,7 @@ public final class B2bTokenRequest implements Cancellable {
         // The token as the result's reader takes it (a String, NoContentError for none); a 2xx answer without a token
         // (UnknownError from mapApiResult) is the server having none.
         RegistrationCallback done = new RegistrationCallback(this, 28, holder);
-        Xa.l_2 token = result -> done.h(result instanceof Result.Failure && ((Result.Failure) result).error == UnknownError.INSTANCE ? new Failure(EmptyError.INSTANCE) : result);
+        Function1 token = result -> done.h(result instanceof Result.Failure && ((Result.Failure) result).error == UnknownError.INSTANCE ? new Failure(EmptyError.INSTANCE) : result);
         AutoCloseable handle = controller.edoAccountRequests.dispatcher.execute(new ServiceRequest("GET", "auth/current", null), new RequestCallback(token, 4, new CombineOperation(15)));
         holder.value = handle;
         this.request = handle;

@@ -43,6 +43,7 @@ import request.Callback;
 import ui.numeric.ContinuationRunner;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One deferred action for many owners: caseIndex picks what running it does with the three values
@@ -190,12 +191,12 @@ public final class DispatchTask implements Action {
                     issuance.activeRequest = null;
                     Result result = (Result) third;
                     if (result instanceof Result.Success) {
-                        Xa.l_2 done = issuance.callback;
+                        Function1 done = issuance.callback;
                         issuance.active = false;
                         issuance.running = false;
                         issuance.callback = null;
                         if (done != null) {
-                            done.h(((Result.Success) result).value);
+                            done.invoke(((Result.Success) result).value);
                         }
                     } else {
                         if (issuance.started) {
@@ -285,10 +286,10 @@ public final class DispatchTask implements Action {
                     if (page != null) {
                         loader.running = false;
                         loader.complete = false;
-                        Xa.p_2 appender = loader.pageState;
+                        Function2 appender = loader.pageState;
                         loader.pageState = null;
                         if (appender != null) {
-                            appender.g(page.j, page.k);
+                            appender.invoke(page.j, page.k);
                         }
                     } else {
                         // In the foreground the page is asked for again after a pause (ResourceReleaseTask
@@ -339,7 +340,7 @@ public final class DispatchTask implements Action {
                         job.active = false;
                         job.requestState = null;
                         if (handler != null) {
-                            handler.h(contractor);
+                            handler.invoke(contractor);
                         }
                     } else {
                         if (job.completed) {

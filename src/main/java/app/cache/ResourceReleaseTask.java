@@ -416,7 +416,7 @@ public final class ResourceReleaseTask implements Action {
                     // count and the permit stay in step.
                     sessionManager.queueLock.lock();
                     try {
-                        sessionManager.tokenCache.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
+                        sessionManager.tokenCache.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
                         // Only a source still pending decrements the count, so releasing the same
                         // source twice lowers it once.
                         if (!sessionManager.pendingSessions.remove(previewSource)) {

@@ -64,7 +64,7 @@ public final class ResourceCleanupTask implements Action {
                 // instance, so a resource swapped in meanwhile survives.
                 if (val == holder.resource) {
                     holder.resource = null;
-                    finalizer.a();
+                    finalizer.invoke();
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds at most one resource and releases it on cancel or close. isActive tells whether one is
@@ -95,7 +96,7 @@ public final class ResourceGuardB implements Cancellable {
      * the main thread callback then gets EncryptedPassword, or EmptyResult after the error is
      * reported, unless cancel or a newer job has replaced job in resource meanwhile.
      */
-    public final void createToken(String password, Object job, Xa.l_2 callback) {
+    public final void createToken(String password, Object job, Function1 callback) {
         app.data.Result outcome;
         try {
             app.crypto4.CryptoControllerWrapper presenter = app.util5.KeyEventCompat.presenterOf(this.cryptoManager);
@@ -120,9 +121,9 @@ public final class ResourceGuardB implements Cancellable {
             if (Ya.t_2.valueOf(job) == this.resource) {
                 this.resource = null;
                 if (result instanceof app.data.Success) {
-                    callback.h(new app.crypto2.EncryptedPassword((byte[]) ((app.data.Success) result).value));
+                    callback.invoke(new app.crypto2.EncryptedPassword((byte[]) ((app.data.Success) result).value));
                 } else {
-                    callback.h(app.crypto2.EmptyResult.INSTANCE);
+                    callback.invoke(app.crypto2.EmptyResult.INSTANCE);
                     app.util5.ViewDataUtils.handleErrorDefault(this.errorManager, ((app.data.Failure) result).error);
                 }
             }

@@ -19,6 +19,7 @@ import app.util5.TiffIoUtils;
 import app.util5.ViewUtils2;
 import auth.esia.EbsVerificationRequest;
 import identification.EsiaStatusTask;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * InfrastructureManagers. The branch is chosen by $arity. If this.k holds any other type, every
  * branch that reads it throws ClassCastException.
  */
-public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
+public final class ArgFactory extends Ya.i implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int $arity;
 
     /**
@@ -48,7 +49,6 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
         this.body = body;
     }
 
-    @Override
     public final Object h(Object arg) {
         if (this.body != null) {
             return this.body.invoke(arg);

@@ -20,13 +20,14 @@ import app.util5.TiffIoUtils;
 import app.util5.ViewSocketUtilsKt;
 
 import java.nio.file.Path;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs a one-argument call through one of thirty branches picked by caseIndex. The type the
  * argument must have depends on that index, so passing the wrong type fails with
  * ClassCastException at run time, not at compile time.
  */
-public final class ContextFunction extends Ya.i implements Xa.l_2 {
+public final class ContextFunction extends Ya.i implements Function1<Object, Object> {
     /**
      * Set once in the constructor and never changed, so an instance always takes the same branch.
      * Indices 0 to 28 each have their own case. Any other value, including 29, negatives or larger
@@ -55,7 +56,6 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
      * NullPointerException at intValue(). A null of any other type passes the cast and is handed
      * on as is.
      */
-    @Override
     public final Object h(Object obj) {
         if (this.body != null) {
             return this.body.invoke(obj);

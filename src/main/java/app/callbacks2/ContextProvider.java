@@ -9,13 +9,14 @@ import app.util5.AppUtils2;
 import app.util5.AppUtilsKt;
 import app.util5.EntityConvertersKt;
 import app.util5.TaskUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same dispatch shape as ContextSupplier, but with its own table. An index means something
  * different in each class. For example, 2 here gives createRequestFactory, while ContextSupplier's
  * 2 gives createRepository.
  */
-public final class ContextProvider extends Ya.i implements Xa.a_2 {
+public final class ContextProvider extends Ya.i implements Function0<Object> {
     /**
      * Indices outside 0–28 fall to default and return toStatusInfo, the same result as 15 and 23.
      */
@@ -30,7 +31,6 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
      * The sequence toDefaults, toLimits, toStatusInfo, toHeaderConfig, toScheduleInfo appears at
      * 13–17 and again at 21–25. Cases 27, 28 and default repeat its first three.
      */
-    @Override
     public final Object a() {
         // Each index selects one factory bound to the managers container.
         switch (this.caseIndex) {

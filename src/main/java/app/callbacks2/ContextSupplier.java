@@ -14,12 +14,13 @@ import app.util5.EntityConvertersKt;
 import app.util5.MiscUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewDataUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Takes no argument, so caseIndex alone decides what a() returns. A given instance yields the same
  * kind of object on every call.
  */
-public final class ContextSupplier extends Ya.i implements Xa.a_2 {
+public final class ContextSupplier extends Ya.i implements Function0<Object> {
     /**
      * Indices 0–28 have their own cases. Everything else, negatives included, returns a
      * HandbookRegionLoader from default.
@@ -46,7 +47,6 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
      * toRetryConfig at 5, 10, 15 and 21, and QueryLocator at 6, 12 and 17. Each number is still a
      * separate case, so renumbering changes what an existing index returns.
      */
-    @Override
     public final Object a() {
         if (this.body != null) {
             return this.body.invoke();

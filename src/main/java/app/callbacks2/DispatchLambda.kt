@@ -2,7 +2,6 @@ package app.callbacks2
 
 import idpoint.impl_window.common.common.PresentationContextHost
 
-import Xa.a_2
 import Ya.i
 import android.os.RemoteException
 import android.util.Log
@@ -40,7 +39,7 @@ class DispatchLambda(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : i(arity, receiver, owner, name, signature, flags), a_2, app.request.Action {
+) : i(arity, receiver, owner, name, signature, flags), app.request.Action {
     /** Builds its value with the given function instead of a case (Kotlin callers pass the factory itself). */
     var body: (() -> Any?)? = null
         private set

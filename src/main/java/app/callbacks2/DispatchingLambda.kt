@@ -478,7 +478,7 @@ class DispatchingLambda(
                 val key0 = receiver as AuthContainerView
                 // The submitted task wraps the string together with the view and a fixed index of
                 // 15.
-                key0.requestObneVan { SessionTask(key0, 15, arg).a() }
+                key0.requestObneVan { SessionTask(key0, 15, arg).invoke() }
                 Unit
             }
             24 -> {

@@ -27,6 +27,7 @@ import app.util5.ImageUtils;
 import app.util5.KeyEventCompat;
 import app.util5.MiscUtils;
 import app.util5.TaskUtils;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kinds 0 to 28 each have their own branch. Every other value, negatives included, falls into the
  * default branch and yields a RunSessionAlt.
  */
-public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ReflectiveFactory0 extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 
@@ -49,7 +50,6 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm
     /**
      * Every branch that uses new returns a fresh instance on each call. Nothing is cached here.
      */
-    @Override
     public final Object a() {
 
         // Each branch casts super.k to InfrastructureManagers. If it holds anything else, the cast

@@ -26,6 +26,7 @@ import app.util5.EntityConvertersKt;
 import app.util5.KeyEventCompat;
 import app.util5.MiscUtils;
 import app.util5.QueryLocator;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * the InfrastructureManagers in super.k. Any value outside 0 to 28 goes to the default branch and
  * yields a StateIdentificationSession.
  */
-public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ReflectiveFactory1 extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 
@@ -45,7 +46,6 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
         this.kind = kind;
     }
 
-    @Override
     public final Object a() {
 
         // A receiver that is not an InfrastructureManagers makes the cast in the chosen branch

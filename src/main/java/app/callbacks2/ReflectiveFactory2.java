@@ -21,13 +21,14 @@ import app.util5.ImageUtils;
 import app.util5.MiscUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewDataUtils;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This follows the same scheme as the other factories with its own table. Any kind outside 0 to 28
  * goes to the default branch and yields a PhoneCallHolder.
  */
-public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ReflectiveFactory2 extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 
@@ -39,7 +40,6 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
         this.kind = kind;
     }
 
-    @Override
     public final Object a() {
 
         // Each branch casts super.k to InfrastructureManagers. Any other receiver type throws

@@ -21,15 +21,16 @@ import app.util5.ViewUtils2;
 import identification.FullStatusTask;
 import android.app.AccessScenario;
 import android.app.WorkflowKind;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps one argument to an object built from the InfrastructureManagers in super.k, and kind
  * chooses the mapping. The expected argument type depends on kind: AccessScenario for 0 to 2,
- * WorkflowKind for 12 and 13, Xa.l_2 for 14, String for 15, and Number for every other kind, the
+ * WorkflowKind for 12 and 13, Function1 for 14, String for 15, and Number for every other kind, the
  * default included.
  */
-public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
+public final class ReflectiveMapper1 extends Ya.i implements kotlin.jvm.functions.Function1<Object, Object> {
     // Selects which mapping h() runs.
     public final int kind;
 
@@ -51,7 +52,6 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
         this.body = body;
     }
 
-    @Override
     public final Object h(final Object p) {
         if (this.body != null) {
             return this.body.invoke(p);
@@ -129,7 +129,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             case 14 -> {
                 // The argument has the interface type this class implements, so a
                 // ReflectiveMapper1 can itself be passed in.
-                final Xa.l_2 p16 = (Xa.l_2)p;
+                final Function1 p16 = (Function1)p;
                 Intrinsics.checkNotNullParameter(p16, "p0");
                 final InfrastructureManagers $this$callbackMap = (InfrastructureManagers)super.k;
 

@@ -10,13 +10,14 @@ import app.util5.ClientUtils;
 import app.util5.EntityConvertersKt;
 import app.util5.QueryLocator;
 import auth.recovery.AuthSession;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the zero-argument counterpart of ArgFactory. a() takes no input and derives every result
  * from this.k, cast to InfrastructureManagers.
  */
-public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ThunkFactoryA extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     /** Builds its value with the given function instead of a case (callers that hold the factory itself). */
@@ -34,7 +35,6 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.func
         this.body = body;
     }
 
-    @Override
     public final Object a() {
         if (this.body != null) {
             return this.body.invoke();

@@ -15,6 +15,7 @@ import app.util5.ClientUtils;
 import app.util5.CommonUtils2;
 import app.util5.EntityConvertersKt;
 import app.util5.QueryLocator;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * different things in the two classes. For example, 28 gives CryptoTaskWithResult here but
  * CryptoTask in ThunkFactoryA.
  */
-public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ThunkFactoryB extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     public ThunkFactoryB(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
@@ -30,7 +31,6 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.func
         this.$arity = arity;
     }
 
-    @Override
     public final Object a() {
         // The default repeats case 0. Any selector outside 0 to 28 yields the result of
         // createTaskRepo.

@@ -13,6 +13,7 @@ import auth.recovery.PasswordRecoverySession;
 import auth.recovery.ResourceJob;
 import auth.recovery.SecondaryResourceJob;
 import auth.recovery.SessionHandle;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * toStatusInfo, toPayloadGroup, toHeaderConfig, toScheduleInfo, toJobSpec. Selector n and n + 17
  * therefore yield equivalent results.
  */
-public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
+public final class ThunkFactoryC extends Ya.i implements kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     public ThunkFactoryC(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
@@ -28,7 +29,6 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.func
         this.$arity = arity;
     }
 
-    @Override
     public final Object a() {
         // Any selector outside 0 to 28, including negatives, returns a new DrmResourceHolder.
         switch (this.$arity) {

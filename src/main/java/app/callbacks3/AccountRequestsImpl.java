@@ -7,6 +7,7 @@ import app.crypto4.ResponseHandler;
 import app.room.ResponseMapper;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +35,7 @@ public final class AccountRequestsImpl implements AccountRequests {
     }
 
     @Override
-    public AutoCloseable getAccount(Xa.l_2 callback) {
+    public AutoCloseable getAccount(Function1 callback) {
         // GET with neither path nor body. The dispatcher's handle goes straight back to the
         // caller.
         ServiceRequest request = new ServiceRequest("GET", null, null);

@@ -11,6 +11,7 @@ import app.request2.ServiceRequest;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,7 +45,7 @@ public final class AccountServiceRequestsImpl implements AccountServiceRequests 
     }
 
     @Override
-    public AutoCloseable saveSkziInfo(DeviceInfo info, boolean isNew, Xa.l_2 callback) {
+    public AutoCloseable saveSkziInfo(DeviceInfo info, boolean isNew, Function1 callback) {
         // Both create and update go to the same "skzi-info" path. isNew chooses POST for create
         // and PUT for update.
         String method = isNew ? "POST" : "PUT";

@@ -148,14 +148,14 @@ public final class CallbackDispatcher implements request.Callback {
                 Intrinsics.checkNotNullParameter(httpResponse8, "it");
                 DateFormats dateFormats7 = DateFormats.INSTANCE;
                 Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
-                ((ContractorActions) object).call(mapTypedResult);
+                ((ContractorActions) object).invoke(mapTypedResult);
                 return unit;
             case 8:
                 IssuingSubstep httpResponse9 = (IssuingSubstep) obj;
                 Intrinsics.checkNotNullParameter(httpResponse9, "it");
                 WorkflowsWithWizardFunction createDefaultConfig = WorkflowsWithWizardFunction.INSTANCE;
                 DateFormats dateFormats8 = DateFormats.INSTANCE;
-                ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
+                ((ContractorActions) object).invoke(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
                 return unit;
             case 9:
                 IssuingSubstep httpResponse10 = (IssuingSubstep) obj;
@@ -174,7 +174,7 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse12 = (IssuingSubstep) obj;
                 Intrinsics.checkNotNullParameter(httpResponse12, "it");
                 DateFormats dateFormats11 = DateFormats.INSTANCE;
-                ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse12, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
+                ((ContractorActions) object).invoke(StatusUiUtils.mapTypedResult(httpResponse12, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 12:
                 IssuingSubstep httpResponse13 = (IssuingSubstep) obj;

@@ -4,6 +4,7 @@ import app.context.CombineOperation;
 import app.room.ResponseMapper;
 import app.request2.RequestDispatcher;
 import app.request2.ServiceRequest;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +34,7 @@ public final class EdoAccountRequestsImpl {
      * GET "auth/current". The response goes through ResponseMapper(22), with CombineOperation(15)
      * passed alongside, before it reaches callback. The caller owns the returned handle.
      */
-    public AutoCloseable getCurrentAuth(Xa.l_2 callback) {
+    public AutoCloseable getCurrentAuth(Function1 callback) {
         ServiceRequest request = new ServiceRequest("GET", "auth/current", null);
         ResponseMapper parser = new ResponseMapper(22);
         CombineOperation errorHandler = new CombineOperation(15);
@@ -42,7 +43,7 @@ public final class EdoAccountRequestsImpl {
     }
 
     /** The same request, under the name the guide's resource session sends it by. */
-    public AutoCloseable execute(Xa.l_2 callback) {
+    public AutoCloseable execute(Function1 callback) {
         return getCurrentAuth(callback);
     }
 }

@@ -31,6 +31,8 @@ import util.ErrorKind;
 
 import java.nio.charset.Charset;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -83,7 +85,7 @@ public final class RequestCallback implements request.Callback {
                 case 2: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "it");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 3: {
@@ -95,13 +97,13 @@ public final class RequestCallback implements request.Callback {
                 case 4: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "result");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, new ResponseMapper(23), (CombineOperation) handler));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapApiResult(response, new ResponseMapper(23), (CombineOperation) handler));
                     return result;
                 }
                 case 5: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "it");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 6: {
@@ -147,7 +149,7 @@ public final class RequestCallback implements request.Callback {
                     // StatusMapper.
                     String contractorId = (String) handler;
                     Intrinsics.checkNotNullParameter(contractorId, "contractorId");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorWithFullInfoMapper.instance, new StatusMapper(contractorId, 0)));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapApiResult(response, EdoContractorWithFullInfoMapper.instance, new StatusMapper(contractorId, 0)));
                     return result;
                 }
                 case 9: {
@@ -159,7 +161,7 @@ public final class RequestCallback implements request.Callback {
                 case 10: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "it");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (request.Callback) handler, null));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapApiResult(response, (request.Callback) handler, null));
                     return result;
                 }
                 case 11: {
@@ -179,7 +181,7 @@ public final class RequestCallback implements request.Callback {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "it");
                     DateFormats mappers = DateFormats.INSTANCE;
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
                     return result;
                 }
                 case 14: {
@@ -222,7 +224,7 @@ public final class RequestCallback implements request.Callback {
                 case 20: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Intrinsics.checkNotNullParameter(response, "it");
-                    ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
+                    ((Function1) mapper).invoke(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 21: {
@@ -232,7 +234,7 @@ public final class RequestCallback implements request.Callback {
                     return result;
                 }
                 case 22: {
-                    Xa.p_2 binder = (Xa.p_2) it;
+                    Function2 binder = (Function2) it;
                     Intrinsics.checkNotNullParameter(binder, "it");
                     // The target string is encoded in this charset first and the argument bytes
                     // follow. Swapping the two calls to g changes the byte sequence the binder
@@ -240,8 +242,8 @@ public final class RequestCallback implements request.Callback {
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = ((String) mapper).getBytes(charset);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-                    binder.g(bytes, null);
-                    binder.g((byte[]) handler, null);
+                    binder.invoke(bytes, null);
+                    binder.invoke((byte[]) handler, null);
                     return result;
                 }
                 case 23: {

@@ -207,7 +207,7 @@ class ActionTask : request.Action {
                 // The flow is marked closed before the callback runs, so the callback already
                 // sees it stopped.
                 closed = true
-                (this@ActionTask.argument as Xa.a_2).a()
+                (this@ActionTask.argument as () -> Any?).invoke()
             }
             15 -> {
                 val controller = target as RegistrationController
@@ -249,9 +249,9 @@ class ActionTask : request.Action {
                 // The state is set to COMPLETE before the completion callback, so the callback
                 // observes the finished state. The callback is optional.
                 controller.status = app.registration.callback.ProcessStep.COMPLETE
-                val completion = controller.log as Xa.l_2?
+                val completion = controller.log as ((Any?) -> Any?)?
                 if (completion != null) {
-                    completion.h(true)
+                    completion.invoke(true)
                 }
             }
             18 -> {

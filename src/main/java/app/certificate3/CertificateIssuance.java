@@ -2,7 +2,7 @@ package app.certificate3;
 
 import util.ProviderRegistry;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
@@ -70,7 +70,7 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
     public final CheckoutSession checkoutState;
     public final AuthFlowPresenter errorManager;
     public final int kind;
-    public l_2 callback;
+    public Function1 callback;
     public final AutoCloseable subscription;
     public boolean running;
     /**
@@ -149,7 +149,7 @@ public final class CertificateIssuance implements CancellableTask, RecoveryListe
      * methods return early while activeRequest is set.
      */
     @Override
-    public final void start(l_2 missionMap) {
+    public final void start(Function1 missionMap) {
         switch (kind) {
             case 0:
                 active = true;

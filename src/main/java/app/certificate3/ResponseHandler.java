@@ -2,7 +2,7 @@ package app.certificate3;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import storage.controller.StorageController;
  * Callback run against a StorageController. It writes the workflow back, then resets union state
  * for the attached workflow when one is present. It always returns Unit.INSTANCE.
  */
-public final class ResponseHandler implements l_2 {
+public final class ResponseHandler implements Function1 {
     public final int kind;
     public final WorkflowWithMainInfo payload;
     public final UnionWithMainInfo sessionToken;
@@ -31,7 +31,7 @@ public final class ResponseHandler implements l_2 {
     }
 
     @Override
-    public final Object h(Object arg0) {
+    public final Object invoke(Object arg0) {
         int kind = this.kind;
         StorageController sgw = (StorageController) arg0;
         // Every kind takes the same steps, so kind changes nothing here.

@@ -548,7 +548,7 @@ class ResumableCallback(
                 if (!request.identityUrls.contains(owner as String)) {
                     matched = false
                 } else {
-                    request.completion.h(argument)
+                    request.completion.invoke(argument)
                     matched = true
                 }
                 // This is the one branch that returns a Boolean instead of Unit.
@@ -679,7 +679,7 @@ class ResumableCallback(
                 }
                 // The holder runs only after every entry has been written and the archive closed.
                 val holder = argument as CancelHolder
-                holder.a()
+                holder.invoke()
             }
             26 -> {
                 val functionResult = value as FunctionResult
@@ -732,8 +732,8 @@ class ResumableCallback(
                     // Result has only these two subclasses.
                     else -> mapped
                 }
-                val callback = argument as Xa.l_2
-                callback.h(handled)
+                val callback = argument as (Any?) -> Any?
+                callback.invoke(handled)
             }
             else -> {
                 val functionResult = value as FunctionResult

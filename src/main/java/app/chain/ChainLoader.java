@@ -1,6 +1,6 @@
 package app.chain;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -41,7 +41,7 @@ public final class ChainLoader implements Cancellable {
     public AutoCloseable chainRequest;
     public final AuthFlowPresenter errorManager;
     public boolean listenerAttached;
-    public l_2 listener;
+    public Function1 listener;
     public final AutoCloseable processHandle;
     public boolean started;
     public final EmergencyRequestHandler requestManager;
@@ -207,7 +207,7 @@ public final class ChainLoader implements Cancellable {
         throw null;
     }
 
-    public final void attachListener(l_2 listener) {
+    public final void attachListener(Function1 listener) {
         // Attaching always resets resultReady, even when the listener is the same one as before.
         this.listenerAttached = true;
         this.listener = listener;
@@ -221,12 +221,12 @@ public final class ChainLoader implements Cancellable {
     }
 
     /** The name the passport flow uses for {@link #attachListener}, after cancelling the loader. */
-    public final void start(l_2 listener) {
+    public final void start(Function1 listener) {
         attachListener(listener);
     }
 
     /** The name the documents workflow's retry uses for {@link #attachListener}. */
-    public final void updateState(l_2 listener) {
+    public final void updateState(Function1 listener) {
         attachListener(listener);
     }
 

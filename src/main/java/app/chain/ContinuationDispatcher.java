@@ -2,7 +2,7 @@ package app.chain;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -123,6 +123,7 @@ import calleno.CallenoConnection;
 import calleno.CallenoError;
 import calleno.CallenoFailedError;
 import calleno.ResponseCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One-argument callback that picks its behaviour by {@code tag} and works
@@ -240,7 +241,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(esiaCodeIdentificationTask, state, 12));
                 }
                 TaskUtils.launch(esiaCodeIdentificationTask.runManager, new ResultDispatcher(
-                        first, esiaCodeIdentificationTask, result, (l_2) third, 9
+                        first, esiaCodeIdentificationTask, result, (Function1) third, 9
                 ), 3);
                 return unit;
             }
@@ -249,7 +250,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 EsiaStatusTask esiaStatusTask = (EsiaStatusTask) second;
                 TaskUtils.launch(esiaStatusTask.runManager,
-                        new ResultDispatcher(first, esiaStatusTask, (l_2) third, result, 10), 3);
+                        new ResultDispatcher(first, esiaStatusTask, (Function1) third, result, 10), 3);
                 return unit;
             }
             case 4: {
@@ -333,7 +334,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 Intrinsics.checkNotNullParameter(result, "result");
                 CertRequestTask certRequestTask = (CertRequestTask) second;
                 TaskUtils.launch(certRequestTask.runManager,
-                        new ResultDispatcher(first, certRequestTask, (l_2) third, result, 18), 3);
+                        new ResultDispatcher(first, certRequestTask, (Function1) third, result, 18), 3);
                 return unit;
             }
             case 12: {
@@ -414,7 +415,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new RegistrationCallback(documentUploader, 1, state));
                 }
                 TaskUtils.launch(documentUploader.runManager, new ResultDispatcher(
-                        first, documentUploader, result, (l_2) third, 25
+                        first, documentUploader, result, (Function1) third, 25
                 ), 3);
                 return unit;
             }
@@ -502,9 +503,9 @@ public final class ContinuationDispatcher implements request.Callback {
                     CertificateRequestView numpadView = (CertificateRequestView) third;
                     numpadView.updateDoneButton();
                     // The change handler is optional and runs only after the view has refreshed.
-                    Xa.a_2 fieldsChangedHandler = numpadView.getFieldsChangedHandler();
+                    Function0 fieldsChangedHandler = numpadView.getFieldsChangedHandler();
                     if (fieldsChangedHandler != null) {
-                        fieldsChangedHandler.a();
+                        fieldsChangedHandler.invoke();
                     }
                 }
                 return unit;
@@ -532,7 +533,7 @@ public final class ContinuationDispatcher implements request.Callback {
                     Failure failure = new Failure(emptyResponse);
                     ((PassportSessionManager) second).cancelSession((PassportSession) third, failure);
                 } else {
-                    ((l_2) first).h(bytes);
+                    ((Function1) first).invoke(bytes);
                 }
                 return unit;
             }
@@ -565,7 +566,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             SecureSocketSession socketSession = passportReader.callenoClient.open(url, null);
                             SensorSource dispatcher = passportReader.dispatcher;
                             CallenoConnection callenoConnection = new CallenoConnection(socketSession, dispatcher);
-                            l_2 logger = callenoConnection.log = new MessageForwarder(passportReader, 1);
+                            Function1 logger = callenoConnection.log = new MessageForwarder(passportReader, 1);
                             // The connection is stored on the session before the tag 26 callback
                             // is built and the socket task is posted, so the identity check in
                             // case 26 matches this connection from its first result on.
@@ -583,7 +584,7 @@ public final class ContinuationDispatcher implements request.Callback {
                                 callenoConnection.maxCommandLength = readyForCommand.maxCommandLength;
                                 callenoConnection.commandSender = commandSender;
                                 callenoConnection.resultCallback = resultDispatcher;
-                                logger.h("CallenoConnection: \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u0435 \u0441\u0435\u0441\u0441\u0438\u0438");
+                                logger.invoke("CallenoConnection: \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u0435 \u0441\u0435\u0441\u0441\u0438\u0438");
                                 callenoConnection.state = ConnectionState.INITIALIZE;
                                 // The socket connects on its own serial queue; the open result
                                 // goes to the connection's session-open callback (kind 2).

@@ -1,6 +1,6 @@
 package app.chain;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -45,7 +45,7 @@ public final class FullWorkflowRunner implements Cancellable {
     public boolean started;
     // Set once a failure has been shown; later failures of the same fetch are reported silently.
     public boolean reported;
-    public l_2 listener;
+    public Function1 listener;
     public AutoCloseable pendingRequest;
     public AutoCloseable retryHandle;
 
@@ -68,7 +68,7 @@ public final class FullWorkflowRunner implements Cancellable {
      * Stores the listener and wants the workflow. The request is sent now only while started is
      * set; otherwise it waits for updateProcessActivity(true).
      */
-    public final void attach(l_2 listener) {
+    public final void attach(Function1 listener) {
         this.active = true;
         this.listener = listener;
         this.reported = false;

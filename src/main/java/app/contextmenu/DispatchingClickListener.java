@@ -280,7 +280,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 {
                     var handler = ((TextActionView) this.target).deleteHandler;
                     if (handler != null) {
-                        handler.a();
+                        handler.invoke();
                     }
                     return;
                 }

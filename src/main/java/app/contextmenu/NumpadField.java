@@ -42,6 +42,7 @@ import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,7 +61,7 @@ public final class NumpadField extends ViewGroup {
  public boolean fired;
  public boolean updating;
  public boolean ready;
- public Xa.a_2 returnEventHandler;
+ public Function0 returnEventHandler;
  public request.Callback numericChangedListener;
 
  public NumpadField(Context context) {
@@ -286,11 +287,11 @@ public final class NumpadField extends ViewGroup {
   clampedEditText.setImeOptions((clampedEditText.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
  }
 
- public final Xa.a_2 getReturnEventHandler() {
+ public final Function0 getReturnEventHandler() {
   return this.returnEventHandler;
  }
 
- public final void setReturnEventHandler(Xa.a_2 action) {
+ public final void setReturnEventHandler(Function0 action) {
   this.returnEventHandler = action;
  }
 

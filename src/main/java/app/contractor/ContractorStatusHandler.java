@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.model2.EdoContractorWithFullInfo;
 import app.model2.EdoContractorDatedStatus;
@@ -20,7 +20,7 @@ import app.velrilor.CallbackDispatcher;
  * Kind 0 handles a full contractor load. Any other kind handles a single status result, which may
  * be null.
  */
-public final class ContractorStatusHandler implements l_2 {
+public final class ContractorStatusHandler implements Function1 {
     public final int kind;
     public final ContractorStatusModel owner;
 
@@ -30,7 +30,7 @@ public final class ContractorStatusHandler implements l_2 {
     }
 
     @Override
-    public final Object h(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
                 EdoContractorWithFullInfo contractor = (EdoContractorWithFullInfo)arg;

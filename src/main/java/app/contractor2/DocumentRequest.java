@@ -1,6 +1,6 @@
 package app.contractor2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -47,7 +47,7 @@ import session.SessionListener;
  */
 public final class DocumentRequest implements Cancellable, SessionListener {
     public String cacheKey;
-    public l_2 callback;
+    public Function1 callback;
     public final AutoCloseable subscription;
     public final AuthFlowPresenter errorManager;
     public final ProcessingGateway runManager;
@@ -245,13 +245,13 @@ public final class DocumentRequest implements Cancellable, SessionListener {
         if (value != null) {
             // The callback is read before the fields are reset and invoked after, so it sees a
             // clean state and may start a new request.
-            l_2 callback = this.callback;
+            Function1 callback = this.callback;
             active = false;
             cacheKey = null;
             this.callback = null;
             firstReported = false;
             if (callback != null) {
-                callback.h(value);
+                callback.invoke(value);
             }
         } else {
             Throwable exception = SupportHelpers.exceptionOrNull(result);

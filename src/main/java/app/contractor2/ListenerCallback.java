@@ -2,7 +2,7 @@ package app.contractor2;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 

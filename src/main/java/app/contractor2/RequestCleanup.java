@@ -2,7 +2,7 @@ package app.contractor2;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -21,7 +21,7 @@ import app.state.ContractorCertificate;
  * Applies a finished request's result only while that request is still the active one. Results of
  * cancelled or superseded requests are dropped.
  */
-public final class RequestCleanup implements a_2 {
+public final class RequestCleanup implements Function0 {
     public final int kind;
     public final t_2 holder;
     public final DocumentRequest request;
@@ -35,7 +35,7 @@ public final class RequestCleanup implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // holder.j must already hold the request handle that DocumentRequest stored as

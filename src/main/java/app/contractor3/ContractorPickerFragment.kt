@@ -33,7 +33,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
         // The current filter seeds the action item. The text typed into it becomes the keyword
         // (SearchCallbacks kind 0: an empty text clears it).
         actionItem = ActionItem("Название, ИНН, КПП", viewModel.interactor.filterDescription) {
-            SearchCallbacks(this, 0).h(it)
+            SearchCallbacks(this, 0).invoke(it)
         }
     }
 
@@ -60,7 +60,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
 
         contractorsView.selectEntityHandler = {
             // The picked row's contractor goes back to the caller (SearchCallbacks kind 1).
-            SearchCallbacks(this, 1).h(it.category)
+            SearchCallbacks(this, 1).invoke(it.category)
         }
     }
 

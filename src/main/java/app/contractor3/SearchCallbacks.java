@@ -3,7 +3,7 @@ package app.contractor3;
 import Ia.f_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ import app.util5.ViewExtensionsKt;
 
 import app.model2.EdoContractorWithMainInfo;
 
-public final class SearchCallbacks implements l_2 {
+public final class SearchCallbacks implements Function1 {
     // 0: search keyword changed; otherwise: a contractor entity was picked
     public final int classId;
     public final ContractorPickerFragment owner;
@@ -26,8 +26,8 @@ public final class SearchCallbacks implements l_2 {
         this.owner = contractorPickerFragment;
     }
 
-    @Override // Xa.l_2
-    public final Object h(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
                 String str = (String) obj;

@@ -601,7 +601,7 @@ public final class ListLoader implements AutoCloseable {
                 contractorListLoader.enabled = !(this.reloading = kind == loadKind).equals(Boolean.TRUE);
                 // The boolean is true only for SUBLOAD. Index 2 keeps load results apart from the
                 // subscription handlers, which use 0 and 1.
-                contractorListLoader.fetch(new StateUpdateHandler(this, 2)::h, kind == kind2);
+                contractorListLoader.fetch(new StateUpdateHandler(this, 2)::invoke, kind == kind2);
                 ContractorListUpdater listener = (ContractorListUpdater) this.listener;
                 if (listener != null) {
                     listener.invoke(getLoadState());

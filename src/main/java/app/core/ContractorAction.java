@@ -61,7 +61,7 @@ public final class ContractorAction implements Callback {
                     if (!pendingUrls.remove(this.key) || !pendingUrls.isEmpty()) {
                         done = false;
                     } else {
-                        request.completion.call(null);
+                        request.completion.invoke(null);
                         done = true;
                     }
                     return Boolean.valueOf(done);

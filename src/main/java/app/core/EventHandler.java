@@ -12,6 +12,7 @@ import authorization.ui.ImageUtils;
 import request.Action;
 import request.CardBinder;
 import request.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two-way binder keyed by branch. Both branches return Unit.INSTANCE, and each silently does nothing when
@@ -63,9 +64,9 @@ public final class EventHandler implements CardBinder {
                 Integer secondValue = (Integer) object2;
                 TransferTask task = (TransferTask) this.context.getReferenceValue(UploadManager.taskProperties[2]);
                 if (task != null) {
-                    Xa.l_2 progress = task.progress;
+                    Function1 progress = task.progress;
                     if (progress != null) {
-                        progress.h(new FileLoadProgress(value, secondValue));
+                        progress.invoke(new FileLoadProgress(value, secondValue));
                     }
                 }
                 Unit unit2 = Unit.INSTANCE;

@@ -186,7 +186,7 @@ public final class ViewModelAction implements Action {
                             if (nc == null) {
                                 sf.pendingViewMode = mode;
                             } else {
-                                nc.h(mode);
+                                nc.invoke(mode);
                             }
                         }
                         SceneNavigator sf2 = (SceneNavigator) ib.navigator;

@@ -95,7 +95,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     if (nc == null) {
                         sf.pendingStarted = boolVal;
                     } else {
-                        nc.h(boolVal);
+                        nc.invoke(boolVal);
                     }
                 }
                 return Unit.INSTANCE;
@@ -179,7 +179,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     if (nc == null) {
                         sf.pendingEvents.add(cmd);
                     } else {
-                        nc.h(cmd);
+                        nc.invoke(cmd);
                     }
                 }
                 return Unit.INSTANCE;
@@ -256,7 +256,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     if (nc == null) {
                         nav.pendingEvents.add(cmd);
                     } else {
-                        nc.h(cmd);
+                        nc.invoke(cmd);
                     }
                 }
                 return Unit.INSTANCE;
@@ -359,7 +359,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     if (nc == null) {
                         sf.pendingRegistration = stateToDispatch;
                     } else {
-                        nc.h(stateToDispatch);
+                        nc.invoke(stateToDispatch);
                     }
                 }
                 return Unit.INSTANCE;
@@ -405,7 +405,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     if (nc == null) {
                         sf.pendingViewMode = mode;
                     } else {
-                        nc.h(mode);
+                        nc.invoke(mode);
                     }
                 }
                 // Deeplinks that waited for the authorization are handled now that the mode is

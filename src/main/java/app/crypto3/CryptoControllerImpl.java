@@ -69,7 +69,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         // This uses the certificate-request transactions' own session manager, not
         // this.dispatcher.
         SessionManager dispatcher = certificateRequestCryptoTransactions.manager;
-        dispatcher.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        dispatcher.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID randomUUID = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(randomUUID, "randomUUID(...)");
@@ -127,7 +127,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         SessionManager sessionManager = this.dispatcher;
         sessionManager.queueLock.lock();
         try {
-            sessionManager.tokenCache.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
+            sessionManager.tokenCache.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
             try {
                 certificateStore.source = sessionManager.openSession();
             } catch (Throwable th) {

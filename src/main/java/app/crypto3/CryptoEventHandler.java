@@ -2,7 +2,7 @@ package app.crypto3;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class CryptoEventHandler implements request.Callback {
                 SessionManager sessionManager = (SessionManager) owner.getReferenceValue(EngineLifecycle.PROPERTIES[0]);
                 if (sessionManager != null) {
                     // Engine messages are logged at INFO with a key emoji prefix.
-                    sessionManager.tokenCache.log(LogLevel.INFO, "🔑 ".concat(message));
+                    sessionManager.tokenCache.invoke(LogLevel.INFO, "🔑 ".concat(message));
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -1,6 +1,6 @@
 package app.crypto3;
 
-import Xa.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.o_2;
@@ -71,7 +71,7 @@ public abstract class EngineLifecycle {
 
         // The entropy source is left out while the blank_rng marker exists
         EntropyGenerator entropyGenerator = EntropyGenerator.INSTANCE;
-        p_2 engineFactory = dispatcher.engineFactory;
+        Function2 engineFactory = dispatcher.engineFactory;
         // Passing null instead of engineFactory is how the entropy source is left out.
         dispatcher.entropyId = entropyGenerator.setup(FileUtilsKt.exists(resolve) ? null : (kotlin.jvm.functions.Function2) engineFactory);
 
@@ -218,7 +218,7 @@ public abstract class EngineLifecycle {
                     return;
                 }
 
-                p_2 engineFactory = dispatcher.engineFactory;
+                Function2 engineFactory = dispatcher.engineFactory;
 
                 Session session = dispatcher.cachedSession;
                 if (session != null) {

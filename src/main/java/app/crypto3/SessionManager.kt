@@ -1,6 +1,5 @@
 package app.crypto3
 
-import Xa.p_2
 import app.context.CombineOperation
 import app.errors.ErrorMapper.logError
 import errors.EngineFailedError
@@ -20,7 +19,7 @@ import request.CardBinder
 
 class SessionManager(
     @JvmField val config: CryptoSettings,
-    @JvmField val engineFactory: p_2
+    @JvmField val engineFactory: (Any?, Any?) -> Any?
 ) : AutoCloseable {
     @JvmField var engine: Engine? = null
     /** The storage token's session, opened with the user's password (CryptoControllerWrapper.openSession); getActiveSession returns it. */

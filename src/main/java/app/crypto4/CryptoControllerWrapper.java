@@ -185,7 +185,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(password, "password");
         SessionManager manager = controller.tokenTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             EngineLifecycle.resetEngine(manager);
@@ -210,7 +210,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final void removeStorageToken() {
         SessionManager manager = this.controller.tokenTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             if (!TokenKt.isExistToken(manager.getEngine(), 25082017)) {
@@ -257,7 +257,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(newPassword, "password");
         SessionManager manager = controller.sessionTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             manager.getActiveSession().changePin(newPassword);
@@ -278,7 +278,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(password, "password");
         SessionManager manager = controller.sessionTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             ReentrantLock lock = manager.lock;
@@ -309,7 +309,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final void closeSession() {
         SessionManager manager = this.controller.sessionTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         ReentrantLock lock = manager.lock;
 
@@ -336,7 +336,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final void inspectToken() {
         SessionManager manager = this.controller.tokenTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             // The same slot as createStorageToken, removeStorageToken and openSession.
@@ -355,7 +355,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         try {
             SessionManager manager = this.controller.sessionTransactions.manager;
 
-            manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+            manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
             AssetFileAccess fileAccess = manager.config.adminCertificate;
             InputStream inputStream = fileAccess.assetManager.open(fileAccess.fileName);
@@ -403,7 +403,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final String generateRandomString() {
         SessionManager manager = this.controller.candidateCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             // Draws 8 random bytes from the active session and returns them in encodeUnambiguous
@@ -432,7 +432,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         LogLevel logLevel = LogLevel.INFO;
         logger.invoke(logLevel, ParcelAndBundleUtils.callerLocation());
 
-        manager.tokenCache.log(logLevel, "X509Util.decryptCMS: расшифрование файла");
+        manager.tokenCache.invoke(logLevel, "X509Util.decryptCMS: расшифрование файла");
 
         Iterable iterable = certificatesAndSecretKeys;
         Iterator iterator = iterable.iterator();
@@ -471,7 +471,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             throw DecryptionFailedError.INSTANCE;
         }
 
-        manager.tokenCache.log(logLevel, "X509Util.decryptCMS: файл успешно расшифрован");
+        manager.tokenCache.invoke(logLevel, "X509Util.decryptCMS: файл успешно расшифрован");
 
         return content;
     }
@@ -479,7 +479,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final String readPasswordCandidate() {
         SessionManager manager = this.controller.candidateCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             // Returns null when no password candidate is stored.
@@ -496,7 +496,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     public final void writePasswordCandidate(String candidatePassword) {
         SessionManager manager = this.controller.candidateCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
             // The old candidate is always erased first, so passing null leaves no candidate
@@ -564,14 +564,14 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(candidate, "candidate");
         SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         X509Object withRedundancy = ClientUtils.parseCertificate(manager, certificate);
 
         // The certificate is checked before the list is looked at, so even an empty list fails on
         // an unparsable certificate.
         if (withRedundancy == null) {
-            manager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
+            manager.tokenCache.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
             throw CertificateFailedError.INSTANCE;
         }
 
@@ -583,7 +583,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         }
 
         if (publicKeyInfo == null) {
-            manager.tokenCache.log(
+            manager.tokenCache.invoke(
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
 
@@ -624,7 +624,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     // All three stored values must be present. A missing one aborts with
                     // KeysNotFoundError, without going through ErrorMapper.
                     if (privateKey == null || seed == null || salt == null) {
-                        manager.tokenCache.log(
+                        manager.tokenCache.invoke(
                                 LogLevel.ERROR,
                                 ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
 
@@ -682,7 +682,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(candidate, "candidate");
         SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         Iterable iterable = secretKeys;
 
@@ -709,7 +709,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 // A missing seed or salt aborts the whole call with KeysNotFoundError, and no
                 // partial list is returned.
                 if (seed == null || salt == null) {
-                    manager.tokenCache.log(
+                    manager.tokenCache.invoke(
                             LogLevel.ERROR,
                             ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
 
@@ -748,7 +748,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
@@ -759,7 +759,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         X509Object certificate = ClientUtils.parseCertificate(manager, publicCertificate.certificate);
         if (certificate == null) {
-            manager.tokenCache.log(
+            manager.tokenCache.invoke(
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
 
@@ -776,7 +776,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         }
 
         if (keyPair == null) {
-            manager.tokenCache.log(
+            manager.tokenCache.invoke(
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось получить приватные ключи"));
             throw KeysNotFoundError.INSTANCE;
@@ -807,7 +807,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(certificateRequestInfo, "info");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
@@ -834,7 +834,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
         SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID uuid = UUID.randomUUID();
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
@@ -879,9 +879,9 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(certificateAndSecretKey, "certificateAndSecretKey");
         SessionManager manager = controller.fileCryptoTransactions.manager;
 
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
-        manager.tokenCache.log(LogLevel.INFO, "X509Util.createDetachedCMS: формирование электронной подписи");
+        manager.tokenCache.invoke(LogLevel.INFO, "X509Util.createDetachedCMS: формирование электронной подписи");
 
         j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
@@ -902,7 +902,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
 
-        manager.tokenCache.log(LogLevel.INFO, "X509Util.createDetachedCMS: электронная подпись успешно сформирована");
+        manager.tokenCache.invoke(LogLevel.INFO, "X509Util.createDetachedCMS: электронная подпись успешно сформирована");
 
         return signature;
     }
@@ -941,8 +941,8 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Intrinsics.checkNotNullParameter(toSignedFile, "toSignedFile");
 
         SessionManager manager = controller.fileCryptoTransactions.manager;
-        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
-        manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: формирование электронной подписи");
+        manager.tokenCache.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        manager.tokenCache.invoke(LogLevel.INFO, "XMLSec.sign: формирование электронной подписи");
 
         j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
@@ -989,7 +989,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
 
-        manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: электронная подпись успешно сформирована");
+        manager.tokenCache.invoke(LogLevel.INFO, "XMLSec.sign: электронная подпись успешно сформирована");
     }
 
     // Rethrows a checked exception without declaring it

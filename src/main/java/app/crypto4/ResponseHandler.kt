@@ -93,7 +93,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             })
             // Kinds 5 and 6 map and deliver the same way.
             5 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault<Any>(value as Response, null))
-            6 -> (this.callback as Xa.l_2).h(mapResultDefault<Any>(value as Response, null))
+            6 -> (this.callback as (Any?) -> Any?).invoke(mapResultDefault<Any>(value as Response, null))
             // The success value is cast to String, so a non-string success throws.
             7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(9), TaskUtils.createBuffer()).let {
                 when (it) {

@@ -1,6 +1,6 @@
 package app.crypto5;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -115,7 +115,7 @@ public final class CryptoJob implements Cancellable {
         return this.resource != null;
     }
 
-    public final void start(CertificateRequestInfo info, l_2 callback) {
+    public final void start(CertificateRequestInfo info, Function1 callback) {
         Intrinsics.checkNotNullParameter(info, "info");
         // The holder goes into the state machine before the closeable exists and is filled after
         // launch returns.

@@ -1,15 +1,16 @@
 package app.data;
 
 import app.auth.TaskRunnable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Subscription implements AutoCloseable {
 
-	public final Xa.a_2 handler;
+	public final Function0 handler;
 
 	public TaskRunnable closer;
 
-	public Subscription(Xa.a_2 handler) {
+	public Subscription(Function0 handler) {
 		Intrinsics.checkNotNullParameter(handler, "handler");
 		this.handler = handler;
 	}

@@ -3,6 +3,7 @@ package app.data;
 import app.auth.TaskRunnable;
 import app.installer.MultiTypeHolder;
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,7 +29,7 @@ public final class SubscriptionManager {
         subscriptions = new ArrayList<>();
     }
 
-    public Subscription subscribe(Xa.a_2 handler) {
+    public Subscription subscribe(Function0 handler) {
         Intrinsics.checkNotNullParameter(handler, "handler");
         Subscription subscription = new Subscription(handler);
 
@@ -45,7 +46,7 @@ public final class SubscriptionManager {
         // This runs after registration and outside the lock, so a concurrent notifySubscribers may
         // also call the handler.
         if (notifyOnAdd) {
-            handler.a();
+            handler.invoke();
         }
 
 		return subscription;
@@ -63,7 +64,7 @@ public final class SubscriptionManager {
         while (index < size) {
             Subscription item = list.get(index);
             index++;
-            item.handler.a();
+            item.handler.invoke();
         }
     }
 }

@@ -2,8 +2,8 @@ package app.detect;
 
 import kotlin.Unit;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.auth.flow.PassportReader;
 import app.chain.ContinuationDispatcher;
@@ -16,7 +16,7 @@ import app.data.SensorSource;
  * Task with two stages. Stage 0 sends data through the reader and posts the outcome to
  * reader.channel. Stage 1 hands the reply to the listener.
  */
-public final class ReaderTask implements a_2 {
+public final class ReaderTask implements Function0 {
     public final int stage;
     public final PassportReader reader;
     public final NfcConnection session;
@@ -47,7 +47,7 @@ public final class ReaderTask implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         final PassportReader reader = this.reader;
         final NfcConnection connection = session;
         final byte[] data = this.data;
@@ -78,7 +78,7 @@ public final class ReaderTask implements a_2 {
                 if (connection == current) {
                     final ReaderState state = (ReaderState) reader.logger;
                     if (state == ReaderState.READY) {
-                        ((l_2) reader.log).h("PassportReader: внешняя команда успешно выполнена");
+                        ((Function1) reader.log).invoke("PassportReader: внешняя команда успешно выполнена");
                         listener.invoke(data);
                     }
                 }

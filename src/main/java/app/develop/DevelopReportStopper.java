@@ -2,7 +2,7 @@ package app.develop;
 
 import kotlin.Unit;
 
-import Xa.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ import app.util4.CommonUtils;
  * Both modes ignore their arguments and clear the report-sending flag in the view model and in the
  * view. Only a non-zero mode also hides the loading indicator.
  */
-public final class DevelopReportStopper implements p_2 {
+public final class DevelopReportStopper implements Function2 {
     public final int mode;
     public final DevelopFragment fragment;
 
@@ -26,7 +26,7 @@ public final class DevelopReportStopper implements p_2 {
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         int i = this.mode;
         String textView2 = (String) p1;
         Bundle bundlep2 = (Bundle) p2;

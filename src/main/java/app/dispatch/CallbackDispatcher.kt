@@ -150,7 +150,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                             self.stage = null
                             val callback = self.resultHolder?.let { it as FlowCallback }
                             self.resultHolder = null
-                            callback?.call(false)
+                            callback?.invoke(false)
                         } else {
                             (self.state as IdentificationCertificateUpdater).setIdentificationCertificate(cert)
                             val edoAuthToken = (self.hardwareIdExecutor as EdoCredentialStorage).getEdoAuthToken()
@@ -158,7 +158,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                             // The phase becomes READY before the callback fires, so the callback
                             // already sees the finished state.
                             self.stage = ApplyStep.READY
-                            self.callback?.let { it as FlowCallback }?.call(SuccessResult)
+                            self.callback?.let { it as FlowCallback }?.invoke(SuccessResult)
                         }
                     }
                     else -> {
@@ -174,7 +174,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                         self.stage = null
                         val callback = self.resultHolder?.let { it as FlowCallback }
                         self.resultHolder = null
-                        callback?.call(false)
+                        callback?.invoke(false)
                     }
                 }
             }
@@ -405,7 +405,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                 registrationTask.logger.logInfo("Регистрация: отображение пользователю соглашений")
                 // The stage becomes VIEWING before the listener receives the agreements.
                 registrationTask.pending = ViewStage.VIEWING
-                registrationTask.listener?.let { it as StepHandler }?.call(Viewing(eulaText))
+                registrationTask.listener?.let { it as StepHandler }?.invoke(Viewing(eulaText))
             }
             15 -> {
                 var userToken = input as String?
@@ -425,7 +425,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                             manager.encryptAndStore("EDO_PASSWORD", null)
                         }
                         credOwner.certificates = FlowStage.COMPLETE
-                        credOwner.listener?.let { it as StepHandler }?.call(true)
+                        credOwner.listener?.let { it as StepHandler }?.invoke(true)
                     } else {
                         logger.logInfo("Registration: получение данных эдо-аккаунта")
                         val fsm = credOwner.secondaryClient as ResourceSession
@@ -445,12 +445,12 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                     if (token == null) {
                         monitor.logInfo("Регистрация: сбой при создании токена")
                         reader.state = TokenState.INPUT_PASSWORD
-                        reader.handler?.let { it as StepHandler }?.call(CandidateState(EmptyPasswordState(null)))
+                        reader.handler?.let { it as StepHandler }?.invoke(CandidateState(EmptyPasswordState(null)))
                     } else {
                         monitor.logInfo("Регистрация: сгенерирован новый пароль-кандидат")
                         reader.status = token!!
                         reader.state = TokenState.RECEPTION
-                        reader.handler?.let { it as StepHandler }?.call(CandidateState(PasswordCandidate(token!!)))
+                        reader.handler?.let { it as StepHandler }?.invoke(CandidateState(PasswordCandidate(token!!)))
                     }
                 }()
             }

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.lifecycle.Observer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Observer that hands every value it receives to a one-argument function, such as a reference to
@@ -8,15 +9,15 @@ import androidx.lifecycle.Observer;
  */
 public final class FunctionObserver implements Observer<Object> {
     public final int kind;
-    public final Xa.l_2 function;
+    public final Function1 function;
 
-    public FunctionObserver(int kind, Xa.l_2 function) {
+    public FunctionObserver(int kind, Function1 function) {
         this.kind = kind;
         this.function = function;
     }
 
     @Override
     public void onChanged(Object value) {
-        function.h(value);
+        function.invoke(value);
     }
 }

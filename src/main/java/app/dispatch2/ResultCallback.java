@@ -361,7 +361,7 @@ public final class ResultCallback implements request.Action {
                         Result result = (Result) this.result;
                         // True only when the result carries a non-null value.
                         Boolean z = SupportHelpers.getOrNull(result) != null;
-                        ((InvitationHandler) callback).h(z);
+                        ((InvitationHandler) callback).invoke(z);
                         Throwable error = SupportHelpers.exceptionOrNull(result);
                         ViewDataUtils.handleErrorDefault(managedCancelable.errorManager, error);
                     }
@@ -673,7 +673,7 @@ public final class ResultCallback implements request.Action {
                                 HTTPRequestResult hTTPRequestResult = (HTTPRequestResult) callback;
                                 boolean isMessage = hTTPRequestResult instanceof HTTPRequestResult.Message;
                                 ResponseParser responseParser = uploadManager.logger;
-                                Xa.l_2 completion = transferTask.completion;
+                                Function1 completion = transferTask.completion;
                                 HttpRequest input = transferTask.input;
                                 LogLevel info = LogLevel.INFO;
                                 String url = input.url;
@@ -688,8 +688,8 @@ public final class ResultCallback implements request.Action {
                                     args[1] = url;
                                     String format = String.format(pattern, Arrays.copyOf(args, 2));
                                     responseParser.h(format);
-                                    uploadManager.logSink.g(info, format);
-                                    completion.h(new Success(HttpUtils.toResponse(message.message)));
+                                    uploadManager.logSink.invoke(info, format);
+                                    completion.invoke(new Success(HttpUtils.toResponse(message.message)));
                                 } else {
                                     if (!(hTTPRequestResult instanceof HTTPRequestResult.Failure)) {
                                         throw new NoWhenBranchMatchedException();
@@ -701,12 +701,12 @@ public final class ResultCallback implements request.Action {
                                     String format2 = String.format("File loading failed (%s)",
                                             Arrays.copyOf(new Object[]{url}, 1));
                                     responseParser.h(format2);
-                                    uploadManager.logSink.g(info, format2);
-                                    Xa.p_2 logSink = uploadManager.logSink;
+                                    uploadManager.logSink.invoke(info, format2);
+                                    Function2 logSink = uploadManager.logSink;
                                     LogLevel errorLevel = LogLevel.ERROR;
                                     HTTPRequestResult.Failure failure = (HTTPRequestResult.Failure) hTTPRequestResult;
-                                    logSink.g(errorLevel, ParcelAndBundleUtils.describeValue(ErrorMessages.describeHttpError(failure.error)));
-                                    completion.h(new Failure(ErrorMessages.toErrorKind(failure.error)));
+                                    logSink.invoke(errorLevel, ParcelAndBundleUtils.describeValue(ErrorMessages.describeHttpError(failure.error)));
+                                    completion.invoke(new Failure(ErrorMessages.toErrorKind(failure.error)));
                                 }
                                 // The next queued task starts only after this task's completion
                                 // has run.

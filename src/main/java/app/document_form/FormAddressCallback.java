@@ -3,7 +3,7 @@ package app.document_form;
 import Ia.f_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import app.model2.EdoFormAddress;
  * Kind 0 receives contractor info for the seller, kind 1 a customer address, and any other kind a
  * seller address.
  */
-public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Function1<Object, kotlin.Unit>, androidx.lifecycle.Observer<Object> {
+public final class FormAddressCallback implements kotlin.jvm.functions.Function1<Object, kotlin.Unit>, androidx.lifecycle.Observer<Object> {
 
 	public final int kind;
 	public final DocumentFormFragment screen;
@@ -25,7 +25,6 @@ public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Func
 		this.screen = screen;
 	}
 
-	@Override
 	public final Object h(Object it) {
 		switch (this.kind) {
 			case 0:

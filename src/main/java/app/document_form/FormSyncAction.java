@@ -1,6 +1,6 @@
 package app.document_form;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ import app.web.WebResourceUtils;
  * Kind 0 opens the customer picker. Kinds 1 and 2 copy main and ship reason from the form into the
  * view model, and any other kind copies products and price together.
  */
-public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class FormSyncAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
 	public final int kind;
 	public final DocumentFormFragment screen;
@@ -24,7 +24,6 @@ public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0
 		this.screen = screen;
 	}
 
-	@Override
 	public final Object a() {
 		DocumentFormFragment documentFormFragment2 = this.screen;
 		switch (this.kind) {

@@ -1,6 +1,6 @@
 package app.document_form;
 
-import Xa.q_2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Opens the unit picker for one product row, passing the row's product id, the units to choose
  * from and the current unit.
  */
-public final class UnitPickerCallback implements q_2, kotlin.jvm.functions.Function3<Object, Object, Object, kotlin.Unit> {
+public final class UnitPickerCallback implements kotlin.jvm.functions.Function3<Object, Object, Object, kotlin.Unit> {
 
 	public final DocumentFormFragment screen;
 
@@ -28,7 +28,6 @@ public final class UnitPickerCallback implements q_2, kotlin.jvm.functions.Funct
 		this.screen = screen;
 	}
 
-	@Override
 	public final Object f(Object productIdObj, Object unitsObj, Object unitObj) {
 		int productId = (Integer) productIdObj;
 		List<Unit> units = (List<Unit>) unitsObj;

@@ -37,7 +37,7 @@ public final class DownloadTask implements AutoCloseable {
         // Does nothing until cancellation has been assigned.
         SessionTask sessionTask = cancellation;
         if (sessionTask != null) {
-            sessionTask.a();
+            sessionTask.invoke();
         }
     }
 

@@ -33,7 +33,7 @@ public final class RequestTask implements AutoCloseable {
     public final void close() {
         SessionTask sessionTask = cancellation;
         if (sessionTask != null) {
-            sessionTask.a();
+            sessionTask.invoke();
         }
     }
 

@@ -32,6 +32,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds at most one in-flight certificate request for a workflow. The handle kept in
@@ -130,7 +131,7 @@ public final class CertRequestTask implements Cancellable {
      * Starts a GET for this workflow's certificate request data and keeps the returned handle so
      * the request can be cancelled.
      */
-    public final void requestCertificate(Xa.l_2 on) {
+    public final void requestCertificate(Function1 on) {
         // Releases any earlier request so at most one stays in flight.
         cancel();
 

@@ -89,7 +89,7 @@ public abstract class ErrorMapper {
         }
         if (message != null) {
             LogLevel logLevelError = LogLevel.ERROR;
-            manager.tokenCache.log(logLevelError, ParcelAndBundleUtils.describeValue(message));
+            manager.tokenCache.invoke(logLevelError, ParcelAndBundleUtils.describeValue(message));
         }
     }
 }

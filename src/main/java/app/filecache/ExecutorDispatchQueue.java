@@ -11,6 +11,7 @@ import app.coroutine.Intrinsics;
 import request.Action;
 
 import support.tasks.TimedDispatchQueue;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each action goes straight to the executor. Unlike ScheduledTaskQueue, no pending list or single
@@ -24,13 +25,13 @@ public final class ExecutorDispatchQueue implements TimedDispatchQueue {
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final AutoCloseable startTracking(double d, Xa.a_2 onData) {
+    public final AutoCloseable startTracking(double d, Function0 onData) {
         Action action = asAction(onData);
         return ClientUtils.scheduleTimeout(this.executor, d, action);
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final Object fetch(Xa.a_2 onData) {
+    public final Object fetch(Function0 onData) {
         try {
             return DocumentUtilsKt.awaitResult(this, asAction(onData));
         } catch (InterruptedException e) {
@@ -41,8 +42,8 @@ public final class ExecutorDispatchQueue implements TimedDispatchQueue {
     }
 
     /** The queue's tasks are Actions; a plain function is wrapped into one. */
-    private static Action asAction(Xa.a_2 onData) {
-        return onData instanceof Action ? (Action) onData : onData::a;
+    private static Action asAction(Function0 onData) {
+        return onData instanceof Action ? (Action) onData : onData::invoke;
     }
 
     public final boolean equals(Object obj) {

@@ -35,6 +35,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs at most one task at a time, recorded in runningTask. Waiting tasks stay in pending in the
@@ -53,7 +54,7 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final AutoCloseable startTracking(double d, Xa.a_2 onData) {
+    public final AutoCloseable startTracking(double d, Function0 onData) {
         Action action = asAction(onData);
         ScheduledTask scheduledTask = new ScheduledTask(action);
         MultiTypeHolder multiTypeHolder = new MultiTypeHolder(this);
@@ -84,7 +85,7 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final Object fetch(Xa.a_2 onData) {
+    public final Object fetch(Function0 onData) {
         try {
             return DocumentUtilsKt.awaitResult(this, asAction(onData));
         } catch (InterruptedException e) {
@@ -95,8 +96,8 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
     }
 
     /** The queue's tasks are Actions; a plain function is wrapped into one. */
-    private static Action asAction(Xa.a_2 onData) {
-        return onData instanceof Action ? (Action) onData : onData::a;
+    private static Action asAction(Function0 onData) {
+        return onData instanceof Action ? (Action) onData : onData::invoke;
     }
 
     public final void cancelTask(ScheduledTask scheduledTask) throws Exception {

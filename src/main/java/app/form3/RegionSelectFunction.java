@@ -1,8 +1,7 @@
 package app.form3;
 
-import A2.o_2;
 import kotlin.Unit;
-import Xa.p_2;
+import A2.o_2;
 import Ya.i;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,7 @@
 package app.form3;
 
 import A2.o_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ import androidx.appcompat.widget.SwitchCompat;
 public final class SwitchTitleView extends ViewGroup {
     public SwitchCompat switchView;
     public final AppTextView titleView;
-    public l_2 enabledChangeHandler;
+    public Function1 enabledChangeHandler;
 
     public SwitchTitleView(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public final class SwitchTitleView extends ViewGroup {
         updatePadding();
     }
 
-    public final void setEnabledChangeHandler(l_2 callback) {
+    public final void setEnabledChangeHandler(Function1 callback) {
         this.enabledChangeHandler = callback;
     }
 

@@ -2,7 +2,7 @@ package app.form3;
 
 import A2.o_2;
 import Ia.f_2;
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ import widget.AppTextView;
  */
 public final class TextActionView extends ViewGroup {
     public final AppTextView titleView;
-    public a_2 deleteHandler;
+    public Function0 deleteHandler;
 
     public TextActionView(Context context) {
         super(context);
@@ -69,11 +69,11 @@ public final class TextActionView extends ViewGroup {
         this.titleView.setOnClickListener(new DispatchingClickListener(27, this));
     }
 
-    public final void setDeleteHandler(a_2 action) {
+    public final void setDeleteHandler(Function0 action) {
         this.deleteHandler = action;
     }
 
-    public final a_2 getDeleteHandler() {
+    public final Function0 getDeleteHandler() {
         return this.deleteHandler;
     }
 

@@ -51,7 +51,7 @@ public final class SyncCallback implements Callback {
                 final List keys = (List) value;
                 keyManager.result = KeyAction.REMOVE_KEYS;
                 CloseableHolder keyStore = (CloseableHolder) keyManager.extra;
-                keyStore.deleteKeys(keys, deleted -> new SessionTask(keyManager, 13, keys).a());
+                keyStore.deleteKeys(keys, deleted -> new SessionTask(keyManager, 13, keys).invoke());
                 break;
             }
             case 22:

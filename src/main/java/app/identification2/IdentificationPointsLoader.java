@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pages through identification points. The paging state (location, query, offset and limit) shapes
@@ -45,7 +46,7 @@ public final class IdentificationPointsLoader implements Cancellable {
     public Coordinate location;
     public Integer limit;
     public int offset;
-    public Xa.p_2 pageState;
+    public Function2 pageState;
     public AutoCloseable pendingRequest;
     public String query;
     public boolean ready;

@@ -29,7 +29,7 @@ public final class SceneHandlerReference implements SceneChannel {
     }
 
     @Override
-    public Object h(Object value) {
+    public Object invoke(Object value) {
         ConfigurationFragment fragment = (ConfigurationFragment) receiver;
         switch (id) {
             case 16:

@@ -339,7 +339,7 @@ class TaskDispatcher(
                 set.clear()
                 for (op in copy) {
                     RequestManager.closeResources(op)
-                    op.callback.h(
+                    op.callback.invoke(
                         TransportFailure(CancelReason.Cancelled)
                     )
                 }
@@ -415,7 +415,7 @@ class TaskDispatcher(
                 // When the input has no current text, the handler is not called at all. An empty
                 // string is still passed on.
                 val ep = a.candidate ?: return Unit
-                a.confirmCandidateHandler?.h(ep)
+                a.confirmCandidateHandler?.invoke(ep)
             }
         }
         return Unit

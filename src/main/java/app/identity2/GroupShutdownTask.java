@@ -3,12 +3,13 @@ package app.identity2;
 import kotlin.Unit;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 removes every active request, mode 1 evicts stale cached files, and any other mode lists
  * the cached file keys.
  */
-public final class GroupShutdownTask implements Xa.a_2 {
+public final class GroupShutdownTask implements Function0 {
     public final int mode;
     public final IdentityController controller;
 
@@ -18,7 +19,7 @@ public final class GroupShutdownTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 IdentityController controller = this.controller;

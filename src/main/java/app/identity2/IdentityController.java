@@ -5,8 +5,8 @@ import app.data.SensorSource;
 
 import kotlin.collections.CollectionsKt;
 
-import Xa.l_2;
-import Xa.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.o_2;
@@ -51,7 +51,7 @@ import android.media.MediaMetadataRetriever;
 public final class IdentityController implements AutoCloseable {
     public final FileCache storage;
     public final CryptoControllerWrapper accessor;
-    public p_2 logger;
+    public Function2 logger;
     public final SensorSource dispatcher;
     public final ArrayList activeRequests;
     public final ArrayList loads;
@@ -167,7 +167,7 @@ public final class IdentityController implements AutoCloseable {
             return;
         }
 
-        request.completion.h(null);
+        request.completion.invoke(null);
         // Every load entry is then checked against the remaining requests with a mode-1 listener.
         CollectionsKt.removeAll((java.util.List) this.loads, (kotlin.jvm.functions.Function1) new ConnectivityListener(this, 1));
     }
@@ -176,7 +176,7 @@ public final class IdentityController implements AutoCloseable {
      * The worker turns downloaded bytes into an X.509 object through the accessor. The lookup is
      * handed to the dispatcher, and the caller may close the returned request to cancel it.
      */
-    public final IdentityRequest requestX509(List identityUrls, l_2 completion) {
+    public final IdentityRequest requestX509(List identityUrls, Function1 completion) {
         Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
         Intrinsics.checkNotNullParameter(completion, "completion");
         IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509Kt.class, "createX509", "createX509(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509;", 1, 23), identityUrls, new ResultMapper(2, completion));
@@ -191,7 +191,7 @@ public final class IdentityController implements AutoCloseable {
     /**
      * Same flow as requestX509, for CRLs, with property slot 1 and mode 1.
      */
-    public final IdentityRequest requestX509Crl(List identityUrls, l_2 completion) {
+    public final IdentityRequest requestX509Crl(List identityUrls, Function1 completion) {
         Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
         Intrinsics.checkNotNullParameter(completion, "completion");
         IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509CRLKt.class, "createX509CRL", "createX509CRL(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509CRL;", 1, 24), identityUrls, new ResultMapper(1, completion));
@@ -254,7 +254,7 @@ public final class IdentityController implements AutoCloseable {
                     // sharing this URL then sees it loading and gets no second download.
                     this.loads.add(entry);
                     MultiTypeHolder entryHolder = new MultiTypeHolder(entry);
-                    RegistrationCallback callback = new RegistrationCallback(this, url, (l_2) request.worker, entryHolder);
+                    RegistrationCallback callback = new RegistrationCallback(this, url, (Function1) request.worker, entryHolder);
                     DownloadManager2 downloads = this.downloads;
                     LoadHandle handle = new LoadHandle(url, callback);
                     MultiTypeHolder handleHolder = new MultiTypeHolder(handle);
@@ -304,11 +304,11 @@ public final class IdentityController implements AutoCloseable {
         requests.contains(request);
         List urls = request.identityUrls;
         boolean empty = urls.isEmpty();
-        l_2 completion = request.completion;
+        Function1 completion = request.completion;
         Object cached = null;
         // An empty URL list completes with null at once and never joins activeRequests.
         if (empty) {
-            completion.h(null);
+            completion.invoke(null);
             return;
         }
 
@@ -334,9 +334,9 @@ public final class IdentityController implements AutoCloseable {
                     }
                     value = null;
                 } else {
-                    value = ((l_2) request.worker).h(bytes);
+                    value = ((Function1) request.worker).invoke(bytes);
                     if (value != null) {
-                        this.logger.g(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: найден закэшированный файл объекта для ".concat(url)));
+                        this.logger.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: найден закэшированный файл объекта для ".concat(url)));
                     } else {
                         // An unreadable cached file is dropped
                         try {
@@ -358,7 +358,7 @@ public final class IdentityController implements AutoCloseable {
         }
 
         if (cached != null) {
-            completion.h(cached);
+            completion.invoke(cached);
             return;
         }
 

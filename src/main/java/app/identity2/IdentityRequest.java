@@ -1,11 +1,12 @@
 package app.identity2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One lookup over a list of candidate URLs. Closing it runs the cancel action, and does nothing
@@ -14,14 +15,14 @@ import java.util.List;
 public final class IdentityRequest implements AutoCloseable {
     public final Ya.i worker;
     public final List identityUrls;
-    public final l_2 completion;
-    public Xa.a_2 cancelAction;
+    public final Function1 completion;
+    public Function0 cancelAction;
     /**
      * Keeps the URLs in insertion order.
      */
     public final LinkedHashSet pendingUrls;
 
-    public IdentityRequest(l_2 worker, List identityUrls, l_2 completion) {
+    public IdentityRequest(Function1 worker, List identityUrls, Function1 completion) {
         Intrinsics.checkNotNullParameter(identityUrls, "identityUrls");
         this.worker = (Ya.i) worker;
         this.identityUrls = identityUrls;
@@ -31,9 +32,9 @@ public final class IdentityRequest implements AutoCloseable {
 
     @Override
     public final void close() {
-        Xa.a_2 cancelAction = this.cancelAction;
+        Function0 cancelAction = this.cancelAction;
         if (cancelAction != null) {
-            cancelAction.a();
+            cancelAction.invoke();
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.identity2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every mode, listed or not, runs the same cache lookup for the same request.
  */
-public final class LoadRequestAction implements Xa.a_2 {
+public final class LoadRequestAction implements Function0 {
     public final int mode;
     public final IdentityController controller;
     public final IdentityRequest request;
@@ -17,7 +18,7 @@ public final class LoadRequestAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 this.controller.loadFromCache(this.request);

@@ -7,12 +7,13 @@ import app.data.Failure;
 import http2.CancelReason;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 registers the handle and starts its download. Mode 1 and any other mode cancel it with a
  * Failure carrying CancelReason.j.
  */
-public final class LoadStartTask implements Xa.a_2 {
+public final class LoadStartTask implements Function0 {
     public final int mode;
     public final DownloadManager2 downloads;
     public final LoadHandle load;
@@ -24,7 +25,7 @@ public final class LoadStartTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 DownloadManager2 downloads = this.downloads;

@@ -3,12 +3,13 @@ package app.identity2;
 import kotlin.Unit;
 
 import app.installer.MultiTypeHolder;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cancel action for an identity request. Mode 0 reads the request through property slot 0 and any
  * other mode through slot 1.
  */
-public final class RemoveRequestAction implements Xa.a_2 {
+public final class RemoveRequestAction implements Function0 {
     public final int mode;
     public final MultiTypeHolder loader;
     public final IdentityController controller;
@@ -20,7 +21,7 @@ public final class RemoveRequestAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 eb.c_2 property = IdentityController.properties[0];

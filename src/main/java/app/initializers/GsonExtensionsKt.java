@@ -1,12 +1,13 @@
 package app.initializers;
 
 import java.util.Calendar;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Initializer for lazily created shared values; kind names the value. Kind 4 is a Calendar in the
  * default time zone and locale, used for day arithmetic.
  */
-public final class GsonExtensionsKt implements Xa.a_2 {
+public final class GsonExtensionsKt implements Function0 {
     public final int kind;
 
     public GsonExtensionsKt(int kind) {
@@ -14,7 +15,7 @@ public final class GsonExtensionsKt implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Calendar.getInstance();
     }
 }

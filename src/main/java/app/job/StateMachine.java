@@ -129,6 +129,8 @@ import app.crypto.ResourceWrapper;
 import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Runs one of several deferred actions, chosen by state, on the captured objects.
 public final class StateMachine implements request.Action {
@@ -222,7 +224,7 @@ public final class StateMachine implements request.Action {
                 }
                 final ProcessingGateway runManager = holder.runManager;
                 final Object transactionRef = this.result;
-                final Xa.l_2 callback = (Xa.l_2) this.extra;
+                final Function1 callback = (Function1) this.extra;
                 // The result goes through state 2, which delivers it only if this transaction is
                 // still the holder's current one.
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, holder, callback, outcome, 2), 3);
@@ -239,7 +241,7 @@ public final class StateMachine implements request.Action {
                     holder.closeable = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((Xa.l_2) this.result).h(onError);
+                    ((Function1) this.result).invoke(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(holder.errorManager, exception);
                 }
@@ -407,16 +409,16 @@ public final class StateMachine implements request.Action {
                 final CryptoTask cryptoTask = (CryptoTask) this.input;
                 if ((AutoCloseable) transaction == cryptoTask.task) {
                     cryptoTask.task = null;
-                    final Xa.l_2 callback = (Xa.l_2) this.extra;
+                    final Function1 callback = (Function1) this.extra;
                     final Ia.f_2 pair = (Ia.f_2) this.result;
                     // A null pair means locked; otherwise j must be a non-null Boolean, because
                     // the unboxing throws on null.
                     if (pair == null) {
-                        callback.h(LockedState.INSTANCE);
+                        callback.invoke(LockedState.INSTANCE);
                     } else {
                         final boolean booleanValue = (Boolean) pair.j;
                         final byte[] bytes = (byte[]) pair.k;
-                        callback.h(new OpenedPassword(bytes, booleanValue));
+                        callback.invoke(new OpenedPassword(bytes, booleanValue));
                     }
                 }
                 return Unit.INSTANCE;
@@ -426,7 +428,7 @@ public final class StateMachine implements request.Action {
                 final CryptoTaskWithResult cryptoTaskWithResult = (CryptoTaskWithResult) this.input;
                 if ((AutoCloseable) transaction == cryptoTaskWithResult.task) {
                     cryptoTaskWithResult.task = null;
-                    ((Xa.a_2) this.result).a();
+                    ((Function0) this.result).invoke();
                     final Throwable errorDelivery = SupportHelpers.exceptionOrNull((Result) this.extra);
                     final SoundMode mode = SoundMode.SILENT;
                     ViewDataUtils.handleErrorWith(cryptoTaskWithResult.errorManager, errorDelivery, mode);
@@ -465,7 +467,7 @@ public final class StateMachine implements request.Action {
                 }
                 final ProcessingGateway runManager = passwordTask.runManager;
                 final Object transactionRef = this.result;
-                final Xa.l_2 callback = (Xa.l_2) this.extra;
+                final Function1 callback = (Function1) this.extra;
                 // The outcome goes third and the callback fourth, which is the order state 15
                 // reads them in.
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, passwordTask, outcome, callback, 15), 3);
@@ -477,14 +479,14 @@ public final class StateMachine implements request.Action {
                 if ((AutoCloseable) transaction == passwordCryptoTask.task) {
                     passwordCryptoTask.task = null;
                     final Result outcome = (Result) this.result;
-                    final Xa.l_2 callback = (Xa.l_2) this.extra;
+                    final Function1 callback = (Function1) this.extra;
                     if (outcome instanceof Success) {
                         // A Success must hold a pair with a non-null Boolean in j and a byte
                         // array, possibly null, in k.
                         final Ia.f_2 pair = (Ia.f_2) ((Success) outcome).value;
                         final boolean booleanValue = (Boolean) pair.j;
                         final byte[] bytes = (byte[]) pair.k;
-                        callback.h(new OpenedPasswordAlt(bytes, booleanValue));
+                        callback.invoke(new OpenedPasswordAlt(bytes, booleanValue));
                     } else {
                         if (!(outcome instanceof Failure)) {
                             throw new o_2();
@@ -493,9 +495,9 @@ public final class StateMachine implements request.Action {
                         // Errors matching InvalidPasswordError.INSTANCE map to IGNORED and are not
                         // reported. All others map to FAILED and are reported.
                         if (Intrinsics.areEqual(error, InvalidPasswordError.INSTANCE)) {
-                            callback.h(IdleState.IGNORED);
+                            callback.invoke(IdleState.IGNORED);
                         } else {
-                            callback.h(IdleState.FAILED);
+                            callback.invoke(IdleState.FAILED);
                             ViewDataUtils.handleErrorDefault(passwordCryptoTask.errorManager, error);
                         }
                     }
@@ -771,13 +773,13 @@ public final class StateMachine implements request.Action {
                         // The bytes may be null when the read in state 23 failed, and they are
                         // still wrapped.
                         final byte[] bytes = (byte[]) ((Success) outcome).value;
-                        callback.h(new EncryptedPassword(bytes));
+                        callback.invoke(new EncryptedPassword(bytes));
                     } else {
                         if (!(outcome instanceof Failure)) {
                             throw new NoWhenBranchGuard();
                         }
                         // The callback gets EmptyResult before the error is reported.
-                        callback.h(EmptyResult.INSTANCE);
+                        callback.invoke(EmptyResult.INSTANCE);
                         ViewDataUtils.handleErrorDefault(tokenJob.errorManager,
                                 ((Failure) outcome).error);
                     }
@@ -826,7 +828,7 @@ public final class StateMachine implements request.Action {
                 }
                 final ProcessingGateway runManager = cmsJob.runManager;
                 final Object transactionRef = this.result;
-                final Xa.l_2 callback = (Xa.l_2) this.extra;
+                final Function1 callback = (Function1) this.extra;
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, cmsJob, callback, outcome, 27), 3);
                 return Unit.INSTANCE;
             }
@@ -838,7 +840,7 @@ public final class StateMachine implements request.Action {
                     cmsJob.resource = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((Xa.l_2) this.result).h(onError);
+                    ((Function1) this.result).invoke(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cmsJob.errorManager, exception);
                 }
@@ -852,7 +854,7 @@ public final class StateMachine implements request.Action {
                     simpleCryptoJob.resource = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((CertificateFlow) this.result).h(onError);
+                    ((CertificateFlow) this.result).invoke(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(simpleCryptoJob.errorManager, exception);
                 }
@@ -867,7 +869,7 @@ public final class StateMachine implements request.Action {
                     cancelableResource.resource = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((InvitationHandler) this.result).h(onError);
+                    ((InvitationHandler) this.result).invoke(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cancelableResource.errorManager, exception);
                 }

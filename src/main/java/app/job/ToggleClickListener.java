@@ -1,6 +1,8 @@
 package app.job;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 fires the add handler, mode 1 asks for the FIRST panel, and any other mode asks for
@@ -17,8 +19,8 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Xa.l_2 callback;
-        Xa.a_2 action;
+        Function1 callback;
+        Function0 action;
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
@@ -28,20 +30,20 @@ public final class ToggleClickListener implements View.OnClickListener {
                 if (selectorBarView.getSelectedPanel() == Slot.FIRST || (callback = selectorBarView.getNeedsChangeSelectedPanelHandler()) == null) {
                     return;
                 }
-                callback.h(Slot.FIRST);
+                callback.invoke(Slot.FIRST);
                 return;
             }
             SelectorBarView selectorBarView2 = this.owner;
             if (selectorBarView2.getSelectedPanel() == Slot.SECOND || (callback = selectorBarView2.getNeedsChangeSelectedPanelHandler()) == null) {
                 return;
             }
-            callback.h(Slot.SECOND);
+            callback.invoke(Slot.SECOND);
             return;
         }
         SelectorBarView selectorBarView3 = this.owner;
         if ((action = selectorBarView3.getAddButtonHandler()) == null) {
             return;
         }
-        action.a();
+        action.invoke();
     }
 }

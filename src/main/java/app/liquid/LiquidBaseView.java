@@ -7,7 +7,7 @@ import Ia.f_2;
 import kotlin.collections.CollectionsKt;
 import Ja.t_2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -148,7 +148,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
         return null;
     }
 
-    public static void applyOptions(LiquidBaseView liquidBaseView, LiquidOptions liquidOptions, l_2 callback, int i) {
+    public static void applyOptions(LiquidBaseView liquidBaseView, LiquidOptions liquidOptions, Function1 callback, int i) {
         // Bit 8 drops the callback.
         if ((i & 8) != 0) {
             callback = null;
@@ -205,12 +205,12 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
      * Moves to {@code newOptions}, through the given steps when {@code duration} (seconds) is positive.
      * Each step pairs options with the animation fraction at which they are reached.
      */
-    public final void animateLiquid(LiquidOptions newOptions, List steps, float duration, l_2 callback) {
+    public final void animateLiquid(LiquidOptions newOptions, List steps, float duration, Function1 callback) {
         cancelAnimation();
         // Equal options still report true to the callback.
         if (Intrinsics.areEqual(this.options, newOptions)) {
             if (callback != null) {
-                callback.h(Boolean.TRUE);
+                callback.invoke(Boolean.TRUE);
             }
         } else {
             LiquidOptions oldOptions = this.options;
@@ -218,7 +218,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
             if (duration <= 0.0f) {
                 invalidate();
                 if (callback != null) {
-                    callback.h(Boolean.TRUE);
+                    callback.invoke(Boolean.TRUE);
                     return;
                 }
             } else {

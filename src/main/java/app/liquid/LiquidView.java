@@ -5,7 +5,7 @@ import Ia.f_2;
 import kotlin.collections.CollectionsKt;
 import Ja.t_2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -77,7 +77,7 @@ public abstract class LiquidView extends LiquidBaseView {
      * Switches to {@code newFlow}, animated when {@code animate} is set.
      * Intermediate steps are paired with their fraction of the animation.
      */
-    public final void applyLiquidFlow(final LiquidFlow newFlow, boolean animate, final l_2 callback) {
+    public final void applyLiquidFlow(final LiquidFlow newFlow, boolean animate, final Function1 callback) {
         final LiquidFlow oldFlow = this.liquidFlow;
         // Stored before animating, so getLiquidFlow already returns the target while the animation
         // runs.
@@ -181,7 +181,7 @@ public abstract class LiquidView extends LiquidBaseView {
         animateLiquid(targetOptions, steps, clampFloat, callback);
     }
 
-    public final void updateLiquid(final l_2 callback) {
+    public final void updateLiquid(final Function1 callback) {
         RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();

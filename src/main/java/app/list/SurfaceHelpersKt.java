@@ -181,7 +181,7 @@ public abstract class SurfaceHelpersKt {
             }
             passwordSetupScreen.setPassword(password);
             passwordSetupScreen.setWarning(retriable);
-            passwordSetupScreen.setPasswordInputHandler(inputHandler::h);
+            passwordSetupScreen.setPasswordInputHandler(inputHandler::invoke);
             passwordSetupScreen.setGeneratePasswordHandler(resultCallback);
         } else if (candidateState instanceof PasswordStatusState) {
             Part part2 = ((PasswordStatusState) candidateState).part;
@@ -205,7 +205,7 @@ public abstract class SurfaceHelpersKt {
             }
             passwordConfirmView.setPassword(password);
             passwordConfirmView.setWarning(retriable2);
-            passwordConfirmView.setPasswordInputHandler(inputHandler2::h);
+            passwordConfirmView.setPasswordInputHandler(inputHandler2::invoke);
             passwordConfirmView.setRejectPasswordHandler(resultCallback2);
         } else if (candidateState.equals(GenerationStarted.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(secretPresentationContainer, "Генерация пароля");

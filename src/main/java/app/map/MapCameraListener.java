@@ -1,6 +1,6 @@
 package app.map;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,9 +30,9 @@ public final class MapCameraListener implements CameraListener {
             PointMapView pointMapView = this.view;
             if (!pointMapView.hasUserGesture) {
                 pointMapView.hasUserGesture = true;
-                a_2 action = pointMapView.needsSubloadPointListHandler;
+                Function0 action = pointMapView.needsSubloadPointListHandler;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                 }
             }
         }

@@ -4,8 +4,8 @@ import A2.o_2;
 
 import Ja.t_2;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,10 +65,10 @@ import java.util.concurrent.TimeUnit;
  * updates, and the selected point gets a distinct pin.
  */
 public final class PointMapView extends LifecycleViewGroup {
-    public l_2 selectedPointChangedHandler;
+    public Function1 selectedPointChangedHandler;
     public boolean hasUserGesture;
     public AutoCloseable pendingTask;
-    public a_2 needsSubloadPointListHandler;
+    public Function0 needsSubloadPointListHandler;
     public AuthenticationPoint selectedPoint;
     public final MapView mapView;
     public final ImageProvider pinImage;
@@ -168,7 +168,7 @@ public final class PointMapView extends LifecycleViewGroup {
         this.points = t_2.j;
     }
 
-    public final a_2 getNeedsSubloadPointListHandler() {
+    public final Function0 getNeedsSubloadPointListHandler() {
         return this.needsSubloadPointListHandler;
     }
 
@@ -180,7 +180,7 @@ public final class PointMapView extends LifecycleViewGroup {
         return this.selectedPoint;
     }
 
-    public final l_2 getSelectedPointChangedHandler() {
+    public final Function1 getSelectedPointChangedHandler() {
         return this.selectedPointChangedHandler;
     }
 
@@ -244,7 +244,7 @@ public final class PointMapView extends LifecycleViewGroup {
         setMeasuredDimension(ViewHelpers.resolveSize(mapView.getMeasuredWidth(), i), ViewHelpers.resolveSize(mapView.getMeasuredHeight(), i2));
     }
 
-    public final void setNeedsSubloadPointListHandler(a_2 action) {
+    public final void setNeedsSubloadPointListHandler(Function0 action) {
         this.needsSubloadPointListHandler = action;
     }
 
@@ -397,7 +397,7 @@ public final class PointMapView extends LifecycleViewGroup {
         }
     }
 
-    public final void setSelectedPointChangedHandler(l_2 callback) {
+    public final void setSelectedPointChangedHandler(Function1 callback) {
         this.selectedPointChangedHandler = callback;
     }
 

@@ -16,7 +16,7 @@ class PointTapListener(val presenter: PointMapView) : MapObjectTapListener {
 			// Tapping the selected point again clears the selection, and the handler then receives
 			// null.
 			setSelectedPoint(if (authenticationPoint == selectedPoint) null else authenticationPoint)
-			this.selectedPointChangedHandler?.h(selectedPoint)
+			this.selectedPointChangedHandler?.invoke(selectedPoint)
 		}
 		// True marks the tap as handled by this listener.
 		return true

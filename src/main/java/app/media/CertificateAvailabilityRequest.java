@@ -17,6 +17,7 @@ import app.util5.MapValueExtractorsKt;
 import request.Action;
 
 import session.Cancellable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Asks the server which certificate services the account may use (GET services: FNS, organisation,
@@ -45,12 +46,12 @@ public final class CertificateAvailabilityRequest implements Cancellable {
     }
 
     /** Sends the request; one still in flight is dropped first, so only the newest answers. */
-    public final void requestCertificateAvailability(Xa.a_2 callback) {
+    public final void requestCertificateAvailability(Function0 callback) {
         cancel();
         ResultHolder holder = new ResultHolder();
         AccountCertificateRequests requests = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().accountCertificateRequests;
         // The result dispatcher calls the callback as a Kotlin function.
-        Action onDone = callback::a;
+        Action onDone = callback::invoke;
         EdoStepFunction onResult = new EdoStepFunction(this, holder, onDone, 4);
         ServiceRequest request = new ServiceRequest("GET", "services", null);
         AutoCloseable handle = requests.dispatcher.execute(request, new RequestCallback(onResult, 1, new ResponseMapper(7)));
@@ -59,7 +60,7 @@ public final class CertificateAvailabilityRequest implements Cancellable {
     }
 
     /** The same as {@link #requestCertificateAvailability}. */
-    public final void start(Xa.a_2 callback) {
+    public final void start(Function0 callback) {
         requestCertificateAvailability(callback);
     }
 

@@ -27,6 +27,7 @@ import request.Callback;
 import session.Cancellable;
 
 import util.ProviderRegistry;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fetches the account's client information (GET on the account, AccountRequests.getAccount; the
@@ -49,7 +50,7 @@ public final class ProcessSession implements Cancellable {
     public boolean connected;
     /** True while the app is in the foreground. */
     public boolean stopped;
-    public Xa.l_2 request;
+    public Function1 request;
     public AutoCloseable pendingRequest;
     /** The scheduled retry. */
     public AutoCloseable requestResource;
@@ -104,10 +105,10 @@ public final class ProcessSession implements Cancellable {
             Wrapper account = (Wrapper) ((Result.Success) result).value;
             this.running = false;
             this.connected = false;
-            Xa.l_2 callback = this.request;
+            Function1 callback = this.request;
             this.request = null;
             if (callback != null) {
-                callback.h(account.clientInfo);
+                callback.invoke(account.clientInfo);
             }
             return;
         }

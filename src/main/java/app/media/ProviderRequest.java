@@ -15,6 +15,7 @@ import request.Callback;
 import session.Cancellable;
 
 import util.ProviderRegistry;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fetches the server's state information (GET alert), the text shown to the user before the
@@ -39,19 +40,19 @@ public final class ProviderRequest implements Cancellable {
     }
 
     /** Sends the request; one still in flight is dropped first, so only the newest answers. */
-    public final void startRequest(Xa.l_2 callback) {
+    public final void startRequest(Function1 callback) {
         cancel();
         ResultHolder holder = new ResultHolder();
         AccountServiceRequestsImpl requests = this.provider.getRequestController().accountServiceRequests;
         // The result dispatcher calls the callback as a Kotlin function.
-        Callback onResult = callback::h;
+        Callback onResult = callback::invoke;
         AutoCloseable request = requests.getAlert(new EdoStepFunction(this, holder, onResult, 5));
         holder.value = request;
         this.activeRequest = request;
     }
 
     /** The same as {@link #startRequest}. */
-    public final void launch(Xa.l_2 callback) {
+    public final void launch(Function1 callback) {
         startRequest(callback);
     }
 

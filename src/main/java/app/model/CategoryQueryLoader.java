@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The stored workflows of one category, as entries converted by listConverter. Given no
@@ -37,7 +38,7 @@ public final class CategoryQueryLoader implements SessionHandle {
 
     public final Callback listConverter;
 
-    public Xa.a_2 listener;
+    public Function0 listener;
 
     public ContractorHolder activeQuery;
 
@@ -65,9 +66,9 @@ public final class CategoryQueryLoader implements SessionHandle {
     }
 
     @Override
-    public final void setCallback(Xa.a_2 listener) {
+    public final void setCallback(Function0 listener) {
         this.listener = listener;
-        listener.a();
+        listener.invoke();
     }
 
     /** Closes the current observer and reads the category again, at most limit workflows (zero or less: all). */
@@ -91,7 +92,7 @@ public final class CategoryQueryLoader implements SessionHandle {
         this.entries = (List) this.listConverter.invoke(rows);
         this.ready = true;
         if (this.listener != null) {
-            this.listener.a();
+            this.listener.invoke();
         }
     }
 

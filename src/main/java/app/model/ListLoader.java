@@ -44,10 +44,6 @@ public final class ListLoader implements AutoCloseable {
         this.converter = converter;
     }
 
-    public ListLoader(ResourceWrapper queryManager, ProcessingGateway runManager, Xa.l_2 converter) {
-        this(queryManager, runManager, (Function1) converter::h);
-    }
-
     /** Closes the current observer and reads the unions again, at most limit of them (zero or less: all). */
     public final void reload(int limit) {
         try {

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds at most one DatabaseObserver for queryId and rebuilds it on every setRetryLimit call. The
@@ -37,7 +38,7 @@ public final class QueryPager implements SessionHandle {
 
     public final Callback listConverter;
 
-    public Xa.a_2 listener;
+    public Function0 listener;
 
     public AutoCloseable resource;
 
@@ -63,9 +64,9 @@ public final class QueryPager implements SessionHandle {
     }
 
     @Override
-    public final void setCallback(Xa.a_2 listener) {
+    public final void setCallback(Function0 listener) {
         this.listener = listener;
-        listener.a();
+        listener.invoke();
     }
 
     @Override

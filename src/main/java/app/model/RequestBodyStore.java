@@ -72,7 +72,7 @@ public final class RequestBodyStore implements ListQueryInvoker {
                 pager.items = (List) pager.listConverter.invoke(rows);
                 pager.ready = true;
                 if (pager.listener != null) {
-                    pager.listener.a();
+                    pager.listener.invoke();
                 }
                 break;
             }

@@ -1,12 +1,13 @@
 package app.organization;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Closable with try-with-resources. The retry limit is a boxed Integer, so callers may pass null.
  */
 public interface SessionHandle extends AutoCloseable {
-    void setCallback(Xa.a_2 callback);
+    void setCallback(Function0 callback);
 
     void setRetryLimit(Integer limit);
 

@@ -1,6 +1,6 @@
 package app.password2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public final class CandidateSavedScreen extends ItemListView implements TitlePro
 
     public final CandidateState candidateRow;
 
-    public l_2 confirmCandidateHandler;
+    public Function1 confirmCandidateHandler;
 
     public CandidateSavedScreen(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public final class CandidateSavedScreen extends ItemListView implements TitlePro
         return null;
     }
 
-    public final l_2 getConfirmCandidateHandler() {
+    public final Function1 getConfirmCandidateHandler() {
         return this.confirmCandidateHandler;
     }
 
@@ -74,7 +74,7 @@ public final class CandidateSavedScreen extends ItemListView implements TitlePro
         this.candidateRow.candidates.i(value);
     }
 
-    public final void setConfirmCandidateHandler(l_2 value) {
+    public final void setConfirmCandidateHandler(Function1 value) {
         this.confirmCandidateHandler = value;
     }
 }

@@ -1,7 +1,7 @@
 package app.password2;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -37,9 +37,9 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
 
     public TextInputModel password;
 
-    public l_2 passwordInputHandler;
+    public Function1 passwordInputHandler;
 
-    public a_2 rejectPasswordHandler;
+    public Function0 rejectPasswordHandler;
 
     public final PasswordState state;
 
@@ -107,9 +107,9 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
             // Focus is dropped before the handler runs; with no handler set, the password is
             // dropped without notice.
             this.setFocusedItem(null);
-            l_2 callback = this.passwordInputHandler;
+            Function1 callback = this.passwordInputHandler;
             if (callback != null) {
-                callback.h(password);
+                callback.invoke(password);
             }
         }
     }
@@ -118,11 +118,11 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
         return this.password;
     }
 
-    public final l_2 getPasswordInputHandler() {
+    public final Function1 getPasswordInputHandler() {
         return this.passwordInputHandler;
     }
 
-    public final a_2 getRejectPasswordHandler() {
+    public final Function0 getRejectPasswordHandler() {
         return this.rejectPasswordHandler;
     }
 
@@ -169,11 +169,11 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
         }
     }
 
-    public final void setPasswordInputHandler(l_2 value) {
+    public final void setPasswordInputHandler(Function1 value) {
         this.passwordInputHandler = value;
     }
 
-    public final void setRejectPasswordHandler(a_2 value) {
+    public final void setRejectPasswordHandler(Function0 value) {
         this.rejectPasswordHandler = value;
     }
 

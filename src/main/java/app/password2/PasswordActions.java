@@ -2,7 +2,7 @@ package app.password2;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.form.PasswordState;
 

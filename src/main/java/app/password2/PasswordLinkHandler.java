@@ -1,6 +1,6 @@
 package app.password2;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 import app.request.Callback;
 
 /**
@@ -20,9 +20,9 @@ public final class PasswordLinkHandler implements Callback {
 
     @Override
     public Object invoke(Object link) {
-        a_2 handler = this.screen.rejectPasswordHandler;
+        Function0 handler = this.screen.rejectPasswordHandler;
         if (handler != null) {
-            handler.a();
+            handler.invoke();
         }
         return Boolean.TRUE;
     }

@@ -2,8 +2,8 @@ package app.password2;
 
 import kotlin.Unit;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Id 0 passes the current candidate to receiptCandidateHandler; any other id calls
@@ -30,18 +30,18 @@ public final class ReceiptActions implements app.request.Action {
                 if (receipt != null) {
                     String it = receipt.candidate;
                     if (it != null) {
-                        l_2 receiptCandidateHandler = screen.receiptCandidateHandler;
+                        Function1 receiptCandidateHandler = screen.receiptCandidateHandler;
                         if (receiptCandidateHandler != null) {
-                            receiptCandidateHandler.h(it);
+                            receiptCandidateHandler.invoke(it);
                         }
                     }
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                a_2 rejectCandidateHandler = this.screen.rejectCandidateHandler;
+                Function0 rejectCandidateHandler = this.screen.rejectCandidateHandler;
                 if (rejectCandidateHandler != null) {
-                    rejectCandidateHandler.a();
+                    rejectCandidateHandler.invoke();
                 }
                 return Unit.INSTANCE;
             }

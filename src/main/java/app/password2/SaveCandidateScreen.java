@@ -1,7 +1,7 @@
 package app.password2;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -36,9 +36,9 @@ public final class SaveCandidateScreen extends ItemListView implements TitleProv
 
     public PasswordCandidate candidateReceipt;
 
-    public l_2 receiptCandidateHandler;
+    public Function1 receiptCandidateHandler;
 
-    public a_2 rejectCandidateHandler;
+    public Function0 rejectCandidateHandler;
 
     public final CandidateState candidateRow;
 
@@ -81,11 +81,11 @@ public final class SaveCandidateScreen extends ItemListView implements TitleProv
         return this.candidateReceipt;
     }
 
-    public final l_2 getReceiptCandidateHandler() {
+    public final Function1 getReceiptCandidateHandler() {
         return this.receiptCandidateHandler;
     }
 
-    public final a_2 getRejectCandidateHandler() {
+    public final Function0 getRejectCandidateHandler() {
         return this.rejectCandidateHandler;
     }
 
@@ -108,11 +108,11 @@ public final class SaveCandidateScreen extends ItemListView implements TitleProv
         this.suppressReceiptUpdate = false;
     }
 
-    public final void setReceiptCandidateHandler(l_2 value) {
+    public final void setReceiptCandidateHandler(Function1 value) {
         this.receiptCandidateHandler = value;
     }
 
-    public final void setRejectCandidateHandler(a_2 value) {
+    public final void setRejectCandidateHandler(Function0 value) {
         this.rejectCandidateHandler = value;
     }
 }

@@ -9,6 +9,7 @@ import app.form2.LockerItemView;
 import app.form.FieldViewModel;
 import app.form3.SwitchTitleView;
 import request.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dispatches by type to the target view. The target must be the class its type expects, or the
@@ -61,9 +62,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Any type other than 0 and 1 is treated as a SwitchTitleView (a chip forwards to
                 // its own listener inside Material).
                 SwitchTitleView switchTitleView = (SwitchTitleView) this.target;
-                Xa.l_2 callback = switchTitleView.enabledChangeHandler;
+                Function1 callback = switchTitleView.enabledChangeHandler;
                 if (callback != null) {
-                    callback.h(Boolean.valueOf(isChecked));
+                    callback.invoke(Boolean.valueOf(isChecked));
                 }
                 return;
             }

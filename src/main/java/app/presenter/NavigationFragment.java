@@ -42,6 +42,7 @@ import app.mapper.ScreenFactory;
 
 import scene.ProgressAction;
 import scene.RootSceneFragment;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Child screens are stacked in the view with id 4001 and tagged with their stack index as a string
@@ -51,7 +52,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
     public final ProcessLifecycleObserver sceneHelper = new ProcessLifecycleObserver();
     public String fallbackTitle;
     public boolean backEnabled;
-    public Xa.a_2 backCallback;
+    public Function0 backCallback;
     /**
      * Set when the root scene is shown alone for a request that can be cancelled: applyCompact
      * then lets back at the stack's root run backCallback.
@@ -59,11 +60,11 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
     public boolean compact;
 
     /** The name the root scene gives backCallback: run on back at the stack's root. */
-    public final Xa.a_2 getNavigationListener() {
+    public final Function0 getNavigationListener() {
         return this.backCallback;
     }
 
-    public final void setNavigationListener(Xa.a_2 listener) {
+    public final void setNavigationListener(Function0 listener) {
         this.backCallback = listener;
     }
 
@@ -160,9 +161,9 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         // only while backEnabled is set.
         if (childFragmentManager.getBackStackEntryCount() <= 1) {
             if (this.backEnabled) {
-                Xa.a_2 action = this.backCallback;
+                Function0 action = this.backCallback;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                     return;
                 }
                 return;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.window2.ReceiverBinding;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One receiver for two owners, chosen by kind. Kind 3 tells a ReceiverBinding to update itself on
@@ -32,7 +33,7 @@ public final class BroadcastListener extends BroadcastReceiver {
             default:
                 Bundle extras = intent.getExtras();
                 String message = extras != null ? extras.getString(EXTRA_SMS_MESSAGE) : null;
-                ((Xa.l_2) this.target).h(message);
+                ((Function1) this.target).invoke(message);
         }
     }
 }

@@ -3,9 +3,10 @@ package app.request2;
 import http2.CancelReason;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FlagUpdateTask implements Xa.a_2 {
+public final class FlagUpdateTask implements Function0 {
 
     public final int kind;
     public final RequestManager manager;
@@ -18,7 +19,7 @@ public final class FlagUpdateTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         RequestManager requestManager = this.manager;
         switch (i) {
@@ -45,7 +46,7 @@ public final class FlagUpdateTask implements Xa.a_2 {
                     RequestManager.closeResources(requestOperation);
                     CancelReason reason = CancelReason.ERROR;
                     Intrinsics.checkNotNullParameter(reason, "error");
-                    requestOperation.callback.h(new TransportFailure(reason));
+                    requestOperation.callback.invoke(new TransportFailure(reason));
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -1,13 +1,14 @@
 package app.request2;
 
 import http2.CancelReason;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queue task bound to one operation. Kind 0 fails it with a transport error, and any other kind
  * registers it and starts it.
  */
-public final class OperationTask implements Xa.a_2 {
+public final class OperationTask implements Function0 {
 
     public final int kind;
     public final RequestManager manager;
@@ -20,7 +21,7 @@ public final class OperationTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         RequestOperation requestOperation = this.operation;
         RequestManager requestManager = this.manager;

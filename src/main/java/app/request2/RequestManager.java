@@ -179,7 +179,7 @@ public final class RequestManager implements RequestDispatcher {
 
     @Override
     public final AutoCloseable executeWithModes(ServiceRequest serviceRequest, EnumSet enumSet, Function1 function) {
-        Xa.l_2 callback = function::invoke;
+        Function1 callback = function::invoke;
         // The operation is returned at once, and it is added to operations and started later on
         // the dispatcher. The cancel action is installed before posting, so the returned handle can be
         // closed before the start task runs.
@@ -301,7 +301,7 @@ public final class RequestManager implements RequestDispatcher {
         if (!this.operations.remove(operation)) {
             return;
         }
-        operation.callback.h(substep);
+        operation.callback.invoke(substep);
     }
 
     @Override

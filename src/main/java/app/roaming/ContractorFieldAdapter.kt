@@ -153,7 +153,7 @@ class ContractorFieldAdapter(@JvmField val view: FieldView) : M_2() {
                 // INNLE, 2 for KPP.
                 row.setNumericChangedListener(FieldChangeListener(view, row, 0))
                 row.returnKeyStyle = ImeAction.DONE
-                row.returnEventHandler = Xa.a_2(view::handleDoneButton)
+                row.returnEventHandler = view::handleDoneButton
             }
 
             FieldType.INNLE -> {
@@ -195,7 +195,7 @@ class ContractorFieldAdapter(@JvmField val view: FieldView) : M_2() {
 
                 row.setNumericChangedListener(FieldChangeListener(view, row, 2))
                 row.returnKeyStyle = ImeAction.DONE
-                row.returnEventHandler = Xa.a_2(view::handleDoneButton)
+                row.returnEventHandler = view::handleDoneButton
             }
 
             FieldType.ACTION -> {

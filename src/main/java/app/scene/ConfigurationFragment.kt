@@ -105,21 +105,21 @@ class ConfigurationFragment() : RootSceneFragment() {
         relay.viewModeChannel = handlerH
         val pendingConfiguration = relay.pendingViewMode
         if (pendingConfiguration != null) {
-            handlerH.h(pendingConfiguration)
+            handlerH.invoke(pendingConfiguration)
             relay.pendingViewMode = null
         }
         val showRingH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleShowRing", "handleShowRing(Z)V", 0, 17)
         relay.startedChannel = showRingH
         val pendingShowRing = relay.pendingStarted
         if (pendingShowRing != null) {
-            showRingH.h(pendingShowRing)
+            showRingH.invoke(pendingShowRing)
             relay.pendingStarted = null
         }
         val entryH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleEntryCommand", "handleEntryCommand(Lidpoint/impl_window/window/user_interface_scene/UserInterfaceSceneImpl\$EntryCommand;)V", 0, 18)
         relay.registrationChannel = entryH
         val pendingEntryCommand = relay.pendingRegistration
         if (pendingEntryCommand != null) {
-            entryH.h(pendingEntryCommand)
+            entryH.invoke(pendingEntryCommand)
             relay.pendingRegistration = null
         }
         val entityH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleEntityCommand", "handleEntityCommand(Lidpoint/impl_window/window/user_interface_scene/UserInterfaceSceneImpl\$EntityCommand;)V", 0, 19)
@@ -131,7 +131,7 @@ class ConfigurationFragment() : RootSceneFragment() {
 
         presetArrayList.clear()
         for (presetElem in presetSnapshot) {
-            entityH.h(presetElem)
+            entityH.invoke(presetElem)
         }
         // Kind 1 snapshots the scene views' states into the relay's consumer.
         val backButtonH = SceneCallbacks(this, 1)

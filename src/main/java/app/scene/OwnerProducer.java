@@ -1,10 +1,12 @@
 package app.scene;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Producer of a view-model owner. Kind 0 returns the source itself (the fragment that owns the
  * view models); any other kind asks the source, itself a producer, for its value.
  */
-public final class OwnerProducer implements Xa.a_2 {
+public final class OwnerProducer implements Function0 {
     public final int kind;
     public final Object source;
 
@@ -14,10 +16,10 @@ public final class OwnerProducer implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if (kind == 0) {
             return source;
         }
-        return ((Xa.a_2) source).a();
+        return ((Function0) source).invoke();
     }
 }

@@ -9,13 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Step 0 schedules a release on the callback queue. Any other step flushes the store, deletes
  * expired image files with their metadata, then recommits queued entries.
  */
-public final class CacheCleanupTask implements Xa.a_2 {
+public final class CacheCleanupTask implements Function0 {
     public final int step;
     public final DiskBitmapCache cache;
 
@@ -25,7 +26,7 @@ public final class CacheCleanupTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.step) {
             case 0:
                 DiskBitmapCache diskBitmapCache = this.cache;

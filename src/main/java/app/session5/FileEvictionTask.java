@@ -2,7 +2,7 @@ package app.session5;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.installer.MultiTypeHolder;
 
@@ -11,7 +11,7 @@ import app.installer.MultiTypeHolder;
  * secondary store is used. Other values read propertyRefs[3] and pass true, so the tertiary store
  * is used. Both pass forceEvict.
  */
-public final class FileEvictionTask implements a_2 {
+public final class FileEvictionTask implements Function0 {
 
     public final int caseIndex;
 
@@ -33,7 +33,7 @@ public final class FileEvictionTask implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         FileCacheEntry fileCacheEntry;
         Unit unit;
         switch (caseIndex) {

@@ -6,12 +6,14 @@ import app.data.LogLevel;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns one log file wrapper. close releases it, and log writes through its logFile.
  */
-public final class LogWriter implements AutoCloseable, Xa.p_2, Xa.l_2 {
+public final class LogWriter implements AutoCloseable, Function2, Function1 {
     public final LogFileWrapper logger;
 
     public LogWriter(LogFileWrapper logger) {
@@ -71,14 +73,14 @@ public final class LogWriter implements AutoCloseable, Xa.p_2, Xa.l_2 {
 
     /** The log as a function of level and text, as the web views' log lines reach it. */
     @Override
-    public final Object g(Object level, Object message) {
+    public final Object invoke(Object level, Object message) {
         log((LogLevel) level, (String) message);
         return kotlin.Unit.INSTANCE;
     }
 
     /** The log as the navigation log of the web views: each address they open, at the debug level. */
     @Override
-    public final Object h(Object address) {
+    public final Object invoke(Object address) {
         log(LogLevel.DEBUG, (String) address);
         return kotlin.Unit.INSTANCE;
     }

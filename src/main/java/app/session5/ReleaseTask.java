@@ -2,7 +2,7 @@ package app.session5;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.core.ViewModelAction;
 
@@ -10,7 +10,7 @@ import app.core.ViewModelAction;
  * Case 0 runs the owner's cancelHandler and any other value runs emergencyHandler. A null handler
  * is skipped, and Unit.INSTANCE is always returned.
  */
-public final class ReleaseTask implements a_2 {
+public final class ReleaseTask implements Function0 {
 
     public final int caseIndex;
 
@@ -22,7 +22,7 @@ public final class ReleaseTask implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Unit unit;
         switch (caseIndex) {
             case 0:

@@ -385,12 +385,12 @@ public final class RequestTask implements request.Action {
 		// Each failure path drops the requests waiting on s and starts pending loads, so the queue
 		// keeps moving.
 		if (path == null) {
-			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: не удалось загрузить файл объекта ".concat(s)));
+			_this$ContractorController.logger.invoke(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: не удалось загрузить файл объекта ".concat(s)));
 			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
 			return kotlin.Unit.INSTANCE;
 		}
-		_this$ContractorController.logger.log(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: загружен файл объекта ".concat(s)));
+		_this$ContractorController.logger.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: загружен файл объекта ".concat(s)));
 		byte[] readBytes = null;
 		try {
 			readBytes = FileUtilsKt.readBytes(path);
@@ -398,7 +398,7 @@ public final class RequestTask implements request.Action {
 		catch (Throwable ignore) {
 		}
 		if (readBytes == null) {
-			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: ошибка при обработке файла объекта ".concat(s)));
+			_this$ContractorController.logger.invoke(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: ошибка при обработке файла объекта ".concat(s)));
 			try {
 				FileUtilsKt.deleteRecursively(path);
 			}
@@ -411,7 +411,7 @@ public final class RequestTask implements request.Action {
 		// A null from the parser counts as a processing error, and the downloaded file is deleted.
 		final Object parsed = parser.invoke(readBytes);
 		if (parsed == null) {
-			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: ошибка при обработке файла объекта ".concat(s)));
+			_this$ContractorController.logger.invoke(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: ошибка при обработке файла объекта ".concat(s)));
 			try {
 				FileUtilsKt.deleteRecursively(path);
 			}

@@ -141,7 +141,7 @@ class ResultDispatcher(
                     // The reader is finished with the event before the callback runs, and the
                     // callback receives null.
                     reader.abort(value as ReaderError)
-                    (callback as Xa.l_2).h(null)
+                    (callback as (Any?) -> Any?).invoke(null)
                 }
             }
             2 -> {
@@ -548,7 +548,7 @@ class ResultDispatcher(
                         model.started = false
                         // A missing requestState listener skips delivery, but the flag is still
                         // reset.
-                        model.requestState?.h(document)
+                        model.requestState?.invoke(document)
                     } else {
                         // Only the first failure in a row is shown, later ones stay silent
                         var mode = ReportMode.SILENT
@@ -643,7 +643,7 @@ class ResultDispatcher(
                 if (request === job.handle) {
                     job.handle = null
                     val result = value as Result<*, *>
-                    (callback as ContractorStatusHandler).h(SupportHelpers.getOrNull(result))
+                    (callback as ContractorStatusHandler).invoke(SupportHelpers.getOrNull(result))
                     ViewDataUtils.handleErrorDefault(job.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
@@ -665,15 +665,11 @@ class ResultDispatcher(
         return Unit
     }
 
-    // Hands a value to a handler: the owners pass request.Callback or Xa.l_2 handlers (the
-    // authorization handlers are l_2 only) as well as plain Kotlin functions.
+    // Hands a value to a handler: the owners pass request.Callback handlers as well as plain
+    // Kotlin functions, all of them one-argument functions.
     @Suppress("UNCHECKED_CAST")
     private fun deliver(handler: Any?, value: Any?) {
-        if (handler is Xa.l_2) {
-            handler.h(value)
-        } else {
-            (handler as (Any?) -> Any?)(value)
-        }
+        (handler as (Any?) -> Any?)(value)
     }
 
     // Reads a captured lateinit variable and fails like it when it is still unset. Java callers

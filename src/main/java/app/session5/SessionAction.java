@@ -1,12 +1,13 @@
 package app.session5;
 
 import app.auth.flow.AuthFlowPresenter;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred presenter transition. Each case acts only while the presenter is still in the state it
  * expects, so a late or repeated call does nothing.
  */
-public final class SessionAction implements Xa.a_2 {
+public final class SessionAction implements Function0 {
     public final int action;
     public final AuthFlowPresenter owner;
 
@@ -17,11 +18,11 @@ public final class SessionAction implements Xa.a_2 {
 
     /** The same as {@link #a}, under the name some callers start it by. */
     public final Object run() {
-        return a();
+        return invoke();
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 AuthFlowPresenter presenter = this.owner;

@@ -1,12 +1,13 @@
 package app.session5;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timer callback for JobQueue. Kind 0 ends the display timeout set by advance; any other kind ends
  * the delayed release set by releaseCurrent.
  */
-public final class TimeoutTask implements Xa.a_2 {
+public final class TimeoutTask implements Function0 {
     public final int kind;
     public final JobQueue queue;
     public final Ya.t_2 timer;
@@ -18,7 +19,7 @@ public final class TimeoutTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 JobQueue queue = this.queue;

@@ -14,13 +14,13 @@ import app.velrilor.TaskRunner;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 import java.util.List;
 
 // listener callbacks
-public final class StateUpdateHandler implements l_2 {
+public final class StateUpdateHandler implements Function1 {
 	/**
 	 * Chooses the callback: 0 takes a list state, 1 a keyword, any other value a result list.
 	 */
@@ -33,7 +33,7 @@ public final class StateUpdateHandler implements l_2 {
 	}
 
 	@Override
-	public final Object h(Object obj) {
+	public final Object invoke(Object obj) {
 		switch (kind) {
 			case 0:
 			ListLife listState = (ListLife) obj;

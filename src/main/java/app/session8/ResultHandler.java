@@ -4,6 +4,7 @@ import app.coroutine.ResultHolder;
 import app.data.Success;
 import app.util5.TaskUtils;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The answer to the autoinformer's call request (AutoInformer.startInformerCall): kind 0 for the
@@ -15,10 +16,10 @@ import kotlin.Unit;
 public final class ResultHandler implements request.Callback {
     public final TaskSession session;
     public final ResultHolder holder;
-    public final Xa.l_2 callback;
+    public final Function1 callback;
     public final int kind;
 
-    public ResultHandler(TaskSession session, ResultHolder holder, Xa.l_2 callback, int kind) {
+    public ResultHandler(TaskSession session, ResultHolder holder, Function1 callback, int kind) {
         this.session = session;
         this.holder = holder;
         this.callback = callback;
@@ -32,7 +33,7 @@ public final class ResultHandler implements request.Callback {
                 session.pendingTask = null;
                 session.closeable = holder.value;
                 session.shouldRelease = true;
-                callback.h(result instanceof Success);
+                callback.invoke(result instanceof Success);
             }
             return Unit.INSTANCE;
         }, 3);

@@ -3,7 +3,7 @@ package app.state;
 import Ia.j_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Callback with two modes picked by caseIndex. Mode 0 handles the task-info and main-info pair.
  * Any other value handles the loaded chain.
  */
-public final class ChainHandler implements l_2 {
+public final class ChainHandler implements Function1 {
 
     public final int caseIndex;
 
@@ -34,7 +34,7 @@ public final class ChainHandler implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0:
                 j_2 resultWithGroup = (j_2) obj;

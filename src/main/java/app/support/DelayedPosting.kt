@@ -9,4 +9,4 @@ import app.data.SensorSource
  * it if it has not run yet.
  */
 fun postDelayed(queue: SensorSource, delaySeconds: Double, block: () -> Unit): AutoCloseable =
-    queue.startTracking(delaySeconds, Xa.a_2 { block() })
+    queue.startTracking(delaySeconds, { block() })

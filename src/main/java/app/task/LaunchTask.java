@@ -1,6 +1,6 @@
 package app.task;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ import app.util5.TaskUtils;
  * Two-step action: mode 0 moves work onto the task's runManager, and mode 1 releases the task's
  * resource if it is still current.
  */
-public final class LaunchTask implements a_2 {
+public final class LaunchTask implements Function0 {
     public final int mode;
     public final DispatchLambda sink;
     public final FileHandle2 scope;
@@ -46,7 +46,7 @@ public final class LaunchTask implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 ResourceTask resourceTask = this.task;

@@ -11,7 +11,7 @@ import app.session5.ProcessingGateway;
 
 import app.util5.DataUtils2;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import session.Cancellable;
 
@@ -108,7 +108,7 @@ public final class ManagedResource implements Cancellable {
      * Launches action on runManager and records the returned handle in both the holder and
      * closeable.
      */
-    public final void startTask(ProcessStep processStep, a_2 action) {
+    public final void startTask(ProcessStep processStep, Function0 action) {
         t_2 resultHolder = new t_2();
         TaskRunnable runnable = new TaskRunnable(resultHolder, this, action, 8);
         AutoCloseable launched = DataUtils2.launch(this.runManager, processStep, runnable, 2);

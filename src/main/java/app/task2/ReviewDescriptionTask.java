@@ -1,7 +1,7 @@
 package app.task2;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.callbacks2.DispatchLambda;
 
@@ -22,16 +22,16 @@ public final class ReviewDescriptionTask implements AutoCloseable {
 
     public String description;
 
-    public l_2 callback;
+    public Function1 callback;
 
     public final ManagedResource job;
 
     public final FullWorkflowRunner session;
 
-    public ReviewDescriptionTask(int id, a_2 createJob, l_2 createSession) {
+    public ReviewDescriptionTask(int id, Function0 createJob, Function1 createSession) {
         super();
-        this.job = (ManagedResource) createJob.a();
-        this.session = (FullWorkflowRunner) createSession.h(id);
+        this.job = (ManagedResource) createJob.invoke();
+        this.session = (FullWorkflowRunner) createSession.invoke(id);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ReviewDescriptionTask implements AutoCloseable {
         this.job.cancel();
     }
 
-    public final void execute(l_2 pendingCallback) {
+    public final void execute(Function1 pendingCallback) {
         // Runs at most once: any non-null state turns later calls into no-ops.
         if (this.state != null) {
             return;
@@ -58,10 +58,10 @@ public final class ReviewDescriptionTask implements AutoCloseable {
         // Delivers only in WAIT and after the job stopped; a null description is sent as an empty
         // string.
         if (this.state == FetchPhase.WAIT && !this.job.isActive()) {
-            l_2 it = this.callback;
+            Function1 it = this.callback;
             if (it != null) {
                 String str = this.description;
-                it.h(str == null ? "" : str);
+                it.invoke(str == null ? "" : str);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.task2;
 import Ia.j_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import app.tls.certificate.SubprocessSession;
  * One handler class serves two callbacks. Id 0 unpacks the fetched workflow, task info and union;
  * any other id handles the workflow list.
  */
-public final class TaskResultHandler implements l_2 {
+public final class TaskResultHandler implements Function1 {
 
     public final int id;
 
@@ -40,7 +40,7 @@ public final class TaskResultHandler implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.id) {
             case 0: {
                 j_2 chain = (j_2) obj;

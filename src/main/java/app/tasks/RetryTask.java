@@ -13,6 +13,7 @@ import app.auth8.B2bTokenRequest;
 import app.auth8.ReaderSession;
 import app.workflow.OrganizationTask;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The delayed retry of a failed request. It acts only while the handle in holder is still the
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Ref;
  * CertificateRequestProcess, 23 a WorkflowStateProcess, 24 a RunController, 25 a RequestRunner,
  * and 16 an OrganizationTask.
  */
-public final class RetryTask implements Xa.a_2 {
+public final class RetryTask implements Function0 {
     public final Ref.ObjectRef holder;
     public final int kind;
     public final Object target;
@@ -35,7 +36,7 @@ public final class RetryTask implements Xa.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         Object handle = holder.element;
         switch (kind) {
             case 5: {

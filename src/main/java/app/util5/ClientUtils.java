@@ -235,7 +235,7 @@ public abstract class ClientUtils {
         // CertificateFailedError.
         X509Object parseCertificate = ClientUtils.parseCertificate(sessionManager, certificateAndSecretKey.certificate);
         if (parseCertificate == null) {
-            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
+            sessionManager.tokenCache.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
             throw CertificateFailedError.INSTANCE;
         }
         try {
@@ -246,7 +246,7 @@ public abstract class ClientUtils {
             x509PublicKeyInfo = null;
         }
         if (x509PublicKeyInfo == null) {
-            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
+            sessionManager.tokenCache.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
             throw CertificateFailedError.INSTANCE;
         }
         SessionKeyInfo sessionKeyInfo = AppUtilsKt.toSessionKeyInfo(x509PublicKeyInfo);
@@ -264,7 +264,7 @@ public abstract class ClientUtils {
         // All three values are required. If any one is missing, the import stops with
         // KeysNotFoundError before the engine is touched.
         if (privateKey == null || seed == null || salt == null) {
-            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
+            sessionManager.tokenCache.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
             throw KeysNotFoundError.INSTANCE;
         }
         SessionExportedKeys sessionExportedKeys = new SessionExportedKeys(certificateAndSecretKey.secretKey, privateKey, seed, salt);

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.NavigableSet;
 import java.util.Set;
 import java.util.TreeMap;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DataUtils2 {
@@ -229,16 +230,16 @@ public abstract class DataUtils2 {
         throw new IllegalArgumentException("Cannot round NaN value.");
     }
 
-    public static AutoCloseable createTimedTaskDefault(ProcessingGateway processingGateway, ProcessStep processStep, Xa.a_2 action, int flags) {
+    public static AutoCloseable createTimedTaskDefault(ProcessingGateway processingGateway, ProcessStep processStep, Function0 action, int flags) {
         // Bit 1 of flags drops the step. Repeat is always false here.
         if ((flags & 1) != 0) {
             processStep = null;
         }
-        return processingGateway.createTimedTask(processStep, false, action::a);
+        return processingGateway.createTimedTask(processStep, false, action::invoke);
     }
 
     /** The same as {@link #createTimedTaskDefault}, under the name the managed resources use. */
-    public static AutoCloseable launch(ProcessingGateway processingGateway, ProcessStep processStep, Xa.a_2 action, int flags) {
+    public static AutoCloseable launch(ProcessingGateway processingGateway, ProcessStep processStep, Function0 action, int flags) {
         return createTimedTaskDefault(processingGateway, processStep, action, flags);
     }
 

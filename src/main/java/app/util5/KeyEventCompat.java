@@ -49,6 +49,7 @@ import app.workflow4.Union;
 import app.workflow4.UnionItem;
 import app.workflow4.UnionRepository;
 import app.workflow4.UnionWriter;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class KeyEventCompat {
@@ -126,8 +127,8 @@ public abstract class KeyEventCompat {
     /**
      * Builds an ActionSource that holds exactly one entry; tapping it runs callback.
      */
-    public static final ActionSource buildPageItem(String label, Drawable icon, Xa.a_2 callback) {
-        java.util.List entries = app.list.SurfaceHelpersKt.wrapSingle(new ItemEntry(label, icon, view -> callback.a()));
+    public static final ActionSource buildPageItem(String label, Drawable icon, Function0 callback) {
+        java.util.List entries = app.list.SurfaceHelpersKt.wrapSingle(new ItemEntry(label, icon, view -> callback.invoke()));
         return new ActionSource(entries);
     }
 

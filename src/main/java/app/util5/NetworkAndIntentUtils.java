@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import androidx.appcompat.widget.SwitchCompat;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NetworkAndIntentUtils {
@@ -203,7 +204,7 @@ public abstract class NetworkAndIntentUtils {
         captionLayout.setInfo(info);
     }
 
-    public static final void attachSmsRetriever(SurfaceHost surfaceHost, Xa.a_2 action) {
+    public static final void attachSmsRetriever(SurfaceHost surfaceHost, Function0 action) {
         SmsRetrieverLayout smsRetrieverLayout;
         View surfacedView = surfaceHost.getSurfacedView();
         if (surfacedView instanceof SmsRetrieverLayout) {

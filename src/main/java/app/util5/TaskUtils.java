@@ -22,6 +22,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TaskUtils {
@@ -29,9 +31,9 @@ public abstract class TaskUtils {
         return new AuthMethodDescription(MapValueExtractorsKt.getString("title", obj), MapValueExtractorsKt.getString("details", obj), MapValueExtractorsKt.getString("url", obj));
     }
 
-    public static final ViewRunnable postDelayedAction(View view, float seconds, Xa.a_2 action) {
+    public static final ViewRunnable postDelayedAction(View view, float seconds, Function0 action) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        ViewRunnable viewRunnable = new ViewRunnable(view, action::a);
+        ViewRunnable viewRunnable = new ViewRunnable(view, action::invoke);
         // The fraction is truncated to whole milliseconds: 0.0015 s gives 1 ms. Passing the
         // returned runnable to View.removeCallbacks cancels the action.
         view.postDelayed(viewRunnable, (long) (seconds * 1000L));
@@ -104,36 +106,36 @@ public abstract class TaskUtils {
     }
 
     /** The same as {@link #createFlashTask}, under the name most callers use. */
-    public static AutoCloseable launch(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable launch(ProcessingGateway processingGateway, Function0 action, int flags) {
         return createFlashTask(processingGateway, action, flags);
     }
 
     /** The same as {@link #launch}, under the name the request handlers use. */
-    public static AutoCloseable launchFlow(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable launchFlow(ProcessingGateway processingGateway, Function0 action, int flags) {
         return launch(processingGateway, action, flags);
     }
 
     /** The same as {@link #launch}, under the name the issuing step uses. */
-    public static AutoCloseable submit(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable submit(ProcessingGateway processingGateway, Function0 action, int flags) {
         return launch(processingGateway, action, flags);
     }
 
     /** The same as {@link #launch}, under the name the authorization view model uses. */
-    public static AutoCloseable submitTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable submitTask(ProcessingGateway processingGateway, Function0 action, int flags) {
         return launch(processingGateway, action, flags);
     }
 
     /** The same as {@link #launch}, under the name the launch task uses. */
-    public static AutoCloseable post(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable post(ProcessingGateway processingGateway, Function0 action, int flags) {
         return launch(processingGateway, action, flags);
     }
 
     /** The same as {@link #launch}, under the name the certificate flow uses. */
-    public static AutoCloseable run(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable run(ProcessingGateway processingGateway, Function0 action, int flags) {
         return launch(processingGateway, action, flags);
     }
 
-    public static AutoCloseable createFlashTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+    public static AutoCloseable createFlashTask(ProcessingGateway processingGateway, Function0 action, int flags) {
         ProcessStep processStep = ProcessStep.FLASH;
         // Bit 1 drops the FLASH step, and bit 2 turns off repeating. Flags 0 give FLASH with
         // repeat; flags 3 give a null step without repeat.
@@ -145,7 +147,7 @@ public abstract class TaskUtils {
             repeat = true;
         }
         Intrinsics.checkNotNullParameter(processingGateway, "<this>");
-        return processingGateway.createTimedTask(processStep, repeat, action::a);
+        return processingGateway.createTimedTask(processStep, repeat, action::invoke);
     }
 
     public static final ResourceSession createStateData(InfrastructureManagers infrastructureManagers) {
@@ -190,7 +192,7 @@ public abstract class TaskUtils {
     }
 
     // Hands the keys to the callback in chunks of at most 999 and copies the filled values back.
-    public static final void putAllChunked(androidx.collection.LongSparseArray map, Xa.l_2 callback) {
+    public static final void putAllChunked(androidx.collection.LongSparseArray map, Function1 callback) {
         Intrinsics.checkNotNullParameter(map, "map");
         androidx.collection.LongSparseArray chunk = new androidx.collection.LongSparseArray(999);
         int size = map.size();
@@ -203,7 +205,7 @@ public abstract class TaskUtils {
             index++;
             chunkSize++;
             if (chunkSize == 999) {
-                callback.h(chunk);
+                callback.invoke(chunk);
                 int chunkCount = chunk.size();
                 for (int position = 0; position < chunkCount; position++) {
                     map.put(chunk.keyAt(position), chunk.valueAt(position));
@@ -215,7 +217,7 @@ public abstract class TaskUtils {
             }
         }
         if (chunkSize > 0) {
-            callback.h(chunk);
+            callback.invoke(chunk);
             int chunkCount = chunk.size();
             for (int position = 0; position < chunkCount; position++) {
                 map.put(chunk.keyAt(position), chunk.valueAt(position));
@@ -223,14 +225,14 @@ public abstract class TaskUtils {
         }
     }
 
-    public static AutoCloseable refreshFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
+    public static AutoCloseable refreshFlow(ProcessingGateway processingGateway, Function0 action) {
         Intrinsics.checkNotNullParameter(processingGateway, "<this>");
-        return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action::a);
+        return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action::invoke);
     }
 
-    public static AutoCloseable repeatFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
+    public static AutoCloseable repeatFlow(ProcessingGateway processingGateway, Function0 action) {
         Intrinsics.checkNotNullParameter(processingGateway, "<this>");
-        return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action::a);
+        return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action::invoke);
     }
 
     /**

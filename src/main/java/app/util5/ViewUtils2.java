@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -358,7 +359,7 @@ public abstract class ViewUtils2 {
      * Registers only when location permission is granted. Otherwise it returns a NoopCloseable, so
      * callers can always close the result.
      */
-    public static final AutoCloseable createReceiver(Context context, Xa.l_2 callback) {
+    public static final AutoCloseable createReceiver(Context context, Function1 callback) {
         if (DataUtils.isLocationPermissionGranted(context)) {
             return new Registration(context, new BroadcastListener(4, callback));
         }

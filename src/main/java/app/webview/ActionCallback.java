@@ -1,13 +1,13 @@
 package app.webview;
 
 import kotlin.Unit;
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 finishes authorization with a null result. Any other index calls the unavailable
  * handler, or does nothing when none is set.
  */
-public final class ActionCallback implements a_2 {
+public final class ActionCallback implements Function0 {
     public final int           index;
     public final ObneVanWebView webView;
 
@@ -17,7 +17,7 @@ public final class ActionCallback implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
 
         switch (index) {
@@ -27,8 +27,8 @@ public final class ActionCallback implements a_2 {
                 return unit;
             default:
                 ObneVanWebView webView1 = this.webView;
-                a_2 handler = webView1.getEbsUnavailableHandler();
-                if (handler != null) { handler.a(); }
+                Function0 handler = webView1.getEbsUnavailableHandler();
+                if (handler != null) { handler.invoke(); }
                 return unit;
         }
     }

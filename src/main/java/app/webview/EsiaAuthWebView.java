@@ -6,8 +6,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth.AuthCallbacks;
 import app.crypto4.SecureTransportWrapper;
@@ -33,14 +33,14 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
     public Uri authorizationUri;
     public Uri redirectUri;
     public boolean redirectPending;
-    public l_2 log;  public String authorizationUrl;
+    public Function1 log;  public String authorizationUrl;
     public final EsiaBodyBridge bodyBridge;
     /**
      * Called with the result in completeAuthorization, which clears it first.
      */
-    public ContractorActions pendingCallback;  public l_2 navigationHandler;
-    public l_2 obneVanHandler;
-    public a_2 esiaUnavailableHandler;
+    public ContractorActions pendingCallback;  public Function1 navigationHandler;
+    public Function1 obneVanHandler;
+    public Function0 esiaUnavailableHandler;
 
     public final String getAuthorizationUrl() {
         return authorizationUrl;
@@ -64,11 +64,11 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
         redirectHandled = awaiting;
     }
 
-    public final l_2 getObneVanHandler() {
+    public final Function1 getObneVanHandler() {
         return obneVanHandler;
     }
 
-    public final void setObneVanHandler(final l_2 handler) {
+    public final void setObneVanHandler(final Function1 handler) {
         obneVanHandler = handler;
     }
 
@@ -78,28 +78,28 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
 
     public boolean redirectHandled;
 
-    public final l_2 getLog() {
+    public final Function1 getLog() {
         return log;
     }
 
-    public final void setLog(final l_2 callback) {
+    public final void setLog(final Function1 callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
         log = callback;
     }
 
-    public final l_2 getNavigationHandler() {
+    public final Function1 getNavigationHandler() {
         return navigationHandler;
     }
 
-    public final void setNavigationHandler(final l_2 callback) {
+    public final void setNavigationHandler(final Function1 callback) {
         navigationHandler = callback;
     }
 
-    public final a_2 getEsiaUnavailableHandler() {
+    public final Function0 getEsiaUnavailableHandler() {
         return esiaUnavailableHandler;
     }
 
-    public final void setEsiaUnavailableHandler(final a_2 action) {
+    public final void setEsiaUnavailableHandler(final Function0 action) {
         esiaUnavailableHandler = action;
     }
 
@@ -172,10 +172,10 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
                 uriOrNull2 = null;
             }
 
-            this.redirectUri = uriOrNull2;  final l_2 log = this.log;
+            this.redirectUri = uriOrNull2;  final Function1 log = this.log;
             final StringBuilder sb = new StringBuilder();
             sb.append("Begin authorization with:\n").append(this.authorizationUri);
-            log.h(sb.toString());
+            log.invoke(sb.toString());
             this.loadUrl(String.valueOf(this.authorizationUri));
         } finally { r3.unlock(); }
     }
@@ -192,10 +192,10 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
         } finally {
             r.unlock();
         }
-        this.log.h("EBS confirmation requested:\n" + redirectUrl);
-        final l_2 handler = this.obneVanHandler;
+        this.log.invoke("EBS confirmation requested:\n" + redirectUrl);
+        final Function1 handler = this.obneVanHandler;
         if (handler != null) {
-            handler.h(redirectUrl);
+            handler.invoke(redirectUrl);
         }
     }
 

@@ -1,13 +1,13 @@
 package app.webview;
 
 import kotlin.Unit;
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Indexes 0 and 1 both finish authorization with a null result. Index 2 and any other index call
  * the unavailable handler when one is set, and do nothing otherwise.
  */
-public final class EsiaCallback implements a_2 {
+public final class EsiaCallback implements Function0 {
     public final int            index;
     public final EsiaAuthWebView owner;
 
@@ -17,7 +17,7 @@ public final class EsiaCallback implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int index = this.index;
         Unit unit = Unit.INSTANCE;
         EsiaAuthWebView w = this.owner;
@@ -30,12 +30,12 @@ public final class EsiaCallback implements a_2 {
                 w.completeAuthorization(null);
                 return unit;
             case 2:
-                a_2 handler = w.getEsiaUnavailableHandler();
-                if (handler != null) { handler.a(); }
+                Function0 handler = w.getEsiaUnavailableHandler();
+                if (handler != null) { handler.invoke(); }
                 return unit;
             default:
-                a_2 handler2 = w.getEsiaUnavailableHandler();
-                if (handler2 != null) { handler2.a(); }
+                Function0 handler2 = w.getEsiaUnavailableHandler();
+                if (handler2 != null) { handler2.invoke(); }
                 return unit;
         }
     }

@@ -68,19 +68,19 @@ internal class InterceptingWebViewClient(
             if (authorizationUri != null) {
                 when {
                     request.url == redirectUri -> {
-                        log.h("Authentication aborted")
+                        log.invoke("Authentication aborted")
                         completeAuthorization(null)
                     }
 
                     request.url.host == redirectUri?.host -> {
-                        log.h("Authorization finish with:\n${request.url}")
+                        log.invoke("Authorization finish with:\n${request.url}")
                         completeAuthorization(request.url.toString())
                     }
 
                     // Foreign hosts are handed to the navigation handler and never load here. Only
                     // URLs on the authorization host return false.
                     request.url.host != authorizationUri?.host -> {
-                        navigationHandler?.h(request.url.toString())
+                        navigationHandler?.invoke(request.url.toString())
                     }
 
                     else -> return false
@@ -98,15 +98,15 @@ internal class InterceptingWebViewClient(
                 if (request.url.host == redirectUri?.host
                     && request.url.path == redirectUri?.path
                 ) {
-                    log.h("Authorization finish with:\n${request.url}")
+                    log.invoke("Authorization finish with:\n${request.url}")
                     completeAuthorization(request.url.toString())
                     return true
                 }
                 if (request.url.host == "lk.gosuslugi.ru") {
-                    log.h("Authorization session expired")
+                    log.invoke("Authorization session expired")
                     completeAuthorization(null)
                 } else if (request.url.host != authorizationUri?.host) {
-                    navigationHandler?.h(request.url.toString())
+                    navigationHandler?.invoke(request.url.toString())
                 } else {
                     val path = request.url.path
                     // An empty path or "/" on the authorization host counts as an expired session.
@@ -114,7 +114,7 @@ internal class InterceptingWebViewClient(
                     if (!path.isNullOrEmpty() && request.url.path != "/") {
                         return false
                     } else {
-                        log.h("Authorization session expired")
+                        log.invoke("Authorization session expired")
                         completeAuthorization(null)
                     }
                 }
@@ -251,7 +251,7 @@ internal class InterceptingWebViewClient(
                         // abort or finish runs on the main thread.
                         if (request.url == redirectUri) {
                             with(container as ObneVanWebView) {
-                                log.h("Authentication aborted")
+                                log.invoke("Authentication aborted")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as ObneVanWebView) {
@@ -260,7 +260,7 @@ internal class InterceptingWebViewClient(
                             }
                         } else if (request.url.host == redirectUri.host) {
                             with(container as ObneVanWebView) {
-                                log.h("Authorization finish with:\n${request.url}")
+                                log.invoke("Authorization finish with:\n${request.url}")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as ObneVanWebView) {
@@ -368,7 +368,7 @@ internal class InterceptingWebViewClient(
                     // through navigation. Both return null, so the WebView still fetches the URL.
                     request.url.host == redirectUri.host && request.url.path == redirectUri.path -> {
                         with(container as EsiaAuthWebView) {
-                            log.h("Authorization finish with:\n${request.url}")
+                            log.invoke("Authorization finish with:\n${request.url}")
                         }
                         postDelayed(createMainThreadHandler(), 0.0) {
                             with(container as EsiaAuthWebView) {
@@ -378,7 +378,7 @@ internal class InterceptingWebViewClient(
                     }
                     request.url.host == "lk.gosuslugi.ru" -> {
                         with(container as EsiaAuthWebView) {
-                            log.h("Authorization session expired")
+                            log.invoke("Authorization session expired")
                         }
                         postDelayed(createMainThreadHandler(), 0.0) {
                             with(container as EsiaAuthWebView) {
@@ -392,7 +392,7 @@ internal class InterceptingWebViewClient(
                         // expired, matching the navigation check.
                         if (requestPath.isNullOrEmpty() || request.url.path == "/") {
                             with(container as EsiaAuthWebView) {
-                                log.h("Authorization session expired")
+                                log.invoke("Authorization session expired")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as EsiaAuthWebView) {

@@ -1,15 +1,15 @@
 package app.webview;
 
+import kotlin.Unit;
 import android.webkit.WebView;
 
-import kotlin.Unit;
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * All three branches are identical, so the index never changes the behavior; the stored URL is
  * always loaded into the stored view.
  */
-public final class LoadUrlAction implements a_2 {
+public final class LoadUrlAction implements Function0 {
     public final int index;
     public final WebView view;
     public final String url;
@@ -21,7 +21,7 @@ public final class LoadUrlAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (index) {
             case 0:
                 this.view.loadUrl(this.url);

@@ -6,8 +6,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.auth.AuthCallbacks;
 import app.crypto4.SecureTransportWrapper;
@@ -24,13 +24,13 @@ public final class ObneVanWebView extends WebView {
     public final InterceptingWebViewClient obneVanWebViewClient;
     public final SecureTransportWrapper config;
     public final ReentrantLock lock;
-    public l_2 pendingCallback;
+    public Function1 pendingCallback;
     public Uri authorizationUri;
     public Uri redirectUri;
     public boolean redirectPending;
-    public l_2 log;
-    public l_2 navigationHandler;
-    public a_2 ebsUnavailableHandler;
+    public Function1 log;
+    public Function1 navigationHandler;
+    public Function0 ebsUnavailableHandler;
     public String authenticationUrl;
     public final EbsBodyBridge bodyBridge;
 
@@ -113,7 +113,7 @@ public final class ObneVanWebView extends WebView {
             final String redirect = parsed.getQueryParameter("redirect");
             redirectUri = redirect != null ? ViewExtensionsKt.parseUriOrNull(redirect) : null;
 
-            log.h("Begin authorization with:\n" + authorizationUri);
+            log.invoke("Begin authorization with:\n" + authorizationUri);
             loadUrl(String.valueOf(authorizationUri));
         } finally { lock.unlock(); }
     }
@@ -122,13 +122,13 @@ public final class ObneVanWebView extends WebView {
         // Takes and clears the callback before the reset, so a repeated call cannot deliver a
         // second result. Clearing authenticationUrl makes the reset load nothing. The callback
         // runs after the lock is released.
-        final l_2 cb = this.pendingCallback;
+        final Function1 cb = this.pendingCallback;
         authenticationUrl = null;
         pendingCallback = null;
         resetAuthorization(false);
 
         if (cb != null) {
-            cb.h(result);
+            cb.invoke(result);
         }
     }
 
@@ -140,28 +140,28 @@ public final class ObneVanWebView extends WebView {
         return obneVanWebViewClient;
     }
 
-    public final a_2 getEbsUnavailableHandler() {
+    public final Function0 getEbsUnavailableHandler() {
         return ebsUnavailableHandler;
     }
 
-    public final l_2 getLog() {
+    public final Function1 getLog() {
         return log;
     }
 
-    public final l_2 getNavigationHandler() {
+    public final Function1 getNavigationHandler() {
         return navigationHandler;
     }
 
-    public final void setEbsUnavailableHandler(final a_2 handler) {
+    public final void setEbsUnavailableHandler(final Function0 handler) {
         this.ebsUnavailableHandler = handler;
     }
 
-    public final void setLog(final l_2 log) {
+    public final void setLog(final Function1 log) {
         Intrinsics.checkNotNullParameter(log, "<set-?>");
         this.log = log;
     }
 
-    public final void setNavigationHandler(final l_2 handler) {
+    public final void setNavigationHandler(final Function1 handler) {
         this.navigationHandler = handler;
     }
 

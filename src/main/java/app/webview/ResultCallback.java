@@ -1,7 +1,7 @@
 package app.webview;
 
 import kotlin.Unit;
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Every index does the same thing: stores the result in target.j, then counts the latch down.
  */
-public final class ResultCallback implements l_2 {
+public final class ResultCallback implements Function1 {
     public final int             index;
     public final t_2             target;
     public final CountDownLatch  latch;
@@ -22,7 +22,7 @@ public final class ResultCallback implements l_2 {
     }
 
     @Override
-    public final Object h(final Object res) {
+    public final Object invoke(final Object res) {
         Intrinsics.checkNotNullParameter(res, "it");
 
         int index = this.index;

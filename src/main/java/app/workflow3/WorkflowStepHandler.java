@@ -2,7 +2,7 @@ package app.workflow3;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.certificate3.ResumableCallback;
 

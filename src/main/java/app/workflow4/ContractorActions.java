@@ -36,6 +36,9 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -232,7 +235,7 @@ public final class ContractorActions implements request.Callback {
                     // and today, and its result is returned as the list.
                     long jNow = System.currentTimeMillis();
                     Day today = runManager.environment.calendar.fromEpochMillis(jNow);
-                    return (List) ((Xa.p_2) obj2).g(arrayList, today);
+                    return (List) ((Function2) obj2).invoke(arrayList, today);
                 case 8:
                     String str4 = (String) obj;
                     // Exactly one branch runs: a non-null string goes to the callback, and null
@@ -278,19 +281,19 @@ public final class ContractorActions implements request.Callback {
                     String str6 = (String) obj;
                     // As in case 8, null goes to the no-argument fallback and nothing else does.
                     if (str6 != null) {
-                        ((Xa.l_2) obj3).h(str6);
+                        ((Function1) obj3).invoke(str6);
                         return unit;
                     }
-                    ((Xa.a_2) obj2).a();
+                    ((Function0) obj2).invoke();
                     return unit;
                 case 15:
-                    Xa.p_2 writer = (Xa.p_2) obj;
+                    Function2 writer = (Function2) obj;
                     Intrinsics.checkNotNullParameter(writer, "it");
                     // The string is encoded with the charset held in second and written as one
                     // array.
                     byte[] bytes2 = ((String) obj2).getBytes((Charset) obj3);
                     Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
-                    writer.g(bytes2, null);
+                    writer.invoke(bytes2, null);
                     return unit;
                 default:
                     // Copies one entry of a directory tree into the target root.

@@ -1,6 +1,6 @@
 package auth.change;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ import app.request3.LifecycleForwarder;
  */
 public final class EnvironmentChecker implements AutoCloseable {
     /** The state listener: a FlowCallback (PasswordChangeFlow) or a screen's handler. */
-    public Xa.l_2 callback;
+    public Function1 callback;
     // The callback waiting for the candidate password to be applied; cleared when it is told.
     public Object resultHolder;
     public Serializable savedState;
@@ -189,9 +189,9 @@ public final class EnvironmentChecker implements AutoCloseable {
      */
     public void publish(AuthEvent event) {
         this.state = event;
-        Xa.l_2 handler = this.callback;
+        Function1 handler = this.callback;
         if (handler != null) {
-            handler.h(event);
+            handler.invoke(event);
         }
     }
 

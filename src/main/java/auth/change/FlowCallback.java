@@ -4,7 +4,7 @@ import A2.o_2;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.auth.flow.ContinuationTask;
 
@@ -18,7 +18,7 @@ import app.presentation.bridge.ScreenActionHandler;
  * Mode 0 and mode 1 mirror states from the environment checker and the candidate flow. Mode 2
  * handles the candidate outcome, and any other mode handles a Boolean answer.
  */
-public final class FlowCallback implements l_2 {
+public final class FlowCallback implements Function1 {
     public final int mode;
     public final PasswordChangeFlow owner;
 
@@ -28,7 +28,7 @@ public final class FlowCallback implements l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         FileRow candidateFlowState;
         switch (this.mode) {
             case 0:

@@ -83,7 +83,7 @@ public final class PasswordChangeFlow implements AutoCloseable {
             flow.state = CandidateState.READ;
             FlowCallback listener = flow.onResult;
             if (listener != null) {
-                listener.h(Pending.INSTANCE);
+                listener.invoke(Pending.INSTANCE);
             }
         }
     }

@@ -2,7 +2,7 @@ package auth.change;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import candidate.NeedsChange;
 import app.candidate.StateCandidate;
@@ -16,7 +16,7 @@ import password.PasswordResult;
  * Mode 0 forwards token request states to the owner's onResult. Every other mode handles a
  * password candidate result.
  */
-public final class ResultHandler implements l_2, request.Callback {
+public final class ResultHandler implements request.Callback {
     public final int mode;
     public final PasswordCandidateFlow owner;
 
@@ -37,7 +37,7 @@ public final class ResultHandler implements l_2, request.Callback {
                 TokenRequestState tokenRequestState = (TokenRequestState) obj;
                 FlowCallback flowCallback = this.owner.onResult;
                 if (flowCallback != null) {
-                    flowCallback.h(new StateCandidate(tokenRequestState));
+                    flowCallback.invoke(new StateCandidate(tokenRequestState));
                 }
                 return Unit.INSTANCE;
             default:
@@ -53,7 +53,7 @@ public final class ResultHandler implements l_2, request.Callback {
                     // completes it at most once.
                     passwordCandidateFlow.pendingCallback = null;
                     if (callback != null) {
-                        callback.h(NoCandidate.INSTANCE);
+                        callback.invoke(NoCandidate.INSTANCE);
                     }
                 } else {
                     String str = ((CandidateSuccess) passwordResult).candidate;
@@ -63,7 +63,7 @@ public final class ResultHandler implements l_2, request.Callback {
                         passwordCandidateFlow.state = CandidateState.NEEDS_CHANGE;
                         FlowCallback flowCallback2 = passwordCandidateFlow.onResult;
                         if (flowCallback2 != null) {
-                            flowCallback2.h(NeedsChange.INSTANCE);
+                            flowCallback2.invoke(NeedsChange.INSTANCE);
                         }
                         return Unit.INSTANCE;
                     }
@@ -71,7 +71,7 @@ public final class ResultHandler implements l_2, request.Callback {
                     FlowCallback callback2 = passwordCandidateFlow.pendingCallback;
                     passwordCandidateFlow.pendingCallback = null;
                     if (callback2 != null) {
-                        callback2.h(new Ready(str));
+                        callback2.invoke(new Ready(str));
                     }
                 }
                 return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package auth.esia;
 
 import request.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A {@link CodeSubmitter} whose implementations take the code under the name sendCode, with a
@@ -11,7 +12,7 @@ public interface EsiaCodeSender extends CodeSubmitter {
     void sendCode(String code, Callback callback);
 
     @Override
-    default void submitEsiaCode(String esiaCode, Xa.l_2 callbackHandler) {
-        sendCode(esiaCode, callbackHandler instanceof Callback ? (Callback) callbackHandler : callbackHandler::h);
+    default void submitEsiaCode(String esiaCode, Function1 callbackHandler) {
+        sendCode(esiaCode, callbackHandler instanceof Callback ? (Callback) callbackHandler : callbackHandler::invoke);
     }
 }

@@ -1,6 +1,7 @@
 package auth.esia;
 
 import request.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A {@link StatusFetcher} whose implementations ask under the name fetchStatus, with a request
@@ -11,7 +12,7 @@ public interface EsiaStatusFetcher extends StatusFetcher {
     void fetchStatus(Callback callback);
 
     @Override
-    default void fetchEsiaStatus(Xa.l_2 callbackHandler) {
-        fetchStatus(callbackHandler instanceof Callback ? (Callback) callbackHandler : callbackHandler::h);
+    default void fetchEsiaStatus(Function1 callbackHandler) {
+        fetchStatus(callbackHandler instanceof Callback ? (Callback) callbackHandler : callbackHandler::invoke);
     }
 }

@@ -4,11 +4,12 @@ import evsanix.EvsaNixObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Обработчик полученной порции пунктов аутентификации
  */
-public final class PointsAppender implements Xa.p_2 {
+public final class PointsAppender implements Function2 {
 
     /**
      * Состояние списка пунктов аутентификации
@@ -35,7 +36,7 @@ public final class PointsAppender implements Xa.p_2 {
      * so the next continuation requests from after this page.
      */
     @Override
-    public final Object g(Object listArg, Object completeArg) {
+    public final Object invoke(Object listArg, Object completeArg) {
         List list = (List) listArg;
         boolean complete = (Boolean) completeArg;
         PointsState state = this.state;

@@ -3,7 +3,7 @@ package authorization.ui;
 
 import Ja.l_2;
 
-import Xa.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlin.jvm.functions.Function0;
 
 public abstract class ImageUtils {
     /**
@@ -239,17 +240,17 @@ public abstract class ImageUtils {
      * The returned handle belongs to the caller. Closing it is the only way shown to end the
      * tracking started here.
      */
-    public static final AutoCloseable collectAsCloseableWithDelay(SensorSource sensorSource, double delayMilliseconds, Xa.a_2 onLocationProviderChanged) {
+    public static final AutoCloseable collectAsCloseableWithDelay(SensorSource sensorSource, double delayMilliseconds, Function0 onLocationProviderChanged) {
         Intrinsics.checkNotNullParameter(sensorSource, "<this>");
         return sensorSource.startTracking(delayMilliseconds, onLocationProviderChanged);
     }
 
-    public static AutoCloseable collectAsCloseable(SensorSource sensorSource, Xa.a_2 onLocationProviderChanged) {
+    public static AutoCloseable collectAsCloseable(SensorSource sensorSource, Function0 onLocationProviderChanged) {
         // A delay of 0 asks startTracking for no delay.
         return collectAsCloseableWithDelay(sensorSource, 0.0d, onLocationProviderChanged);
     }
 
-    public static Ia.c_2 wrapInCoroutine(Xa.a_2 request) {
+    public static Ia.c_2 wrapInCoroutine(Function0 request) {
         return new Ia.i(request);
     }
 
@@ -279,14 +280,14 @@ public abstract class ImageUtils {
         ViewExtensionsKt.setFragmentResultListener(fragment, unformalizedResultKey, (kotlin.jvm.functions.Function2) documentListResultListener3);
     }
 
-    public static final Object callSuspend(ScopeCoroutine cont, ScopeCoroutine riggedContinuation, p_2 block) {
+    public static final Object callSuspend(ScopeCoroutine cont, ScopeCoroutine riggedContinuation, Function2 block) {
         try {
             Object coroutineSuspendedOrFirstResult;
             try {
                 // A throw from the block is captured as a value, so it goes through makeCompletingOnce like a
                 // normal result and is rethrown below.
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
-                coroutineSuspendedOrFirstResult = block.g(riggedContinuation, cont);
+                coroutineSuspendedOrFirstResult = block.invoke(riggedContinuation, cont);
             } catch (Throwable e) {
                 coroutineSuspendedOrFirstResult = new CompletedExceptionally(e, false);
             }

@@ -3,6 +3,7 @@ package crl.cache;
 import app.file.upload.TaskHandler;
 
 import java.util.function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a Boolean-returning callback serve as a Predicate; modes 0 and 1 need an ExpiryFilter
@@ -10,9 +11,9 @@ import java.util.function.Predicate;
  */
 public final class CallbackPredicate implements Predicate {
     public final int mode;
-    public final Xa.l_2 delegate;
+    public final Function1 delegate;
 
-    public CallbackPredicate(int i, Xa.l_2 callback) {
+    public CallbackPredicate(int i, Function1 callback) {
         this.mode = i;
         this.delegate = callback;
     }
@@ -22,10 +23,10 @@ public final class CallbackPredicate implements Predicate {
         boolean matches;
         switch (this.mode) {
             case 0:
-                matches = ((Boolean) ((ExpiryFilter) this.delegate).h(obj)).booleanValue();
+                matches = ((Boolean) ((ExpiryFilter) this.delegate).invoke(obj)).booleanValue();
                 break;
             case 1:
-                matches = ((Boolean) ((ExpiryFilter) this.delegate).h(obj)).booleanValue();
+                matches = ((Boolean) ((ExpiryFilter) this.delegate).invoke(obj)).booleanValue();
                 break;
             default:
                 matches = ((Boolean) ((TaskHandler) this.delegate).h(obj)).booleanValue();

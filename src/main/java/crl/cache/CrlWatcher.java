@@ -30,6 +30,7 @@ import crypto.x509.X509Object;
 import window.ReferenceAdapter;
 
 import validation.ChainValidationTask;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,7 +49,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
     public final LinkedHashMap crlTimestamps;
     public final LinkedHashMap serialTimestamps;
     public final ReentrantLock lock;
-    public Xa.p_2 pendingQueue;
+    public Function2 pendingQueue;
 
     public CrlWatcher(AssetFilesAccess assetAccessor, ScopeProvider connectivityTracker, FileCache fileCache, FileDownloadQueue fileDownloadQueue, ResourceProvider crlLocator, LocationProvider dispatchQueueFactory, FileResolver fileResolver, CryptoControllerWrapper engine) {
         ListWrapper listWrapper = new ListWrapper();
@@ -110,7 +111,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
         final DispatchAction dispatchAction = new DispatchAction(0, identityController, IdentityController.class, "deleteAllCachedIdentities", "deleteAllCachedIdentities()Ljava/lang/AutoCloseable;", 8, 11);
         // Each miss gets its own queue and callbacks; edoStepFunction receives this watcher, the
         // mapped callback and the certificate.
-        final Xa.p_2 pending = this.pendingQueue;
+        final Function2 pending = this.pendingQueue;
         final SensorSource sensorDataSource2 = (SensorSource) this.serialQueue.a();
         final EdoStepFunction edoStepFunction = new EdoStepFunction(this, resultMapper, x509, 23);
         final CryptoControllerWrapper cryptoControllerWrapper = this.dispatchContext;

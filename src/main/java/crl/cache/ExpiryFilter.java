@@ -1,12 +1,13 @@
 package crl.cache;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes apply the same expiry test.
  */
-public final class ExpiryFilter implements Xa.l_2 {
+public final class ExpiryFilter implements Function1 {
     public final int mode;
     public final CrlWatcher owner;
 
@@ -16,7 +17,7 @@ public final class ExpiryFilter implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Map.Entry entry = (Map.Entry) obj;
         switch (mode) {

@@ -1,10 +1,13 @@
 package crl.cache;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Completes a Registration at most once: through the closed flag, whichever of mode 0 (null) or
  * mode 1 (RequestBodyStore.INSTANCE) runs first wins.
  */
-public final class OnceAction implements Xa.a_2 {
+public final class OnceAction implements Function0 {
     public final int mode;
     public final Registration registration;
 
@@ -14,13 +17,13 @@ public final class OnceAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 Registration registration = this.registration;
                 if (!registration.closed) {
                     registration.closed = true;
-                    ((Xa.l_2) registration.callback).h(null);
+                    ((Function1) registration.callback).invoke(null);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
@@ -28,7 +31,7 @@ public final class OnceAction implements Xa.a_2 {
                 Registration registration2 = this.registration;
                 if (!registration2.closed) {
                     registration2.closed = true;
-                    ((Xa.l_2) registration2.callback).h(requestBodyStore);
+                    ((Function1) registration2.callback).invoke(requestBodyStore);
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -9,6 +9,7 @@ import app.presentation.bridge.BitmapUtils;
 import androidx.core.content.ContextCompat;
 
 import app.preview2.BroadcastListener;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 reports once through a work queue; mode 1 holds a registered broadcast receiver.
@@ -30,7 +31,7 @@ public final class Registration implements AutoCloseable {
                 "com.google.android.gms.auth.api.phone.permission.SEND", null, ContextCompat.RECEIVER_EXPORTED);
     }
 
-    public Registration(SensorSource workQueue, Xa.l_2 callback) {
+    public Registration(SensorSource workQueue, Function1 callback) {
         this.mode = 0;
         Intrinsics.checkNotNullParameter(workQueue, "workQueue");
         this.target = workQueue;
@@ -45,7 +46,7 @@ public final class Registration implements AutoCloseable {
                 OnceAction action = new OnceAction(this, 1);
                 // Closing a queued registration does not cancel it; it schedules mode 1, which
                 // delivers only if the null result has not run yet.
-                BitmapUtils.scheduleDelayed((SensorSource) this.target, action::a);
+                BitmapUtils.scheduleDelayed((SensorSource) this.target, action::invoke);
                 return;
             }
             default:

@@ -47,6 +47,7 @@ import app.auth.flow.AuthFlowPresenter;
 import window.ReferenceAdapter;
 
 import validation.ChainValidationTask;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the handle of the latest certificate fetch. isActive is true while a handle is held, and
@@ -183,7 +184,7 @@ public final class CertificateSession implements Cancellable {
 			// signatures, and must stay in step with those methods.
 			ReferenceAdapter fetchX509Ref = new ReferenceAdapter(2, identityController, IdentityController.class, "fetchX509", "fetchX509(Ljava/util/List;Lkotlin/jvm/functions/Function1;)Ljava/lang/AutoCloseable;", 0, 15);
 			ReferenceAdapter fetchCrlRef = new ReferenceAdapter(2, identityController, IdentityController.class, "fetchX509CRL", "fetchX509CRL(Ljava/util/List;Lkotlin/jvm/functions/Function1;)Ljava/lang/AutoCloseable;", 0, 16);
-			Xa.p_2 pendingQueue = watcher.pendingQueue;
+			Function2 pendingQueue = watcher.pendingQueue;
 			DispatchAction deleteIdentitiesRef = new DispatchAction(0, identityController, IdentityController.class, "deleteAllCachedIdentities", "deleteAllCachedIdentities()Ljava/lang/AutoCloseable;", 8, 10);
 			EdoStepFunction onFetched = new EdoStepFunction(watcher, adapter, certificate, 24);
 			closeable = new ChainValidationTask(certificate, null, watcher.fetcher, fetchX509Ref, fetchCrlRef, pendingQueue, deleteIdentitiesRef, (SensorSource) watcher.serialQueue.a(), watcher.dispatchContext, onFetched, 2);

@@ -19,6 +19,7 @@ import android.app.WorkflowWithUnion;
 import android.app.WorkflowsWithWizard;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Обработчик-адаптер
@@ -26,7 +27,7 @@ import java.util.List;
  * @param kind Тип обработчика
  * @param owner Рабочий процесс
  */
-public final class ChainHandler implements Xa.l_2 {
+public final class ChainHandler implements Function1 {
 
     public final int kind;
 
@@ -42,7 +43,7 @@ public final class ChainHandler implements Xa.l_2 {
      * workflow chain.
      */
     @Override
-    public final Object h(Object requestResult) {
+    public final Object invoke(Object requestResult) {
         switch (this.kind) {
             case 0: {
                 Ia.j_2 result = (Ia.j_2) requestResult;

@@ -22,6 +22,7 @@ import Ia.j_2;
 import registration.WorkflowController;
 import request.Callback;
 import signing.ConsumerSubstep;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -89,9 +90,9 @@ public final class DocumentsCallback implements Callback {
                         DocumentWithSigningInfo documentWithSigningInfo = (DocumentWithSigningInfo) it.next();
                         arrayList.add(StatusUiUtils.toRangeModel(documentWithSigningInfo.document));
                     }
-                    Xa.l_2 callback = signingSession2.resultListener;
+                    Function1 callback = signingSession2.resultListener;
                     if (callback != null) {
-                        callback.h(new ConsumerSubstep(arrayList, CommonUtils2.anyEnabled(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
+                        callback.invoke(new ConsumerSubstep(arrayList, CommonUtils2.anyEnabled(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
                     }
                 }
                 return kotlin.Unit.INSTANCE;

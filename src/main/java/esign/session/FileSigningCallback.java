@@ -2,6 +2,7 @@ package esign.session;
 
 import request.Callback;
 import signing.SigningFailed;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the signed bytes of one file and uploads them. Kind 0 maps to SignedResultCallback kind
@@ -37,9 +38,9 @@ public final class FileSigningCallback implements Callback {
         if (data == null) {
             signingSession.logger.logInfo("Подписание: сбой при подписании файла");
             signingSession.state = SigningStage.ERROR;
-            Xa.l_2 callback = signingSession.resultListener;
+            Function1 callback = signingSession.resultListener;
             if (callback != null) {
-                callback.h(SigningFailed.INSTANCE);
+                callback.invoke(SigningFailed.INSTANCE);
             }
             return kotlin.Unit.INSTANCE;
         }

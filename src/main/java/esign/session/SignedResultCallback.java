@@ -4,6 +4,7 @@ import apdu.state.Request;
 import apdu.state.SendedRequest;
 import request.Callback;
 import signing.SigningFailed;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,9 +36,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request instanceof SendedRequest)) {
                     signingSession.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession.state = SigningStage.ERROR;
-                    Xa.l_2 callback = signingSession.resultListener;
+                    Function1 callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.h(SigningFailed.INSTANCE);
+                        callback.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     // The next document is started before the scope callback runs. The scope
@@ -56,9 +57,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request2 instanceof SendedRequest)) {
                     signingSession2.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession2.state = SigningStage.ERROR;
-                    Xa.l_2 callback2 = signingSession2.resultListener;
+                    Function1 callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.h(SigningFailed.INSTANCE);
+                        callback2.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession2.processDocument(this.step + 1);
@@ -75,9 +76,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request3 instanceof SendedRequest)) {
                     signingSession3.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession3.state = SigningStage.ERROR;
-                    Xa.l_2 callback3 = signingSession3.resultListener;
+                    Function1 callback3 = signingSession3.resultListener;
                     if (callback3 != null) {
-                        callback3.h(SigningFailed.INSTANCE);
+                        callback3.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession3.processDocument(this.step + 1);

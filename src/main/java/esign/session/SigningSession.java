@@ -34,6 +34,8 @@ import drm.certificate.CertificateSession;
 import registration.contract.RecoveryListener;
 
 import java.nio.file.Path;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -58,7 +60,7 @@ public final class SigningSession implements AutoCloseable {
    public boolean canIssue;
    public Qualification certificateVariant;
    public CertificateAndSecretKey request;
-   public Xa.l_2 resultListener;
+   public Function1 resultListener;
    public Ya.i coroutineScope;
 
    /**
@@ -67,27 +69,27 @@ public final class SigningSession implements AutoCloseable {
     */
    public SigningSession(
       int slot,
-      Xa.a_2 issuerSelector,
-      Xa.a_2 fileDownloaderSelector,
-      Xa.a_2 documentLoaderSelector,
-      Xa.a_2 pageLoaderSelector,
-      Xa.a_2 loggerSelector,
-      Xa.l_2 certificateFetcherSelector,
-      Xa.l_2 signatureStoreSelector,
-      Xa.l_2 attachmentStoreSelector,
-      Xa.l_2 taskInfoFetcherSelector,
-      Xa.l_2 rejectSenderSelector
+      Function0 issuerSelector,
+      Function0 fileDownloaderSelector,
+      Function0 documentLoaderSelector,
+      Function0 pageLoaderSelector,
+      Function0 loggerSelector,
+      Function1 certificateFetcherSelector,
+      Function1 signatureStoreSelector,
+      Function1 attachmentStoreSelector,
+      Function1 taskInfoFetcherSelector,
+      Function1 rejectSenderSelector
    ) {
-      this.issuer = (RecoveryListener)issuerSelector.a();
-      this.fileDownloader = (CertificateSession)fileDownloaderSelector.a();
-      this.documentLoader = (CryptoJob)documentLoaderSelector.a();
-      this.pageLoader = (FileCryptoTask)pageLoaderSelector.a();
-      this.logger = (DiagnosticReporter)loggerSelector.a();
-      this.certificateFetcher = (SecretKeyFetcher)certificateFetcherSelector.h(slot);
-      this.signatureStore = (RequestRunner)signatureStoreSelector.h(slot);
-      this.attachmentStore = (DocumentUploader)attachmentStoreSelector.h(slot);
-      this.rejectSender = (WorkflowStateProcess)rejectSenderSelector.h(slot);
-      this.taskInfoFetcher = (FullWorkflowRunner)taskInfoFetcherSelector.h(slot);
+      this.issuer = (RecoveryListener)issuerSelector.invoke();
+      this.fileDownloader = (CertificateSession)fileDownloaderSelector.invoke();
+      this.documentLoader = (CryptoJob)documentLoaderSelector.invoke();
+      this.pageLoader = (FileCryptoTask)pageLoaderSelector.invoke();
+      this.logger = (DiagnosticReporter)loggerSelector.invoke();
+      this.certificateFetcher = (SecretKeyFetcher)certificateFetcherSelector.invoke(slot);
+      this.signatureStore = (RequestRunner)signatureStoreSelector.invoke(slot);
+      this.attachmentStore = (DocumentUploader)attachmentStoreSelector.invoke(slot);
+      this.rejectSender = (WorkflowStateProcess)rejectSenderSelector.invoke(slot);
+      this.taskInfoFetcher = (FullWorkflowRunner)taskInfoFetcherSelector.invoke(slot);
       this.role = SignerRole.NATURAL_ENTITY;
       this.certificateVariant = Qualification.QUALIFIED;
    }
@@ -120,18 +122,18 @@ public final class SigningSession implements AutoCloseable {
       // loadResult is read through taskInfo, so a null taskInfo throws here.
       Boolean loadResult = loader.loadResult;
       if (loadResult == null) {
-         Xa.l_2 listener = this.resultListener;
+         Function1 listener = this.resultListener;
          if (listener != null) {
-            listener.h(SigningDocuments.INSTANCE);
+            listener.invoke(SigningDocuments.INSTANCE);
          }
       } else {
          boolean loaded = loadResult;
          if (!loaded) {
             this.logger.logInfo("Подписание: сбой при загрузке файла для подписания");
             this.state = SigningStage.ERROR;
-            Xa.l_2 listener = this.resultListener;
+            Function1 listener = this.resultListener;
             if (listener != null) {
-               listener.h(SigningFailed.INSTANCE);
+               listener.invoke(SigningFailed.INSTANCE);
             }
          } else {
             this.logger.logInfo("Подписание: получение сертификата для подписания");
@@ -139,9 +141,9 @@ public final class SigningSession implements AutoCloseable {
             boolean active = fetcher.active;
             fetcher.activate(new SigningStepCallback(this, 1));
             this.state = SigningStage.CERTIFICATE_FETCHING;
-            Xa.l_2 listener = this.resultListener;
+            Function1 listener = this.resultListener;
             if (listener != null) {
-               listener.h(LoadingCertificates.INSTANCE);
+               listener.invoke(LoadingCertificates.INSTANCE);
             }
          }
       }
@@ -157,9 +159,9 @@ public final class SigningSession implements AutoCloseable {
       boolean active = fetcher.active;
       fetcher.attach(new DocumentsCallback(this, reload, 0));
       this.state = SigningStage.FETCH_TASK_INFO;
-      Xa.l_2 listener = this.resultListener;
+      Function1 listener = this.resultListener;
       if (listener != null) {
-         listener.h(SigningLoading.INSTANCE);
+         listener.invoke(SigningLoading.INSTANCE);
       }
    }
 
@@ -202,9 +204,9 @@ public final class SigningSession implements AutoCloseable {
          issuer.isActive();
          issuer.registerCallback(new SigningStepCallback(this, 0));
          this.state = SigningStage.VELRILOR;
-         Xa.l_2 listener = this.resultListener;
+         Function1 listener = this.resultListener;
          if (listener != null) {
-            listener.h(PreparingCertificate.INSTANCE);
+            listener.invoke(PreparingCertificate.INSTANCE);
          }
       }
    }
@@ -223,9 +225,9 @@ public final class SigningSession implements AutoCloseable {
             boolean active = sender.active;
             sender.submit(ExternalActivityState.SIGN_REJECTED, comment, new SigningStepCallback(this, 2));
             this.state = SigningStage.REJECT_DOCUMENTS;
-            Xa.l_2 listener = this.resultListener;
+            Function1 listener = this.resultListener;
             if (listener != null) {
-               listener.h(RejectedSigning.INSTANCE);
+               listener.invoke(RejectedSigning.INSTANCE);
             }
          }
       }

@@ -11,6 +11,7 @@ import request.Callback;
 import signing.IssuingCertificate;
 import signing.SigningFailed;
 import tasks.SessionCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,10 +44,10 @@ public final class SigningStepCallback implements Callback {
                 } else {
                     // On success the listener receives this built request string.
                     String buildWorkflowRequest = ResourceUtils.buildWorkflowRequest(diagnosticReporter, workflowWithUnion, null, 4);
-                    Xa.l_2 callback = signingSession.resultListener;
+                    Function1 callback = signingSession.resultListener;
                     // The listener is optional; without one the result is dropped.
                     if (callback != null) {
-                        callback.h(new IssuingCertificate(buildWorkflowRequest));
+                        callback.invoke(new IssuingCertificate(buildWorkflowRequest));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -57,9 +58,9 @@ public final class SigningStepCallback implements Callback {
                 if (certificateAndSecretKey == null) {
                     diagnosticReporter2.logInfo("Подписание: сбой при получении сертификата для подписания");
                     signingSession2.state = SigningStage.ERROR;
-                    Xa.l_2 callback2 = signingSession2.resultListener;
+                    Function1 callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.h(SigningFailed.INSTANCE);
+                        callback2.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     diagnosticReporter2.logInfo("Подписание: верификация сертификата для подписывания");
@@ -88,9 +89,9 @@ public final class SigningStepCallback implements Callback {
                 if (!(request instanceof SendedRequest)) {
                     signingSession4.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession4.state = SigningStage.ERROR;
-                    Xa.l_2 callback3 = signingSession4.resultListener;
+                    Function1 callback3 = signingSession4.resultListener;
                     if (callback3 != null) {
-                        callback3.h(SigningFailed.INSTANCE);
+                        callback3.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     // Here the scope gets the sent state before COMPLETE is set, the reverse of

@@ -39,6 +39,7 @@ import esign.substep.SubstepReport;
 import android.app.WorkflowWithUnion;
 
 import android.app.WorkflowsWithWizard;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Загрузка сведений о рабочем процессе и подготовка результата.
@@ -74,12 +75,12 @@ public final class Workflow implements AutoCloseable {
     /**
      * Обработчик событий
      */
-    public Xa.l_2 callback;
+    public Function1 callback;
 
     /**
      * Отложенное действие, получающее результат
      */
-    public Xa.l_2 pending;
+    public Function1 pending;
 
     /**
      * Код присвоенного результата

@@ -18,6 +18,7 @@ import request.Callback;
 import signing.SigningFailed;
 import store.KeyValueStore;
 import store.StoreProvider;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -59,9 +60,9 @@ public final class WorkflowUpdateCallback implements Callback {
                 if (fileHandle2 == null) {
                     signingSession.logger.logInfo("Подписание: сбой при подписании файла");
                     signingSession.state = SigningStage.ERROR;
-                    Xa.l_2 callback = signingSession.resultListener;
+                    Function1 callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.h(SigningFailed.INSTANCE);
+                        callback.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     DocumentUploader uploader = signingSession.attachmentStore;

@@ -4,7 +4,7 @@ import A2.o_2;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.auth.flow.AuthFlowPresenter;
 
@@ -33,7 +33,7 @@ import app.dispatch.CallbackDispatcher;
  * Mode 0 maps call info to a new owner state. Other modes release the session resource, then may
  * reset to idle. h returns Unit.INSTANCE in every path that returns.
  */
-public final class ResourceReleaser implements l_2 {
+public final class ResourceReleaser implements Function1 {
     // Mode 0 updates the call state; any other mode releases the session resource
     public final int mode;
     public final AuthFlowPresenter owner;
@@ -44,7 +44,7 @@ public final class ResourceReleaser implements l_2 {
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invoke(Object result) {
         switch (this.mode) {
             case 0: {
                 Object newState;

@@ -1,13 +1,13 @@
 package support.tasks;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackRunnable implements Runnable {
     public final int mode;
 
-    public final a_2 callback;
+    public final Function0 callback;
 
-    public CallbackRunnable(int i, a_2 action) {
+    public CallbackRunnable(int i, Function0 action) {
         this.mode = i;
         this.callback = action;
     }
@@ -17,13 +17,13 @@ public final class CallbackRunnable implements Runnable {
         // Every mode value, including unrecognised ones, invokes the callback exactly once.
         switch (this.mode) {
             case 0:
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 1:
-                this.callback.a();
+                this.callback.invoke();
                 return;
             default:
-                this.callback.a();
+                this.callback.invoke();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package support.tasks;
 
 import android.os.Handler;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class HandlerDispatchQueue implements TimedDispatchQueue {
     }
 
     @Override
-    public final AutoCloseable startTracking(double d, a_2 action) {
+    public final AutoCloseable startTracking(double d, Function0 action) {
         CallbackRunnable callbackRunnable = new CallbackRunnable(0, action);
         // The delay arrives in seconds and the handler takes milliseconds. Fractions of a
         // millisecond are truncated, so 0.0015 s posts after 1 ms.
@@ -35,9 +35,9 @@ public final class HandlerDispatchQueue implements TimedDispatchQueue {
     }
 
     @Override
-    public final Object fetch(a_2 action) {
+    public final Object fetch(Function0 action) {
         try {
-            return DocumentUtilsKt.awaitResult(this, action instanceof Action ? (Action) action : action::a);
+            return DocumentUtilsKt.awaitResult(this, action instanceof Action ? (Action) action : action::invoke);
         } catch (InterruptedException e) {
             // The wait was interrupted before the task ran: the flag is kept for the caller.
             Thread.currentThread().interrupt();

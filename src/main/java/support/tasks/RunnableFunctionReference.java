@@ -2,9 +2,9 @@ package support.tasks;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class RunnableFunctionReference extends Ya.i implements a_2, request.Action {
+public final class RunnableFunctionReference extends Ya.i implements request.Action {
 
     public final int mode;
 

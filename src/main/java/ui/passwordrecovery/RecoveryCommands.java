@@ -2,7 +2,7 @@ package ui.passwordrecovery;
 
 import kotlin.Unit;
 
-import Xa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import recovery.RetryAuthentication;
 import recovery.Exit;
@@ -24,7 +24,7 @@ public final class RecoveryCommands implements request.Action {
         return a();
     }
 
-    @Override  // Xa.a_2
+    @Override  // Function0
     public final Object a() {
         // Kind 0 sends RetryAuthentication, kind 1 Exit and any other kind
         // Complete, matching the authentication, failure and finished screens.

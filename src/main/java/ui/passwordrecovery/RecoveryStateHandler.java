@@ -2,7 +2,7 @@ package ui.passwordrecovery;
 
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ public final class RecoveryStateHandler implements request.Callback {
         return h(argument);
     }
 
-    @Override  // Xa.l_2
+    @Override  // Function1
     public final Object h(Object argument) {
         switch(this.kind) {
             case 0: {

@@ -5,7 +5,7 @@ import A2.o_2;
 import app.selection.DialogAction;
 import app.selection.PreviewStore;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ import app.ui.util.StatusUiUtils;
  * A clickable icon button that reports every pressed-state change to revealHandler.
  */
 public final class ButtonView extends View {
-    public l_2 revealHandler;
+    public Function1 revealHandler;
 
     public ButtonView(Context context) {
         super(context);
@@ -88,7 +88,7 @@ public final class ButtonView extends View {
         this.setClickable(true);
     }
 
-    public final l_2 getRevealHandler() {
+    public final Function1 getRevealHandler() {
         return revealHandler;
     }
 
@@ -105,14 +105,14 @@ public final class ButtonView extends View {
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
         // Runs after super, and on every call, including repeats of the same value.
-        l_2 handler = this.revealHandler;
+        Function1 handler = this.revealHandler;
         if (handler != null) {
             // The boolean is boxed to a Boolean for the handler.
-            handler.h(pressed);
+            handler.invoke(pressed);
         }
     }
 
-    public final void setRevealHandler(l_2 revealHandler) {
+    public final void setRevealHandler(Function1 revealHandler) {
         this.revealHandler = revealHandler;
     }
 }

@@ -50,7 +50,7 @@ public class EntryScreensTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             AuthFlowPresenter session = Screens.authorize(activity);
-            new SessionAction(session, 3).a();
+            new SessionAction(session, 3).invoke();
             // the screen comes up before identification's first answer (taken on the main thread later) is run
             Screens.commit(activity.getSupportFragmentManager());
             assertEquals(SessionState.IDENTIFICATION, session.state);

@@ -171,7 +171,7 @@ public class PasswordRecoveryExitTest {
         lifecycle.lifecycleManager.setIdentificationComplete(true);
         crypto.controller.sessionTransactions.manager.close();
 
-        new SessionAction(session, 3).a();
+        new SessionAction(session, 3).invoke();
         Screens.settle(50);
         return session;
     }
@@ -182,7 +182,7 @@ public class PasswordRecoveryExitTest {
         View prompt = Screens.laidOut(activity.getWindow().getDecorView());
         MessageView link = (MessageView) Screens.view(prompt,
                 view -> view instanceof MessageView && String.valueOf(((MessageView) view).getMessage()).contains("восстановлением пароля"));
-        link.getLinkHandler().h("recovery_password");
+        link.getLinkHandler().invoke("recovery_password");
         Screens.settle(5);
         Screens.text(Screens.laidOut(activity.getWindow().getDecorView()), "Восстановить").performClick();
         Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) != null, 10);

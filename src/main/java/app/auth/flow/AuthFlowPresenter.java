@@ -150,6 +150,7 @@ import tasks.BoundTask;
 import chain.ChainCallback;
 import app.dispatch.TypefaceCompatBase;
 import app.ui.sheet.FunctionDispatcher;
+import kotlin.jvm.functions.Function0;
 
 /**
  * State holder shared by several flows; {@code variant} selects which flow an instance serves.
@@ -196,26 +197,26 @@ public final class AuthFlowPresenter implements AutoCloseable {
         this.variant = variant;
     }
 
-    public AuthFlowPresenter(ReflectiveFactory1 workerSupplier, Xa.a_2 loggerProvider,
-            Xa.a_2 lifecycleProvider) {
+    public AuthFlowPresenter(ReflectiveFactory1 workerSupplier, Function0 loggerProvider,
+            Function0 lifecycleProvider) {
         variant = 2;
         resource = (ChainIdentificationSession) workerSupplier.invoke();
-        logger = (DiagnosticReporter) loggerProvider.a();
-        step = (LifecycleForwarder) lifecycleProvider.a();
+        logger = (DiagnosticReporter) loggerProvider.invoke();
+        step = (LifecycleForwarder) lifecycleProvider.invoke();
     }
 
-    public AuthFlowPresenter(int index, Xa.a_2 loggerProvider, ReflectiveMapper1 syncProvider,
+    public AuthFlowPresenter(int index, Function0 loggerProvider, ReflectiveMapper1 syncProvider,
             ReflectiveMapper1 storeProvider) {
         variant = 3;
-        resource = (DiagnosticReporter) loggerProvider.a();
+        resource = (DiagnosticReporter) loggerProvider.invoke();
         logger = (RequestRunner) syncProvider.invoke(index);
         step = (WorkflowStateProcess) storeProvider.invoke(index);
     }
 
-    public AuthFlowPresenter(Xa.a_2 generatorProvider, Xa.a_2 loggerProvider) {
+    public AuthFlowPresenter(Function0 generatorProvider, Function0 loggerProvider) {
         variant = 6;
-        primary = (DrmResourceHolder) generatorProvider.a();
-        secondary = (DiagnosticReporter) loggerProvider.a();
+        primary = (DrmResourceHolder) generatorProvider.invoke();
+        secondary = (DiagnosticReporter) loggerProvider.invoke();
     }
 
     /**
@@ -283,15 +284,15 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * Variant 5. pending and state are set before the check is launched, so the inspection
      * callback finds the step and the idle state already in place.
      */
-    public AuthFlowPresenter(Xa.a_2 tokenCheckProvider, Xa.a_2 loggerProvider,
-            Xa.a_2 watcherProvider) {
+    public AuthFlowPresenter(Function0 tokenCheckProvider, Function0 loggerProvider,
+            Function0 watcherProvider) {
         variant = 5;
         // makeCryptoTokenInspecting (ReflectiveFactory2 kind 27) gives the token check as a ResourceGuardE.
-        ResourceGuardE tokenCheck = (ResourceGuardE) tokenCheckProvider.a();
+        ResourceGuardE tokenCheck = (ResourceGuardE) tokenCheckProvider.invoke();
         resource = tokenCheck;
-        DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.a();
+        DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.invoke();
         this.logger = logger;
-        step = (PhoneCallHolder) watcherProvider.a();
+        step = (PhoneCallHolder) watcherProvider.invoke();
         pending = TokenState.INSPECT_TOKEN;
         state = InspectionStarted.INSTANCE;
         logger.logInfo("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430: \u0440\u0435\u0433\u043b\u0430\u043c\u0435\u043d\u0442\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430");

@@ -44,6 +44,7 @@ import session.Cancellable;
 import state.Finished;
 import state.Phase;
 import state.Review;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -159,10 +160,10 @@ public final class CertRequestFlow implements AutoCloseable {
      * TLS certificate reissue for the workflow requestId: the credential storage, the request
      * generator and the reporter, then the workflow's request data fetcher and request sender.
      */
-    public CertRequestFlow(int requestId, Xa.a_2 credentialStorage, Xa.a_2 requestGenerator, Xa.a_2 reporter, ReflectiveMapper1 requestInfoFetcher, ReflectiveMapper1 requestSender) {
-        this.request = credentialStorage.a();
-        this.primary = requestGenerator.a();
-        this.notifier = reporter.a();
+    public CertRequestFlow(int requestId, Function0 credentialStorage, Function0 requestGenerator, Function0 reporter, ReflectiveMapper1 requestInfoFetcher, ReflectiveMapper1 requestSender) {
+        this.request = credentialStorage.invoke();
+        this.primary = requestGenerator.invoke();
+        this.notifier = reporter.invoke();
         this.secondary = requestInfoFetcher.invoke(requestId);
         this.handler = requestSender.invoke(requestId);
     }
@@ -172,12 +173,12 @@ public final class CertRequestFlow implements AutoCloseable {
      * registration, credential storage, certificate verification, identification repository and
      * reporter, then the workflow's state reporting and certificate receiving.
      */
-    public CertRequestFlow(int requestId, Xa.a_2 certificateRegistration, Xa.a_2 credentialRepository, Xa.a_2 certificateVerification, Xa.a_2 identificationRepository, Xa.a_2 reporter, ReflectiveMapper1 statusUpdating, ReflectiveMapper1 certificateReceiving) {
-        this.primary = certificateRegistration.a();
-        this.request = credentialRepository.a();
-        this.secondary = certificateVerification.a();
-        this.identificationUpdater = identificationRepository.a();
-        this.notifier = reporter.a();
+    public CertRequestFlow(int requestId, Function0 certificateRegistration, Function0 credentialRepository, Function0 certificateVerification, Function0 identificationRepository, Function0 reporter, ReflectiveMapper1 statusUpdating, ReflectiveMapper1 certificateReceiving) {
+        this.primary = certificateRegistration.invoke();
+        this.request = credentialRepository.invoke();
+        this.secondary = certificateVerification.invoke();
+        this.identificationUpdater = identificationRepository.invoke();
+        this.notifier = reporter.invoke();
         this.task = statusUpdating.invoke(requestId);
         this.session = certificateReceiving.invoke(requestId);
     }

@@ -221,14 +221,14 @@ public final class ContinuationTask implements request.Callback {
                     FlowCallback flowCallback = passwordCandidateFlow.pendingCallback;
                     passwordCandidateFlow.pendingCallback = null;
                     if (flowCallback != null) {
-                        flowCallback.h(NoCandidate.INSTANCE);
+                        flowCallback.invoke(NoCandidate.INSTANCE);
                     }
                 } else {
                     passwordCandidateFlow.state = null;
                     FlowCallback flowCallback2 = passwordCandidateFlow.pendingCallback;
                     passwordCandidateFlow.pendingCallback = null;
                     if (flowCallback2 != null) {
-                        flowCallback2.h(new Ready((String) argument));
+                        flowCallback2.invoke(new Ready((String) argument));
                     }
                 }
                 return unit;
@@ -275,7 +275,7 @@ public final class ContinuationTask implements request.Callback {
                     environmentChecker.stage = ApplyStep.APPLY_CANDIDATE;
                     FlowCallback flowCallback4 = (FlowCallback) environmentChecker.callback;
                     if (flowCallback4 != null) {
-                        flowCallback4.h(CandidateAvailable.INSTANCE);
+                        flowCallback4.invoke(CandidateAvailable.INSTANCE);
                         return unit;
                     }
                     return unit;
@@ -286,14 +286,14 @@ public final class ContinuationTask implements request.Callback {
                 if (certificate == null) {
                     environmentChecker.reporter.logInfo("Изменение пароля: tls-сертификат не найден");
                     environmentChecker.reporter.reportError(ErrorType.CERTIFICATE_NOT_FOUND);
-                    flowCallback3.h(Boolean.FALSE);
+                    flowCallback3.invoke(Boolean.FALSE);
                     return unit;
                 }
                 ((IdentificationCertificateUpdater) environmentChecker.state).setIdentificationCertificate(certificate);
                 String edoAuthToken = ((EdoCredentialStorage) environmentChecker.hardwareIdExecutor).getEdoAuthToken();
                 ((EdoIdentificationUpdater) environmentChecker.systemHashExecutor).setEdoIdentification(edoAuthToken);
                 environmentChecker.stage = ApplyStep.FINISHED;
-                flowCallback3.h(Boolean.TRUE);
+                flowCallback3.invoke(Boolean.TRUE);
                 return unit;
             case 4:
                 Result result = (Result) input;

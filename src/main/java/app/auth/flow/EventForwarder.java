@@ -5,13 +5,14 @@ import app.auth2.Authentication;
 import app.auth2.AuthState;
 import app.document2.AuthenticationData;
 import android.app.DatedState;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Branch 0 wraps AuthenticationData in Authentication, and 1 to 4 pass an AuthState to the UI.
  * Branch 5 passes the flag on, and 6 handles readiness. Any other branch starts tracking a
  * DatedState.
  */
-public final class EventForwarder implements Xa.l_2 {
+public final class EventForwarder implements Function1 {
    public final int branch;
    public final PasswordRecoveryController2 owner;
 
@@ -25,7 +26,6 @@ public final class EventForwarder implements Xa.l_2 {
       return h(value);
    }
 
-   @Override
    public final Object h(Object value) {
       PasswordRecoveryController2 owner = this.owner;
       switch(this.branch) {

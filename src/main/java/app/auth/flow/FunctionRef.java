@@ -12,7 +12,7 @@ import request.Callback;
  * screen makes its logs collecting this way). caseIndex tells references to different methods
  * apart where callers keep several.
  */
-public final class FunctionRef extends Ya.i implements Callback, Xa.a_2 {
+public final class FunctionRef extends Ya.i implements Callback {
 
     public final int caseIndex;
     private Method method;
@@ -27,7 +27,6 @@ public final class FunctionRef extends Ya.i implements Callback, Xa.a_2 {
         return callTarget(value);
     }
 
-    @Override
     public Object a() {
         return callTarget();
     }

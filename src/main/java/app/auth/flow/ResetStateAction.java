@@ -7,12 +7,13 @@ import auth.recovery.PasswordRecoveryJob;
 import app.drm2.DrmResourceHolder;
 import app.drm2.DrmSession;
 import registration.ChildCertRegistration;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both branches run the same reset: status and resultCallback cleared, every helper's fields
  * nulled and its jobs cancelled, storage reset. onFinished is not told.
  */
-public final class ResetStateAction implements Xa.a_2 {
+public final class ResetStateAction implements Function0 {
    public final int branch;
    public final PasswordRecoveryController owner;
 
@@ -26,7 +27,6 @@ public final class ResetStateAction implements Xa.a_2 {
       return a();
    }
 
-   @Override
    public final Object a() {
       switch(this.branch) {
       case 0:

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -62,7 +63,7 @@ public final class SceneFlowController implements AutoCloseable {
    public Object session;
    public Object navigator;
    public Object pendingResult;
-   public Xa.a_2 canDismiss;
+   public Function0 canDismiss;
    public boolean started;
 
    public SceneFlowController(ThunkFactoryB loaderFactory, ThunkFactoryB loaderFactory2, ThunkFactoryC loaderFactory3, ThunkFactoryC sessionFactory, ThunkFactoryC navigatorFactory, ThunkFactoryC loaderFactory4, ThunkFactoryC stateFactory, ThunkFactoryC loaderFactory5) {
@@ -148,7 +149,7 @@ public final class SceneFlowController implements AutoCloseable {
          return;
       }
 
-      channel.h(new EntityRemovedEvent(ref));
+      channel.invoke(new EntityRemovedEvent(ref));
    }
 
    /**
@@ -260,7 +261,7 @@ public final class SceneFlowController implements AutoCloseable {
          if (viewModeChannel == null) {
             navigator.pendingViewMode = viewMode;
          } else {
-            viewModeChannel.h(viewMode);
+            viewModeChannel.invoke(viewMode);
          }
       }
 
@@ -271,7 +272,7 @@ public final class SceneFlowController implements AutoCloseable {
          if (startedChannel == null) {
             current.pendingStarted = started;
          } else {
-            startedChannel.h(started);
+            startedChannel.invoke(started);
          }
       }
 
@@ -290,7 +291,7 @@ public final class SceneFlowController implements AutoCloseable {
          if (registrationChannel == null) {
             current.pendingRegistration = registrationEvent;
          } else {
-            registrationChannel.h(registrationEvent);
+            registrationChannel.invoke(registrationEvent);
          }
       }
 

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 
 /** Reading, copying and joining lists and iterables. */
 public final class CollectionUtils {
@@ -239,11 +240,11 @@ public final class CollectionUtils {
      * the postfix (both empty), bit 5 the transform (String.valueOf); a null also means default.
      */
     public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix,
-            CharSequence postfix, Xa.l_2 transform, int defaults) {
+            CharSequence postfix, Function1 transform, int defaults) {
         CharSequence sep = (defaults & 1) != 0 || separator == null ? ", " : separator;
         CharSequence pre = (defaults & 2) != 0 || prefix == null ? "" : prefix;
         CharSequence post = (defaults & 4) != 0 || postfix == null ? "" : postfix;
-        Xa.l_2 map = (defaults & 32) != 0 ? null : transform;
+        Function1 map = (defaults & 32) != 0 ? null : transform;
         StringBuilder sb = new StringBuilder(pre);
         boolean firstItem = true;
         for (Object item : iterable) {
@@ -251,7 +252,7 @@ public final class CollectionUtils {
                 sb.append(sep);
             }
             firstItem = false;
-            sb.append(map == null ? String.valueOf(item) : String.valueOf(map.h(item)));
+            sb.append(map == null ? String.valueOf(item) : String.valueOf(map.invoke(item)));
         }
         return sb.append(post).toString();
     }

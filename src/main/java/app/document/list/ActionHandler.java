@@ -3,12 +3,13 @@ package app.document.list;
 import app.util4.AppUtilsKt;
 
 import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class for two actions chosen by kind. 0 forwards to the owner's callback, and any other
  * value shows DeleteRequestDialog.
  */
-public final class ActionHandler implements Xa.a_2 {
+public final class ActionHandler implements Function0 {
     public final int kind;
     public final FirstItemTracker owner;
 
@@ -18,12 +19,12 @@ public final class ActionHandler implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0 -> {
-                Xa.a_2 callback = this.owner.callback;
+                Function0 callback = this.owner.callback;
                 if (callback != null) {
-                    callback.a();
+                    callback.invoke();
                 }
                 return kotlin.Unit.INSTANCE;
             }

@@ -64,7 +64,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
 
     /** The rejecting handler: gets the rejection message, or null when none was asked for. */
     @JvmField
-    var listener: Xa.l_2? = null
+    var listener: ((Any?) -> Any?)? = null
 
     /**
      * The agreement, on sheets that show one (DocumentsSigningView): signing is locked until it is
@@ -119,7 +119,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
             helperButtonItem = null
             return
         }
-        listener = Xa.l_2 { message -> handler(message as String? ?: "") }
+        listener = { message -> handler(message as String? ?: "") }
         // The tap asks for confirmation in RejectSigningDialog, whose result comes back below.
         val reject = DispatchLambda(0, this, CompletionHolder::class.java, "didTapReject", "didTapReject()V", 0, 21)
         helperButtonItem = shownButton("Отказаться от подписания", Action { reject.a() })
@@ -193,11 +193,11 @@ class FirstItemTracker(context: Context) : DocumentListView(context) {
 
     /** The repair handler, run by the repair button. */
     @JvmField
-    var callback: Xa.a_2? = null
+    var callback: (() -> Any?)? = null
 
-    var deleteDocumentsHandler: Xa.a_2? = null
+    var deleteDocumentsHandler: (() -> Any?)? = null
 
-    var repareDocumentsHandler: Xa.a_2?
+    var repareDocumentsHandler: (() -> Any?)?
         get() = callback
         set(value) {
             callback = value
@@ -213,8 +213,8 @@ class FirstItemTracker(context: Context) : DocumentListView(context) {
         addOnScrollListener(ScrollListener(1, this))
         val repair = ActionHandler(this, 0)
         val delete = ActionHandler(this, 1)
-        buttonItem = shownButton("Исправить", Action { repair.a() })
-        helperButtonItem = shownButton("Удалить заявку", Action { delete.a() })
+        buttonItem = shownButton("Исправить", Action { repair.invoke() })
+        helperButtonItem = shownButton("Удалить заявку", Action { delete.invoke() })
     }
 
     // Java sees the property's setter under the plain name.
@@ -227,7 +227,7 @@ class FirstItemTracker(context: Context) : DocumentListView(context) {
     override fun attachLifecycle(owner: LifecycleOwner) {
         super.attachLifecycle(owner)
         getChildFragmentManagerOf()?.setFragmentResultListener("DELETE_DOCUMENTS_REQUEST_KEY", owner) { _, _ ->
-            deleteDocumentsHandler?.a()
+            deleteDocumentsHandler?.invoke()
         }
     }
 

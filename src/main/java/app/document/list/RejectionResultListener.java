@@ -1,6 +1,6 @@
 package app.document.list;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,19 +38,19 @@ public final class RejectionResultListener implements FragmentResultListener {
                     // host is found.
                     host.removeFragment(ResourceUtils.requireFragment(owner));
                 }
-                l_2 callback = owner.listener;
+                Function1 callback = owner.listener;
                 if (callback != null) {
                     // Bundle.getString yields null when the key is absent, so the listener must
                     // accept null.
-                    callback.h(bundle.getString("REJECTING_MESSAGE"));
+                    callback.invoke(bundle.getString("REJECTING_MESSAGE"));
                 }
             }
 
             default -> {
                 Intrinsics.checkNotNullParameter(key, "<unused var>");
-                l_2 callback = this.owner.listener;
+                Function1 callback = this.owner.listener;
                 if (callback != null) {
-                    callback.h(null);
+                    callback.invoke(null);
                 }
                 return;
             }

@@ -8,8 +8,7 @@ import kotlin.Unit;
 
 import authorization.ui.ImageUtils;
 
-import Xa.a_2;
-import Xa.l_2;
+import kotlin.jvm.functions.Function0;
 
 import app.session5.FileCache;
 import app.session5.FileCacheEntry;
@@ -222,10 +221,10 @@ public final class EdoStepFunction implements request.Callback {
                 {
                     Result result = (Result) obj;
                     Intrinsics.checkNotNullParameter(result, "result");
-                    // Case 4: $routes is a CertificateAvailabilityRequest and $useSwap is an a_2
+                    // Case 4: $routes is a CertificateAvailabilityRequest and $useSwap is a Function0
                     // handler.
                     CertificateAvailabilityRequest request = (CertificateAvailabilityRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, result, (a_2) this.$useSwap, 6), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, result, (Function0) this.$useSwap, 6), 3);
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -233,7 +232,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     Intrinsics.checkNotNullParameter(result, "result");
                     ProviderRequest request = (ProviderRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (l_2) this.$useSwap, result, 7), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (Function1) this.$useSwap, result, 7), 3);
                     return Unit.INSTANCE;
                 }
             case 6:
@@ -276,7 +275,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaCodeSession session = (EsiaCodeSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (l_2) this.$useSwap, 12), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 12), 3);
                     return Unit.INSTANCE;
                 }
             case 11:
@@ -284,7 +283,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     Intrinsics.checkNotNullParameter(result, "result");
                     EsiaStatusSession session = (EsiaStatusSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 13), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (Function1) this.$useSwap, result, 13), 3);
                     return Unit.INSTANCE;
                 }
             case 12:
@@ -416,9 +415,9 @@ public final class EdoStepFunction implements request.Callback {
                 {
                     Result result = (Result) obj;
                     Intrinsics.checkNotNullParameter(result, "result");
-                    // Case 22: $routes is a CertificateSession and $useSwap is an l_2 handler.
+                    // Case 22: $routes is a CertificateSession and $useSwap is a Function1 handler.
                     CertificateSession session = (CertificateSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 29), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (Function1) this.$useSwap, result, 29), 3);
                     return Unit.INSTANCE;
                 }
             case 23:
@@ -453,7 +452,7 @@ public final class EdoStepFunction implements request.Callback {
                             }
                         }
                     }
-                    ((ResultMapper) this.$trailingFlags).h(error);
+                    ((ResultMapper) this.$trailingFlags).invoke(error);
                     return Unit.INSTANCE;
                 }
             case 24:

@@ -3,12 +3,13 @@ package app.file.upload;
 import app.installer.MultiTypeHolder;
 
 import authorization.ui.ImageUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 reads the task from property 0 of taskProperties and queues UploadTaskStep kind 2. Other
  * kinds read property 1 and queue kind 1.
  */
-public final class FileTaskAction implements Xa.a_2 {
+public final class FileTaskAction implements Function0 {
     public final int kind;
     public final UploadManager owner;
     public final MultiTypeHolder wtask;
@@ -20,7 +21,7 @@ public final class FileTaskAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0 -> {
                 eb.c_2 key = UploadManager.taskProperties[1];

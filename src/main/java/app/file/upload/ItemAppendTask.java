@@ -1,12 +1,13 @@
 package app.file.upload;
 
 import http2.CancelReason;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 queues the view's request and starts the next one. Any other kind fails that request with
  * a cancel reason.
  */
-public final class ItemAppendTask implements Xa.a_2 {
+public final class ItemAppendTask implements Function0 {
     public final int kind;
     public final RequestManager requestManager;
     public final SecureTask profileView;
@@ -18,7 +19,7 @@ public final class ItemAppendTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 RequestManager requestManager = this.requestManager;

@@ -2,6 +2,7 @@ package app.file.upload;
 
 import app.data.FileLoadProgress;
 import app.installer.MultiTypeHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Download progress callback for the task held in property 2 of taskProperties.
@@ -31,9 +32,9 @@ public final class ProgressReporter implements request.CardBinder {
         TransferTask task = (TransferTask) this.holder.getReferenceValue(key);
 
         if (task != null) {
-            Xa.l_2 progressCallback = task.progress;
+            Function1 progressCallback = task.progress;
             if (progressCallback != null) {
-                progressCallback.h(progress);
+                progressCallback.invoke(progress);
             }
         }
         return kotlin.Unit.INSTANCE;

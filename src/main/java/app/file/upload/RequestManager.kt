@@ -93,13 +93,6 @@ class RequestManager(
         completion: (app.data.Result<*, *>) -> Unit,
     ): SecureTask = enqueue(request, credentials, Callback { completion(it as app.data.Result<*, *>) })
 
-    /** Queues the request as [enqueue] does, for Java callers' one-argument functions. */
-    fun send(
-        request: HttpRequest,
-        credentials: SecureTransportCredentials?,
-        completion: Xa.l_2,
-    ): SecureTask = enqueue(request, credentials, Callback { completion.h(it) })
-
     fun enqueue(
         request: HttpRequest,
         credentials: SecureTransportCredentials?,

@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -96,7 +97,7 @@ import kotlin.jvm.internal.Intrinsics;
  * to the types that branch expects. A kind paired with the wrong objects fails with
  * ClassCastException when the task runs, not when it is built.
  */
-public final class SessionTask implements Xa.a_2 {
+public final class SessionTask implements Function0 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -112,11 +113,11 @@ public final class SessionTask implements Xa.a_2 {
 
     /** Runs the task at once, on the caller's thread. */
     public final Object execute() {
-        return a();
+        return invoke();
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Every throwable, checked ones included, leaves through rethrow unchanged, so callers see
         // the original exception type.
         try {
@@ -144,7 +145,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 1:
                     kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     SecureSocketSession secureSocketSession = (SecureSocketSession) argument;
-                    secureSocketSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+                    secureSocketSession.logger.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
                     Object connectResult;
                     connect: {
                         Socket socket;
@@ -180,7 +181,7 @@ public final class SessionTask implements Xa.a_2 {
                                 value = socketError;
                             }
                             if (value != null) {
-                                secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
+                                secureSocketSession.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
                             connectResult = new Failure(ConnectionFailedError.INSTANCE);
                             break connect;
@@ -197,7 +198,7 @@ public final class SessionTask implements Xa.a_2 {
                                 value = socketError;
                             }
                             if (value != null) {
-                                secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
+                                secureSocketSession.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
                             connectResult = new Failure(SecureConnectionError.INSTANCE);
                             break connect;
@@ -208,7 +209,7 @@ public final class SessionTask implements Xa.a_2 {
                             SessionUtils.performWebSocketHandshake(socket, host, port, rest, url);
                         } catch (WebSocketFailure e) {
                             secureSocketSession.disconnect();
-                            secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.describeWebSocketError(e)));
+                            secureSocketSession.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.describeWebSocketError(e)));
                             connectResult = new Failure(ErrorMessages.toWebSocketErrorKind(e));
                             break connect;
                         } catch (Throwable th) {
@@ -218,14 +219,14 @@ public final class SessionTask implements Xa.a_2 {
                         }
                         connectResult = new Success(unit);
                     }
-                    ((ResponseCallback) target).h(connectResult);
+                    ((ResponseCallback) target).invoke(connectResult);
                     return unit;
                 // Closes an active session: sends a CLOSE frame, reads the peer's reply, tears
                 // down the socket and resource, then notifies the listener. A session that is not
                 // ACTIVE is reported as a ConnectionFailedError failure and left unchanged.
                 case 2:
                     SecureSocketSession closingSession = (SecureSocketSession) argument;
-                    closingSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+                    closingSession.logger.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
                     Object closeResult;
                     close: {
                         Socket socket;
@@ -234,7 +235,7 @@ public final class SessionTask implements Xa.a_2 {
                         // lock.
                         synchronized (closingSession) {
                             if (closingSession.state != SessionState.ACTIVE) {
-                                closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
+                                closingSession.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectionFailedError.INSTANCE);
                                 break close;
                             }
@@ -256,7 +257,7 @@ public final class SessionTask implements Xa.a_2 {
                         // session while the frame exchange ran without the lock.
                         synchronized (closingSession) {
                             if (closingSession.state != SessionState.ACTIVE) {
-                                closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
+                                closingSession.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectionFailedError.INSTANCE);
                                 break close;
                             }
@@ -714,11 +715,11 @@ public final class SessionTask implements Xa.a_2 {
                     return kotlin.Unit.INSTANCE;
                 case 20:
                     String stateText = ((ResetCoordinator) argument).persistenceManager.getStateText();
-                    ((StateUpdateHandler) target).h(stateText);
+                    ((StateUpdateHandler) target).invoke(stateText);
                     return kotlin.Unit.INSTANCE;
                 case 21:
                     ListLife stateList = ((ResetCoordinator) argument).persistenceManager.getStateList();
-                    ((StateUpdateHandler) target).h(stateList);
+                    ((StateUpdateHandler) target).invoke(stateList);
                     return kotlin.Unit.INSTANCE;
                 case 22:
                     WorkflowFilter workerFilter = ((ResetCoordinator) argument).persistenceManager.getWorkerFilter();

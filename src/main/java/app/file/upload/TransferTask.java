@@ -7,6 +7,8 @@ import app.preview2.PreviewSource;
 import http2.HttpRequest;
 
 import java.nio.file.Path;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,21 +16,21 @@ import kotlin.jvm.internal.Intrinsics;
  * UploadManager.releaseTask. close runs cancel if one is set.
  */
 public final class TransferTask implements AutoCloseable {
-    public Xa.a_2 cancel;
+    public Function0 cancel;
     public HTTPRequest request;
     public PreviewSource executor;
     public final boolean isUpload;
     public final HttpRequest input;
     public final SecureTransportCredentials credentials;
     public final Path file;
-    public final Xa.l_2 progress;
-    public final Xa.l_2 completion;
+    public final Function1 progress;
+    public final Function1 completion;
 
     /**
      * file must be non-null. credentials and progress may be null. equals and hashCode need input
      * and completion to be non-null.
      */
-    public TransferTask(boolean isUpload, HttpRequest input, SecureTransportCredentials credentials, Path file, Xa.l_2 progress, Xa.l_2 completion) {
+    public TransferTask(boolean isUpload, HttpRequest input, SecureTransportCredentials credentials, Path file, Function1 progress, Function1 completion) {
         Intrinsics.checkNotNullParameter(file, "file");
         this.isUpload = isUpload;
         this.input = input;
@@ -40,9 +42,9 @@ public final class TransferTask implements AutoCloseable {
 
     @Override
     public final void close() {
-        Xa.a_2 cancel = this.cancel;
+        Function0 cancel = this.cancel;
         if (cancel != null) {
-            cancel.a();
+            cancel.invoke();
         }
     }
 
@@ -95,7 +97,7 @@ public final class TransferTask implements AutoCloseable {
         SecureTransportCredentials credentials = this.credentials;
         result = (result + (credentials == null ? 0 : credentials.hashCode())) * 31;
         result = (result + this.file.hashCode()) * 31;
-        Xa.l_2 progress = this.progress;
+        Function1 progress = this.progress;
         result = (result + (progress == null ? 0 : progress.hashCode())) * 31;
         return result + this.completion.hashCode();
     }

@@ -53,6 +53,7 @@ import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 
 import support.tasks.FileUtilsKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -72,7 +73,7 @@ public final class UploadManager implements AutoCloseable {
     public final SensorSource queue;
     public final ArrayList pendingTasks;
     public final ResponseParser logger;
-    public Xa.p_2 logSink;
+    public Function2 logSink;
 
     /**
      * Counts pending tasks whose request is non-null. failTask decrements it only for those.
@@ -172,8 +173,8 @@ public final class UploadManager implements AutoCloseable {
 
         String message = String.format(ErrorMessages.withEmojiPrefix("File loading failed (%s)"), Arrays.copyOf(new Object[]{task.input.url}, 1));
         this.logger.h(message);
-        this.logSink.g(LogLevel.INFO, message);
-        this.logSink.g(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(error));
+        this.logSink.invoke(LogLevel.INFO, message);
+        this.logSink.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(error));
 
         // Must run before releaseTask, which clears request. After that a started task looks like
         // one that never started.
@@ -186,7 +187,7 @@ public final class UploadManager implements AutoCloseable {
         Failure failure = new Failure(error);
         // completion runs after release, so the connection is already cancelled when the callback
         // sees the failure.
-        task.completion.h(failure);
+        task.completion.invoke(failure);
 
         // The freed slot lets the next waiting task start.
         this.startNextTask();
@@ -214,14 +215,14 @@ public final class UploadManager implements AutoCloseable {
                 String url = task.input.url;
                 String beginMessage = String.format(ErrorMessages.withEmojiPrefix("File loading begin (%s)"), Arrays.copyOf(new Object[]{url}, 1));
                 this.logger.h(beginMessage);
-                this.logSink.g(LogLevel.INFO, beginMessage);
+                this.logSink.invoke(LogLevel.INFO, beginMessage);
 
                 CryptoProvider currentStore = this.sessionStore;
                 PreviewSource executor = currentStore.getCertificateStore();
                 LogLevel errorLevel = LogLevel.ERROR;
                 if (executor == null) {
                     String errorMessage = ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix("Не удалось получить CryptoSession"));
-                    this.logSink.g(errorLevel, errorMessage);
+                    this.logSink.invoke(errorLevel, errorMessage);
                     // request is still null here, so failTask leaves activeRequests unchanged.
                     this.failTask(task, SecureConnectionError.INSTANCE);
                     return;
@@ -237,7 +238,7 @@ public final class UploadManager implements AutoCloseable {
                     credential = CredentialBuilder.createCredential(currentStore, credentials);
                     if (credential == null) {
                         String errorMessage = ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix("Не удалось получить Credentials"));
-                        this.logSink.g(errorLevel, errorMessage);
+                        this.logSink.invoke(errorLevel, errorMessage);
                         this.failTask(task, SecureConnectionError.INSTANCE);
                         return;
                     }

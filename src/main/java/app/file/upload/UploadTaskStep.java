@@ -1,12 +1,13 @@
 package app.file.upload;
 
 import http2.CancelReason;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 1 and 2 both fail the task with CancelReason. Kind 0 and every other value enqueue it and
  * try to start it.
  */
-public final class UploadTaskStep implements Xa.a_2 {
+public final class UploadTaskStep implements Function0 {
     public final int kind;
     public final UploadManager owner;
     public final TransferTask task;
@@ -18,7 +19,7 @@ public final class UploadTaskStep implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 UploadManager owner = this.owner;

@@ -283,7 +283,7 @@ class ResumeDispatch : request.Action {
                 }
             }
             5 -> {
-                val callback = holder as Xa.l_2
+                val callback = holder as (Any?) -> Any?
                 val session = target as SecureSocketSession
                 val message = argument as Message
                 session.logger.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation())
@@ -336,7 +336,7 @@ class ResumeDispatch : request.Action {
                         Failure<Any?, Throwable>(UnknownError.INSTANCE)
                     }
                 }
-                callback.h(outcome)
+                callback.invoke(outcome)
             }
             6 -> {
                 val request = lateinitElement(holder, "request")

@@ -63,7 +63,7 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
         buttonItem(
             "Обновить",
             icon!!,
-            Xa.a_2 { action() },
+            { action() },
         )
     }
 

@@ -7,18 +7,12 @@ import idpoint.impl_window.common.common.PresentationContextHost
 class ViewLogHandler(
     private val view: ObneVanBrowserView,
     private val kind: Int,
-) : (String) -> Unit, Xa.l_2 {
+) : (String) -> Unit {
 
     /**
      * Kind 0 writes to the core logger with an "ObneVanView. " prefix. Any other kind goes to the
      * navigation log. The cast throws if the application context is not a PresentationContextHost.
      */
-    /** The web view hands its log lines in through [Xa.l_2]. */
-    override fun h(argument: Any?): Any? {
-        invoke(argument as String)
-        return Unit
-    }
-
     override fun invoke(arg: String) {
         when (kind) {
             0 -> {

@@ -7,12 +7,13 @@ import kotlin.Unit;
 import calleno.CallenoConnection;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Work posted to the manager's dispatcher. Kind 0 restarts detection for every registered session
  * after a certificate change. Any other kind closes every session.
  */
-public final class CleanupTask implements Xa.a_2 {
+public final class CleanupTask implements Function0 {
     public final int kind;
     public final PassportSessionManager owner;
 
@@ -22,7 +23,7 @@ public final class CleanupTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 PassportSessionManager owner1 = this.owner;

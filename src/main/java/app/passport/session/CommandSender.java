@@ -4,8 +4,8 @@ import calleno.CallenoConnection;
 
 import kotlin.Unit;
 
-import Xa.l_2;
-import Xa.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ import authorization.ui.ImageUtils;
  * Runs an external command on the session's passport reader, as long as the session still
  * uses the connection this sender was created for.
  */
-public final class CommandSender implements p_2 {
+public final class CommandSender implements Function2 {
     public final CallenoConnection connection;
     public final PassportSession session;
     public final PassportSessionManager reader;
@@ -38,9 +38,9 @@ public final class CommandSender implements p_2 {
     }
 
     @Override
-    public final Object g(Object command, Object answerHandler) {
+    public final Object invoke(Object command, Object answerHandler) {
         byte[] binaryCommand = (byte[])command;
-        l_2 responseCallback = (l_2)answerHandler;
+        Function1 responseCallback = (Function1)answerHandler;
 
         Intrinsics.checkNotNullParameter(binaryCommand, "command");
         Intrinsics.checkNotNullParameter(responseCallback, "answerHandler");
@@ -65,18 +65,18 @@ public final class CommandSender implements p_2 {
                     tagConnection = null;
                 }
                 if (tagConnection != null) {
-                    ((l_2) reader2.log).h("PassportReader: выполнение внешней команды");
+                    ((Function1) reader2.log).invoke("PassportReader: выполнение внешней команды");
                     // The command runs on the reader's queue, and its result goes through the
                     // continuation built above.
                     ReaderTask task = new ReaderTask(reader2, tagConnection, binaryCommand, continuation);
                     ImageUtils.collectAsCloseable((SensorSource) reader2.worker, task);
                 } else {
-                    ((l_2) reader2.log).h(
+                    ((Function1) reader2.log).invoke(
                             "PassportReader: попытка выполнить внешнюю команду для неустановленного соединения");
                     continuation.h(null);
                 }
             } else {
-                ((l_2) reader2.log).h(
+                ((Function1) reader2.log).invoke(
                         "PassportReader: попытка выполнить внешнюю команду для неустановленного соединения");
                 continuation.h(null);
             }

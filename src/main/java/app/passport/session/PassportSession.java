@@ -45,7 +45,7 @@ public final class PassportSession implements AutoCloseable {
         // was set, close does nothing.
         SessionTask t = task;
         if (t != null) {
-            t.a();
+            t.invoke();
         }
     }
 }

@@ -15,7 +15,7 @@ import app.storage.LocationProvider;
 
 import http2.HttpStreamClient;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
@@ -179,7 +179,7 @@ public final class PassportSessionManager implements IssuingSubstep {
             reader.handler = capturedDep;
             // DETECT is set only after the key, callback and deps are stored on the reader.
             reader.logger = ReaderState.DETECT;
-            ((l_2) reader.log).h("PassportReader: поиск паспорта (detect)");
+            ((Function1) reader.log).invoke("PassportReader: поиск паспорта (detect)");
 
             ContinuationDispatcher cb = (ContinuationDispatcher) reader.dispatcher;
             if (cb != null) {

@@ -7,12 +7,13 @@ import http2.CancelReason;
 import kotlin.Unit;
 
 import authorization.ui.ImageUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 cancels the session with CANCELLED. Kind 1 posts a kind 0 task to the dispatcher. Any
  * other kind registers the session and starts detection for it.
  */
-public final class SessionTask implements Xa.a_2 {
+public final class SessionTask implements Function0 {
     public final int kind;
     public final PassportSessionManager owner;
     public final PassportSession session;
@@ -24,7 +25,7 @@ public final class SessionTask implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 this.owner.cancelSession(this.session, new Failure(CancelReason.CANCELLED));

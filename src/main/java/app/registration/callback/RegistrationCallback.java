@@ -158,6 +158,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This class is a single callback type for many registration and workflow steps. Each instance
@@ -317,9 +318,9 @@ public final class RegistrationCallback implements Callback {
         if (!success) {
             logger.logInfo("Подписание: не удалось верифицировать сертификат для подписывания");
             session.state = SigningStage.ERROR;
-            Xa.l_2 listener = session.resultListener;
+            Function1 listener = session.resultListener;
             if (listener != null) {
-                listener.h(SigningFailed.INSTANCE);
+                listener.invoke(SigningFailed.INSTANCE);
             }
         } else {
             // The certificate and key are stored before the state change and listener call, so the
@@ -327,9 +328,9 @@ public final class RegistrationCallback implements Callback {
             session.request = certSecret;
             logger.logInfo("Подписание: подписывание и отправка подписей на сервер");
             session.state = SigningStage.SIGNING_AND_SENDING;
-            Xa.l_2 listener = session.resultListener;
+            Function1 listener = session.resultListener;
             if (listener != null) {
-                listener.h(SigningSucceeded.INSTANCE);
+                listener.invoke(SigningSucceeded.INSTANCE);
             }
 
             DocumentLoader loader = session.taskInfo;

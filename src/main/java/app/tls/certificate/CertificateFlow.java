@@ -8,7 +8,7 @@ import app.tls.reissue.ReissueIssuing;
 
 import Ja.w_2;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.session5.RequestTask;
 
@@ -56,7 +56,7 @@ import java.util.Map;
  * generation. Step 1 uploads the signed request. Any other value handles the server reply. Each
  * step that starts work passes new CertificateFlow(context, step + 1) as its continuation.
  */
-public final class CertificateFlow implements l_2 {
+public final class CertificateFlow implements Function1 {
     public final int step;
     public final CertRequestFlow context;
 
@@ -70,7 +70,7 @@ public final class CertificateFlow implements l_2 {
      * ReissueFailed to the session. A null session only skips the event; the state still changes.
      */
     @Override
-    public final Object h(Object result) {
+    public final Object invoke(Object result) {
         Object returnValue;
         switch (this.step) {
             case 0:
@@ -83,9 +83,9 @@ public final class CertificateFlow implements l_2 {
                 if (requestInfo == null) {
                     acm.logInfo("Перевыпуск TLS-сертификата: не удалось получить данные запроса на перевыпуск сертификата");
                     certRequestFlow.pendingState = stage;
-                    l_2 authProcessor = (l_2) certRequestFlow.session;
+                    Function1 authProcessor = (Function1) certRequestFlow.session;
                     if (authProcessor != null) {
-                        authProcessor.h(failedEvent);
+                        authProcessor.invoke(failedEvent);
                     }
                 } else {
                     // Stored before the certificate check, so the request data stays on the flow
@@ -96,9 +96,9 @@ public final class CertificateFlow implements l_2 {
                     if (certificate2 == null) {
                         acm.logInfo("Перевыпуск TLS-сертификата: активный TLS-сертификат не найден");
                         certRequestFlow.pendingState = stage;
-                        l_2 authProcessor2 = (l_2) certRequestFlow.session;
+                        Function1 authProcessor2 = (Function1) certRequestFlow.session;
                         if (authProcessor2 != null) {
-                            authProcessor2.h(failedEvent);
+                            authProcessor2.invoke(failedEvent);
                         }
                         // Only this failure also reports an error type; the other failure paths
                         // only log.
@@ -121,9 +121,9 @@ public final class CertificateFlow implements l_2 {
                         // CREATE and ReissueCreating are set as soon as the task is started, not
                         // when it finishes; the result arrives in step 1.
                         certRequestFlow.pendingState = CertificateStage.CREATE;
-                        l_2 authProcessor3 = (l_2) certRequestFlow.session;
+                        Function1 authProcessor3 = (Function1) certRequestFlow.session;
                         if (authProcessor3 != null) {
-                            authProcessor3.h(ReissueCreating.INSTANCE);
+                            authProcessor3.invoke(ReissueCreating.INSTANCE);
                         }
                     }
                 }
@@ -137,9 +137,9 @@ public final class CertificateFlow implements l_2 {
                 if (signedRequest == null) {
                     acm2.logInfo("Перевыпуск TLS-сертификата: сбой при генерации запроса на перевыпуск сертификата");
                     certRequestFlow2.pendingState = CertificateStage.ERROR;
-                    l_2 authProcessor4 = (l_2) certRequestFlow2.session;
+                    Function1 authProcessor4 = (Function1) certRequestFlow2.session;
                     if (authProcessor4 != null) {
-                        authProcessor4.h(ReissueFailed.INSTANCE);
+                        authProcessor4.invoke(ReissueFailed.INSTANCE);
                     }
                 } else {
                     // The new key pair's label is saved before the upload, so storage keeps it
@@ -179,9 +179,9 @@ public final class CertificateFlow implements l_2 {
                     if (cancelable2 != null) {
                         direct.resource = cancelable2;
                         certRequestFlow2.pendingState = CertificateStage.ISSUE;
-                        l_2 authProcessor5 = (l_2) certRequestFlow2.session;
+                        Function1 authProcessor5 = (Function1) certRequestFlow2.session;
                         if (authProcessor5 != null) {
-                            authProcessor5.h(ReissueIssuing.INSTANCE);
+                            authProcessor5.invoke(ReissueIssuing.INSTANCE);
                         }
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
@@ -201,9 +201,9 @@ public final class CertificateFlow implements l_2 {
                     DiagnosticReporter acm3 = (DiagnosticReporter) certRequestFlow3.notifier;
                     acm3.logInfo("Перевыпуск TLS-сертификата: не удалось отправить запрос на перевыпуск сертфииката");
                     certRequestFlow3.pendingState = CertificateStage.ERROR;
-                    l_2 authProcessor6 = (l_2) certRequestFlow3.session;
+                    Function1 authProcessor6 = (Function1) certRequestFlow3.session;
                     if (authProcessor6 != null) {
-                        authProcessor6.h(ReissueFailed.INSTANCE);
+                        authProcessor6.invoke(ReissueFailed.INSTANCE);
                     }
                 } else {
                     ScreenActionHandler screenActionHandler = (ScreenActionHandler) certRequestFlow3.task;

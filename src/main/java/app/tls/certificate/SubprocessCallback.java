@@ -3,7 +3,7 @@ package app.tls.certificate;
 import Ia.j_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 

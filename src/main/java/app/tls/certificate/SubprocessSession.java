@@ -1,6 +1,6 @@
 package app.tls.certificate;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import Ya.i;
 
@@ -110,7 +110,7 @@ public final class SubprocessSession implements AutoCloseable {
     /**
      * Must be of the listener type for the variant. When null, step events are dropped.
      */
-    public l_2 listener;
+    public Function1 listener;
 
     /**
      * Delivers only in READY. It clears state first, so a second call does nothing. All fields are

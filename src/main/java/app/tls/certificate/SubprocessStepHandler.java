@@ -3,7 +3,7 @@ package app.tls.certificate;
 import Ia.j_2;
 import kotlin.Unit;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ import android.app.WorkflowWithUnion;
 import android.app.WorkflowsWithWizard;
 
 // Listeners that fill a SubprocessSession with workflow data.
-public final class SubprocessStepHandler implements l_2 {
+public final class SubprocessStepHandler implements Function1 {
     public final int variant;
     public final SubprocessSession session;
 
@@ -31,7 +31,7 @@ public final class SubprocessStepHandler implements l_2 {
     }
 
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         // Variant 0 takes the destructured triple from the output channel. Any other variant takes
         // the workflow chain from the input channel.
         switch (this.variant) {

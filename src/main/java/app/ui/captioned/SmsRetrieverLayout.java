@@ -17,6 +17,7 @@ import app.util5.AppUtils2;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Starts a retrieval task the first time it is attached and reports through
@@ -26,7 +27,7 @@ public final class SmsRetrieverLayout extends CaptionLayout {
     public boolean smsRetrieveStarted;
     public CancelHandle smsTask;
 
-    public Xa.a_2 smsRetrieveStartedHandler;
+    public Function0 smsRetrieveStartedHandler;
 
     public SmsRetrieverLayout(Context context) {
         super(context);
@@ -44,14 +45,14 @@ public final class SmsRetrieverLayout extends CaptionLayout {
     private final void setSmsRetrieveStarting(boolean value) {
         this.smsRetrieveStarted = value;
         if (this.smsRetrieveStarted) {
-            Xa.a_2 handler = this.smsRetrieveStartedHandler;
+            Function0 handler = this.smsRetrieveStartedHandler;
             if (handler != null) {
-                handler.a();
+                handler.invoke();
             }
         }
     }
 
-    public final Xa.a_2 getSmsRetrieveStartedHandler() {
+    public final Function0 getSmsRetrieveStartedHandler() {
         return smsRetrieveStartedHandler;
     }
 
@@ -134,10 +135,10 @@ public final class SmsRetrieverLayout extends CaptionLayout {
      * A handler set after the start runs immediately, so a late registration does not miss the
      * event.
      */
-    public final void setSmsRetrieveStartedHandler(Xa.a_2 handler) {
+    public final void setSmsRetrieveStartedHandler(Function0 handler) {
         this.smsRetrieveStartedHandler = handler;
         if (this.smsRetrieveStarted && handler != null) {
-            handler.a();
+            handler.invoke();
         }
     }
 }

@@ -23,7 +23,7 @@ import app.form.MessageStyle;
 
 import app.auth5.ActionHandler;
 
-import Xa.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ import app.ui.util.StatusUiUtils;
  */
 public final class MessageView extends ViewGroup {
     public MessageAlignment alignment;
-    public l_2 linkHandler;
+    public Function1 linkHandler;
     public final AppTextView messageView;
     public MessageStyle style;
     public final MarkerView iconView;
@@ -133,7 +133,7 @@ public final class MessageView extends ViewGroup {
         return this.alignment;
     }
 
-    public final l_2 getLinkHandler() {
+    public final Function1 getLinkHandler() {
         return this.linkHandler;
     }
 
@@ -333,7 +333,7 @@ public final class MessageView extends ViewGroup {
         appTextView.setGravity(gravity);
     }
 
-    public final void setLinkHandler(l_2 callback) {
+    public final void setLinkHandler(Function1 callback) {
         this.linkHandler = callback;
     }
 

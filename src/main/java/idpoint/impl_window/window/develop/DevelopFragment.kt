@@ -74,8 +74,8 @@ class DevelopFragment: Fragment(), ScreenStateProvider, TitleProvider {
 
     // getDevelopView() is evaluated when a result arrives, not at registration, so it casts
     // whatever view holds at that moment.
-    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { key, r -> DevelopReportStopper(this, 0).g(key, r) }
-    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { key, r -> DevelopReportStopper(this, 1).g(key, r) }
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { key, r -> DevelopReportStopper(this, 0).invoke(key, r) }
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { key, r -> DevelopReportStopper(this, 1).invoke(key, r) }
   }
 
   override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {

@@ -72,7 +72,7 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
         // so a repeated ViewCommand cannot run it twice.
         if(flow.state == AuthState.REQUISITES_INPUTING) {
           flow.state = AuthState.COMPLETE
-          (flow.clientConfig as SessionAction).a()
+          (flow.clientConfig as SessionAction).invoke()
         }
       }
       // Any other command is ignored.

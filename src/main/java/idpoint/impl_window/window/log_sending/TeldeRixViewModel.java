@@ -61,7 +61,7 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
         super(useCaseAssembler);
         Intrinsics.checkNotNullParameter(useCaseAssembler, "useCaseAssembler");
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
-        ContractorHolder holder = new ContractorHolder(new FunctionRef(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
+        ContractorHolder holder = new ContractorHolder(new FunctionRef(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3)::a);
         // The dispatcher is registered and then invoked with the current state, so teldeRixStep
         // starts filled.
         CallbackDispatcher dispatcher = new CallbackDispatcher(6, this);

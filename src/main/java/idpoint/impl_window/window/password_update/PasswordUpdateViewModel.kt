@@ -97,7 +97,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 							// once.
 							pendingCallback?.let { callback ->
 								pendingCallback = null
-								callback.h(Ready(null))
+								callback.invoke(Ready(null))
 							}
 						}
 					}
@@ -105,7 +105,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 					Complete -> with(changeFlow) {
 						if (stage == ApplyStep.READY) {
 							stage = ApplyStep.FINISHED
-							(resultHolder as FlowCallback?)?.call(true)
+							(resultHolder as FlowCallback?)?.invoke(true)
 						}
 					}
 					// finished is cleared first, so a second Retry or Submit is ignored until the

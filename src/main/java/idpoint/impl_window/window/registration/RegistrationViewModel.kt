@@ -386,7 +386,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                         val password1 = inputPassword.password
                         // TokenCallback kind 1 handles the result of opening the token.
                         val opened = TokenCallback(passwordStep, password1, 1)
-                        writer.execute(password1) { result -> opened.h(result) }
+                        writer.execute(password1) { result -> opened.invoke(result) }
 
                         passwordStep.state = TokenState.OPEN_SESSION
 
@@ -448,7 +448,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 if (session.callback == AuthStep.DISPLAY_ENVIRONMENT_INFO) {
                     // The pending action is read before the fields are cleared. It proceeds only
                     // after all three tasks are cancelled.
-                    val pendingAction = session.listener as Xa.a_2?
+                    val pendingAction = session.listener as (() -> Any?)?
                     session.callback = null
                     session.listener = null
 
@@ -457,7 +457,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     (session.session as PasswordCryptoTask).cancel()
 
                     if (pendingAction != null) {
-                        pendingAction.a()
+                        pendingAction.invoke()
                     }
                 }
             }

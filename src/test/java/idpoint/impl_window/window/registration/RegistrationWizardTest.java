@@ -67,7 +67,7 @@ public class RegistrationWizardTest {
     /** A new user once authorized (the credentials stored): identification finds them unregistered; the wizard. */
     private static RegistrationFragment wizard(MainActivity activity) {
         AuthFlowPresenter session = Screens.authorize(activity);
-        new SessionAction(session, 3).a();
+        new SessionAction(session, 3).invoke();
         // identification reports what it finds for a new user
         new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_REGISTER);
         Screens.commit(activity.getSupportFragmentManager());

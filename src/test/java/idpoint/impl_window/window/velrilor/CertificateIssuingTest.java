@@ -55,7 +55,7 @@ public class CertificateIssuingTest {
             assertTrue(issue.isActive());
 
             // The launch request's answer, as its completion hands it on: no workflow.
-            issue.callback.h(null);
+            issue.callback.invoke(null);
             Screens.settle(1);
 
             assertEquals(StateCommand.STOP, viewModel.certificateIssuingStep.getValue());
