@@ -3,7 +3,7 @@ package O8;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 import kotlin.jvm.functions.Function0;
 
-public final class RegistrationOwnerProvider extends app.coroutine.Lambda implements Function0 {
+public final class RegistrationOwnerProvider extends kotlin.jvm.internal.Lambda implements Function0 {
     public final int caseId;
     public final RegistrationFragment fragment;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 import kotlin.jvm.functions.Function0;
 
-public final class RegistrationStoreLookup extends app.coroutine.Lambda implements Function0 {
+public final class RegistrationStoreLookup extends kotlin.jvm.internal.Lambda implements Function0 {
     public final int caseId;
     public final RegistrationFragment fragment;
     public final Object provider;

@@ -1,6 +1,6 @@
 package sync.semaphore;
 
-import app.coroutine.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.mainthread.MainThreadDispatcher;
 import app.task.RemovableTask;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * clears the SemaphoreImpl.updater field and then releases. Any other kind removes the handle task
  * from the owner's main-thread handler.
  */
-public final class CancelHandler extends Lambda implements Callback {
+public final class CancelHandler extends Lambda<Object> implements Callback {
     public final int kind;
     public final Object owner;
     public final Object handle;

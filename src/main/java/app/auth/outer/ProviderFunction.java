@@ -1,6 +1,6 @@
 package app.auth.outer;
 
-import app.coroutine.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -24,7 +24,7 @@ import O8.RegistrationOwnerProvider;
 import request.Action;
 
 // Owner producers shared by several screens; kind selects which target is returned.
-public final class ProviderFunction extends Lambda implements Action {
+public final class ProviderFunction extends Lambda<Object> implements Action {
     /**
      * Even kinds return target cast to a screen type. Odd kinds, and also 10, call invoke on
      * target and cast the result to ViewModelStoreOwner. Kind 7 reads target's own target without invoking it.

@@ -1,6 +1,6 @@
 package app.auth.outer;
 
-import app.coroutine.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -12,7 +12,7 @@ import kotlin.Lazy;
 import request.Action;
 
 // Even kinds read the view model store from the lazily produced owner; odd kinds read its default extras, or the empty ones.
-public final class StateValueFunction extends Lambda implements Action {
+public final class StateValueFunction extends Lambda<Object> implements Action {
     /**
      * Parity picks the branch only up to 28. Kinds 29 and above, and negative kinds, fall to
      * default and take the extras path even when even.
