@@ -5,8 +5,6 @@ import app.util5.TaskUtils;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 import Ya.t_2;
 

@@ -7,7 +7,6 @@ import app.download3.DownloadTask;
 import app.download3.FileDownloadQueue;
 import http2.HttpResponse;
 import idpoint.impl_window.window.trusted_certificates.TrustedCertificatesViewModel;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;

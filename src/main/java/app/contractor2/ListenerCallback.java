@@ -2,8 +2,6 @@ package app.contractor2;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.model2.EdoContractorFullInfo;

@@ -1,7 +1,5 @@
 package app.documentform;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.certificate3.ResumableCallback;

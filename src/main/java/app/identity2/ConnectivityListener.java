@@ -2,8 +2,6 @@ package app.identity2;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import authorization.ui.ImageUtils;

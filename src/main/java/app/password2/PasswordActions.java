@@ -2,8 +2,6 @@ package app.password2;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function0;
-
 import app.form.PasswordState;
 
 import app.selection.TextInputModel;

@@ -3,8 +3,6 @@ package app.task2;
 import Ia.j_2;
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.DispatchingLambda;

@@ -2,8 +2,6 @@ package app.workflow3;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import app.certificate3.ResumableCallback;
 
 import app.handbook.DocumentFlowTask;

@@ -2,8 +2,6 @@ package auth.change;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import candidate.NeedsChange;
 import app.candidate.StateCandidate;
 

@@ -2,8 +2,6 @@ package authorization.ui;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.registration2.RegisterClient;

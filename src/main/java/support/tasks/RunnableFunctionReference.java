@@ -2,8 +2,6 @@ package support.tasks;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function0;
-
 public final class RunnableFunctionReference extends Ya.i implements request.Action {
 
     public final int mode;
