@@ -2,7 +2,7 @@ package app.magnifier;
 
 import A2.o_2;
 
-import Ja.w_2;
+import app.common.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -81,7 +81,7 @@ public final class DocumentStackView extends ViewGroup {
             bitmap = TypefaceCompatBase.createIconBitmapWithDefaults(sizeF, AppUtilsKt.dpToPxFloat(context, 1.0f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
             previewStore.store(bitmap, "documentPicture");
         }
-        w_2.r(appIconView, bitmap);
+        AppUtils.fitBitmapToView(appIconView, bitmap);
         this.pictureView = appIconView;
         AppIconView appIconView2 = new AppIconView(context);
         Bitmap bitmap2 = previewStore.load("documentScaledPicture");
@@ -93,7 +93,7 @@ public final class DocumentStackView extends ViewGroup {
             bitmap2 = TypefaceCompatBase.createIconBitmapWithDefaults(sizeF2, AppUtilsKt.dpToPxFloat(context, 1.5f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
             previewStore.store(bitmap2, "documentScaledPicture");
         }
-        w_2.r(appIconView2, bitmap2);
+        AppUtils.fitBitmapToView(appIconView2, bitmap2);
         this.scaledPictureView = appIconView2;
         this.iconView = new IconView(context, 6);
         this.outlineProvider = new PreviewOutlineProvider(this);
