@@ -47,7 +47,7 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
             if (newValue == null) return
             field = newValue
             // Only the switch is enabled on bind; the button keeps its empty title and disabled
-            // state from the reset.
+            // state from the reset until the item's errors and enabled values reach it.
             lockSwitch.isEnabled = true
             labelJob = observe(newValue.text) { titleLabel.text = it as CharSequence? }
             infoJob = observe(newValue.errors, TitleCallback(this, 0))
@@ -110,10 +110,11 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
     }
 
     /**
-     * The switch is checked while the item is not enabled. While the switch itself writes the
-     * value (lockState), it is not set back.
+     * The switch is checked, and the button enabled, while the item is not enabled. While the
+     * switch itself writes the value (lockState), it is not set back.
      */
     private fun updateLockState(value: Any?) {
+        titleButton.isEnabled = !(value as Boolean)
         if (lockState) return
         lockSwitch.isChecked = !(value as Boolean)
     }

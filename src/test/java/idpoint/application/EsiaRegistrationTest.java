@@ -1,6 +1,7 @@
 package idpoint.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -350,7 +351,10 @@ public class EsiaRegistrationTest {
     /** Accepts the agreements as the user does: the switch that confirms reading them, then Continue. */
     private static void accept(RegistrationFragment registration) throws InterruptedException {
         LockerItemView accept = settle(() -> find(find(registration.getView(), RegistrationGuidesView.class), LockerItemView.class));
+        // A user's tap reaches the button only once the switch has enabled it.
+        assertFalse(accept.titleButton.isEnabled());
         find(accept, SwitchCompat.class).performClick();
+        assertTrue(accept.titleButton.isEnabled());
         accept.titleButton.performClick();
     }
 
