@@ -71,8 +71,8 @@ public final class SaveCandidateScreen extends ItemListView implements TitleProv
         // Focus on the locked button sends the candidate onward; cancel rejects it.
         this.receiptForm.focusListener = new ReceiptActions(this, 0);
         cancelButton.clickListener = new ReceiptActions(this, 1);
-        // Bound by name and signature, boolean in and void out; renaming updateReceiptState breaks
-        // this binding. Every change of enabled reaches it.
+        // The name and signature only describe the reference; DispatchingLambda's case 2 runs,
+        // setting the receipt from every change of enabled unless suppressReceiptUpdate is set.
         DispatchingLambda updateReceipt = new DispatchingLambda(1, this, SaveCandidateScreen.class, "updateReceiptState", "updateReceiptState(Z)V", 0, 2);
         this.observe(this.receiptForm.enabled, updateReceipt);
     }

@@ -48,7 +48,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         codeState.visible.value = inProgress && codeInputing!!.invalid
         val code: String = codeInputing?.text ?: ""
         codeState.text.value = code
-        // The continue button is shown only while the code text is empty.
+        // The continue button is hidden (visible holds the hidden flag) while the code text is empty.
         continueState.visible.value = code.isEmpty()
 
         scheduleAutoinform()
@@ -171,7 +171,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         cancelPendingJob()
 
         // The button is disabled exactly when no complete code is available. The check below
-        // therefore means the button is visible and a code is ready.
+        // therefore means the button is hidden and a code is ready.
         continueState.disabled.setValue(availabledCode == null)
         if (continueState.visible.nonNullValue as Boolean && !(continueState.disabled.nonNullValue as Boolean)) {
             val lifecycle = assignedLifecycleOwner?.lifecycle
