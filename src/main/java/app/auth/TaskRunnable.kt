@@ -655,7 +655,7 @@ class TaskRunnable(
                         }
                         // The new value is applied between the two notifications so that both the
                         // old and the new selected rows are redrawn.
-                        field.value = "RU"
+                        field.value = d.country.name
                         k.notifyItemChanged(i)
                         val value_cr =
                             (field.value)?.let { findByCode(it) }
