@@ -183,8 +183,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
     }
 
     /**
-     * Only keys in the direct set are allowed. For EventPublisher the delegate is still queried,
-     * but the caller receives a new ScopedPublisher instead of that instance.
+     * Only keys in the direct set are allowed. EventPublisher, too, is the delegate's instance.
      */
     override fun get(key: Class<*>): Any? {
         val dependencyKey = DependencyKey.of(key)
@@ -195,8 +194,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
         if (key != EventPublisher::class.java) {
             return dependency
         }
-        dependency as EventPublisher?
-        return ScopedPublisher()
+        return dependency as EventPublisher?
     }
 
     override fun getProvider(v: DependencyKey): DependencyProvider {

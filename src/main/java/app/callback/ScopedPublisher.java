@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The publisher a restricted component receives: events published through it reach the listeners
- * subscribed to it, in the order they subscribed.
+ * A publisher whose events reach the listeners subscribed to it, in the order they subscribed.
  */
 public final class ScopedPublisher implements EventPublisher {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
