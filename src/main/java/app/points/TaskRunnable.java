@@ -81,9 +81,6 @@ public final class TaskRunnable implements Runnable {
                     layoutManager2.onRestoreInstanceState((Parcelable) this.second);
                 }
                 WorkflowGroupedListAdapter workflowGroupedListAdapter = (WorkflowGroupedListAdapter) this.third;
-                // The net result is pendingUpdateCount equal to the grouped count: a count of 3 is
-                // set to 4 and then decremented back to 3.
-                workflowGroupedListAdapter.setPendingUpdateCount(workflowGroupedListAdapter.getGroupedCount() + 1);
                 workflowGroupedListAdapter.setPendingUpdateCount(workflowGroupedListAdapter.getPendingUpdateCount() - 1);
                 return;
             case 3:
