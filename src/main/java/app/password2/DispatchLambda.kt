@@ -331,7 +331,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 // not re-show the presenter.
                 if (workflows != holder.current as List<*>?) {
                     holder.current = workflows
-                    val models = workflows!!.map { WorkflowMapper.toSummaryDto(it as WorkflowEntity) }
+                    val models = workflows.orEmpty().map { WorkflowMapper.toSummaryDto(it as WorkflowEntity) }
                     (holder.primary as WorkflowListPresenter).show(models, false, false)
                 }
                 Unit
