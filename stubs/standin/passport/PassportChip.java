@@ -104,7 +104,7 @@ public final class PassportChip {
     /** SELECT of the passport application, GET CHALLENGE and MUTUAL AUTHENTICATE; files are read only under secure messaging. */
     private byte[] plain(byte ins, byte p1, byte[] data) {
         if (ins == (byte) 0xA4 && p1 == 4) {
-            return data.length == 0 || Arrays.equals(data, AID) ? OK : sw(0x6A82);
+            return Arrays.equals(data, AID) ? OK : sw(0x6A82);
         } else if (ins == (byte) 0x84) {
             rndIc = new byte[8];
             random.nextBytes(rndIc);

@@ -36,7 +36,7 @@ public abstract class PassportReader
       final PassportCommand command = PassportCommand.AUTHENTICATE_CHALLENGE;
 
         try {
-          ApduDocumentHelper.buildAndTransmitApdu(nfc, new CommandApdu((byte) 0x00, (byte) 0xA4, (byte) 0x04, (byte) 0x0C, EMPTY, 0, 32));
+          ApduDocumentHelper.buildAndTransmitApdu(nfc, new CommandApdu((byte) 0x00, (byte) 0xA4, (byte) 0x04, (byte) 0x0C, new byte[] { (byte) 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01 }, 0, 32));
         } catch (Throwable e) {
           // A lost tag is passed on unchanged
           if (e instanceof TagLostException) throw e;
