@@ -144,8 +144,8 @@ public abstract class PdfImageHelper {
         if (bpc == 1) {
             out = new byte[width * height * 4];
             for(int i = (width * height) - 1; i >= 0; i--) {
-                // Each gray byte is copied into all four output bytes, alpha included.
-                out[(i * 4)+3] = data[i];
+                // Each gray byte is copied into the three color bytes; like RGB, the pixel is opaque.
+                out[(i * 4)+3] = -1;
                 out[(i * 4)] = data[i];
                 out[(i * 4)+1] = data[i];
                 out[(i * 4)+2] = data[i];
