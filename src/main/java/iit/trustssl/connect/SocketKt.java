@@ -36,5 +36,5 @@ public final class SocketKt {
 
     public static final native void X509_release(long context);
 
-    static final native void X509_retain(long config);
+    static final native long X509_retain(long config);
 }
