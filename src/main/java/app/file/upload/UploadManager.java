@@ -268,7 +268,15 @@ public final class UploadManager implements AutoCloseable {
                     ArrayList headerList = HttpUtils.toHeaderList(headers);
                     headerList.add(new HTTP.Header("Host", StringUtils.join(host, ":", port)));
                     StandardOpenOption[] openOptions = FileUtilsKt.DEFAULT_WRITE_OPTIONS;
-                    int fileSize = (int) Files.size(file);
+                    int fileSize;
+                    try {
+                        fileSize = (int) Files.size(file);
+                    } catch (java.io.IOException e) {
+                        // A missing or unreadable file fails the task, which releases the executor
+                        // set above and runs its completion.
+                        this.failTask(task, http2.FileFailure.INSTANCE);
+                        return;
+                    }
 
                     // The part to send comes from the Content-Range header, else the whole file
                     List rangeValues = (List) headers.get("Content-Range");
@@ -377,8 +385,7 @@ public final class UploadManager implements AutoCloseable {
                 this.startNextTask();
             }
         } catch (Throwable thrown) {
-            // Checked exceptions, such as the IOException Files.size may throw, pass through
-            // unchanged.
+            // Checked exceptions pass through unchanged.
             throw sneakyThrow(thrown);
         }
     }
