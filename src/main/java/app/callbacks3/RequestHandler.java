@@ -231,12 +231,11 @@ public final class RequestHandler implements Callback {
             // releases the wait.
             CountDownLatch latch = new CountDownLatch(1);
             Ref.BooleanRef decision = new Ref.BooleanRef();
-            TaskState state = request.state;
             boolean trusted;
             check: {
                // While the lock is held, the state check and the setup of releaseLatch and
                // pendingConfirmation happen as one step.
-               synchronized(state) {
+               synchronized(request) {
                   // An inactive request keeps the default (rejected) decision
                   if(request.state != TaskState.ACTIVE) {
                      trusted = decision.element;
@@ -251,7 +250,7 @@ public final class RequestHandler implements Callback {
                latch.await();
                // Once decided, clear the pending confirmation and release any thread waiting on
                // releaseLatch. Both are then reset under the lock.
-               synchronized(request.state) {
+               synchronized(request) {
                   request.pendingConfirmation = null;
                   CountDownLatch releaseLatch = request.releaseLatch;
                   if(releaseLatch != null) {

@@ -380,7 +380,7 @@ public final class ResultCallback implements request.Action {
                     TaskState waitState;
                     // Only a request still in WAIT goes on, so a request whose state changed
                     // before this runs never opens a socket.
-                    synchronized (hTTPRequestImpl.state) {
+                    synchronized (hTTPRequestImpl) {
                         taskState = hTTPRequestImpl.state;
                         waitState = TaskState.WAIT;
                     }
@@ -410,7 +410,7 @@ public final class ResultCallback implements request.Action {
                             // one critical section. If the state changed while the socket was
                             // being built, this returns without completing the request and leaves
                             // that to whoever changed it.
-                            synchronized (hTTPRequestImpl.state) {
+                            synchronized (hTTPRequestImpl) {
                                 if (hTTPRequestImpl.state != waitState) {
                                     socket.close();
                                     break connect;
@@ -434,7 +434,7 @@ public final class ResultCallback implements request.Action {
                             // Re-checked after the blocking connect. If the request left ACTIVE in
                             // the meantime, no handshake is attempted and nothing is completed
                             // here.
-                            synchronized (hTTPRequestImpl.state) {
+                            synchronized (hTTPRequestImpl) {
                                 taskState3 = hTTPRequestImpl.state;
                             }
                             if (taskState3 == activeState) {
@@ -458,7 +458,7 @@ public final class ResultCallback implements request.Action {
                                 TaskState taskState5;
                                 // Checked once more so that a request which left ACTIVE during the
                                 // handshake sends nothing.
-                                synchronized (hTTPRequestImpl.state) {
+                                synchronized (hTTPRequestImpl) {
                                     taskState5 = hTTPRequestImpl.state;
                                 }
                                 if (taskState5 == activeState) {

@@ -38,13 +38,13 @@ class HTTPRequestImpl(
     /** Counted down when the confirmation in progress has been decided (RequestHandler kind 10). */
     @JvmField var releaseLatch: CountDownLatch? = null
     private var connectLatch: CountDownLatch? = null
-    /** Also the lock that the confirmation (RequestHandler kind 10) takes with the request. */
+    /** Guarded by the request itself, the lock that the confirmation (RequestHandler kind 10) also takes. */
     @JvmField var state: TaskState = TaskState.WAIT
 
     override fun cancelConnect() {
         // The latch is read under the lock but awaited outside it, so a running connect block can
         // still take the lock and count the latch down.
-        val connectLatch = synchronized(state) {
+        val connectLatch = synchronized(this) {
             if (state == TaskState.COMPLETE) return
             state = TaskState.COMPLETE
             connection?.shutdown()
@@ -64,7 +64,7 @@ class HTTPRequestImpl(
 
     override fun close()
     {
-        synchronized(state) {
+        synchronized(this) {
             if (state == TaskState.COMPLETE) return
             state = TaskState.COMPLETE
             connection?.shutdown()
@@ -73,7 +73,7 @@ class HTTPRequestImpl(
 
     fun complete(result: HTTPRequestResult)
     {
-        synchronized(state)
+        synchronized(this)
         {
             // The first result wins and later ones are dropped. completion is called outside the
             // lock.
@@ -93,7 +93,7 @@ class HTTPRequestImpl(
         // opens the socket on the queue, then sends the request and reads the response over it
         queue.collectAsCloseable {
             val latch = CountDownLatch(1)
-            synchronized(state) {
+            synchronized(this) {
                 // Only a request still in WAIT starts. If it was cancelled or closed before this
                 // block ran, it does nothing.
                 if (state != TaskState.WAIT) return@collectAsCloseable
@@ -109,7 +109,7 @@ class HTTPRequestImpl(
                     ))
                     return@collectAsCloseable
                 }
-                synchronized(state) {
+                synchronized(this) {
                     // A cancel or close may have come in while the socket was opening. The
                     // connection was still null then, so this socket is closed here and nothing
                     // else closes it.
@@ -123,7 +123,7 @@ class HTTPRequestImpl(
             } finally {
                 // This runs in finally so that cancelConnect's await returns on every path,
                 // including an early return or a thrown error.
-                synchronized(state) {
+                synchronized(this) {
                     connection?.close()
                     connection = null
                 }
@@ -194,7 +194,7 @@ class HTTPRequestImpl(
         }
 
         // A cancel or close may have happened during the header write.
-        synchronized(state) {
+        synchronized(this) {
             if (state != TaskState.ACTIVE) return
         }
 
@@ -254,7 +254,7 @@ class HTTPRequestImpl(
                 return
             }
 
-            synchronized(state) {
+            synchronized(this) {
                 if (state != TaskState.ACTIVE) return
             }
         }
@@ -276,7 +276,7 @@ class HTTPRequestImpl(
                 // Appending and handling the result happen under the lock, so they cannot
                 // interleave with a cancel. A null result means the request is no longer active
                 // and reading stops.
-                val cont = synchronized(state)
+                val cont = synchronized(this)
                 { if (state != TaskState.ACTIVE) null else processor.append(bytes)
                     .let { result -> processResult(result, processor) } }
                 if (cont != true) return
