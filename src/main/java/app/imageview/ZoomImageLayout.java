@@ -824,11 +824,11 @@ public final class ZoomImageLayout extends EdgeGlowView implements ImageZoomable
 
         final MultiImageView contentView = layout.contentView;
 
-        // The focus offset in content units is taken before the scale changes; moving translation
+        // The focus offset in view pixels is taken before the scale changes; moving translation
         // by offset times the relative scale change keeps the focus point in place. Example: scale
         // 1 to 2 gives delta 1, so translation moves by -offset.
-        final float offsetX = ((x - (layout.getViewportWidth() / 2f)) / contentView.getScaleX()) - contentView.getTranslationX();
-        final float offsetY = ((y - (layout.getViewportHeight() / 2f)) / contentView.getScaleY()) - contentView.getTranslationY();
+        final float offsetX = (x - (layout.getViewportWidth() / 2f)) - contentView.getTranslationX();
+        final float offsetY = (y - (layout.getViewportHeight() / 2f)) - contentView.getTranslationY();
 
         final float scaleXOld = contentView.getScaleX();
 

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WorkflowState;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Size;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -81,6 +84,12 @@ public class UniversalTest {
                 MultiImageSource pages = ((ZoomImageLayout) pdf).getMultiImageSource();
                 assertEquals(1, pages.getCount());
                 assertEquals(new Size(3000, 2000), pages.getImageSourceAt(0).getSize());
+                // Pinched apart about a point left of the centre, the page zooms about that point: it stays under the fingers.
+                ZoomImageLayout zoom = (ZoomImageLayout) pdf;
+                float x = zoom.getWidth() / 4f;
+                float under = zoom.viewToContentX(x);
+                pinch(zoom, x, zoom.getHeight() / 2f);
+                assertEquals(under, zoom.viewToContentX(x), 1f);
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
 
@@ -126,6 +135,27 @@ public class UniversalTest {
         FilePageView page = (FilePageView) viewer.requireView();
         Screens.await(() -> page.getSurfacedView() != null, 30);
         return page.getSurfacedView();
+    }
+
+    /** Two fingers put on the view above and below (x, y) and moved apart, about that point. */
+    private static void pinch(View view, float x, float y) {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pointers[1].id = 1;
+        long start = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
+        float[] spans = {100, 100, 130, 160, 190, 200, 200, 200};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = x;
+            coords[0].y = y - spans[i];
+            coords[1].x = x;
+            coords[1].y = y + spans[i];
+            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, actions[i], count, pointers, coords, 0, 0, 1, 1, 0, 0,
+                    InputDevice.SOURCE_TOUCHSCREEN, 0));
+        }
     }
 
     /** The documents' list the screen shows, laid out as it is shown. */
