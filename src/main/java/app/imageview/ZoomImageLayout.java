@@ -730,8 +730,8 @@ public final class ZoomImageLayout extends EdgeGlowView implements ImageZoomable
 
         // get target translation
 
-        final float dx = ((x - (layout.getViewportWidth() / 2f)) / currentScale) - contentView.getTranslationX();
-        final float dy = ((y - (layout.getViewportHeight() / 2f)) / currentScale) - contentView.getTranslationY();
+        final float dx = (x - (layout.getViewportWidth() / 2f)) - contentView.getTranslationX();
+        final float dy = (y - (layout.getViewportHeight() / 2f)) - contentView.getTranslationY();
 
         final float df = delta - 1f;
 

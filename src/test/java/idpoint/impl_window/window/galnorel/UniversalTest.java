@@ -90,6 +90,14 @@ public class UniversalTest {
                 float under = zoom.viewToContentX(x);
                 pinch(zoom, x, zoom.getHeight() / 2f);
                 assertEquals(under, zoom.viewToContentX(x), 1f);
+                // Tapped twice there, it zooms in further about the same point.
+                long tap = SystemClock.uptimeMillis();
+                for (int i = 0; i < 4; i++) {
+                    zoom.dispatchTouchEvent(MotionEvent.obtain(tap + 50 * i, tap + 50 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN
+                            : MotionEvent.ACTION_UP, x, zoom.getHeight() / 2f, 0));
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(under, zoom.viewToContentX(x), 1f);
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
 
