@@ -816,7 +816,7 @@ public final class ZoomImageLayout extends EdgeGlowView implements ImageZoomable
 
         laidOut = false;
 
-        forceLayout();
+        requestLayout();
     }
 
 
