@@ -89,8 +89,8 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
             updateUnions(it as List<UnionListItemPresentation>)
         }
         viewModel.listState.observe(viewLifecycleOwner) { updateListState(it as ListStateDescription) }
-        // Paging requests use the same LoadKind.LOAD as onRefresh().
-        unionListView.needsSubloadUnionsHandler = { viewModel.loadUnions(LoadKind.LOAD) }
+        // Paging asks for the next page with SUBLOAD; onRefresh() uses LOAD.
+        unionListView.needsSubloadUnionsHandler = { viewModel.loadUnions(LoadKind.SUBLOAD) }
     }
 
     override fun getActionItem(): ActionItem2 {
