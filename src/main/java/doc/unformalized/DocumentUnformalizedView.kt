@@ -27,6 +27,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
       // caller must refresh it.
       if (signatureRequired != field) {
         field = signatureRequired
+        signatureRequiredChangeHandler?.invoke(signatureRequired)
         if (!deferNotify) {
           (adapter as DocumentAdapter).notifyItemChanged(2)
         }
