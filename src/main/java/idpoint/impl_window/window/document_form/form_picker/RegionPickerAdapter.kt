@@ -11,6 +11,7 @@ import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.util5.pxToDp
+import app.download2.SwitchTask
 
 class RegionPickerAdapter(
     @JvmField val fragment: RegionPickerFragment,
@@ -63,11 +64,8 @@ class RegionPickerAdapter(
             holder.setSeparatorInsets(spacingInsets)
             // Region equality decides the checkmark. The unit picker compares codes instead.
             holder.setIndicator(if (region == fragment.viewModel.selectedRegion) AccessoryType.CHECKMARK else AccessoryType.EMPTY)
-            // A tap stores the selection and sends the result at once.
-            holder.setOnTap {
-                fragment.viewModel.selectedRegion = region
-                fragment.sendResult()
-            }
+            // A tap stores the selection, redraws the old and new rows and sends the result at once.
+            holder.setOnTap(SwitchTask(this@RegionPickerAdapter, 19, region))
         }
     }
 }
