@@ -10,6 +10,8 @@ import android.view.View;
 import java.time.Duration;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import app.form3.FormAdapter;
 import app.form3.MainItemKind;
 import app.form3.ProductItemType;
 import app.job.TwoPanelLayout;
+import app.model2.Region;
 import app.picker.PlainCellHolder;
 import app.documentform.events.ContractorLoaded;
 import app.documentform.events.DocumentCreated;
@@ -42,6 +45,8 @@ import idpoint.application.MainActivity;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
+import idpoint.impl_window.window.document_form.form_picker.AddressEditorFragment;
+import idpoint.impl_window.window.document_form.form_picker.RegionPickerFragment;
 import standin.server.ReplacementServer;
 
 /**
@@ -85,6 +90,17 @@ public class DocumentFormTest {
             for (int i = 0; i < 100 && !(model.getContractorAccessibility().getValue() instanceof ContractorLoaded); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
+            // The customer's address row opens its editor, whose region row opens the regions' list; St. Petersburg tapped
+            // there closes the list and the editor shows it.
+            Screens.tap(form.getFormView(), row(form.getFormView(), "Адрес"));
+            AddressEditorFragment editor = Screens.find(activity, AddressEditorFragment.class);
+            Screens.tap((RecyclerView) editor.requireView(), row((RecyclerView) editor.requireView(), "Регион"));
+            RegionPickerFragment regions = Screens.find(activity, RegionPickerFragment.class);
+            Screens.tap((RecyclerView) regions.requireView(), regions.getRegionAdapter().items.indexOf(new Region("78", "г. Санкт-Петербург")));
+            assertNull(Screens.find(activity, RegionPickerFragment.class));
+            assertNotNull(Screens.text(Screens.laidOut(editor.requireView()), "г. Санкт-Петербург"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Screens.settle(10);
             // The number and two products (each added on the form: its name, price and count) typed as a user types them.
             DocumentFormView view = form.getFormView();
             ((InputField) cell(view, MainItemKind.NUMBER.ordinal())).inputView.setText("17");
@@ -146,6 +162,16 @@ public class DocumentFormTest {
         List<FormItem> rows = ((ContractorListAdapter) picker.getContractorsView().getAdapter()).getDiffer().getCurrentList();
         for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).getName())) return i;
         return -1;
+    }
+
+    /** The position of the list's first row that shows the text, laid out as it is shown. */
+    private static int row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        View shown = Screens.text(list, text);
+        while (shown.getParent() != list) shown = (View) shown.getParent();
+        return list.getChildAdapterPosition(shown);
     }
 
     /** The form's row at the position, laid out as it is shown. */

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.commit
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
@@ -23,6 +22,8 @@ import app.keys.prependClassName
 import app.model2.EdoFormAddress
 import app.model2.Region
 import app.util4.ModelMappers
+import app.state.StateCodec
+import app.util5.findHostFragment
 import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.TitleProvider
@@ -79,24 +80,22 @@ class AddressEditorFragment : Fragment(), TitleProvider {
                 bundleOf("ADDRESS" to ModelMappers.toPlainData(viewModel.address))
             )
         }
-        editorView.needsSelectRegion = Callback { regions ->
+        editorView.needsSelectRegion = Callback { region ->
             val picker = RegionPickerFragment()
             picker.arguments = bundleOf(
-                "REGIONS" to regions,
+                "REGIONS" to StateCodec.decodeState(requireArguments()),
+                "REGION" to region,
                 "RESULT_REQUEST_KEY_ARGUMENT" to prependClassName("SELECT_REGION_RESULT", this)
             )
-            parentFragmentManager.commit {
-                // `id` is this fragment's container, so the picker takes its place. The back stack
-                // entry returns here when the picker is popped.
-                replace(id, picker)
-                addToBackStack(null)
-            }
+            // The picker is pushed over this fragment, which stays started and gets the result at once.
+            findHostFragment()?.pushFragment(picker)
         }
         // The key is prefixed with this fragment's class name so it does not collide with other
-        // results in the same manager. The result arrives once this fragment is started again.
+        // results in the same manager. The result closes the picker and sets the region.
         setFragmentResultListener(
             prependClassName("SELECT_REGION_RESULT", this)
         ) { _, bundle ->
+            findHostFragment()?.removeFragment(this)
             bundle.getParcelable<Region>("REGION")?.let { editorView.setSelectedRegion(it) }
         }
     }
