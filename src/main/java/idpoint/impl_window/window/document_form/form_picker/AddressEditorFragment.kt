@@ -22,14 +22,13 @@ import app.keys.prependClassName
 import app.model2.EdoFormAddress
 import app.model2.Region
 import app.util4.ModelMappers
-import app.state.StateCodec
+import app.callbacks.CallbackAdapter
 import app.util5.findHostFragment
 import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.TitleProvider
 import app.util.sceneContext as themedContext
 import request.Action
-import request.Callback
 
 class AddressEditorFragment : Fragment(), TitleProvider {
     data class FragmentViewModel(
@@ -80,16 +79,9 @@ class AddressEditorFragment : Fragment(), TitleProvider {
                 bundleOf("ADDRESS" to ModelMappers.toPlainData(viewModel.address))
             )
         }
-        editorView.needsSelectRegion = Callback { region ->
-            val picker = RegionPickerFragment()
-            picker.arguments = bundleOf(
-                "REGIONS" to StateCodec.decodeState(requireArguments()),
-                "REGION" to region,
-                "RESULT_REQUEST_KEY_ARGUMENT" to prependClassName("SELECT_REGION_RESULT", this)
-            )
-            // The picker is pushed over this fragment, which stays started and gets the result at once.
-            findHostFragment()?.pushFragment(picker)
-        }
+        // CallbackAdapter case 27 pushes the region picker, with this fragment's REGIONS and the current
+        // region, over this fragment, which stays started and gets the result at once.
+        editorView.needsSelectRegion = CallbackAdapter(27, this)
         // The key is prefixed with this fragment's class name so it does not collide with other
         // results in the same manager. The result closes the picker and sets the region.
         setFragmentResultListener(
